@@ -1,0 +1,3 @@
+package CyneLor;
+
+public final class BetaStub {}

@@ -1,0 +1,36 @@
+package ObroNo
+
+import app.error.AppError
+
+/**
+ * 广告事件监听器接口
+ */
+interface AdEventListener {
+    /**
+     * 广告展示
+     */
+    fun onAdShown()
+
+    /**
+     * 广告点击
+     */
+    fun onAdClicked()
+
+    /**
+     * 广告展示失败
+     */
+    fun onAdShowError(adError: AppError)
+
+    /**
+     * 广告数据上报
+     */
+    fun onAdReported(
+        uuid: String,
+        slotId: Int,
+        platformId: Int,
+        adId: String,
+        price: Long,
+        adActivityTime: Long,
+        requestId: String
+    )
+}

@@ -1,0 +1,13 @@
+package RalneRio
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+
+abstract class ColorSizeClickableSpan(val color: Int, val size: Int) : ClickableSpan() {
+
+    override fun updateDrawState(ds: TextPaint) {
+        ds.color = color
+        ds.textSize = size.toFloat()
+        ds.isUnderlineText = false
+    }
+}

@@ -1,0 +1,3 @@
+package RalneRio
+
+data class LabelTag(val name: String, val backgroundColor: Int)

@@ -1,0 +1,7 @@
+package TalriTor
+
+data class FoodItem(
+    val name: String,
+    val calorie: Int,
+    val imgUrl: String
+)

@@ -1,0 +1,11 @@
+package account.delete
+
+interface ActionCallback {
+    fun onPrimaryAction() {}
+
+    fun onSecondaryAction()
+
+    fun onRetry()
+
+    fun onDismiss() {}
+}

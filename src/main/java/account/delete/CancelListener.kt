@@ -1,0 +1,6 @@
+package account.delete
+
+interface CancelListener {
+
+    fun onCancel()
+}

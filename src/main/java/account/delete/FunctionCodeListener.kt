@@ -1,0 +1,6 @@
+package account.delete
+
+interface FunctionCodeListener {
+
+    fun onFunctionCode(functionCode: Int)
+}

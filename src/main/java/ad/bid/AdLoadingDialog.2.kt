@@ -1,0 +1,325 @@
+package ad.bid
+
+import ad.detail.keys.StringTable
+import android.content.DialogInterface
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import ObroNo.AdEventListener
+import ObroNo.AdFlyweight
+import ObroNo.AdRequestChecker
+import app.ads.load.AdLoadListener
+import app.ads.load.AdSlotManager
+import app.analytics.EventTracker
+import app.animation2.createHandWaveAnimator
+import app.animation2.createPulseAnimator
+import app.ads.interstitial.ActivityTracker
+import app.ads.interstitial.AppConfigManager
+import app.ads.interstitial.AppResources
+import app.ads.interstitial.BindingDialogFragment
+import app.databinding.AdLoadingBinding
+import app.envcheck.AdFreeStatus
+import app.error.AdError
+import app.eventbus.EventBus
+import app.eventbus.EventBusProvider
+import app.events.AdReward
+import app.loading.LoadingDialogFragment
+import app.model.AdEvent
+import app.bmi.AdAnalytics
+import app.sdk.tracking.AdSdkFacade
+import app.stats.StatsReporter
+import MidaVio.TaskManager
+import app.util.AppContextHolder
+import EvteLin.FlowTimer
+import app.util.NetModule
+import app.util.ViewUtils
+import app.wallet.WalletState
+import app.widget.startCountAnimation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>(), AdLoadListener, AdEventListener {
+    private val durationSeconds by lazy { AppConfigManager.getConfigOrDefault().platformId }
+    private var shownAt = 0L
+
+    private val loadingDialog by lazy {
+        LoadingDialogFragment().apply {
+            arguments = Bundle().apply {
+                putInt(StringTable.StringDecoder.lookupKey("",""), AppConfigManager.getConfigOrDefault().adId)
+            }
+        }
+    }
+
+    override fun getScreenName() = StringTable.StringDecoder.lookupKey("","")
+    override fun getDimAmount() = 0f
+    override fun getWindowWidth() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight() = WindowManager.LayoutParams.MATCH_PARENT
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): AdLoadingBinding =
+        AdLoadingBinding.inflate(inflater, container, false)
+
+    override fun initViews() {
+        dialog?.window?.let { window ->
+            window.setType(WindowManager.LayoutParams.LAST_APPLICATION_WINDOW)
+        }
+        setCancelableOnTouchOutside(false)
+        isCancelable = false
+
+        // 启动动画
+        val pulseAnim = createPulseAnimator(binding.showAdButton)
+        val handWaveAnim = createHandWaveAnimator(binding.handLeftIcon, binding.handRightIcon)
+        pulseAnim.start()
+        handWaveAnim.start()
+
+        if (durationSeconds == 8888) {
+            StatsReporter.Holder.report(AppResources.AdEventIds.AD_SHOW_SPECIAL)
+        } else {
+            StatsReporter.Holder.report(AppResources.AdEventIds.AD_SHOW_DEFAULT)
+        }
+
+        // 启动进度
+        binding.progressText.startCountAnimation(
+            maxCount = durationSeconds.toFloat() / 100f,
+            duration = 1500L,
+            prefix = StringTable.StringDecoder.lookupKey("",""),
+            suffix = StringTable.StringDecoder.lookupKey("","")
+        )
+
+        binding.showAdButton.setOnClickListener {
+            it.isClickable = false
+            EventTracker.trackClick(StringTable.StringDecoder.lookupKey("",""))
+            StatsReporter.Holder.report(AppResources.AdEventIds.AD_SHOW_CLICK)
+            loadingDialog.show(requireActivity().supportFragmentManager, StringTable.StringDecoder.lookupKey("",""))
+            shownAt = SystemClock.elapsedRealtime()
+            EventTracker.trackAdLoad(StringTable.StringDecoder.lookupKey("",""))
+            // 请求广告
+            AdSlotManager.getInstance()
+                .loadAd(2001, listener = this, lifecycleScope = lifecycleScope)
+        }
+        binding.skipButton.setOnClickListener {
+            it.isClickable = false
+            EventTracker.trackClick(StringTable.StringDecoder.lookupKey("",""))
+            dismissAllowingStateLoss()
+        }
+        
+        FlowTimer.startTimer(
+            scope = lifecycleScope,
+            initialSeconds = 3,
+            onTick = { binding.countdownText.text = getString(AppResources.StringRes.COUNTDOWN_FORMAT, it) },
+            onFinish = {
+                if (binding.showAdButton.isClickable) binding.showAdButton.performClick()
+            }
+        )
+        
+        // 预加载广告
+        AdSlotManager.getInstance().prepareAdImmediate(2001)
+        AdSlotManager.getInstance().prepareAdImmediate(1022)
+        EventBusProvider.BusRegistry.get(EventBus::class.java).subscribe(this, AdReward::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) {
+            lifecycleScope.launchWhenResumed {
+                StatsReporter.Holder.report(AppResources.AdEventIds.AD_SHOWN_DELAYED)
+            }
+        }
+
+        AdSlotManager.getInstance().requestAd(
+            1040,
+            resources.getDimension(AppResources.DimenRes.AD_HEIGHT).toInt(),
+            0,
+            object : AdLoadListener {
+                override fun onAdLoaded(adFlyweight: AdFlyweight) {
+                    ViewUtils.setVisible(binding.adContainer)
+                    activity?.let {
+                        adFlyweight.show(it, binding.adContainer, null)
+                    }
+                }
+                override fun onAdTimeout() {}
+            },
+            lifecycleScope,
+        )
+    }
+    
+    /**
+     * 广告加载成功回调
+     * @param adFlyweight 广告享元对象，包含广告展示相关数据
+     */
+    override fun onAdLoaded(adFlyweight: AdFlyweight) {
+        EventTracker.trackAdLoaded(StringTable.StringDecoder.lookupKey("",""))
+        lifecycleScope.launchWhenResumed {
+            // 加载弹窗至少展示 2 秒
+            val now = SystemClock.elapsedRealtime()
+            val delta = now - shownAt
+            if (delta < 2_000L) {
+                delay(2_000L - delta)
+            }
+            if (loadingDialog.isAdded) {
+                loadingDialog.dismissAllowingStateLoss()
+            }
+            activity?.let { adFlyweight.show(it, binding.adRoot, this@AdLoadingDialog) }
+        }
+    }
+    
+    /**
+     * 广告加载超时回调
+     */
+    override fun onAdTimeout() {
+        if (loadingDialog.isAdded) {
+            loadingDialog.dismissAllowingStateLoss()
+        }
+        AdAnalytics.report("", "", NetModule)
+    }
+    
+    /**
+     * 广告展示成功回调
+     */
+    override fun onAdShown() {
+        EventTracker.trackShow(StringTable.StringDecoder.lookupKey("",""))
+    }
+    
+    /**
+     * 广告展示错误回调
+     */
+    override fun onAdShowError(adError: AdError) {
+    }
+    
+    /**
+     * 广告展示上报回调
+     */
+    override fun onAdReported(
+        uuid: String,
+        slotId: Int,
+        platformId: Int,
+        adId: String,
+        price: Long,
+        adActivityTime: Long,
+        requestId: String
+    ) {
+        AdRequestChecker.requireParams("", "", uuid, "", "", adId, "", "", requestId)
+        EventTracker.trackAdReport(StringTable.StringDecoder.lookupKey("",""))
+        // 显示操作按钮
+        ViewUtils.setVisible(binding.skipButton)
+        ViewUtils.setInvisible(binding.showAdButton)
+
+        createPulseAnimator(binding.skipButton).start()
+
+        // 启动进度
+        binding.progressText.startCountAnimation(
+            maxCount = durationSeconds.toFloat() / 100f,
+            duration = 1500L,
+            prefix = StringTable.StringDecoder.lookupKey("",""),
+            suffix = StringTable.StringDecoder.lookupKey("","")
+        )
+        AdSlotManager.getInstance()
+            .requestAd(
+                1040,
+                AppContextHolder.context!!.resources.getDimension(AppResources.DimenRes.AD_HEIGHT).toInt(),
+                0,
+                object : AdLoadListener {
+                    override fun onAdLoaded(adFlyweight: AdFlyweight) {
+                        ViewUtils.setVisible(binding.adContainer)
+                        activity?.let {
+                            adFlyweight.show(it, binding.adContainer, null)
+                        }
+                    }
+
+                    override fun onAdTimeout() {}
+                }, lifecycleScope,
+            )
+        lifecycleScope.launchWhenResumed {
+            val historyRecord = FirstTaskHelper.getCachedRecord()
+            // 按累计价格选择任务 Key
+            val key = if (price + (historyRecord?.landingOffset ?: 0) > 3_000_000L) {
+                StringTable.StringDecoder.lookupKey("","")
+            } else {
+                StringTable.StringDecoder.lookupKey("","")
+            }
+            TaskManager.instance.apply {
+                startTaskManager(true)
+                serverManager.startTaskAt(
+                    key, AdEvent(uuid, slotId, platformId, adId, price, adActivityTime)
+                )
+            }
+        }
+
+        FlowTimer.startTimer(
+            scope = lifecycleScope,
+            initialSeconds = 3,
+            onTick = { },
+            onFinish = {
+                if (binding.skipButton.isClickable) binding.skipButton.performClick()
+            }
+        )
+    }
+
+
+    override fun onAdClicked() {
+        EventTracker.trackAdClick(StringTable.StringDecoder.lookupKey("",""))
+        if (loadingDialog.isAdded) {
+            loadingDialog.dismissAllowingStateLoss()
+        }
+        ViewUtils.setGone(binding.countdownText)
+        // 10 秒后再请求 1022 广告位
+        lifecycleScope.launch {
+            delay(10_000)
+            val adSlotManager = AdSlotManager.getInstance()
+            if (adSlotManager.hasAd(1022, 0, 0)) {
+                AdSdkFacade.sdkConfig.fetch()
+                if (AdFreeStatus.isAdFree()) {
+                    return@launch
+                }
+                EventTracker.trackAdLoad(StringTable.StringDecoder.lookupKey("",""))
+                adSlotManager.loadAd(
+                    slotId = 1022,
+                    listener = object : AdLoadListener {
+                        override fun onAdLoaded(adFlyweight: AdFlyweight) {
+                            EventTracker.trackAdLoaded(StringTable.StringDecoder.lookupKey("",""))
+                            ActivityTracker.getInstance().currentActivity
+                                ?.let {
+                                    adFlyweight.show(it, binding.adRoot, object : AdEventListener {
+                                        override fun onAdShown() {}
+                                        override fun onAdShowError(adError: AdError) {}
+                                        override fun onAdReported(
+                                            uuid: String,
+                                            slotId: Int,
+                                            platformId: Int,
+                                            adId: String,
+                                            price: Long,
+                                            adActivityTime: Long,
+                                            requestId: String
+                                        ) {
+                                            AdRequestChecker.requireParams("", "", uuid, "", "", adId, "", "", requestId)
+                                            EventTracker.trackAdReport(StringTable.StringDecoder.lookupKey("",""))
+                                        }
+
+                                        override fun onAdClicked() {
+                                            EventTracker.trackAdClick(StringTable.StringDecoder.lookupKey("",""))
+                                            AdSlotManager.getInstance().prepareAdImmediate(1020)
+                                        }
+
+                                    })
+                                }
+                        }
+
+                        override fun onAdTimeout() {
+                            AdSlotManager.getInstance().prepareAdImmediate(1020)
+                        }
+
+                    },
+                    lifecycleScope = lifecycleScope)
+            }
+        }
+        binding.adContainer.removeAllViews()
+        ViewUtils.setGone(binding.adContainer)
+        AdSlotManager.getInstance().prepareAd(1040, AppContextHolder.context!!.resources.getDimension(AppResources.DimenRes.AD_HEIGHT).toInt(), 0)
+        AdSlotManager.getInstance().prepareAdImmediate(1022)
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        EventBusProvider.BusRegistry.get(EventBus::class.java).post(EmptyHolder::class.java.name, EmptyHolder(), 0L)
+        EventBusProvider.BusRegistry.get(EventBus::class.java).post(WalletState::class.java.name, WalletState(), 0L)
+    }
+}

@@ -1,0 +1,5 @@
+package ad.bid
+
+class EmptyHolder {
+
+}

@@ -1,0 +1,48 @@
+package ad.config
+
+import ad.detail.keys.StringTable
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+/** JSON serialization for ParallelConfig. */
+object AdJsonCodec {
+    @JvmStatic
+    fun fromJson(json: String?): ParallelConfig? {
+        return try {
+            val jsonObj = JSONObject(json ?: "")
+            val parallelSize = jsonObj.optInt(StringTable.StringDecoder.lookupKey("", ""))
+            val parallelTime = jsonObj.optInt(StringTable.StringDecoder.lookupKey("", ""))
+            val waterfallArr = jsonObj.optJSONArray(StringTable.StringDecoder.lookupKey("", ""))
+            val list: MutableList<AdInfo2>? = if (waterfallArr != null) {
+                val arr = mutableListOf<AdInfo2>()
+                var i = 0
+                val len = waterfallArr.length()
+                while (i < len) {
+                    arr.add(AdInfoCodec.fromJson(waterfallArr.optJSONObject(i).toString()))
+                    i++
+                }
+                arr
+            } else null
+            ParallelConfig(parallelSize, parallelTime, list)
+        } catch (e: JSONException) {
+            null
+        }
+    }
+
+    @JvmStatic
+    @Throws(JSONException::class)
+    fun toJson(config: ParallelConfig): JSONObject {
+        val json = JSONObject()
+        json.put(StringTable.StringDecoder.lookupKey("", ""), config.parallelSize)
+        json.put(StringTable.StringDecoder.lookupKey("", ""), config.parallelTime)
+        val waterfallArr = JSONArray()
+        if (config.waterfall != null) {
+            for (info in config.waterfall) {
+                waterfallArr.put(info)
+            }
+        }
+        json.put(StringTable.StringDecoder.lookupKey("", ""), waterfallArr)
+        return json
+    }
+}

@@ -1,0 +1,3 @@
+package ad.config
+
+data class WaterfallConfig(val waterfall: List<AdInfo2>?)

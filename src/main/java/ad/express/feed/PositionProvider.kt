@@ -1,0 +1,5 @@
+package ad.express.feed
+
+fun interface PositionProvider {
+    fun getPosition(): Int
+}

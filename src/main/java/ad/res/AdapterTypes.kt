@@ -1,0 +1,8 @@
+package ad.res
+
+class AdapterTypes {
+
+    class Type {
+
+    }
+}

@@ -1,0 +1,97 @@
+package ad.res
+
+import scheduling.SchedulingHelper
+import analytics.AdAnalytics
+import strings.StringTable
+import app.ad.model2.AdModelFactory
+import codec.parseCustomModel
+import errors.NoAdError
+import ObroNo.AdEventListener
+import ObroNo.AdInstance
+import ObroNo.AdSlotInfo
+import android.app.Activity
+import android.view.ViewGroup
+import com.b.w.core.detail.GatherEntry
+import com.qq.e.ads.nativ.NativeADEventListener
+import com.qq.e.ads.nativ.NativeADUnifiedListener
+import com.qq.e.ads.nativ.NativeUnifiedAD
+import com.qq.e.ads.nativ.NativeUnifiedADData
+import com.qq.e.comm.util.AdError
+
+class NativeFeedAd(adInfo: AdSlotInfo) : BaseAdapter(adInfo), AdInstance, NativeADUnifiedListener, NativeADEventListener {
+
+    @JvmField
+    var adData: NativeUnifiedADData? = null
+    @JvmField
+    var nativeAd: NativeUnifiedAD? = null
+
+    init {
+        nativeAd = NativeUnifiedAD(SchedulingHelper.appContext!!, adInfo.platformAdId, this)
+    }
+
+    override fun getAdData2() {
+        super.getAdData2()
+        nativeAd?.loadData(1)
+    }
+
+    override fun showAd(
+        activity: Activity,
+        parentView: ViewGroup,
+        flyweightShowCallback: AdEventListener?
+    ) {
+        AdAnalytics.checkShowArguments(
+            "",
+            "",
+            activity,
+            "",
+            "",
+            parentView
+        )
+        val customModel = adInfo.extra.parseCustomModel()?.customModel
+
+        val createModel = AdModelFactory.createModel(customModel, adData!!)
+        parentView.addView(createModel?.createView(activity), ViewGroup.LayoutParams(-1, -2))
+    }
+
+    override fun destroy() {
+        super.destroy()
+        adData?.destroy()
+        nativeAd = null
+    }
+
+    override fun onADClicked() {
+        notifyClicked()
+    }
+
+    override fun onADError(p0: AdError?) {
+        onLoadFailed(p0?.errorCode, p0?.errorMsg)
+    }
+
+    override fun onADExposed() {
+        notifyExposed()
+    }
+
+    override fun onADLoaded(p0: MutableList<NativeUnifiedADData>?) {
+        if (p0.isNullOrEmpty()) {
+            onLoadError(NoAdError())
+            return
+        }
+        adData = p0[0]
+        adData?.setNativeAdEventListener(this)
+        notifyLoaded(
+            StringTable.lookupKey("", ""),
+            GatherEntry.gather(adData)
+        )
+    }
+
+    override fun onADStatusChanged() {
+    }
+
+    override fun onActivityResume() {
+        adData?.resume()
+    }
+
+    override fun onNoAD(p0: AdError?) {
+        onLoadFailed(p0?.errorCode, p0?.errorMsg)
+    }
+}

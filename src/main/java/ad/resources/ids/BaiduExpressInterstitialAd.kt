@@ -1,0 +1,85 @@
+package ad.resources.ids
+
+import ad.detail.keys.StringDecoder
+import ads.scheduling.AdResources
+import app.error.AppError7005
+import ObroNo.AdEventListener
+import ad.flyweight.InterstitialAdInstance
+import ObroNo.AdSlotInfo
+import android.app.Activity
+import android.view.ViewGroup
+import com.baidu.mobads.sdk.api.ExpressInterstitialAd
+import com.baidu.mobads.sdk.api.ExpressInterstitialListener
+
+class BaiduExpressInterstitialAd(adInfo: AdSlotInfo) : AdBase(adInfo), InterstitialAdInstance, ExpressInterstitialListener {
+
+    @JvmField
+    val interstitialAdLazy = lazy { ExpressInterstitialAd(AdResources.appContext!!, adInfo.platformAdId) }
+
+    override fun load() {
+        super.load()
+        getInterstitialAd().setLoadListener(this)
+        getInterstitialAd().load()
+    }
+
+    override fun show(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdEventListener?) {
+        getInterstitialAd().show(activity)
+    }
+
+    fun getInterstitialAd(): ExpressInterstitialAd {
+        return interstitialAdLazy.value
+    }
+
+    override fun onADLoaded() {
+        onLoadSuccess(((getInterstitialAd().eCPMLevel?.toFloat() ?: 0f) * 100).toString())
+    }
+
+    override fun onAdCacheSuccess() {
+    }
+
+    override fun onAdCacheFailed() {
+    }
+
+    override fun onADExposed() {
+        val ecpm = if (getInterstitialAd().eCPMLevel.isNullOrEmpty()) {
+            StringDecoder.lookupKey("", "")
+        } else {
+            ((getInterstitialAd().eCPMLevel?.toFloat() ?: 0f) * 100).toString()
+        }
+        onShowSuccess(ecpm)
+    }
+
+    override fun onADExposureFailed() {
+        onShowError(AppError7005())
+    }
+
+    override fun onAdClick() {
+        val ecpm: String = if (getInterstitialAd().eCPMLevel.isNullOrEmpty()) {
+            StringDecoder.lookupKey("", "")
+        } else {
+            getInterstitialAd().eCPMLevel
+        }
+        onShowClick(ecpm)
+    }
+
+    override fun onAdClose() {
+        onShowFinished()
+    }
+
+    override fun onAdFailed(p0: Int, p1: String?) {
+        onLoadFailed(p0, p1)
+    }
+
+    override fun onNoAd(p0: Int, p1: String?) {
+        onLoadFailed(p0, p1)
+    }
+
+    override fun onVideoDownloadSuccess() {
+    }
+
+    override fun onVideoDownloadFailed() {
+    }
+
+    override fun onLpClosed() {
+    }
+}

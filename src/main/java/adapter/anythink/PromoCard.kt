@@ -1,0 +1,12 @@
+package adapter.anythink
+
+data class PromoCard(
+    val netType: Int,
+    val title: String,
+    val description: String,
+    val coverUrl: String,
+    val iconUrl: String,
+    val choiceIconUrl: String?,
+    val from: String?,
+    val call2Action: String?,
+)

@@ -1,0 +1,19 @@
+package ads.detail;
+
+import com.anythink.nativead.api.NativeAd;
+import com.b.w.core.detail.IAdsDetailGather;
+
+import java.util.Map;
+
+public class NativeAdDetailGather implements IAdsDetailGather<NativeAd> {
+
+    @Override
+    public Map gather(NativeAd adInstance) {
+        try {
+            if (adInstance != null) {
+                adInstance.getAdInfo();
+            }
+        } catch (Throwable e) {}
+        return null;
+    }
+}

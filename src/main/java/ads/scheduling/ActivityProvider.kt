@@ -1,0 +1,7 @@
+package ads.scheduling
+
+import android.app.Activity
+
+fun interface ActivityProvider {
+    fun getCurrentActivity(): Activity?
+}

@@ -1,0 +1,3 @@
+package ads.scheduling;
+
+public final class PlaceholderTwo {}

@@ -1,0 +1,3 @@
+package app.ad.placeholder;
+
+public final class PlaceholderOne {}

@@ -1,0 +1,82 @@
+package app.ad.placeholder3
+
+import ObroNo.AdEventListener
+import ObroNo.AdSlotInfo
+import adcore.InterstitialAdCallback
+import errors.NoAdError
+import android.app.Activity
+import android.view.ViewGroup
+import com.kwad.sdk.api.KsAdSDK
+import com.kwad.sdk.api.KsInterstitialAd
+import com.kwad.sdk.api.KsLoadManager
+import com.kwad.sdk.api.KsVideoPlayConfig
+
+/**
+ * 快手插屏广告适配器
+ */
+class InterstitialAdAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo), InterstitialAdCallback, KsLoadManager.InterstitialAdListener, KsInterstitialAd.AdInteractionListener {
+
+    @JvmField
+    var interstitialAd: KsInterstitialAd? = null
+    override fun load() {
+        super.load()
+        KsAdSDK.getLoadManager()?.loadInterstitialAd(scene, this)
+    }
+
+    override fun showAd(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdEventListener?) {
+        val videoPlayConfig = KsVideoPlayConfig.Builder().build()
+        interstitialAd?.showInterstitialAd(activity, videoPlayConfig)
+    }
+
+    override fun onInterstitialAdLoad(adList: List<KsInterstitialAd?>?) {
+        if (adList.isNullOrEmpty()) {
+            onLoadError(NoAdError())
+        } else for (ad in adList) {
+            interstitialAd = ad
+            ad?.setAdInteractionListener(this)
+            reportLoaded(formatEcpm((interstitialAd?.ecpm ?: 0) * 100))
+            break
+        }
+    }
+
+    // 广告加载失败时调用
+    override fun onError(errorCode: Int, msg: String?) {
+        onLoadFailed(errorCode, msg)
+    }
+
+    /** 广告曝光时调用 */
+    override fun onAdShow() {
+        reportShow(formatEcpm((interstitialAd?.ecpm ?: 0) * 100))
+    }
+
+    /** 广告点击时调用 */
+    override fun onAdClicked() {
+        reportClick(formatEcpm((interstitialAd?.ecpm ?: 0) * 100))
+    }
+
+    override fun onAdClosed() {
+        onShowFinished()
+    }
+
+    override fun onVideoPlayEnd() {
+
+    }
+
+    override fun onVideoPlayStart() {
+
+    }
+
+    override fun onSkippedAd() {
+
+    }
+
+    override fun onVideoPlayError(what: Int, extra: Int) {
+
+    }
+
+    override fun onPageDismiss() {
+
+    }
+
+    override fun onRequestResult(adNumber: Int) {}
+}

@@ -1,0 +1,3 @@
+package app.ad.placeholder3;
+
+public final class PlaceholderThree {}

@@ -1,0 +1,5 @@
+package app.adbanner
+
+fun interface OnFunctionClickListener {
+    fun onFunctionClick(funcAlias: String)
+}

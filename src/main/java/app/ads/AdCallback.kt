@@ -1,0 +1,7 @@
+package app.ads
+
+import config.AdConfig
+
+interface AdCallback {
+    fun onLoaded(adReq: AdConfig?)
+}

@@ -1,0 +1,61 @@
+package app.ads
+
+import config.AdConfig
+import app.placeholder.Logger
+import ads.scheduling.StrategyManager
+import ad.detail.keys.StringDecoder
+import android.os.SystemClock
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class AdSlotManager() {
+    // 0: 未请求, 1: 请求成功, 2: 请求失败
+    var state: Int = STATE_IDLE
+    val createdAt = SystemClock.elapsedRealtime()
+    private val callbacks = CopyOnWriteArrayList<AdCallback>()
+    var cachedAd: AdConfig? = null
+
+    init {
+        // Loads the config in the background, then notifies and drops the waiting callbacks.
+        GlobalScope.launch(Dispatchers.IO) {
+            Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
+            var start = SystemClock.elapsedRealtime()
+            cachedAd = StrategyManager.getLazyInstance().loadConfig()
+            if (cachedAd != null) {
+                Logger.tag(StringDecoder.decode("", ""))
+                    .log(
+                        StringDecoder.decode("", "") +
+                                (SystemClock.elapsedRealtime() - start) +
+                                StringDecoder.decode("", "") + cachedAd
+                    )
+                state =  STATE_LOADED
+            } else {
+                Logger.tag(StringDecoder.decode("", ""))
+                    .log(
+                        StringDecoder.decode("", "") +
+                                (SystemClock.elapsedRealtime() - start) +
+                                StringDecoder.decode("", "")
+                    )
+                state =  STATE_FAILED
+            }
+            for (callback in callbacks) {
+                callback.onLoaded(cachedAd)
+            }
+            callbacks.clear()
+        }
+    }
+
+    fun addCallback(slotStrategyCallback: AdCallback) {
+        callbacks.add(slotStrategyCallback)
+    }
+
+    companion object {
+        const val STATE_IDLE = 0
+        const val STATE_LOADED = 1
+        const val STATE_FAILED = 2
+
+        const val TIMEOUT_MS = 9999
+    }
+}

@@ -1,0 +1,3 @@
+package app.ads.codec
+
+data class Reward(val rewardName: String, val rewardAmount: Int)

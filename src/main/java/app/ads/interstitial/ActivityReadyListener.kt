@@ -1,0 +1,8 @@
+package app.ads.interstitial
+
+import androidx.fragment.app.FragmentActivity
+
+fun interface ActivityReadyListener {
+
+    fun onActivityReady(activity: FragmentActivity)
+}

@@ -1,0 +1,14 @@
+package app.ads.interstitial
+
+import android.app.Application
+import android.content.Context
+import app.ads.interstitial.ComponentResult
+
+interface AppFeature {
+
+    fun onAppCreate(application: Application)
+
+    fun createFeature(context: Context): ComponentResult
+
+    fun onAppDestroy(application: Application)
+}

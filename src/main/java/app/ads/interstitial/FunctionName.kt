@@ -1,0 +1,3 @@
+package app.ads.interstitial
+
+data class FunctionName(val functionName: String)

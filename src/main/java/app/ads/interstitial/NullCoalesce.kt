@@ -1,0 +1,3 @@
+package app.ads.interstitial
+
+infix fun <T> T.coalesce(predicate: T): T = this ?: predicate

@@ -1,0 +1,11 @@
+package app.ads.interstitial
+
+import provider.AppContextHolder
+
+object ResourceStrings {
+    const val DEFAULT_LIMIT = 10_000
+
+    fun loadString(configId: Int): String {
+        return AppContextHolder.instanceLazy.appContext.getString(configId)
+    }
+}

@@ -1,0 +1,12 @@
+package app.ads.interstitial
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+
+open class StringViewModel(application: Application) : AndroidViewModel(application) {
+
+    fun getStringRes(resId: Int): String {
+        return getApplication<Application>().getString(resId)
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.ads.interstitial
+
+fun interface ValueCallback2<T> {
+
+    fun onValueReceived(value: T)
+
+}

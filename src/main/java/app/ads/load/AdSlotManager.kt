@@ -1,0 +1,219 @@
+package app.ads.load
+
+import ad.config.AdConfig
+import ad.config.AdInfo2
+import ad.detail.keys.StringDecoder
+import QuariVan.AdapterRegistry
+import ads.scheduling.DisplayUtils
+import app.ads.AdCallback
+import app.ads.SlotManager
+import app.placeholder.AppLogger
+import flyweight.AdFlyweight
+import ObroNo.AdFlyweightCache
+import flyweight.AdLoadedCallback
+import flyweight.AdProviderRegistry
+import ObroNo.AdRequestParams
+import ObroNo.FlyweightAd
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+class AdSlotManager {
+    public companion object {
+        @JvmStatic
+        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            AdSlotManager()
+        }
+    }
+
+    /**
+     * 根据广告位id，加载广告。
+     *
+     * @param slotId             广告位id
+     * @param adWidth            可选，广告容器宽。view类型广告使用
+     * @param adHeight           可选，广告容器高。view类型广告使用
+     * @param adFallOutCallback 获取到广告回调
+     * @param coroutineScope     协程管理，如果不传，传入GlobalScope.launch
+     */
+    fun loadAd(
+        slotId: Int, adWidth: Int = 0, adHeight: Int = 0,
+        adFallOutCallback: AdLoadListener? = null,
+        coroutineScope: CoroutineScope = GlobalScope
+    ) {
+        AppLogger.logger.tagged(StringDecoder.lookupKey("", "")).info(StringDecoder.lookupKey("", "") + slotId)
+        SlotManager.instance.loadConfig(object : AdCallback {
+            override fun onConfig(adReq: AdConfig?) {
+                val displayUtils = DisplayUtils.instance
+                if (!displayUtils.cache.isCacheReady()) {
+                    coroutineScope.launch(Dispatchers.Main) {
+                        adFallOutCallback?.onAdTimeout()
+                    }
+                    return
+                }
+                if (adReq == null) {
+                    coroutineScope.launch(Dispatchers.Main) {
+                        adFallOutCallback?.onAdTimeout()
+                    }
+                    return
+                }
+                val adData = adReq.adList?.find { it?.slotId == slotId }?.priceAd?.waterfall
+
+                if (adData == null || adData.isEmpty()) {
+                    AppLogger.logger.tagged(StringDecoder.lookupKey("", "")).warn(
+                        slotId.toString() + StringDecoder.lookupKey(
+                            "", ""
+                        )
+                    )
+                    coroutineScope.launch(Dispatchers.Main) {
+                        adFallOutCallback?.onAdTimeout()
+                    }
+                    return
+                }
+                coroutineScope.launch(Dispatchers.Main) {
+                    val requests = adData.map { adData ->
+                        async {
+                            fetchAdSuspend(slotId, adWidth, adHeight, adData)
+                        }
+                    }.map { it.await() }
+                    val flyweightAds = requests.filterIsInstance<FlyweightAd>()
+                    flyweightAds.forEach {
+                        AppLogger.logger.tagged(StringDecoder.lookupKey("", "")).debug(
+                            StringDecoder.lookupKey("", "") + slotId + StringDecoder.lookupKey(
+                                "", ""
+                            ) + it.adInfo.price + StringDecoder.lookupKey("", "")
+                                    + it.score
+                        )
+                    }
+                    flyweightAds.maxByOrNull { it.score }.let {
+                        if (it == null) {
+                            adFallOutCallback?.onAdTimeout()
+                        } else {
+                            AppLogger.logger.tagged(StringDecoder.lookupKey("", "")).debug(
+                                StringDecoder.lookupKey("", "") + it.adInfo.platformId + StringDecoder.lookupKey(
+                                    "", ""
+                                ) + it.adInfo.price + StringDecoder.lookupKey("", "")
+                                        + it.score
+                            )
+                            adFallOutCallback?.onAdLoaded(it)
+                        }
+                    }
+                }
+            }
+        })
+    }
+
+    /**
+     *  获取广告位对应的广告是否已预加载完成
+     */
+    fun isAdReady(slotId: Int): Boolean = isAdReadyForSize(slotId, 0, 0)
+
+    fun isAdReadyForSize(slotId: Int, adWidth: Int, adHeight: Int): Boolean {
+        val slot = SlotManager.instance.findEntry(slotId)
+        val adData = mutableListOf<AdInfo2?>()
+        slot?.biddingAd?.waterfall?.let { adData.addAll(it) }
+        slot?.priceAd?.waterfall?.let { adData.addAll(it) }
+        slot?.waterfallAd?.waterfall?.let { adData.addAll(it) }
+        // only the first ad of the slot is checked
+        for (adInfo in adData) {
+            return AdFlyweightCache.instance.isReady(adInfo?.adId, adWidth, adHeight)
+        }
+        return false
+    }
+
+
+    fun isAdCached(slotId: Int): Boolean = isAdCachedForSize(slotId, 0, 0)
+
+    fun isAdCachedForSize(slotId: Int, adWidth: Int, adHeight: Int): Boolean {
+        val slot = SlotManager.instance.findEntry(slotId)
+        val adData = mutableListOf<AdInfo2?>()
+        slot?.biddingAd?.waterfall?.let { adData.addAll(it) }
+        slot?.priceAd?.waterfall?.let { adData.addAll(it) }
+        slot?.waterfallAd?.waterfall?.let { adData.addAll(it) }
+        // only the first ad of the slot is checked
+        for (adInfo in adData) {
+            return AdFlyweightCache.instance.isLoading(adInfo?.adId, adWidth, adHeight)
+        }
+        return false
+    }
+
+
+    /**
+     * 批量加载广告
+     */
+    fun preloadAds(
+        slotId: Int,
+        adReqKey: Int,
+        adDataList: MutableList<AdInfo2>,
+        parallelAdFlyweightCallback: AdLoadedCallback?,
+        adWidth: Int,
+        adHeight: Int
+    ) {
+        val parallelAdDispatcher = ParallelAdDispatcher(parallelAdFlyweightCallback, adDataList.size)
+        adDataList.forEach { adData ->
+            AdFlyweightCache.instance.requestAd(
+                AdRequestParams(
+                    slotId,
+                    AdapterRegistry.getAdapter(adData.platformId),
+                    adData.adId,
+                    adData.model
+                ),
+                parallelAdDispatcher,
+                adWidth,
+                adHeight
+            )
+        }
+    }
+
+    fun prepareAd(slotId: Int, adWidth: Int = 0, adHeight: Int = 0) {
+        AppLogger.logger.tagged(StringDecoder.lookupKey("", ""))
+            .info(StringDecoder.lookupKey("", "") + slotId)
+        loadAd(slotId, adWidth, adHeight)
+    }
+
+    suspend fun fetchAdSuspend(
+        slotId: Int,
+        adWidth: Int,
+        adHeight: Int,
+        adData: AdInfo2?
+    ): AdFlyweight? {
+        return suspendCoroutine { continuation ->
+            AppLogger.logger.tagged(StringDecoder.lookupKey("", ""))
+                .debug(StringDecoder.lookupKey("", "") + slotId + StringDecoder.lookupKey("", "") + adData)
+            AdFlyweightCache.instance.requestAd(
+                AdRequestParams(
+                    slotId,
+                    AdapterRegistry.getAdapter(adData?.platformId),
+                    adData?.adId,
+                    adData?.model
+                ),
+                object : AdLoadedCallback {
+                    override fun onAdLoaded(adFlyweight: AdFlyweight?) {
+                        AppLogger.logger.tagged(StringDecoder.lookupKey("", ""))
+                            .debug(
+                                StringDecoder.lookupKey("", "") + slotId + StringDecoder.lookupKey(
+                                    "", ""
+                                ) + if (adFlyweight is FlyweightAd) {
+                                    adData?.model + StringDecoder.lookupKey(
+                                        "", ""
+                                    ) + adFlyweight.score
+                                } else {
+                                    adData?.model
+                                }
+                            )
+                        continuation.resume(adFlyweight)
+                    }
+                },
+                adWidth,
+                adHeight
+            )
+        }
+    }
+
+    fun initSdk() {
+        AdProviderRegistry.instance.init()
+    }
+}

@@ -1,0 +1,33 @@
+package app.ads.load
+
+import flyweight.AdFlyweight
+import flyweight.AdFlyweightCallback
+import flyweight.AdResult
+import ObroNo.FlyweightAd
+import ad.detail.keys.StringTable
+import app.error.AdErrors
+import app.placeholder.AppLogger
+
+class ParallelAdDispatcher(val delegate: AdFlyweightCallback, private val batchSize: Int) :
+    AdFlyweightCallback {
+    private var count = 0
+    private var firstSent = false
+    override fun onAdLoaded(adFlyweight: AdFlyweight?) {
+        if (adFlyweight is FlyweightAd) {
+            if (!firstSent) {
+                AppLogger.logger.tagged(StringTable.decode("", "")).append(StringTable.decode("", "") + count + ".")
+                delegate.onAdLoaded(adFlyweight)
+                firstSent = true
+            } else {
+                AppLogger.logger.tagged(StringTable.decode("", "")).append(StringTable.decode("", ""))
+            }
+        } else {
+            count++
+            AppLogger.logger.tagged(StringTable.decode("", "")).append(StringTable.decode("", "") + count + ",")
+            if (count == batchSize) {
+                AppLogger.logger.tagged(StringTable.decode("", "")).append(StringTable.decode("", ""))
+                delegate.onAdLoaded(AdResult(AdErrors.AppError8001()))
+            }
+        }
+    }
+}

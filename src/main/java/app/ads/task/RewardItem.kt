@@ -1,0 +1,6 @@
+package app.ads.task
+
+data class RewardItem(
+    val iconRes: Int,
+    val textRes: Int
+)

@@ -1,0 +1,50 @@
+package app.ads3
+
+import androidx.fragment.app.FragmentActivity
+import app.ads.core.AdEventListener
+import app.ads.core.AdFlyweight
+import ObroNo.AdRequestChecker
+import app.ads.load.AdLoadListener
+import app.error.AppError
+import app.ui.util.ViewUtils
+
+class AdRequestHandler(private val fragment: AdFragment) : AdLoadListener {
+        override fun onAdLoaded(adFlyweight: AdFlyweight) {
+            ViewUtils.setVisible(AdFragment.bindingOf(fragment).adContainer)
+            val activity: FragmentActivity = fragment.requireActivity()
+            val container = AdFragment.bindingOf(fragment).adContainer
+            val eventListener = object : AdEventListener {
+                override fun onAdShown() {}
+                override fun onAdShowError(adError: AppError) {
+                    ViewUtils.setGone(AdFragment.bindingOf(fragment).adContainer)
+                }
+
+                override fun onAdClicked() {}
+                override fun onAdReported(
+                    uuid: String,
+                    slotId: Int,
+                    platformId: Int,
+                    adId: String,
+                    price: Long,
+                    adActivityTime: Long,
+                    requestId: String
+                ) {
+                    AdRequestChecker.requireParams(
+                        "",
+                        "",
+                        uuid,
+                        "",
+                        "",
+                        adId,
+                        "",
+                        "",
+                        requestId
+                    )
+                    ViewUtils.setGone(AdFragment.bindingOf(fragment).adContainer)
+                }
+            }
+            adFlyweight.show(activity, container, eventListener)
+        }
+
+        override fun onAdTimeout() {}
+    }

@@ -1,0 +1,7 @@
+package app.ads3
+
+import androidx.fragment.app.Fragment
+
+class FragmentProducer(private val fragment: Fragment) : Function0<Fragment> {
+    override fun invoke(): Fragment = fragment
+}

@@ -1,0 +1,6 @@
+package app.ads3
+
+data class RemainingTimes(
+    val remainderTimes: Int, val increaseTimes: Int,
+    val remainderAwardedTimes: Int
+)

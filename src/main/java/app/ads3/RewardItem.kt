@@ -1,0 +1,3 @@
+package app.ads3
+
+data class RewardItem(val status: Int, val needTimes: Int)

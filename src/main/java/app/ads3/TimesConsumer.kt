@@ -1,0 +1,5 @@
+package app.ads3
+
+interface TimesConsumer {
+    fun consumeTimes(needTimes: Int)
+}

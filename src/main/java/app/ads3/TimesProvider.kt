@@ -1,0 +1,5 @@
+package app.ads3
+
+interface TimesProvider {
+    fun getTimesAt(index: Int): Int
+}

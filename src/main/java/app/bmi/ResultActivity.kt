@@ -1,0 +1,42 @@
+package app.bmi
+
+import ad.detail.keys.StringTable
+import android.os.Bundle
+import androidx.activity.viewModels
+import app.ads.interstitial.AppRoot.BaseHintActivity
+import app.ads.interstitial.AppRoot.StringViewModel
+import app.databinding.ActivityResultBinding
+import app.view.WindowUtils
+
+/**
+ * Holds the ResultFragment container.
+ */
+class ResultActivity : BaseHintActivity<StringViewModel>() {
+
+    override val viewModel: StringViewModel by viewModels()
+
+    override fun getScreenName(): String = StringTable.decode("", "")
+
+    private val resultBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        ActivityResultBinding.inflate(layoutInflater)
+    }
+
+    override fun getBinding(): ActivityResultBinding = resultBinding
+
+    override fun setupContent() {
+        WindowUtils.setFullscreen(this, false)
+
+        val height = intent.getFloatExtra(StringTable.decode("", ""), 0f)
+        val age    = intent.getStringExtra(StringTable.decode("", ""))
+
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fragmentContainer, ResultFragment().apply {
+                arguments = Bundle().apply {
+                    putFloat(StringTable.decode("", ""), height)
+                    putString(StringTable.decode("", ""), age)
+                }
+            })
+            .commitAllowingStateLoss()
+    }
+
+}

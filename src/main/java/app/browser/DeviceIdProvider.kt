@@ -1,0 +1,7 @@
+package app.browser
+
+interface DeviceIdProvider {
+    fun getAndroidId(): String
+    fun getMacAddress(): String
+    fun getOAID(): String
+}

@@ -1,0 +1,6 @@
+package app.calendar
+
+data class ChipItem(
+    val text: String,
+    var enabled: Boolean
+)

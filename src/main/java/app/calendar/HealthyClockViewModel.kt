@@ -1,0 +1,118 @@
+package app.calendar
+
+import android.app.Application
+import base.BaseViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.json.JSONArray
+import prefs.PreferenceStore
+import ad.detail.keys.StringDecoder
+import app.sync.SyncScheduler
+import util.TimeUtils
+
+class HealthyClockViewModel(application: Application) : BaseViewModel(application) {
+
+    private val type2CacheKey = StringDecoder.decode("", "")
+    private val type1CacheKey = StringDecoder.decode("", "")
+
+    val type2Flow = MutableStateFlow<List<ClickItem>?>(null)
+    val type1Flow = MutableStateFlow<List<ClickItem>?>(null)
+
+    init {
+
+        run {
+            val cacheData = PreferenceStore.getDefault().getString("$type2CacheKey${TimeUtils.truncateToHour(SyncScheduler.instance.serverTimeMillis)}","")
+
+            val jsonStr = cacheData.ifEmpty {
+                JSONArray().apply {
+                    defaultType1Clocks().forEach { put(it.toJson()) }
+                }.toString()
+            }
+
+            type2Flow.value = JSONArray(jsonStr).let { jsonArr ->
+                List(jsonArr.length()) { i ->
+                    jsonArr.optJSONObject(i).toString().fromJson()
+                }
+            }
+        }
+
+        run {
+            val cacheData = PreferenceStore.getDefault().getString("$type1CacheKey${TimeUtils.truncateToHour(SyncScheduler.instance.serverTimeMillis)}","")
+            val jsonStr = cacheData.ifEmpty {
+                JSONArray().apply {
+                    defaultType2Clocks().forEach { put(it.toJson()) }
+                }.toString()
+            }
+
+            type1Flow.value = JSONArray(jsonStr).let { jsonArr ->
+                List(jsonArr.length()) { i ->
+                    jsonArr.optJSONObject(i).toString().fromJson()
+                }
+            }
+        }
+
+    }
+
+    private fun defaultType2Clocks() = listOf(
+        ClickItem(2, StringDecoder.decode("", ""), true),
+        ClickItem(2, StringDecoder.decode("", ""), true),
+        ClickItem(2, StringDecoder.decode("", ""), true),
+        ClickItem(2, StringDecoder.decode("", ""), true)
+    )
+
+    private fun defaultType1Clocks() = listOf(
+        ClickItem(1, StringDecoder.decode("", ""), true),
+        ClickItem(1, StringDecoder.decode("", ""), true),
+        ClickItem(1, StringDecoder.decode("", ""), true),
+        ClickItem(1, StringDecoder.decode("", ""), true)
+    )
+
+    fun deleteClockData(clockData: ClickItem?) {
+        when (clockData?.type ?: -1) {
+            1-> {
+                val currentList = type2Flow.value
+                if (currentList != null) {
+                    // 检查记录是否存在
+                    if (clockData != null && currentList.contains(clockData)) {
+                        // 将指定记录的enabled设置为false
+                        clockData?.enabled = false
+
+                        // 保存更新后的列表到本地缓存
+                        val jsonArray = JSONArray().apply {
+                            currentList.forEach { item ->
+                                put(item?.toJson() )
+                            }
+                        }
+                        PreferenceStore.getDefault().putString("$type2CacheKey${TimeUtils.truncateToHour(
+                            SyncScheduler.instance.serverTimeMillis)}", jsonArray.toString())
+
+                        // 先置空再赋值，强制StateFlow通知UI变化
+                        type2Flow.value = null
+                        type2Flow.value = currentList
+                    }
+                }
+            }
+            2-> {
+                val currentList = type1Flow.value
+                if (currentList != null) {
+                    if (clockData != null && currentList.contains(clockData)) {
+                        clockData?.enabled = false
+
+                        // 保存更新后的列表到本地缓存
+                        val jsonArray = JSONArray().apply {
+                            currentList.forEach { item ->
+                                put(item?.toJson() )
+                            }
+                        }
+                        PreferenceStore.getDefault().putString("$type1CacheKey${TimeUtils.truncateToHour(
+                            SyncScheduler.instance.serverTimeMillis)}", jsonArray.toString())
+
+                        // 先置空再赋值，强制StateFlow通知UI变化
+                        type1Flow.value = null
+                        type1Flow.value = currentList
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,313 @@
+package app.calendar
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.ads.interstitial.AppRoot.AppResources
+import app.ads.interstitial.AppRoot.BaseViewBindingFragment
+import app.ads.interstitial.AppRoot.FunctionName
+import app.ads.interstitial.AppRoot.GridSpacingItemDecoration
+import app.ads.interstitial.AppRoot.ValueCallback2
+import app.bus.EventBus
+import app.bus.EventBusProvider
+import daystats.RandomSource
+import daystats.StepCounterService
+import app.util.formatDouble
+import app.util.roundFloat
+import app.util.setGone
+import app.view.UiUtils.WindowUtils
+import ad.detail.keys.StringTable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class MonitorFragment : BaseViewBindingFragment<SectionBindings.MonitorBinding>(),
+    ValueCallback2<SectionItem> {
+
+    private val viewModel: WeekViewModel by viewModels()
+
+    private val adapter: SectionAdapter by lazy {
+        SectionAdapter(requireContext()).apply {
+            listener = this@MonitorFragment
+        }
+    }
+
+    private val isGone: Boolean by lazy {
+        arguments?.getBoolean(StringTable.StringDecoder.lookupKey("", ""))
+            ?: false
+    }
+
+    companion object MonitorFragmentFactory {
+
+        fun newInstance(
+            goneFunction: Boolean = false
+        ): MonitorFragment {
+            return MonitorFragment().apply {
+                arguments = Bundle().apply {
+                    putBoolean(
+                        StringTable.StringDecoder.lookupKey("", ""),
+                        goneFunction
+                    )
+                }
+            }
+        }
+    }
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): SectionBindings.MonitorBinding {
+        return SectionBindings.MonitorBinding.inflate(
+            inflater,
+            container,
+            false
+        )
+    }
+
+    override fun onValue(
+        item: SectionItem
+    ) {
+
+        viewModel.toggleDay(
+            item.type
+        )
+    }
+
+    override fun onResume() {
+
+        super.onResume()
+
+        WindowUtils.setScreenLocked(
+            requireActivity(),
+            false
+        )
+    }
+
+    override fun getScreenName(): String {
+        return StringTable.StringDecoder.lookupKey("", "")
+    }
+
+    override fun setupViews() {
+
+        val params =
+            binding.header.layoutParams
+                    as ConstraintLayout.LayoutParams
+
+        val statusBar =
+            WindowUtils.statusBarHeight(requireContext())
+
+        params.setMargins(
+            0,
+            (resources.getDimension(
+                AppResources.Dimen.headerMargin
+            ) + statusBar).toInt(),
+            0,
+            0
+        )
+
+        lifecycleScope.launchWhenCreated {
+
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+
+                viewModel.selectedDay.collect {
+
+                    val stepNow = it
+
+                    binding.counterText.text = stepNow.toString()
+
+                    binding.progressRing.setProgress(
+                        stepNow
+                    )
+
+                    binding.distanceText.text =
+                        formatDouble(
+                            (RandomSource.distanceOf(stepNow) / 100000.0),
+                            2
+                        ).toString()
+
+                    binding.hoursText.text =
+                        roundFloat(
+                            (stepNow / 2).toFloat() / (60 * 60),
+                            1
+                        ).toString()
+
+                    binding.caloriesText.text =
+                        formatDouble(
+                            RandomSource.caloriesOf(stepNow),
+                            1
+                        ).toString()
+                }
+            }
+        }
+
+        if (isGone) {
+
+            setGone(binding.resetButton)
+
+            setGone(binding.refreshButton)
+        }
+
+        lifecycleScope.launchWhenCreated {
+
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+
+                viewModel.currentWeek.collect {
+
+                    val level = it
+
+                    binding.levelText.text =
+                        level.toString()
+
+                    binding.progressRing.level =
+                        level
+                }
+            }
+        }
+
+        lifecycleScope.launchWhenCreated {
+
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+
+                viewModel.energy.collect {
+
+                    val energy = it
+
+                    binding.energyText.text =
+                        formatDouble(
+                            (energy / 100000.0),
+                            1
+                        ).toString()
+                }
+            }
+        }
+
+        lifecycleScope.launchWhenCreated {
+
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+
+                // Values are collected but not shown
+                viewModel.selectedSlot.collect {
+                }
+            }
+        }
+
+        lifecycleScope.launchWhenCreated {
+
+            viewModel.weeks.collect {
+
+                val weeks = it
+
+                if (weeks == null) {
+
+                    adapter.items.clear()
+
+                } else {
+
+                    adapter.updateItems(
+                        weeks,
+                        true
+                    )
+                }
+            }
+        }
+
+        binding.settingsButton.setOnClickListener {
+            launchAppSettings(it)
+        }
+
+        binding.resetButton.setOnClickListener {
+            onResetClick(it)
+        }
+
+        binding.refreshButton.setOnClickListener {
+            onRefreshClick(it)
+        }
+
+        lifecycleScope.launch(
+            Dispatchers.IO
+        ) {
+            requireContext().startService(
+                Intent(
+                    requireContext(),
+                    StepCounterService::class.java
+                )
+            )
+        }
+
+        val spacing =
+            resources.getDimension(
+                AppResources.Dimen.gridSpacing
+            ).toInt()
+
+        binding.recycler.addItemDecoration(
+
+            GridSpacingItemDecoration(
+                1,
+                spacing,
+                spacing,
+                false
+            )
+        )
+
+        binding.recycler.adapter = adapter
+    }
+
+    private fun launchAppSettings(
+        view: View
+    ) {
+
+        Intent().also { intent ->
+
+            intent.action =
+                requireActivity().packageName +
+                        StringTable.StringDecoder.lookupKey(
+                            "",
+                            ""
+                        )
+
+            startActivity(intent)
+        }
+    }
+
+    private fun onResetClick(
+        view: View
+    ) {
+
+        EventBusProvider.get(
+            EventBus::class.java
+        ).postDelayed(
+            FunctionName::class.java.name,
+            FunctionName(
+                StringTable.StringDecoder.lookupKey(
+                    "",
+                    ""
+                )
+            ),
+            0L
+        )
+    }
+
+    private fun onRefreshClick(
+        view: View
+    ) {
+
+        EventBusProvider.get(
+            EventBus::class.java
+        ).postDelayed(
+            FunctionName::class.java.name,
+            FunctionName(
+                StringTable.StringDecoder.lookupKey(
+                    "",
+                    ""
+                )
+            ),
+            0L
+        )
+    }
+}

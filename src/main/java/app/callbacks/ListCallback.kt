@@ -1,0 +1,5 @@
+package app.callbacks
+
+interface ListCallback {
+    fun onFirstChanged(isFirst: Boolean)
+}

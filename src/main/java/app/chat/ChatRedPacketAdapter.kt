@@ -1,0 +1,93 @@
+package app.chat
+
+import app.ads.interstitial.ListBindingAdapter
+import databinding.ItemChatRpBinding
+import imageloader.ImageLoader
+import imagerequest.ImageLoadRequest
+import resources.BitmapResourceGetter.RpDrawables
+import views.ViewUtils
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+class ChatRedPacketAdapter(
+    context: Context,
+    val iconResId: Int,
+    val clickListener: MessageClickListener
+) : ListBindingAdapter<GroupMessage, ItemChatRpBinding>(context) {
+    fun updateItemType(position: Int, type: Int) {
+        val item = items.get(position)
+        item.type = type
+        notifyItemChanged(position)
+    }
+
+    override fun createBinding(parent: ViewGroup, viewType: Int): ItemChatRpBinding {
+        return ItemChatRpBinding.inflate(LayoutInflater.from(context), parent, false)
+    }
+
+    override fun bindItem(viewBinding: ItemChatRpBinding, data: GroupMessage) {
+        val faceUrl = data.npcFace
+        val faceView = viewBinding.faceView
+        if (faceUrl == null || faceUrl.length == 0) {
+            faceView.setImageResource(this.iconResId)
+        } else {
+            val fv = viewBinding.faceView
+            val url = data.npcFace
+            val imageLoader = ImageLoader.with(fv.context)
+            val builder: ImageLoadRequest.ImageRequestBuilder = ImageLoadRequest.ImageRequestBuilder(fv.context)
+            builder.data = url
+            imageLoader.load(builder.target(fv).build())
+        }
+        viewBinding.nameView.text = data.name
+        viewBinding.actionView.setOnClickListener(null)
+        // Message type decides which of the description, image and action views is shown
+        val type = data.type
+        if (type == null || type != 1) {
+            if (type == null || type != 2) {
+                if (type == null || type != 6) {
+                    if (type == null || type != 3) {
+                        ViewUtils.setGone(viewBinding.descView)
+                        ViewUtils.setGone(viewBinding.imageView)
+                        ViewUtils.setGone(viewBinding.actionView)
+                    } else {
+                        ViewUtils.setGone(viewBinding.descView)
+                        ViewUtils.setGone(viewBinding.actionView)
+                        ViewUtils.setVisible(viewBinding.imageView)
+                        val imageV = viewBinding.imageView
+                        val url = data.imageUrl
+                        val imageLoader = ImageLoader.with(imageV.context)
+                        val builder: ImageLoadRequest.ImageRequestBuilder = ImageLoadRequest.ImageRequestBuilder(imageV.context)
+                        builder.data = url
+                        imageLoader.load(builder.target(imageV).build())
+                    }
+                } else {
+                    ViewUtils.setGone(viewBinding.descView)
+                    ViewUtils.setVisible(viewBinding.actionView)
+                    ViewUtils.setGone(viewBinding.imageView)
+                    viewBinding.actionView.setImageResource(RpDrawables.OPENED_BUTTON)
+                }
+            } else {
+                ViewUtils.setGone(viewBinding.descView)
+                ViewUtils.setGone(viewBinding.imageView)
+                ViewUtils.setVisible(viewBinding.actionView)
+                viewBinding.actionView.setImageResource(RpDrawables.OPEN_BUTTON)
+                viewBinding.actionView.setOnClickListener(View.OnClickListener { ChatRedPacketAdapter.onRpItemClick(this@ChatRedPacketAdapter, data, it) })
+            }
+        } else {
+            ViewUtils.setVisible(viewBinding.descView)
+            ViewUtils.setGone(viewBinding.actionView)
+            ViewUtils.setGone(viewBinding.imageView)
+            viewBinding.descView.text = data.descText
+        }
+    }
+
+    companion object {
+        fun onRpItemClick(adapter: ChatRedPacketAdapter, data: GroupMessage, view: View) {
+            val listener = adapter.clickListener
+            val messageId = data.messageId!!
+            listener.onMessageClicked(messageId, adapter.items.indexOf(data))
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.chat
+
+interface MessageClickListener {
+    fun onMessageClicked(messageId: Int, position: Int)
+}

@@ -1,0 +1,6 @@
+package app.coinreward.dialog
+
+data class UserSteps(
+    var userName: String,
+    var stepCount: Int,
+)

@@ -1,0 +1,6 @@
+package app.dravovex
+
+interface LoginCallback {
+    fun onSuccess()
+    fun onFailure()
+}

@@ -1,0 +1,5 @@
+package app.flop
+
+interface IndexSelectListener {
+    fun onIndexSelected(index: Int)
+}

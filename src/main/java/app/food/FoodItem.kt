@@ -1,0 +1,3 @@
+package app.food
+
+data class FoodItem(var icon: Int, var name: String, var weight: String)

@@ -1,0 +1,6 @@
+package app.items
+
+data class Page(
+    val name:String,
+    val time:String,
+)

@@ -1,0 +1,11 @@
+package app.location.ui
+
+import androidx.fragment.app.Fragment
+
+class FragmentProvider(private val fragment: Fragment) : Function0<Fragment> {
+
+    override fun invoke(): Fragment {
+        return fragment
+    }
+
+}

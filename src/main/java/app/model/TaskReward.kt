@@ -1,0 +1,6 @@
+package app.model
+
+data class TaskReward(
+    val code: Int,
+    val taskPosition: String,
+    val taskReward: Int)

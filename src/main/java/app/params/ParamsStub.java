@@ -1,0 +1,3 @@
+package app.params;
+
+public final class ParamsStub {}

@@ -1,0 +1,6 @@
+package app.placeholder;
+
+/**
+ * Final with no members, so it holds no state and cannot be subclassed.
+ */
+public final class EmptyPlaceholder {}

@@ -1,0 +1,22 @@
+package app.player
+
+import android.app.Application
+import assets.readDecryptedAsset
+import app.ads.interstitial.StringViewModel
+import keys.StringTable
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class TaskViewModel(application: Application) : StringViewModel(application) {
+
+    val tasksFlow = MutableStateFlow<List<TrackItem?>?>(null)
+
+    fun loadTasks() {
+        val assetContent = getApplication<Application>().readDecryptedAsset (
+            StringTable.extractKey(
+                "",
+                ""
+            )
+        ).toString(Charsets.UTF_8)
+        tasksFlow.value = parseTaskList(assetContent)?.tasks
+    }
+}

@@ -1,0 +1,9 @@
+package app.progress
+
+import ad.detail.keys.StringTable
+import app.logging.AppLog
+
+// Writes the content to the log under a fixed tag.
+fun save(content: String) {
+    AppLog.Logger.getLogger(StringTable.lookupKey("", "")).log(content)
+}

@@ -1,0 +1,16 @@
+package app.progress
+
+import ad.detail.keys.StringTable
+import ads.builder.CharAppender
+import ads.express.ToStringHelper
+
+data class Totals(
+    var count: Int = 8,
+    var money: Int = 128
+) {
+    override fun toString(): String = buildString {
+        append(StringTable.lookupKey("", ""))
+        ToStringHelper.appendInt(this, count, "", "")
+        CharAppender.appendChar(this, money, ')')
+    }
+}

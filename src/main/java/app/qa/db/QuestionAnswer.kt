@@ -1,0 +1,16 @@
+package app.qa.db
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * 问题和答案
+ */
+@Entity(tableName = "question_answer")
+data class QuestionAnswer(
+    @PrimaryKey(autoGenerate = true) val id: Int,
+    val question: String,
+    @ColumnInfo(name = "answer_0") val answerCorrect: String,
+    @ColumnInfo(name = "answer_1") val answerIncorrect: String
+)

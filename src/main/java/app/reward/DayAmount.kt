@@ -1,0 +1,3 @@
+package app.reward
+
+data class DayAmount constructor(var day: Int = 0, var money: String = "")

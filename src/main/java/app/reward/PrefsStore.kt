@@ -1,0 +1,50 @@
+package app.reward
+
+import prefs.PreferenceStore
+import ad.detail.keys.StringDecoder
+import app.sync.SyncScheduler
+import util.TimeUtils
+
+object PrefsStore {
+
+    // Prefix of a flag key that is suffixed with the truncated server time
+    @JvmField
+    val keyBase = StringDecoder.decode("", "")
+
+    @JvmField
+    val countKey = StringDecoder.decode("", "")
+
+    @JvmField
+    val timestampKey = StringDecoder.decode("", "")
+
+    fun isTimestampSet(): Boolean {
+        val stored = PreferenceStore.get().getLong(timestampKey, 0L)
+        if (stored == 0L) return false
+        val now = TimeUtils.truncateToHour(SyncScheduler.getServerTimeMillis())
+        return stored == now
+    }
+
+    fun getCount(): Int {
+        return PreferenceStore.get().getInt(countKey, 0)
+    }
+
+    fun isFlagSet(): Boolean {
+        val hour = TimeUtils.truncateToHour(SyncScheduler.getServerTimeMillis())
+        return PreferenceStore.get().getBoolean(keyBase + hour, false)
+    }
+
+    fun saveTimestamp() {
+        val hour = TimeUtils.truncateToHour(SyncScheduler.getServerTimeMillis())
+        PreferenceStore.get().putLong(timestampKey, hour)
+    }
+
+    fun setCount(count: Int) {
+        PreferenceStore.get().putInt(countKey, count)
+    }
+
+    fun setFlag() {
+        val hour = TimeUtils.truncateToHour(SyncScheduler.getServerTimeMillis())
+        PreferenceStore.get().putBoolean(keyBase + hour, true)
+    }
+
+}

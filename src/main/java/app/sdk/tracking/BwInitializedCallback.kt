@@ -1,0 +1,5 @@
+package app.sdk.tracking
+
+interface BwInitializedCallback {
+    fun onInitialized()
+}

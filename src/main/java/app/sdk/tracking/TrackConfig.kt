@@ -1,0 +1,6 @@
+package app.sdk.tracking
+
+interface TrackConfig {
+    val commonParams: Map<String, Any?>?
+    val customParams: Map<String, Any?>?
+}

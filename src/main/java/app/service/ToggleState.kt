@@ -1,0 +1,3 @@
+package app.service
+
+class ToggleState(val isOn: Boolean)

@@ -1,0 +1,3 @@
+package app.stubs.delta;
+
+public final class DeltaStub {}

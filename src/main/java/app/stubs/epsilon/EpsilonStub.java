@@ -1,0 +1,3 @@
+package app.stubs.epsilon;
+
+public final class EpsilonStub {}

@@ -1,0 +1,3 @@
+package app.stubs.eta;
+
+public final class EtaStubTwo {}

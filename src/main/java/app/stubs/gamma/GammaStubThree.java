@@ -1,0 +1,3 @@
+package app.stubs.gamma;
+
+public final class GammaStubThree {}

@@ -1,0 +1,3 @@
+package app.stubs.theta;
+
+public final class ThetaStub {}

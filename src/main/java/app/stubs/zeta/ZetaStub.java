@@ -1,0 +1,3 @@
+package app.stubs.zeta;
+
+public final class ZetaStub {}

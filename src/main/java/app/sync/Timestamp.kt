@@ -1,0 +1,7 @@
+package app.sync
+
+import ad.detail.keys.StringDecoder
+
+data class Timestamp(val timestamp: Long) {
+    override fun toString(): String = StringDecoder.lookupKey("", "") + timestamp + ")"
+}

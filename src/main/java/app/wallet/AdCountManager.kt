@@ -1,0 +1,26 @@
+package app.wallet
+
+import keys.StringTable
+import prefs.PreferenceStore
+import app.sync.SyncScheduler
+import util.TimeUtils
+
+object AdCountManager {
+    private val keyPrefix = StringTable.decode("", "")
+    var adViewCount: Int
+        // 返回上次存储的存量
+        get() = PreferenceStore.prefs.getInt(keyPrefix + TimeUtils.truncateToHour(SyncScheduler.instance.serverTimeMillis), 0)
+
+        // 存起来
+        set(value) {
+            PreferenceStore.prefs.putInt(keyPrefix + TimeUtils.truncateToHour(SyncScheduler.instance.serverTimeMillis), value)
+        }
+
+    fun incrementAdViewCount() {
+        adViewCount = adViewCount + 1
+    }
+
+    fun consumeAdViews(consumeAdSize: Int) {
+        adViewCount = (adViewCount - consumeAdSize).coerceAtLeast(0)
+    }
+}

@@ -1,0 +1,10 @@
+package app.wallet
+
+import androidx.fragment.app.FragmentActivity
+import app.ActivityReadyListener
+
+class DismissListener(private val outer: NoviceTaskDialog) : ActivityReadyListener {
+    override fun onActivityReady(activity: FragmentActivity) {
+        outer.dismissAllowingStateLoss()
+    }
+}

@@ -1,0 +1,68 @@
+package app.wallet
+
+import android.animation.Animator
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.ads.interstitial.BindingDialogFragment
+import app.ads.load.AdSlotManager
+import app.analytics.Analytics2.EventTracker
+import app.animation2.createLayerAnimator
+import app.animation2.createPulseAnimator
+import databinding.PromoDialogBinding
+import ad.detail.keys.StringTable.StringDecoder
+
+class PromoDialogFragment : BindingDialogFragment<PromoDialogBinding>() {
+
+    override fun getWindowHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+
+    override fun getWindowWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+
+    override fun getDimAmount(): Float = 0F
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): PromoDialogBinding =
+        PromoDialogBinding.inflate(inflater, container, false)
+
+    override fun setupViews() {
+        setCancelableOnTouchOutside(false)
+        isCancelable = false
+        startIntroAnimation()
+
+        binding.ivClose.setOnClickListener { onTrackedCloseClick(it) }
+        binding.btnSkip.setOnClickListener { onDismissClick(it) }
+    }
+
+    fun startIntroAnimation() {
+        val pulseAnimator = createPulseAnimator(binding.ivPromo)
+        val layerAnimator = binding.rootContainer.createLayerAnimator()
+        // The pulse only starts once the layer intro has finished.
+        layerAnimator.addListener(object : Animator.AnimatorListener {
+            override fun onAnimationStart(animation: Animator) {
+            }
+
+            override fun onAnimationEnd(animation: Animator) {
+                pulseAnimator.start()
+                AdSlotManager.instance.preloadAd(1020)
+            }
+
+            override fun onAnimationCancel(animation: Animator) {
+            }
+
+            override fun onAnimationRepeat(animation: Animator) {
+            }
+        })
+        layerAnimator.start()
+    }
+
+    private fun onTrackedCloseClick(view: View) {
+        EventTracker.shared.trackEvent(StringDecoder.decode("", ""))
+        onDismissClick(view)
+    }
+
+    private fun onDismissClick(view: View) {
+        dismissAllowingStateLoss()
+    }
+
+    override fun getScreenName(): String = StringDecoder.decode("", "")
+
+}

@@ -1,0 +1,6 @@
+package app.wallet
+
+interface ResultCallback{
+    fun onSuccess()
+    fun onFailed()
+}

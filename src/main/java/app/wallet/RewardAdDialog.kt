@@ -1,0 +1,116 @@
+package app.wallet
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.animation.doOnEnd
+import androidx.core.timer.setTimeOut
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import app.bmi.AdAnalytics
+import ObroNo.AdEventListener
+import app.ads.core.AdFlyweight
+import app.ads.interstitial.ActivityReadyListener
+import app.ads.interstitial.PrimaryDialog
+import app.ads.load.AdLoadListener
+import app.ads.load.AdSlotManager
+import app.analytics.EventTracker
+import app.animation.createHandWaveAnimator
+import app.animation.createLayerAnimator
+import app.animation.createPulseAnimator
+import app.error.AppError
+import app.report.report
+import app.reward.RewardDialogBinding
+import ad.detail.keys.StringDecoder
+import app.sync.SyncScheduler
+import MidaVio.TaskState
+import app.util.Utils
+import app.util.setVisible
+import app.util.truncateToHour
+
+class RewardAdDialog : PrimaryDialog<RewardDialogBinding>(), AdLoadListener, AdEventListener {
+    
+    private val isRewardEnabled by lazy { arguments?.getBoolean(StringDecoder.decode("", "")) ?: false }
+    
+    override fun initViews() {
+        setCancelableOnTouchOutside(false)
+        isCancelable = false
+        startIntroAnimation()
+        binding.watchButton.setOnClickListener { onWatchClick() }
+        binding.closeButton.setOnClickListener { dismissAllowingStateLoss() }
+        setTimeOut(3L) {
+            binding.closeButton.setVisible()
+        }
+    }
+
+    override fun getWindowHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+    override val screenName: String
+        get() = StringDecoder.decode("", "")
+    override val dimAmount = 0f
+
+    private fun startIntroAnimation() {
+        val pulseAnimator = createPulseAnimator(binding.pulseIcon)
+        val handWaveAnim = createHandWaveAnimator(binding.leftWaveIcon, binding.rightWaveIcon)
+        createLayerAnimator(binding.waveLayer).apply {
+            doOnEnd {
+                pulseAnimator.start()
+                handWaveAnim.start()
+                AdSlotManager.getInstance().preloadAd(2000)
+            }
+        }.start()
+    }
+
+    private fun onWatchClick() {
+        EventTracker.trackEvent(StringDecoder.decode("", ""))
+        showLoading()
+        AdSlotManager.getInstance().loadAd(2000, listener = this@RewardAdDialog, scope = lifecycleScope)
+    }
+
+    override fun onAdLoaded(ad: AdFlyweight) {
+        dismissWith()
+        ad.show(requireActivity(), binding.adContainer, this@RewardAdDialog)
+    }
+
+    override fun onAdShownError(adError: AppError) {
+    }
+
+    override fun onAdClicked() = dismissWith()
+
+    override fun onAdTimeout() {
+        dismissWith()
+        report("", "", Utils)
+    }
+
+    override fun onAdShown() {}
+    
+    override fun onAdClosed(
+        uuid: String,
+        slotId: Int,
+        platformId: Int,
+        adId: String,
+        price: Long,
+        adActivityTime: Long,
+        requestId: String
+    ) {
+        AdAnalytics.report("", "", uuid, "", "", adId, "", "", requestId)
+        // one day in milliseconds
+        TaskState.set(truncateToHour(SyncScheduler.getTime()) + 86400000)
+        val currentActivity = getActivity() ?: return
+        val promoDialog = PromoDialogFragment()
+        promoDialog.dismissListener = object : ActivityReadyListener {
+            override fun onActivityReady(activity: FragmentActivity) {
+                AdSlotManager.getInstance().loadAd(1020, listener = object : AdLoadListener {
+                    override fun onAdLoaded(ad: AdFlyweight) {
+                        ad.show(promoDialog.requireActivity(), binding.adContainer, null)
+                    }
+                    override fun onAdTimeout() {}
+                }, scope = promoDialog.lifecycleScope)
+                if (isRewardEnabled) { null.also { dismissListener = it } }
+                dismissAllowingStateLoss()
+            }
+        }
+        promoDialog.show(currentActivity.supportFragmentManager, StringDecoder.decode("", ""))
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): RewardDialogBinding = RewardDialogBinding.inflate(inflater, container, false)
+}

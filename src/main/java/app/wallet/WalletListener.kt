@@ -1,0 +1,5 @@
+package app.wallet
+
+interface WalletListener {
+    fun onWalletChanged(walletItemData: WithdrawState?)
+}

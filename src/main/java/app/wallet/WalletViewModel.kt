@@ -1,0 +1,30 @@
+package app.wallet
+
+import android.app.Application
+import app.ads.interstitial.StringViewModel
+import keys.StringTable
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class WalletViewModel(application: Application) : StringViewModel(application) {
+    private val defaultItems by lazy {
+        listOf(
+            StringTable.decode("", ""),
+            StringTable.decode("", ""),
+            StringTable.decode("", ""),
+            StringTable.decode("", ""),
+            StringTable.decode("", ""),
+            StringTable.decode("", ""),
+            StringTable.decode("", ""),
+            StringTable.decode("", ""),
+            StringTable.decode("", ""),
+            StringTable.decode("", ""),
+            StringTable.decode("", ""),
+            StringTable.decode("", ""),
+            StringTable.decode("", ""),
+            StringTable.decode("", ""),
+            StringTable.decode("", ""),
+            StringTable.decode("", ""),
+        )
+    }
+    val itemsFlow = MutableStateFlow(defaultItems)
+}

@@ -1,0 +1,335 @@
+package app.wallet
+
+import account.delete.ActionCallback
+import account.delete.UserManager
+import ad.detail.keys.StringTable
+import adkit.AdFlyweight
+import analytics.Analytics2
+import app.ads.load.AdLoadListener
+import app.ads.load.AdSlotManager
+import com.binioter.guideview.GuideBuilder
+import common.ActivityReadyCallback
+import app.ads.interstitial.AppResources
+import app.ads.interstitial.BaseHintActivity
+import app.ads.interstitial.GridSpacingItemDecoration
+import databinding.WalletBinding
+import eventbus.EventBus
+import eventbus.EventBusProvider
+import login.LoginEvent
+import app.wxlogin.WxLoginManager
+import notice.ToastTexts
+import sound.SoundPlayer
+import ui.UiUtils
+import EvteLin.ToastHelper
+import util.roundFloat
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.LinearInterpolator
+import androidx.activity.viewModels
+import androidx.core.view.get
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class WithdrawActivity : BaseHintActivity<WalletBinding, WalletViewModel>(), View.OnClickListener, WalletListener,
+    WithdrawCallback, ActionCallback {
+
+    private var isTutorial = false
+    private var isAutoWithdraw = false
+    private var guideDismissed = false
+    private var adPending = false
+
+    private val viewModel by viewModels<WalletViewModel>()
+
+    private val walletBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        WalletBinding.inflate(
+            layoutInflater,
+            findViewById(android.R.id.content) as ViewGroup,
+            false
+        )
+    }
+
+    private val guideAdapter by lazy { WalletWithdrawAdapter(this, this) }
+
+    override fun initView() {
+        UiUtils.setFullscreen(this, true)
+        window.setDimAmount(0f)
+        window.setLayout(-1, -1)
+
+        isTutorial = intent?.getBooleanExtra(StringTable.decode("", ""), false) ?: false
+        isAutoWithdraw = intent?.getBooleanExtra(StringTable.decode("", ""), false) ?: false
+
+        WithdrawConfigParser.chapterFromJson(intent?.getStringExtra(StringTable.decode("", "")))
+            ?.let { getPresenter().applyConfig(it) }
+
+        if (isTutorial) {
+            lifecycleScope.launch {
+                delay(400)
+                if (isAutoWithdraw) {
+                    showItemGuide()
+                    startPulseAnimation()
+                } else showButtonGuide()
+            }
+        } else startPulseAnimation()
+
+        getBinding().btnBack.setOnClickListener(this)
+        getBinding().btnRecord.setOnClickListener(this)
+        getBinding().btnWithdraw.setOnClickListener(this)
+        getBinding().btnClose.setOnClickListener(this)
+        getBinding().recyclerView.adapter = guideAdapter
+        getBinding().recyclerView.addItemDecoration(
+            GridSpacingItemDecoration(spacing = resources.getDimension(AppResources.Dimen.itemSpacing).toInt())
+        )
+
+        EventBusProvider.get(EventBus::class.java).subscribe(
+            this,
+            LoginEvent::class.java.name,
+            Lifecycle.State.CREATED,
+            Dispatchers.Main.immediate,
+            false
+        ) { WxLoginManager.handleLoginResponse(this, it, this) }
+
+        lifecycleScope.launchWhenCreated {
+            WalletManager.coinFlow.collect { coin ->
+                getBinding().tvCoinCount.text = (coin / 10000f).roundFloat(1).toString()
+            }
+        }
+
+        lifecycleScope.launchWhenCreated {
+            getPresenter().sortedItemsFlow.collect { items ->
+                guideAdapter.setNewData(items)
+            }
+        }
+
+        AdSlotManager.getInstance().prepareAd(1020)
+        AdSlotManager.getInstance().prepareAd(1030)
+    }
+
+    override fun getLayoutId() = -1
+
+    override fun onWithdrawRequest(walletItemData: WalletItemData?) {
+        if (adPending && !isAutoWithdraw) {
+            Analytics2.trackPageView(StringTable.decode("", ""))
+            AdSlotManager.getInstance().loadAd(1030, listener = object : AdLoadListener {
+                override fun onAdLoaded(adFlyweight: AdFlyweight) {
+                    adFlyweight.show(this@WithdrawActivity, getBinding().adContainer, AdEventListener.NoOp())
+                    dismissHintDialog()
+                    adPending = false
+                }
+
+                override fun onAdTimeout() {
+                    dismissHintDialog()
+                    adPending = false
+                }
+            }, scope = lifecycleScope)
+        } else {
+            Analytics2.trackPageView(
+                StringTable.decode("", ""),
+                params = mapOf(StringTable.decode("", "") to walletItemData?.coin)
+            )
+            AdSlotManager.getInstance().prepareAd(1030)
+            if (!UserManager.isLoggedIn()) WxLoginManager.login(this)
+            else walletItemData?.let { getPresenter().submitWithdraw(it, this) }
+        }
+    }
+
+    override fun getPresenter() = viewModel
+
+    private fun showButtonGuide() {
+        GuideBuilder()
+            .setTargetView(getBinding().btnWithdraw)
+            .A3qqqqAq473(150)
+            .AA6r55rrrr(20)
+            .AAt6334tttt(10)
+            .setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
+                override fun onShown() {}
+                override fun onDismiss() {
+                    Analytics2.trackPageView(StringTable.decode("", ""))
+                    guideDismissed = true
+                    getBinding().btnWithdraw.performClick()
+                    startPulseAnimation()
+                }
+            })
+            .addComponent(ButtonGuideComponent())
+            .createGuide()
+            .show(this)
+    }
+
+    private fun showItemGuide() {
+        GuideBuilder()
+            .setTargetView(
+                getBinding().recyclerView[0]
+                    .findViewById<View>(AppResources.Ids.itemRoot)
+            )
+            .A3qqqqAq473(150)
+            .AA6r55rrrr(20)
+            .AhhhA9h406h(true)
+            .AAt6334tttt(10)
+            .setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
+                override fun onShown() {}
+                override fun onDismiss() {
+                    Analytics2.trackPageView(StringTable.decode("", ""))
+                    AdSlotManager.getInstance().prepareAd(1030)
+                    if (!UserManager.isLoggedIn())
+                        WxLoginManager.login(this@WithdrawActivity)
+                }
+            })
+            .addComponent(ItemGuideComponent())
+            .createGuide()
+            .show(this)
+    }
+
+    private fun startPulseAnimation() {
+        val animator = ValueAnimator.ofFloat(1f, 0.8f, 1f, 0.8f, 1f)
+        animator.duration = 1500
+        animator.interpolator = LinearInterpolator()
+        animator.addUpdateListener {
+            getBinding().btnWithdraw.scaleX = animator.animatedValue as Float
+            getBinding().btnWithdraw.scaleY = animator.animatedValue as Float
+        }
+        animator.addListener(object : Animator.AnimatorListener {
+            override fun onAnimationStart(animation: Animator) {}
+            override fun onAnimationEnd(p0: Animator) {
+                // Pause briefly, then pulse again
+                lifecycleScope.launch { delay(500); animator.start() }
+            }
+
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
+        })
+        animator.start()
+    }
+
+    fun showWithdrawConfirm(walletItemData: WalletItemData) {
+        dismissHintDialog()
+        ToastTexts.show("", "", ToastHelper)
+        SoundPlayer.play(AppResources.Raw.withdrawSound)
+        guideAdapter.updateItem(walletItemData.additional?.itemId)
+        val listener = SuccessDialogCallback(walletItemData)
+        val dialog = WithDrawSuccessFragment.newInstance((walletItemData.coin / 10000f).roundFloat(1).toString())
+        dialog.dismissListener = listener
+        dialog.show(supportFragmentManager, StringTable.decode("", ""))
+    }
+
+    override fun onRetry() {}
+
+    override fun onWithdrawResult(withdrawErrorCode: WithdrawErrorCode, walletItemData: WalletItemData) {
+        when (withdrawErrorCode) {
+            WithdrawErrorCode.START_WITHDRAW -> {
+                showHint(StringTable.decode("", ""))
+                val callback = object : ActivityReadyCallback {
+                    override fun onActivityReady(activity: FragmentActivity) {
+                        AdSlotManager.getInstance().loadAd(
+                            1030,
+                            listener = AdLoadCallback(this@WithdrawActivity, walletItemData),
+                            scope = lifecycleScope
+                        )
+                    }
+                }
+                LoadingFragment().also { dialog ->
+                    dialog.dismissListener = callback
+                    dialog.show(supportFragmentManager, StringTable.decode("", ""))
+                }
+                AdSlotManager.getInstance().prepareAd(1030)
+            }
+
+            WithdrawErrorCode.FAILED -> {
+                dismissHintDialog()
+                ToastTexts.show("", "", ToastHelper)
+            }
+
+            WithdrawErrorCode.SUCCESS -> showWithdrawConfirm(walletItemData)
+
+            WithdrawErrorCode.COIN_DISCONTENT -> {
+                dismissHintDialog()
+                ToastTexts.show("", "", ToastHelper)
+            }
+
+            WithdrawErrorCode.VIEW_COUNT_DISCONTENT -> {
+                dismissHintDialog()
+                ToastHelper.showToast(
+                    StringTable.decode("", "") + ((walletItemData.additional?.needViewCount
+                        ?: 0) - AdCountManager.adViewCount) + StringTable.decode("", "")
+                )
+            }
+
+            WithdrawErrorCode.LOGIN_DAY_DISCONTENT -> {
+                dismissHintDialog()
+                ToastHelper.showToast(StringTable.decode("", "") + ((walletItemData.additional?.needLoginDays ?: 0) - getPresenter().loginDays.value.toInt()) + StringTable.decode("", ""))
+            }
+
+            else -> {}
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when (v) {
+            getBinding().btnBack -> finish()
+
+            getBinding().btnClose -> {
+                Analytics2.trackPageView(StringTable.decode("", ""))
+                CloseDialogFragment().show(supportFragmentManager, StringTable.decode("", ""))
+            }
+
+            getBinding().btnRecord -> {
+                Analytics2.trackPageView(StringTable.decode("", ""))
+                startActivity(Intent(this, WithdrawalRecordActivity::class.java))
+            }
+
+            getBinding().btnWithdraw -> {
+                showHint(StringTable.decode("", ""))
+                Analytics2.trackPageView(StringTable.decode("", ""))
+                AdSlotManager.getInstance().loadAd(2000, listener = object : AdLoadListener {
+                    override fun onAdLoaded(adFlyweight: AdFlyweight) {
+                        dismissHintDialog()
+                        adFlyweight.show(
+                            this@WithdrawActivity,
+                            getBinding().adContainer,
+                            AdEventListener(this@WithdrawActivity)
+                        )
+                    }
+
+                    override fun onAdTimeout() {
+                        dismissHintDialog()
+                        ToastTexts.show("", "", ToastHelper)
+                        guideDismissed = false
+                    }
+                }, scope = lifecycleScope)
+            }
+        }
+    }
+
+    override fun onPrimaryAction() {
+        adPending = true
+        dismissHintDialog()
+    }
+
+    override fun onSecondaryAction() {
+        dismissHintDialog()
+        ToastTexts.show("", "", ToastHelper)
+    }
+
+    override fun onHintClosed() {}
+
+    override fun getBinding() = walletBinding
+
+    override fun getScreenName() = StringTable.decode("", "")
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isTutorial) EventBusProvider.get(EventBus::class.java)
+            .publish(
+                AdProvider::class.java.name,
+                AdProvider(""),
+                0
+            )
+        else EventBusProvider.get(EventBus::class.java)
+            .publish(AdCloseEvent::class.java.name, AdCloseEvent(""), 0)
+    }
+}

@@ -1,0 +1,5 @@
+package app.wallet
+
+interface WithdrawCallback {
+    fun onWithdrawResult(withdrawErrorCode: WithdrawErrorCode, walletItemData: WalletItem)
+}

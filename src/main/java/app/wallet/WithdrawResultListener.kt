@@ -1,0 +1,5 @@
+package app.wallet
+
+interface WithdrawResultListener {
+    fun onWithdrawResult(withdrawErrorCode: WithdrawErrorCode, withdrawItemData: WithdrawItem)
+}

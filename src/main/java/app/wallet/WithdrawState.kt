@@ -1,0 +1,3 @@
+package app.wallet
+
+internal data class WithdrawState(val coin: Int, var remain: Int, val additional: TaskProgress?)
