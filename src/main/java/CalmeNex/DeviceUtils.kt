@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import java.util.Locale
-import strings.StringTable
+import ad.detail.keys.StringTable
 
 /** 设备/厂商工具。 */
 object DeviceUtils {

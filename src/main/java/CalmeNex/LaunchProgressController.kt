@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import app.placeholder.AppLogger
-import strings.StringTable
+import ad.detail.keys.StringTable
 import text.ToStringHelper
 
 /**

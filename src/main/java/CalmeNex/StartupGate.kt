@@ -3,7 +3,7 @@ package CalmeNex
 import app.envcheck.ConnectivityChecker
 import prefs.PreferenceStore
 import app.sdk.tracking.AdSdkFacade
-import strings.StringTable
+import ad.detail.keys.StringTable
 
 /**
  * 启动完成标记与准备度判定。

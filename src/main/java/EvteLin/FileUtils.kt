@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import logging.AppLog
 import app.envcheck.StringSearch
-import strings.StringTable
+import ad.detail.keys.StringTable
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream

@@ -8,7 +8,7 @@ import android.os.Environment
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import preferences.PreferenceStore
-import strings.StringTable
+import ad.detail.keys.StringTable
 import app.sync.SyncScheduler
 
 object PermissionHelper {

@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import strings.StringTable
+import ad.detail.keys.StringTable
 
 fun ActivityResultLauncher<String>.launchWritePermission() =
     launch(StringTable.of("", ""))

@@ -13,7 +13,7 @@ import app.placeholder.AppLogger
 import app.ad.placeholder.PlatformCode
 import reporting.AdEvent
 import scheduling.SchedulingHelper
-import strings.StringTable
+import ad.detail.keys.StringTable
 import text.ToStringHelper
 import java.util.UUID
 import kotlin.math.abs

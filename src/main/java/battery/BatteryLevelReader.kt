@@ -1,6 +1,6 @@
 package battery
 
-import strings.StringTable
+import ad.detail.keys.StringTable
 
 import android.annotation.SuppressLint
 import android.content.Context

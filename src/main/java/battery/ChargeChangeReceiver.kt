@@ -1,6 +1,6 @@
 package battery
 
-import strings.StringTable
+import ad.detail.keys.StringTable
 
 import android.content.BroadcastReceiver
 import android.content.Context

@@ -14,7 +14,7 @@ import E228kkEkk2k.AppResources
 import E228kkEkk2k.BindingDialogFragment
 import E2522Ekkkkk.EventTracker
 import Ew732E3wwww.WalletHolder
-import L2rrrLr642r.StringTable
+import ad.detail.keys.StringTable
 
 import android.animation.ValueAnimator
 import android.content.DialogInterface

@@ -23,7 +23,7 @@ import anim.createHandWaveAnimator
 import anim.createPulseAnimator
 import app.task.TaskRewardRecord
 import app.model.AdEvent
-import strings.StringTable
+import ad.detail.keys.StringTable
 import app.error.AppError
 import app.bmi.AdAnalytics
 

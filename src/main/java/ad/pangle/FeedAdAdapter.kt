@@ -3,7 +3,7 @@ package ad.pangle
 import ObroNo.AdEventListener
 import ObroNo.AdInstance
 import ObroNo.AdSlotInfo
-import ad.detail.keys.StringTable.StringDecoder
+import ad.detail.keys.StringDecoder
 import ad.resources.ids.AdArgumentValidator
 import app.error.EmptyFeedError
 import android.app.Activity

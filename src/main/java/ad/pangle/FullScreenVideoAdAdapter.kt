@@ -3,7 +3,7 @@ package ad.pangle
 import ObroNo.AdCallback
 import ObroNo.AdEventListener
 import ObroNo.AdSlotInfo
-import ad.detail.keys.StringTable.StringDecoder
+import ad.detail.keys.StringDecoder
 import ad.resources.ids.AdArgumentValidator
 import android.app.Activity
 import android.view.ViewGroup

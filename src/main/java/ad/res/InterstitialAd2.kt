@@ -2,7 +2,7 @@ package ad.res
 
 import scheduling.SchedulingHelper
 import analytics.AdAnalytics
-import strings.StringTable
+import ad.detail.keys.StringTable
 import errors.RenderFailError
 import ObroNo.AdEventListener
 import flyweight.AdInstanceCallback

@@ -2,7 +2,7 @@ package ad.res
 
 import scheduling.SchedulingHelper
 import analytics.AdAnalytics
-import strings.StringTable
+import ad.detail.keys.StringTable
 import app.ad.model2.AdModelFactory
 import codec.parseCustomModel
 import errors.NoAdError

@@ -13,7 +13,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoListener
 import com.b.w.core.detail.GatherEntry
 import org.json.JSONObject
 import runtime.AdRuntime
-import strings.StringTable
+import ad.detail.keys.StringTable
 
 /**
  * 激励视频广告适配器（AnyThink广告平台）

@@ -13,7 +13,7 @@ import com.anythink.splashad.api.ATSplashAdListener
 import com.b.w.core.detail.GatherEntry
 import errors.AdTimeoutError
 import runtime.AdRuntime
-import strings.StringTable
+import ad.detail.keys.StringTable
 
 /**
  * 开屏广告适配器（AnyThink广告平台）

@@ -1,6 +1,6 @@
 package app.calendar
 
-import ad.detail.keys.StringTable.StringDecoder
+import ad.detail.keys.StringDecoder
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater

@@ -1,6 +1,6 @@
 package app.calendar
 
-import ad.detail.keys.StringTable.StringDecoder
+import ad.detail.keys.StringDecoder
 import app.ads.interstitial.AppRoot.StringViewModel
 import app.adbanner.IntervalSchedule
 import app.sync.SyncScheduler

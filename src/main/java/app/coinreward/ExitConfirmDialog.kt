@@ -1,6 +1,6 @@
 package app.coinreward
 
-import ad.detail.keys.StringTable.StringDecoder
+import ad.detail.keys.StringDecoder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ads.interstitial.BindingDialogFragment

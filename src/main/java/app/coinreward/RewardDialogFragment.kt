@@ -21,7 +21,7 @@ import app.model.AdEvent
 import app.task.TaskRewardRecord
 import wallet.WalletUpdateEvent
 import app.view.WindowUtils
-import strings.StringTable
+import ad.detail.keys.StringTable
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.DialogInterface

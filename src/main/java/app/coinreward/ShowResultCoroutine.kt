@@ -1,6 +1,6 @@
 package app.coinreward
 
-import ad.detail.keys.StringTable.StringDecoder
+import ad.detail.keys.StringDecoder
 
 fun RewardDialogFragment2.showResult(coinNum: Int) {
     val dialog =

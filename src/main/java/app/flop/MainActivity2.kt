@@ -4,7 +4,7 @@ import android.widget.FrameLayout
 import androidx.activity.viewModels
 import app.ads.interstitial.BaseHintActivity
 import app.ads.interstitial.StringViewModel
-import app.strings.StringDecoder
+import ad.detail.keys.StringDecoder
 import app.ui.binding.FrameBinding
 import app.view.WindowUtils
 import kotlin.LazyThreadSafetyMode

@@ -2,7 +2,7 @@ package app.model
 
 import MidaVio.TaskManager
 import prefs.PreferenceStore
-import strings.StringTable
+import ad.detail.keys.StringTable
 import account.delete.UserManager
 import api.signing.CommonParamsProvider
 import api.signing.RequestSigner

@@ -1,6 +1,6 @@
 package app.player
 
-import keys.StringTable
+import ad.detail.keys.StringTable
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

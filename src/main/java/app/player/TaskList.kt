@@ -1,6 +1,6 @@
 package app.player
 
-import keys.StringTable
+import ad.detail.keys.StringTable
 
 data class TaskList(val tasks: List<TrackItem?>?) {
     override fun toString(): String {

@@ -3,7 +3,7 @@ package app.player
 import android.app.Application
 import assets.readDecryptedAsset
 import app.ads.interstitial.StringViewModel
-import keys.StringTable
+import ad.detail.keys.StringTable
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class TaskViewModel(application: Application) : StringViewModel(application) {

@@ -24,7 +24,7 @@ import imagerequest.ImageRequest
 import progress.ProgressStore
 import progress.save
 import device.info.ScreenMetrics
-import strings.StringTable
+import ad.detail.keys.StringTable
 import MidaVio.TaskState
 import toast.Toasts
 import app.analytics.EventTracker

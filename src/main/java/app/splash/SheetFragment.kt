@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import binding.SheetBinding
 import device.info.ScreenMetrics
 import app.ads.interstitial.BindingDialogFragment
-import keys.StringTable
+import ad.detail.keys.StringTable
 import util.ViewUtils
 
 class SheetFragment : BindingDialogFragment<SheetBinding>() {

@@ -4,7 +4,7 @@ import android.content.Intent
 import binding.ActivitySplashBinding
 import app.envcheck.AdFreeStatus
 import app.ads.interstitial.ActivityTracker
-import keys.StringTable
+import ad.detail.keys.StringTable
 import kotlinx.coroutines.delay
 import neo.android.ctscroge.tjb.main.MainActivity
 import app.shortcut.ShortcutHelper

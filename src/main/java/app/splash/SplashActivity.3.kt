@@ -26,7 +26,7 @@ import base.AppRoot
 import app.ads.interstitial.BaseHintActivity
 import com.sofomob.fcwalk.R
 import core.SplashState
-import core.StringTable
+import ad.detail.keys.StringTable
 import databinding.ActivitySplashBinding
 import app.error.AppError
 import kotlinx.coroutines.delay

@@ -1,6 +1,6 @@
 package app.wallet
 
-import keys.StringTable
+import ad.detail.keys.StringTable
 import prefs.PreferenceStore
 import app.sync.SyncScheduler
 import util.TimeUtils

@@ -4,7 +4,7 @@ import app.ads.interstitial.BindingDialogFragment
 import databinding.CloseDialogBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import ad.detail.keys.StringTable.StringDecoder
+import ad.detail.keys.StringDecoder
 
 class CloseDialogFragment : BindingDialogFragment<CloseDialogBinding>() {
 

@@ -1,6 +1,6 @@
 package app.wallet
 
-import ad.detail.keys.StringTable.StringDecoder
+import ad.detail.keys.StringDecoder
 import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableString

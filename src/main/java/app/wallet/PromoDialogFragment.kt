@@ -10,7 +10,7 @@ import app.analytics.Analytics2.EventTracker
 import app.animation2.createLayerAnimator
 import app.animation2.createPulseAnimator
 import databinding.PromoDialogBinding
-import ad.detail.keys.StringTable.StringDecoder
+import ad.detail.keys.StringDecoder
 
 class PromoDialogFragment : BindingDialogFragment<PromoDialogBinding>() {
 

@@ -1,6 +1,6 @@
 package app.wallet
 
-import ad.detail.keys.StringTable.StringDecoder
+import ad.detail.keys.StringDecoder
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -1,6 +1,6 @@
 package app.wallet
 
-import ad.detail.keys.StringTable.StringDecoder
+import ad.detail.keys.StringDecoder
 import app.prefs.PreferenceStore
 import app.task.RewardAmount2
 import app.task.TaskRewardRecord

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.ads.interstitial.AppResources
 import app.ads.interstitial.ListBindingAdapter
 import databinding.WalletV2ItemBinding
-import keys.StringTable
+import ad.detail.keys.StringTable
 import util.setGone
 import util.setVisible
 

@@ -2,7 +2,7 @@ package app.wallet
 
 import android.app.Application
 import app.ads.interstitial.StringViewModel
-import keys.StringTable
+import ad.detail.keys.StringTable
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class WalletViewModel(application: Application) : StringViewModel(application) {

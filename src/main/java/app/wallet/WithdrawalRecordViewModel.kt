@@ -1,7 +1,7 @@
 package app.wallet
 
 import account.delete.UserManager
-import ad.detail.keys.StringTable.StringDecoder
+import ad.detail.keys.StringDecoder
 import android.app.Application
 import androidx.core.app.proto.Response.CommonResponse
 import androidx.core.app.proto.WithdrawalRecordOuterClass.WithdrawalRecord

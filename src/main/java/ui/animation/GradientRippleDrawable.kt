@@ -1,6 +1,6 @@
 package ui.animation
 
-import ad.detail.keys.StringTable.StringDecoder
+import ad.detail.keys.StringDecoder
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color

@@ -3,7 +3,7 @@ package app.ad.placeholder3
 import ObroNo.AdCallback
 import ObroNo.AdEventListener
 import ObroNo.AdSlotInfo
-import strings.StringTable
+import ad.detail.keys.StringTable
 import errors.NoAdError
 import android.app.Activity
 import android.view.ViewGroup

@@ -1,6 +1,6 @@
 package app.ads.codec
 
-import keys.StringTable
+import ad.detail.keys.StringTable
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -3,7 +3,7 @@ package app.ads.interstitial
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import strings.StringTable
+import ad.detail.keys.StringTable
 
 fun parseEnvelope(json: String): RewardConfig? {
     return try {

@@ -3,7 +3,7 @@ package app.calendar.ui
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.ads.interstitial.StringViewModel
-import app.strings.StringTable
+import ad.detail.keys.StringTable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch

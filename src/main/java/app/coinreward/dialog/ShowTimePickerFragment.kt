@@ -1,6 +1,6 @@
 package app.coinreward.dialog
 
-import keys.StringTable
+import ad.detail.keys.StringTable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -2,7 +2,7 @@ package app.location.ui
 
 import util.DateUtils
 import prefs.PreferenceStore
-import keys.StringTable
+import ad.detail.keys.StringTable
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.Range

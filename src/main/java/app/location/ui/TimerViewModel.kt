@@ -1,7 +1,7 @@
 package app.location.ui
 
 import EvteLin.FlowTimer
-import keys.StringTable
+import ad.detail.keys.StringTable
 import app.ads.interstitial.StringViewModel
 import android.app.Application
 import androidx.lifecycle.viewModelScope

@@ -40,7 +40,7 @@ import extensions.setVisible
 import databinding.RewardBinding
 
 import notice.NoticeCenter
-import strings.StringCipher
+import ad.detail.keys.StringTable as StringCipher
 
 class RewardFragment : BaseViewBindingFragment<RewardBinding>(), ValueCallback2<String>,
     WordGameView.OnAnimEndListener {
