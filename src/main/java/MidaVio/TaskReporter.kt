@@ -10,8 +10,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import network.requestFlow
-import network.responseParser
+import app.ads.interstitial.ApiTypeResolver
+import app.ads.interstitial.requestFlow
 import ad.detail.keys.StringDecoder
 import time.ServerClock
 import account.delete.UserManager
@@ -44,7 +44,7 @@ object TaskReporter {
                 .setTst(adActivityTime ?: 0L)
                 .build()
             val signedRequest = RequestSigner.sign(StringDecoder.decode("", ""), request)
-            val parser = responseParser(Response.CommonResponse::class.java)
+            val parser = ApiTypeResolver.resolve(Response.CommonResponse::class.java)
             requestFlow("", "", parser, signedRequest, parser)
                 .catch {
                     // the request itself failed, report a generic error code
@@ -89,7 +89,7 @@ object TaskReporter {
                 .setOpenId(UserManager.userInfoFlow.value?.openid ?: "")
                 .build()
             val signedRequest = RequestSigner.sign(StringDecoder.decode("", ""), request)
-            val parser = responseParser(Response.CommonResponse::class.java)
+            val parser = ApiTypeResolver.resolve(Response.CommonResponse::class.java)
             // fire and forget: errors and responses are ignored
             requestFlow("", "", parser, signedRequest, parser)
                 .catch { }

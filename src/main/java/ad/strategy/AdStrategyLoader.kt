@@ -7,7 +7,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import ads.scheduling.AdSdk
 import app.ads.interstitial.ApiTypeResolver
-import request.requestFlow
+import app.ads.interstitial.requestFlow
 import logging.AppLog
 import api.signing.CommonParamsProvider
 import api.signing.RequestSigner

@@ -96,6 +96,12 @@ object RequestSigner {
             .setBody(message)
     }
 
+    /** [post] under the names some callers use. */
+    @JvmStatic
+    fun sign(api: String, message: MessageOrBuilder): ApiCall = post(api, message)
+
+    fun <T> postRequest(api: String, message: MessageOrBuilder): ApiCall = post(api, message)
+
     /**
      * 先经 asGet() 转换，再构造带签名请求头的请求。
      */

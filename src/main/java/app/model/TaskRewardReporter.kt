@@ -7,7 +7,7 @@ import account.delete.UserManager
 import api.signing.CommonParamsProvider
 import api.signing.RequestSigner
 import app.ads.interstitial.ApiTypeResolver
-import network.requestFlow
+import app.ads.interstitial.requestFlow
 import app.sync.SyncScheduler
 import events.EventBus
 import events.EventBusProvider

@@ -22,7 +22,18 @@ object SyncScheduler {
 
     /** 动态推算服务器“现在” */
     val serverTimeMillis: Long
-        get() = System.currentTimeMillis() - clockOffsetMillis
+        @JvmName("serverTimeMillisValue") get() = System.currentTimeMillis() - clockOffsetMillis
+
+    // the forms its callers use
+    val instance get() = this
+    fun getServerTimeMillis() = serverTimeMillis
+    fun serverTimeMillis() = serverTimeMillis
+    fun getTime() = serverTimeMillis
+
+    object Clock {
+        fun currentTimeMillis() = serverTimeMillis
+        fun now() = serverTimeMillis
+    }
 
     /**
      * 若距离上次同步已超过 [INTERVAL_MS]（或 [ignoreInterval] 为 true），静默请求服务器并校正时钟。

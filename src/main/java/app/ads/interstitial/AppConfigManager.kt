@@ -19,13 +19,13 @@ object AppConfigManager {
 
     private val defaultConfig: RewardConfig2 by lazy {
         RewardConfig2(
-            scratchAdPos = 666,
-            spinAdPos = 666,
-            gameCenterAdPos = 1332,
-            rainRoomAdPos = 1332,
-            centerArenaTipIntervalMs = 5000,
-            rewardResidencePktAmounts = listOf(5000, 10000),
-            startPktPageProgress = 100,
+            noviceRewardShow = 666,
+            noviceRewardGet = 666,
+            noviceDoubleRewardShow = 1332,
+            noviceDoubleRewardGet = 1332,
+            rewardCeilingValue = 5000,
+            hugeCashItems = listOf(5000, 10000),
+            tokenRate = 100,
         )
     }
 
@@ -36,7 +36,7 @@ object AppConfigManager {
             if (sp.contains(configKey)) {
                 val json: String = PreferenceStore.getInstance()
                     .getString(configKey, null)
-                cachedConfig = ConfigCodec.parseEnvelope(json)
+                cachedConfig = parseEnvelope(json)
             }
         }
         return cachedConfig
@@ -45,6 +45,10 @@ object AppConfigManager {
     fun getConfigOrDefault(): RewardConfig2 {
         return cachedConfig?.appRewardSystem ?: defaultConfig
     }
+
+    // the property forms its callers use
+    val config: RewardConfig? @JvmName("configValue") get() = getConfig()
+    val configOrDefault: RewardConfig2 @JvmName("configOrDefaultValue") get() = getConfigOrDefault()
 
     fun fetchConfig() {
         val request = GetAppCfg.GetAppCfgRequest.newBuilder()
@@ -67,7 +71,7 @@ object AppConfigManager {
                         if (signed.isNotEmpty()) {
                             PreferenceStore.getInstance()
                                 .putString(StringDecoder.lookupKey("", ""), signed)
-                            cachedConfig = ConfigCodec.parseEnvelope(signed)
+                            cachedConfig = parseEnvelope(signed)
                         }
                     }
                 }
