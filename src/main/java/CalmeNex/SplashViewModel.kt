@@ -10,7 +10,7 @@ import channel.ChannelManager
 
 import core.BaseViewModel
 
-import storage.PreferenceStore
+import app.prefs.PreferenceStore
 
 import ad.detail.keys.StringDecoder
 

@@ -1,7 +1,7 @@
 package CalmeNex
 
 import app.envcheck.ConnectivityChecker
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 import app.sdk.tracking.AdSdkFacade
 import ad.detail.keys.StringTable
 

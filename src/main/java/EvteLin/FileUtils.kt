@@ -3,7 +3,7 @@ package EvteLin
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import logging.AppLog
+import app.placeholder.AppLogger as AppLog
 import app.envcheck.StringSearch
 import ad.detail.keys.StringTable
 import java.io.File

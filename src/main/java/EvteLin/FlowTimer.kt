@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import app.placeholder.Logger
+import app.placeholder.AppLogger as Logger
 import ad.detail.keys.StringDecoder
 
 object FlowTimer {

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Environment
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import preferences.PreferenceStore
+import app.prefs.PreferenceStore
 import ad.detail.keys.StringTable
 import app.sync.SyncScheduler
 

@@ -3,7 +3,7 @@ package EvteLin
 import channel.ChannelManager
 import app.envcheck.AdFreeStatus
 import ad.detail.keys.StringDecoder
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 import app.sdk.tracking.AdSdkFacade
 
 /**

@@ -1,7 +1,7 @@
 package ObroNo
 
 import app.error.AppError
-import logging.AppLog
+import app.placeholder.AppLogger as AppLog
 import ad.detail.keys.StringDecoder
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers

@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface
 import app.ads.interstitial.AppResources
 import app.envcheck.AdFreeStatus
 import org.json.JSONObject
-import provider.AppContextHolder
+import EvteLin.AppContextHolder
 import app.sdk.tracking.AdSdkFacade
 import ad.detail.keys.StringDecoder
 

@@ -18,7 +18,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.os.Build
-import logging.AppLog
+import app.placeholder.AppLogger as AppLog
 import app.sync.SyncScheduler
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleService

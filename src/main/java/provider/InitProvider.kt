@@ -1,5 +1,6 @@
 package provider
 
+import EvteLin.AppContextHolder
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor

@@ -1,8 +1,8 @@
 package wallet
 
 import EvteLin.ToastHelper
-import bus.EventBus
-import bus.EventBusProvider
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import android.animation.ValueAnimator
 import androidx.fragment.app.FragmentActivity
 import lifecycle.ActivityReadyListener

@@ -6,7 +6,7 @@ import api.signing.RequestSigner
 import app.ads.interstitial.ApiTypeResolver
 import app.ads.interstitial.requestFlow
 import app.ads.load.AdSlotManager
-import app.placeholder.AppLog
+import app.placeholder.AppLogger as AppLog
 import app.progress.save
 import androidx.core.app.proto.El.GetEcpmLevelReq
 import androidx.core.app.proto.El.GetEcpmLevelResp
@@ -18,7 +18,7 @@ import androidx.core.app.proto.Load.LoadReq
 import androidx.core.app.proto.Load.LoadResp
 import androidx.core.app.proto.Response.CommonResponse
 import androidx.core.app.proto.UserLogin.UserLoginReq
-import storage.PreferenceStore
+import app.prefs.PreferenceStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -8,7 +8,7 @@ import app.placeholder.AppLogger
 import app.sync.SyncScheduler
 import ad.detail.keys.StringTable
 import util.TimeUtils
-import storage.PreferenceStore
+import app.prefs.PreferenceStore
 import androidx.core.app.proto.Response
 import androidx.core.app.proto.UserVipInfo
 import androidx.lifecycle.ProcessLifecycleOwner

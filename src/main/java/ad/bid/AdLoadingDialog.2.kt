@@ -24,8 +24,8 @@ import app.ads.interstitial.BindingDialogFragment
 import app.databinding.AdLoadingBinding
 import app.envcheck.AdFreeStatus
 import app.error.AdError
-import app.eventbus.EventBus
-import app.eventbus.EventBusProvider
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import app.events.AdReward
 import app.loading.LoadingDialogFragment
 import app.model.AdEvent
@@ -33,7 +33,7 @@ import app.bmi.AdAnalytics
 import app.sdk.tracking.AdSdkFacade
 import app.stats.StatsReporter
 import MidaVio.TaskManager
-import app.util.AppContextHolder
+import EvteLin.AppContextHolder
 import EvteLin.FlowTimer
 import app.util.NetModule
 import app.util.ViewUtils

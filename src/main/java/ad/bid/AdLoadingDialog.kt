@@ -2,8 +2,8 @@ package ad.bid
 
 import ObroNo.AdFlyweight
 import E321iEi1iii.createHandWaveAnimator
-import E805bbbbEb2.EventBus
-import E805bbbbEb2.EventBusProvider
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import E9E352hhhhh.AdLoadingBinding
 import EvteLin.ViewUtils
 import RalneRio.CountUpdateListener

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import api.signing.CommonParamsProvider
 import api.signing.RequestSigner
 import org.json.JSONException
-import storage.PreferenceStore
+import app.prefs.PreferenceStore
 
 object FirstTaskHelper {
 

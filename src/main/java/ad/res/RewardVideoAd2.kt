@@ -1,6 +1,6 @@
 package ad.res
 
-import ads.scheduling.AppContextHolder
+import EvteLin.AppContextHolder
 import ObroNo.AdSlotInfo
 import ObroNo.AdEventListener
 import ObroNo.RewardAdApi

@@ -1,6 +1,6 @@
 package ad.res
 
-import ads.scheduling.AppContextHolder
+import EvteLin.AppContextHolder
 import ObroNo.AdEventListener
 import ObroNo.AdSlotInfo
 import adbase.SplashAdApi

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import ads.scheduling.AdSdk
 import app.ads.interstitial.ApiTypeResolver
 import request.requestFlow
-import logging.AppLog
+import app.placeholder.AppLogger as AppLog
 import api.signing.CommonParamsProvider
 import api.signing.RequestSigner
 import kotlinx.coroutines.flow.catch

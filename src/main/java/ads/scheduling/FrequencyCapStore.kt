@@ -1,8 +1,8 @@
 package ads.scheduling
 
 import ad.detail.keys.StringTable
-import app.storage.PreferenceStore
-import app.storage.PrefsEditor
+import app.prefs.PreferenceStore
+import app.prefs.MmkvPreferenceStore as PrefsEditor
 import app.util.DeviceHelper
 
 object FrequencyCapStore {

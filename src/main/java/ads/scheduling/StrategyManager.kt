@@ -4,8 +4,8 @@ import ad.config.AdConfig
 import ad.config.AdConfigJson
 import ad.detail.keys.StringTable
 import ads.provider.AdProviderRegistry
-import app.placeholder.Logger
-import app.storage.PreferenceStore
+import app.placeholder.AppLogger as Logger
+import app.prefs.PreferenceStore
 
 class StrategyManager {
 

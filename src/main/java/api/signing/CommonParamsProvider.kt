@@ -4,7 +4,7 @@ import session.InstallInfo
 import session.Session
 import clock.DayHealthyClockJson
 import channel.ChannelManager
-import appcontext.AppContextHolder
+import EvteLin.AppContextHolder
 import app.envcheck.ConnectivityChecker
 import app.envcheck.HardwareInfo
 import app.sdk.tracking.AdSdkFacade

@@ -3,7 +3,7 @@ package api.signing
 import app.sync.SyncScheduler
 import app.envcheck.ConnectivityChecker
 import app.sdk.tracking.AdSdkFacade
-import appcontext.AppContextHolder
+import EvteLin.AppContextHolder
 import ad.detail.keys.StringTable
 import config.ConfigEntry
 import request.RequestBuilder

@@ -6,7 +6,7 @@ import http.ApiCall
 import http.RequestBuilder
 import interceptor.Interceptor
 import core.AesCrypto
-import core.AppContextHolder
+import EvteLin.AppContextHolder
 import ad.detail.keys.StringDecoder
 import app.sync.SyncScheduler
 import com.google.okhtp3ex.Entry

@@ -4,7 +4,7 @@ import ObroNo.AdEventListener
 import adsdk.AdEventLog
 import adsdk.AdFlyweight
 import util.TimeUtils
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 import ad.detail.keys.StringDecoder
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager

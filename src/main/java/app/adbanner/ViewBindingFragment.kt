@@ -24,7 +24,7 @@ import app.wallet.FlagHolder
 import app.wallet.Label
 import app.wallet.NoviceTaskDialog
 import app.wallet.RewardAdDialog
-import appinfo.AppContextHolder
+import EvteLin.AppContextHolder
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import flyweight.AdFlyweight

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import ad.detail.keys.StringDecoder
-import provider.AppContextHolder
+import EvteLin.AppContextHolder
 
 object WifiScanner {
     @SuppressLint("MissingPermission")

@@ -1,7 +1,7 @@
 package app.ads
 
 import config.AdConfig
-import app.placeholder.Logger
+import app.placeholder.AppLogger as Logger
 import ads.scheduling.StrategyManager
 import ad.detail.keys.StringDecoder
 import android.os.SystemClock

@@ -3,7 +3,7 @@ package app.ads
 import ad.config.AdSlot2
 import ad.detail.keys.StringDecoder
 import android.os.SystemClock
-import app.placeholder.AppLog
+import app.placeholder.AppLogger as AppLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay

@@ -4,8 +4,8 @@ import android.app.Application
 import androidx.lifecycle.viewModelScope
 import account.delete.UserSession
 import app.ads.interstitial.AppRoot.StringViewModel
-import app.eventbus.EventBus
-import app.eventbus.EventBusProvider
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import daystats.ProfileFragmentTag
 import MidaVio.CoinAmount
 import kotlinx.coroutines.flow.MutableStateFlow

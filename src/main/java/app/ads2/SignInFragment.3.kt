@@ -36,8 +36,8 @@ import core.R
 import databinding.FragmentSignInBinding
 import dialog.PromptDialog
 import dialog.TipDialog
-import eventbus.AppScopeViewModelProvider
-import eventbus.EventBusCore
+import eventbus.EventBusProvider as AppScopeViewModelProvider
+import eventbus.EventBus as EventBusCore
 import events.RewardClaimedEvent
 import events.SignInStateEvent
 import guide.FirstChangedListener

@@ -10,7 +10,7 @@ import app.sync.SyncScheduler
 
 import timeutil.truncateToHour
 
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 
 import kotlinx.coroutines.flow.MutableStateFlow
 

@@ -19,7 +19,7 @@ import app.sdk.tracking.AdSdkFacade
 import app.view.WindowUtils
 import channel.ChannelManager
 import databinding.ActivityAboutBinding
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 import EvteLin.ToastHelper
 
 class AboutActivity : BaseHintActivity(), View.OnClickListener {

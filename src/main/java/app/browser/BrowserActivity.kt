@@ -9,7 +9,7 @@ import app.ads.interstitial.StringViewModel
 import databinding.BrowserBinding
 import flyweight.AdFlyweight
 import ad.detail.keys.StringDecoder
-import app.placeholder.Logger
+import app.placeholder.AppLogger as Logger
 import EvteLin.ToastHelper
 import ui.getStatusBarHeight
 import ui.setStatusBar

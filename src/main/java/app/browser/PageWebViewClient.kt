@@ -2,7 +2,7 @@ package app.browser
 
 import webview.BaseWebViewClient
 
-import logging.AppLog
+import app.placeholder.AppLogger as AppLog
 import ad.detail.keys.StringDecoder
 
 import android.content.Intent

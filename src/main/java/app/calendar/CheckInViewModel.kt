@@ -5,7 +5,7 @@ import android.app.Application
 import app.sync.SyncScheduler
 import app.ads.interstitial.StringViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 import util.truncateToHour
 
 class CheckInViewModel(application: Application) : StringViewModel(application) {

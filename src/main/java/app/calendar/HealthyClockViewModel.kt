@@ -4,7 +4,7 @@ import android.app.Application
 import base.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONArray
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 import ad.detail.keys.StringDecoder
 import app.sync.SyncScheduler
 import util.TimeUtils

@@ -15,8 +15,8 @@ import app.ads.interstitial.AppRoot.BaseViewBindingFragment
 import app.ads.interstitial.AppRoot.FunctionName
 import app.ads.interstitial.AppRoot.GridSpacingItemDecoration
 import app.ads.interstitial.AppRoot.ValueCallback2
-import app.bus.EventBus
-import app.bus.EventBusProvider
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import daystats.RandomSource
 import daystats.StepCounterService
 import app.util.formatDouble

@@ -9,7 +9,7 @@ import daystats.RandomSource
 import utils.TimeUtils
 import eventbus.EventBus
 import eventbus.EventBusProvider
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -29,7 +29,7 @@ import app.model.AdEvent
 import ad.detail.keys.StringDecoder
 import MidaVio.TaskState
 import app.task.TaskRewardRecord
-import util.AppContextHolder
+import EvteLin.AppContextHolder
 import EvteLin.FlowTimer
 import EvteLin.ToastHelper
 import util.setVisible

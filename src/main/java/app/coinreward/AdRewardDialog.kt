@@ -15,7 +15,7 @@ import app.ads.load.AdSlotManager
 import app.task.TaskRewardRecord
 import app.model.AdEvent
 import app.bmi.AdAnalytics
-import logging.Logger
+import app.placeholder.AppLogger as Logger
 import ad.detail.keys.StringDecoder
 
 import android.os.Bundle

@@ -22,8 +22,8 @@ import app.animation2.createLayerAnimator
 import app.animation2.createPulseAnimator
 import app.databinding.OptionItem
 import app.error.AppError
-import app.eventbus.EventBus
-import app.eventbus.EventBusProvider
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import app.model.AdEvent
 import app.task.TaskRewardRecord
 import MidaVio.CoinAmount

@@ -2,11 +2,11 @@ package app.coinreward
 
 import ObroNo.AdEventListener
 import app.ads.core.AdFlyweight
-import app.eventbus.EventBus
-import app.eventbus.EventBusProvider
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import app.databinding.BannerAdapter
 import MidaVio.TaskState
-import app.common.AppContextHolder
+import EvteLin.AppContextHolder
 import EvteLin.ToastHelper
 import app.common.setGone
 import app.common.setVisible

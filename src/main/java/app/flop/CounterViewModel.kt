@@ -5,7 +5,7 @@ import android.app.Application
 import app.ads.interstitial.StringViewModel
 import app.sync.SyncScheduler
 import kotlinx.coroutines.flow.MutableStateFlow
-import preferences.PreferenceStore
+import app.prefs.PreferenceStore
 import timeutil.TimeUtils
 
 // Contador e interruptor guardados en PreferenceStore; la clave del contador lleva el tiempo del servidor

@@ -3,7 +3,7 @@ package app.json
 import ad.detail.keys.StringDecoder
 import android.content.Context
 import androidx.room.Room
-import appcontext.AppContextHolder
+import EvteLin.AppContextHolder
 import assets.readDecryptedAsset
 import com.b.w.mob.ui.noviceaward.db.NoviceAwardDayTaskDatabase
 import java.io.ByteArrayInputStream

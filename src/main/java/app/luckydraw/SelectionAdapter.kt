@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ads.interstitial.AppResources
 import app.ads.interstitial.ListBindingAdapter
-import logging.AppLog
+import app.placeholder.AppLogger as AppLog
 import util.ViewUtils
 import databinding.OptionItemBinding
 import ad.detail.keys.StringDecoder

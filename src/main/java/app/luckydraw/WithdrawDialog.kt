@@ -2,12 +2,12 @@ package app.luckydraw
 
 import MidaVio.TaskState
 import EvteLin.ToastHelper
-import app.eventbus.EventBus
-import app.eventbus.EventBusProvider
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import app.databinding.WithdrawDialogBinding
 import JallaVo.ActionListener
 import app.task.TaskRewardRecord
-import app.logging.AppLog
+import app.placeholder.AppLogger as AppLog
 import app.bmi.AdAnalytics
 import ad.detail.keys.StringDecoder
 import app.ads.interstitial.BindingDialogFragment

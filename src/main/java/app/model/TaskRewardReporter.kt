@@ -1,7 +1,7 @@
 package app.model
 
 import MidaVio.TaskManager
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 import ad.detail.keys.StringTable
 import account.delete.UserManager
 import api.signing.CommonParamsProvider
@@ -9,8 +9,8 @@ import api.signing.RequestSigner
 import app.ads.interstitial.ApiTypeResolver
 import network.requestFlow
 import app.sync.SyncScheduler
-import events.EventBus
-import events.EventBusProvider
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import androidx.core.app.proto.FirstTask.GetFirstTaskStatusReq
 import androidx.core.app.proto.FirstTask.GetFirstTaskStatusResp
 import androidx.core.app.proto.Response.CommonResponse

@@ -3,7 +3,7 @@ package app.progress
 import ad.detail.keys.StringDecoder
 import app.task.DefaultRewardPolicy
 import app.wallet.WalletManager
-import storage.PreferenceStore
+import app.prefs.PreferenceStore
 
 object CoinManager {
 

@@ -1,7 +1,7 @@
 package app.progress
 
 import ad.detail.keys.StringTable
-import app.logging.AppLog
+import app.placeholder.AppLogger as AppLog
 
 // Writes the content to the log under a fixed tag.
 fun save(content: String) {

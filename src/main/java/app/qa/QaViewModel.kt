@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import app.qa.db.QaDatabaseSource
 import app.qa.db.QuestionAnswer
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package app.reward
 
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 import ad.detail.keys.StringDecoder
 import app.sync.SyncScheduler
 import util.TimeUtils

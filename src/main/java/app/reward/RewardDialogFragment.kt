@@ -9,8 +9,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.ads.interstitial.BindingDialogFragment
-import bus.EventBus
-import bus.EventBusProvider
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import databinding.RewardBinding
 import event.RewardEvent
 import kotlinx.coroutines.delay

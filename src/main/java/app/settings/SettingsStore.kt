@@ -1,6 +1,6 @@
 package app.settings
 
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 import ad.detail.keys.StringDecoder
 
 object SettingsStore {

@@ -35,7 +35,7 @@ import CalmeNex.DeviceUtils
 import CalmeNex.ProgressCallback
 import launcher.ProgressCallbackHolder
 import CalmeNex.SplashViewModel
-import logging.AppLog
+import app.placeholder.AppLogger as AppLog
 import ad.bid.FirstTaskHelper
 import privacy.PrivacyHelper
 import app.ad.fullscreen.ScreenEventReceiver

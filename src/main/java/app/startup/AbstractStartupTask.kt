@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import app.envcheck.ConnectivityChecker
-import app.placeholder.AppLog
+import app.placeholder.AppLogger as AppLog
 import app.sdk.tracking.AdSdkFacade
 
 /**

@@ -1,7 +1,7 @@
 package app.task
 
-import app.event.EventBus
-import app.event.EventBusProvider
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import app.model.AdEvent
 import app.prefs.PreferenceStore
 import ad.detail.keys.StringDecoder

@@ -1,7 +1,7 @@
 package app.wallet
 
 import ad.detail.keys.StringTable
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 import app.sync.SyncScheduler
 import util.TimeUtils
 

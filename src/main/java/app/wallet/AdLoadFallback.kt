@@ -5,8 +5,8 @@ import ObroNo.AdRequestChecker
 import app.ads.common.AdRewardCallback
 import app.ads.load.AdLoadCallback
 import app.error.AppError
-import app.bus.EventBus
-import app.bus.EventBuses
+import eventbus.EventBus
+import eventbus.EventBusProvider as EventBuses
 import app.model.AdEvent
 import MidaVio.TaskManager
 import ad.detail.keys.StringDecoder

@@ -22,8 +22,8 @@ import ObroNo.AdRequestChecker
 import app.analytics.EventTracker
 import app.bmi.AdAnalytics
 import app.error.AppError
-import app.eventbus.EventBus
-import app.eventbus.EventBusProvider
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import app.model.AdEvent
 import app.quiz.QuizTracker
 import app.task.TaskRewardRecord

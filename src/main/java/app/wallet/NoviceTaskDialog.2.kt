@@ -25,8 +25,8 @@ import app.ads.interstitial.GridSpacingItemDecoration
 import app.analytics.EventLogger
 import app.browser.BrowserActivity
 import app.databinding.NoviceTaskBinding
-import app.eventbus.EventBusCore
-import app.eventbus.EventBusProvider
+import eventbus.EventBus as EventBusCore
+import eventbus.EventBusProvider
 import app.luckydraw.WithdrawDialog
 import app.bmi.AdAnalytics
 import app.reward.PrefsStore

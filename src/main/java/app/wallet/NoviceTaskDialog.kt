@@ -8,8 +8,8 @@ import app.ads.load.AdLoadCallback
 import app.bmi.AdAnalytics
 import MidaVio.TaskState
 import app.error.AppError
-import app.event.EventBus
-import app.event.EventBusProvider
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import app.task.TaskRewardRecord
 import app.analytics.EventTracker
 import EvteLin.ToastHelper

@@ -21,7 +21,7 @@ import app.ads.load.AdSlotManager
 import app.analytics.EventTracker
 import app.bmi.AdAnalytics
 import app.browser.BrowserActivity
-import app.event.EventBusHub
+import eventbus.EventBus as EventBusHub
 import app.luckydraw.WithdrawDialog
 import app.sync.SyncScheduler
 import app.task.TaskHub

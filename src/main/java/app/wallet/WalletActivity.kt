@@ -12,8 +12,8 @@ import app.ads.load.AdLoadListener
 import app.app.wallet.databinding.ActivityWalletBinding
 import app.bmi.AdAnalytics
 import app.error.AppError
-import app.event.EventBus
-import app.event.EventBusProvider
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import app.reward.CashRewardEvent
 import MidaVio.TaskState
 import EvteLin.ToastHelper

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import storage.Prefs
+import app.prefs.PreferenceStore as Prefs
 
 object WalletManager : CoroutineScope by CoroutineScope(Dispatchers.Default) {
 

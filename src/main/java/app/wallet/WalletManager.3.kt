@@ -1,8 +1,8 @@
 package app.wallet
 
 import ad.detail.keys.StringDecoder
-import prefs.PreferenceStore
-import appcontext.AppContextHolder
+import app.prefs.PreferenceStore
+import EvteLin.AppContextHolder
 import account.delete.UserSession
 import app.envcheck.AdFreeStatus
 import app.sdk.tracking.AdSdkFacade
@@ -14,7 +14,7 @@ import app.task.TaskRewardRecord
 import api.signing.CommonParamsProvider
 import api.signing.PrePayApi
 import api.signing.RequestSigner
-import logging.AppLog
+import app.placeholder.AppLogger as AppLog
 import network.RequestBuilder
 import remote.ApiFlow
 import eventbus.EventBus

@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import app.ads.interstitial.ApiTypeResolver
 import app.ads.interstitial.StringViewModel
 import app.ads.interstitial.requestFlow
-import app.context.AppContextHolder
+import EvteLin.AppContextHolder
 import app.placeholder.AppLogger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch

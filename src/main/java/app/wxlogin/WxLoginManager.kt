@@ -8,7 +8,7 @@ import app.analytics.EventTracker
 import androidx.lifecycle.ApplicationLifecycleObserver
 import androidx.lifecycle.lifecycleScope
 
-import common.AppContextHolder
+import EvteLin.AppContextHolder
 import common.AppToast
 
 import app.ads.interstitial.AppConfigManager

@@ -13,13 +13,13 @@ import api.signing.RequestSigner
 import app.ads.interstitial.ApiTypeResolver
 import app.ads.interstitial.requestFlow
 import app.ads.load.AdSlotManager
-import app.placeholder.AppLog
+import app.placeholder.AppLogger as AppLog
 import app.sdk.tracking.AdSdkFacade
 import app.sync.SyncScheduler
 import ObroNo.AdRequestChecker
 import actions.AdActionType
 import MidaVio.TaskState
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 import prompt.PromptDialog
 import account.delete.UserManager
 import kotlinx.coroutines.flow.catch

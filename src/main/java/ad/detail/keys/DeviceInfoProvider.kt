@@ -7,7 +7,7 @@ import app.envcheck.ConnectivityChecker
 import app.sdk.tracking.AdSdkFacade
 import app.assets.encrypted.readDecryptedAsset
 import app.ads.interstitial.ResourceStrings
-import app.common.AppContextHolder
+import EvteLin.AppContextHolder
 
 class DeviceInfoProvider : PrivacyConfig() {
     override fun getImei(): String {

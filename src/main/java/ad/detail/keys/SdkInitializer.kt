@@ -13,7 +13,7 @@ import java.util.Locale
 import app.ads.interstitial.ActivityTrackerImpl
 import app.ads.interstitial.AppLifecycleCallback
 import app.ads.interstitial.ResourceStrings
-import app.common.AppContextHolder
+import EvteLin.AppContextHolder
 import EvteLin.AppUtils
 import app.platform.PlatformInit
 import app.adinfo.AdInfo2

@@ -3,14 +3,14 @@ package app.ad.fullscreen
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import ad.detail.keys.StringTable
-import app.placeholder.AppLog
+import app.placeholder.AppLogger as AppLog
 import app.service.AppConstants
 import app.service.ForegroundState
 import app.service.NotificationConstants
 import app.service.PresenceState
 import app.service.ToggleState
-import app.eventbus.EventBus
-import app.eventbus.EventBusProvider
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import kotlinx.coroutines.Dispatchers
 
 /**

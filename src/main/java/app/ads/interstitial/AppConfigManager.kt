@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import api.signing.CommonParamsProvider
 import api.signing.RequestSigner
-import storage.PreferenceStore
+import app.prefs.PreferenceStore
 import ad.detail.keys.StringDecoder
 
 object AppConfigManager {

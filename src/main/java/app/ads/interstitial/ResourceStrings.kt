@@ -1,6 +1,6 @@
 package app.ads.interstitial
 
-import provider.AppContextHolder
+import EvteLin.AppContextHolder
 
 object ResourceStrings {
     const val DEFAULT_LIMIT = 10_000

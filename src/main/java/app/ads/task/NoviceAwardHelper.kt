@@ -1,8 +1,8 @@
 package app.ads.task
 
-import util.AppContextHolder
+import EvteLin.AppContextHolder
 import util.TimeUtils
-import storage.PreferenceStore
+import app.prefs.PreferenceStore
 import ad.detail.keys.StringDecoder
 import app.json.NoviceAwardDbSeed
 import java.util.concurrent.TimeUnit

@@ -2,7 +2,7 @@ package app.calendar.ui
 
 import views.ViewUtils
 import databinding.AnimatedDismissBinding
-import preferences.PreferenceStore
+import app.prefs.PreferenceStore
 import ad.detail.keys.StringDecoder
 import app.ads.interstitial.BindingDialogFragment
 

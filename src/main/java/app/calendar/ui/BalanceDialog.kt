@@ -7,7 +7,7 @@ import app.ads.interstitial.BindingDialogFragment
 import app.ads.interstitial.R
 import app.analytics.Analytics
 import app.databinding.BalanceBinding
-import app.prefs.Preferences
+import app.prefs.PreferenceStore as Preferences
 
 class BalanceDialog : BindingDialogFragment<BalanceBinding>() {
 

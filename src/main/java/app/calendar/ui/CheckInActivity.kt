@@ -20,7 +20,7 @@ import ObroNo.AdEventListener
 import adcore.AdFlyweight
 import ObroNo.AdRequestChecker
 import databinding.ActivityCheckInBinding
-import preferences.PreferenceStore
+import app.prefs.PreferenceStore
 import marquee.MarqueeAdapter
 import toast.ToastUtils
 import ad.detail.keys.StringDecoder

@@ -2,7 +2,7 @@ package app.calendar.ui
 
 import databinding.CountdownDialogBinding
 import app.calendar.ui.PenaltyCalculator
-import preferences.PreferenceStore
+import app.prefs.PreferenceStore
 import ad.detail.keys.StringDecoder
 import app.analytics.EventTracker
 import app.ads.interstitial.BindingDialogFragment

@@ -1,7 +1,7 @@
 package app.calendar.ui
 
 import app.util.TimeUtils
-import app.prefs.Preferences
+import app.prefs.PreferenceStore as Preferences
 import ad.detail.keys.StringTable
 import android.content.Context
 import android.text.Spannable

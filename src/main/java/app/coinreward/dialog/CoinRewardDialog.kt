@@ -9,14 +9,14 @@ import app.ads.interstitial.BindingDialogFragment
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.coinreward.RewardDialogFragment
-import app.common.AppContextHolder
+import EvteLin.AppContextHolder
 import app.common.ViewExtensions
 import app.common.setGone
 import app.common.setVisible
 import app.databinding.ViewBindings2.DialogCoinBinding
 import app.error.AdErrors.AppError
-import app.event.EventBus
-import app.event.EventBusProvider
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import app.model.AdEvent
 import app.task.TaskRewardRecord
 import app.view.UiUtils

@@ -4,7 +4,7 @@ import ad.detail.keys.StringDecoder
 import ads.config.AdConfig
 import ads.express.AdLoadCallback
 import ads.scheduling.SchedulingHelper
-import app.logging.AppLog
+import app.placeholder.AppLogger as AppLog
 import com.baidu.mobads.sdk.api.CPUAdRequest
 import com.baidu.mobads.sdk.api.CpuLpFontSize
 import com.baidu.mobads.sdk.api.IBasicCPUData

@@ -9,7 +9,7 @@ import com.b.w.mobile.ui.crossword.db.WordDatabase
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.util.concurrent.Callable
-import provider.AppModule
+import EvteLin.AppContextHolder as AppModule
 
 object PrebuiltDbLoader : Callable<InputStream> {
 

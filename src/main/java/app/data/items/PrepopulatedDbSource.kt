@@ -3,7 +3,7 @@ package app.data.items
 import androidx.room.Room
 import app.assets.encrypted.readDecryptedAsset
 import com.b.w.mobile.ui.gchat.simple.db.MessageDatabase
-import provider.AppModule
+import EvteLin.AppContextHolder as AppModule
 import ad.detail.keys.StringDecoder
 import java.io.ByteArrayInputStream
 import java.io.InputStream

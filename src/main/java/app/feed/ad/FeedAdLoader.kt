@@ -5,7 +5,7 @@ import ads.express.AdController
 import ads.express.FeedPositionListener
 import ads.express.OtherAdEventListener
 import ads.scheduling.DisplayHelper
-import app.placeholder.AppLog
+import app.placeholder.AppLogger as AppLog
 import android.view.View
 import com.baidu.mobads.sdk.api.RequestParameters
 import com.bytedance.sdk.openadsdk.AdSlot

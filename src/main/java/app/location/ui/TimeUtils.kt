@@ -1,7 +1,7 @@
 package app.location.ui
 
 import util.DateUtils
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 import ad.detail.keys.StringTable
 import android.content.Context
 import android.graphics.drawable.Drawable

@@ -8,7 +8,7 @@ import com.b.w.mobile.ui.qa.db.QADatabase
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.util.concurrent.Callable
-import provider.AppModule
+import EvteLin.AppContextHolder as AppModule
 
 /**
  * 问答数据库

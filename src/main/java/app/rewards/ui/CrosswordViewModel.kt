@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.ads.interstitial.AppRoot.StringViewModel
 import app.data.db.PrebuiltDbLoader
-import app.storage.Prefs
+import app.prefs.PreferenceStore as Prefs
 import app.sync.SyncScheduler
 import app.util.TimeUtils
 import ad.detail.keys.StringTable

@@ -2,7 +2,7 @@ package app.rewards.ui
 
 import ad.detail.keys.StringTable
 import app.rewards.ui.ViewAnimators
-import app.placeholder.AppLog
+import app.placeholder.AppLogger as AppLog
 import common.R.dimen as Dimen
 import android.animation.ValueAnimator
 import android.content.Context
