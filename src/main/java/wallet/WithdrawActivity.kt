@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import lifecycle.ActivityReadyListener
 import app.ads.load.AdLoadListener
 import app.bmi.AdAnalytics
-import errors.AdError
+import app.error.AppError as AdError
 import ads.AdEventListener
 import ads.AdFlyweight
 import ObroNo.AdRequestChecker

@@ -23,7 +23,7 @@ import app.ads.interstitial.AppResources
 import app.ads.interstitial.BindingDialogFragment
 import app.databinding.AdLoadingBinding
 import app.envcheck.AdFreeStatus
-import app.error.AdError
+import app.error.AppError as AdError
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import app.events.AdReward

@@ -1,6 +1,6 @@
 package ad.bid
 
-import app.ads.interstitial.AppRoot.AppResources
+import app.ads.interstitial.AppResources
 
 data class ReceiveRecord(
     var avater: Int = AppResources.AVATAR,

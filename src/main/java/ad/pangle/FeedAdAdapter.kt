@@ -5,7 +5,7 @@ import ObroNo.AdInstance
 import ObroNo.AdSlotInfo
 import ad.detail.keys.StringDecoder
 import ad.resources.ids.AdArgumentValidator
-import app.error.EmptyFeedError
+import app.error.AppError7003 as EmptyFeedError
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup

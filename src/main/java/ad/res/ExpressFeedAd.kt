@@ -3,7 +3,7 @@ package ad.res
 import scheduling.SchedulingHelper
 import analytics.AdAnalytics
 import ad.detail.keys.StringTable
-import errors.NoAdError
+import app.error.AppError7003 as NoAdError
 import errors.RenderFailError
 import ObroNo.AdEventListener
 import ObroNo.AdInstance

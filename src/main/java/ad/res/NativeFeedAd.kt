@@ -5,7 +5,7 @@ import analytics.AdAnalytics
 import ad.detail.keys.StringTable
 import app.ad.model2.AdModelFactory
 import codec.parseCustomModel
-import errors.NoAdError
+import app.error.AppError7003 as NoAdError
 import ObroNo.AdEventListener
 import ObroNo.AdInstance
 import ObroNo.AdSlotInfo

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
-import app.ads.interstitial.AppRoot.AppResources
-import app.ads.interstitial.AppRoot.BindingDialogFragment
+import app.ads.interstitial.AppResources
+import app.ads.interstitial.BindingDialogFragment
 import app.databinding.ResultSheetBinding
 import app.view.UiUtils
 

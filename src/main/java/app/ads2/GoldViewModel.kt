@@ -3,7 +3,7 @@ package app.ads2
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import account.delete.UserSession
-import app.ads.interstitial.AppRoot.StringViewModel
+import app.ads.interstitial.StringViewModel
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import daystats.ProfileFragmentTag

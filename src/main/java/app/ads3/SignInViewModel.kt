@@ -2,7 +2,7 @@ package app.ads3
 
 import android.app.Application
 
-import app.ads.interstitial.AppRoot.StringViewModel
+import app.ads.interstitial.StringViewModel
 
 import ad.detail.keys.StringDecoder
 

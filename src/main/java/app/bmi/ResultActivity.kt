@@ -3,8 +3,8 @@ package app.bmi
 import ad.detail.keys.StringTable
 import android.os.Bundle
 import androidx.activity.viewModels
-import app.ads.interstitial.AppRoot.BaseHintActivity
-import app.ads.interstitial.AppRoot.StringViewModel
+import app.ads.interstitial.BaseHintActivity
+import app.ads.interstitial.StringViewModel
 import app.databinding.ActivityResultBinding
 import app.view.WindowUtils
 

@@ -7,7 +7,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.ads.interstitial.AppRoot.BaseViewBindingFragment
+import app.ads.interstitial.BaseViewBindingFragment
 import app.databinding.FragmentResultBinding
 import app.placeholder.AppLogger
 import app.text.TextBuilders

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.adbanner.R
-import app.ads.interstitial.AppRoot.ListBindingAdapter
+import app.ads.interstitial.ListBindingAdapter
 import utils.ViewUtils
 
 class ChipAdapter(ctx: Context) : ListBindingAdapter<ChipItem, SectionBindings.ChipBinding>(ctx) {

@@ -10,11 +10,11 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.ads.interstitial.AppRoot.AppResources
-import app.ads.interstitial.AppRoot.BaseViewBindingFragment
-import app.ads.interstitial.AppRoot.FunctionName
-import app.ads.interstitial.AppRoot.GridSpacingItemDecoration
-import app.ads.interstitial.AppRoot.ValueCallback2
+import app.ads.interstitial.AppResources
+import app.ads.interstitial.BaseViewBindingFragment
+import app.ads.interstitial.FunctionName
+import app.ads.interstitial.GridSpacingItemDecoration
+import app.ads.interstitial.ValueCallback2
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import daystats.RandomSource

@@ -1,7 +1,7 @@
 package app.calendar
 
 import ad.detail.keys.StringDecoder
-import app.ads.interstitial.AppRoot.StringViewModel
+import app.ads.interstitial.StringViewModel
 import app.adbanner.IntervalSchedule
 import app.sync.SyncScheduler
 import daystats.ProfileFragmentTag

@@ -2,16 +2,19 @@ package app.error
 
 import ad.detail.keys.StringTable
 import ads.express.ToStringHelper
-import text.IntFieldAppender
+import ads.express.IntAppender
 
 open class AppError(
-    val errorCode:Int,
-    val errorMessage:String?
+    code: Int,
+    message: String?
 ) {
+    val errorCode = code
+    val errorMessage = message
+
     override fun toString(): String {
         val builder = StringBuilder()
         builder.append(StringTable.decode("", ""))
-        IntFieldAppender.append(builder, errorCode, "", "")
+        IntAppender.appendInt(builder, errorCode, "", "")
         return ToStringHelper.finish(builder, errorMessage, ')')
     }
 }

@@ -1,7 +1,7 @@
 package app.profile
 
 import ad.detail.keys.StringDecoder
-import app.ads.interstitial.AppRoot.BindingDialogFragment
+import app.ads.interstitial.BindingDialogFragment
 import databinding.LevelDialogBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -15,7 +15,7 @@ import app.ads.load.AdSlotManager
 import app.analytics.EventTracker
 import app.appinfo.AdSplashActivity
 import app.envcheck.AdFreeStatus
-import app.error.AdError
+import app.error.AppError as AdError
 import app.sdk.tracking.AdSdkFacade
 import app.view.WindowUtils
 import ObroNo.AdEventListener

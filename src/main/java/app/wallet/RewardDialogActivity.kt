@@ -16,12 +16,12 @@ import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import app.ads.interstitial.AppRoot.AppResources
-import app.ads.interstitial.AppRoot.BaseHintActivity
-import app.ads.interstitial.AppRoot.StringViewModel
+import app.ads.interstitial.AppResources
+import app.ads.interstitial.BaseHintActivity
+import app.ads.interstitial.StringViewModel
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
-import app.error.AdErrors.AppError
+import app.error.AppError
 import app.model.AdEvent
 import app.view.WindowUtils
 import databinding.RewardBinding

@@ -1,7 +1,7 @@
 package ad.detail.keys
 
 import android.app.Activity
-import app.ads.interstitial.ActivityTrackerImpl
+import app.ads.interstitial.ActivityTracker as ActivityTrackerImpl
 import ads.scheduling.ActivityGetter
 
 class ActivityProvider : ActivityGetter {

@@ -10,7 +10,7 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONObject
 import java.util.Locale
-import app.ads.interstitial.ActivityTrackerImpl
+import app.ads.interstitial.ActivityTracker as ActivityTrackerImpl
 import app.ads.interstitial.AppLifecycleCallback
 import app.ads.interstitial.ResourceStrings
 import EvteLin.AppContextHolder

@@ -3,7 +3,7 @@ package app.ad.placeholder3
 import ObroNo.AdEventListener
 import ObroNo.AdInstance
 import ObroNo.AdSlotInfo
-import errors.NoAdError
+import app.error.AppError7003 as NoAdError
 import ad.resources.ids.AdArgumentValidator
 import android.app.Activity
 import android.view.ViewGroup

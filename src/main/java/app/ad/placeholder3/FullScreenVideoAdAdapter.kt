@@ -4,7 +4,7 @@ import ObroNo.AdCallback
 import ObroNo.AdEventListener
 import ObroNo.AdSlotInfo
 import ad.detail.keys.StringTable
-import errors.NoAdError
+import app.error.AppError7003 as NoAdError
 import android.app.Activity
 import android.view.ViewGroup
 import com.kwad.sdk.api.KsAdSDK

@@ -3,7 +3,7 @@ package app.ad.placeholder3
 import ObroNo.AdEventListener
 import ObroNo.AdSlotInfo
 import adcore.InterstitialAdCallback
-import errors.NoAdError
+import app.error.AppError7003 as NoAdError
 import android.app.Activity
 import android.view.ViewGroup
 import com.kwad.sdk.api.KsAdSDK

@@ -1,6 +1,6 @@
 package app.ad.placeholder3
 
-import app.error.EmptyResultError
+import app.error.AppError7003 as EmptyResultError
 import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.KsRewardVideoAd

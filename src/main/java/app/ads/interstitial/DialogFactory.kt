@@ -16,7 +16,7 @@ import app.ads.load.AdSlotManager
 import app.analytics.EventTracker
 import app.coinreward.RewardDialogBase
 import app.coinreward.RewardDialogFragment2
-import app.error.AdError
+import app.error.AppError as AdError
 import JallaVo.ProgressDialogFragment
 import JallaVo.SpinnerDialogFragment
 import app.reward.RewardAdDialog

@@ -5,7 +5,7 @@ import flyweight.AdFlyweightCallback
 import flyweight.AdResult
 import ObroNo.FlyweightAd
 import ad.detail.keys.StringTable
-import app.error.AdErrors
+import app.error.AppError8001
 import app.placeholder.AppLogger
 
 class ParallelAdDispatcher(val delegate: AdFlyweightCallback, private val batchSize: Int) :
@@ -26,7 +26,7 @@ class ParallelAdDispatcher(val delegate: AdFlyweightCallback, private val batchS
             AppLogger.logger.tagged(StringTable.decode("", "")).append(StringTable.decode("", "") + count + ",")
             if (count == batchSize) {
                 AppLogger.logger.tagged(StringTable.decode("", "")).append(StringTable.decode("", ""))
-                delegate.onAdLoaded(AdResult(AdErrors.AppError8001()))
+                delegate.onAdLoaded(AdResult(AppError8001()))
             }
         }
     }

@@ -14,7 +14,7 @@ import app.common.ViewExtensions
 import app.common.setGone
 import app.common.setVisible
 import app.databinding.ViewBindings2.DialogCoinBinding
-import app.error.AdErrors.AppError
+import app.error.AppError
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import app.model.AdEvent

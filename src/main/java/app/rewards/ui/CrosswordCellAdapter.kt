@@ -6,8 +6,8 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.ads.interstitial.AppRoot.AppResources
-import app.ads.interstitial.AppRoot.ListBindingAdapter
+import app.ads.interstitial.AppResources
+import app.ads.interstitial.ListBindingAdapter
 import app.rewards.databinding.CellBinding
 import ad.detail.keys.StringTable
 

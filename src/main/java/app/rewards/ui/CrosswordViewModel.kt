@@ -2,7 +2,7 @@ package app.rewards.ui
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope
-import app.ads.interstitial.AppRoot.StringViewModel
+import app.ads.interstitial.StringViewModel
 import app.data.db.PrebuiltDbLoader
 import app.prefs.PreferenceStore as Prefs
 import app.sync.SyncScheduler
