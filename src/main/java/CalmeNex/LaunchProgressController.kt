@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Message
 import app.placeholder.AppLogger
 import ad.detail.keys.StringTable
-import text.ToStringHelper
+import ads.express.ToStringHelper
 
 /**
  * 伪进度控制器：在加载期间驱动进度条动画。

@@ -14,7 +14,7 @@ import app.ad.placeholder.PlatformCode
 import reporting.AdEvent
 import scheduling.SchedulingHelper
 import ad.detail.keys.StringTable
-import text.ToStringHelper
+import ads.express.ToStringHelper
 import java.util.UUID
 import kotlin.math.abs
 

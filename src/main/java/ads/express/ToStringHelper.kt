@@ -1,7 +1,13 @@
 package ads.express
 
-/** Ends a toString() built with the appenders beside it. */
+/** Builds a toString() with the appenders beside it, and ends it. */
 object ToStringHelper {
+    @JvmStatic
+    fun appendInt(builder: StringBuilder, value: Int, text: String, key: String) = IntAppender.appendInt(builder, value, text, key)
+
+    @JvmStatic
+    fun appendValue(builder: StringBuilder, value: Int, text: String, key: String) = IntAppender.appendInt(builder, value, text, key)
+
     @JvmStatic
     fun finish(builder: StringBuilder, value: String?, end: Char): String {
         builder.append(value)
