@@ -101,7 +101,7 @@ class CircularProgressView : View {
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) return
         val centerX = width / 2
         val centerY = height / 2
