@@ -1,14 +1,14 @@
 package wallet
 
 import EvteLin.ToastHelper
-import bus.EventBus
-import bus.EventBusProvider
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import android.animation.ValueAnimator
 import androidx.fragment.app.FragmentActivity
 import lifecycle.ActivityReadyListener
 import app.ads.load.AdLoadListener
 import app.bmi.AdAnalytics
-import errors.AdError
+import app.error.AppError as AdError
 import ads.AdEventListener
 import ads.AdFlyweight
 import ObroNo.AdRequestChecker

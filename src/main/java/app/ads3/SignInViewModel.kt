@@ -2,7 +2,7 @@ package app.ads3
 
 import android.app.Application
 
-import app.ads.interstitial.AppRoot.StringViewModel
+import app.ads.interstitial.StringViewModel
 
 import ad.detail.keys.StringDecoder
 
@@ -10,7 +10,7 @@ import app.sync.SyncScheduler
 
 import timeutil.truncateToHour
 
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 
 import kotlinx.coroutines.flow.MutableStateFlow
 

@@ -1,7 +1,7 @@
 package app.calendar
 
 import ad.detail.keys.StringDecoder
-import app.ads.interstitial.AppRoot.StringViewModel
+import app.ads.interstitial.StringViewModel
 import app.adbanner.IntervalSchedule
 import app.sync.SyncScheduler
 import daystats.ProfileFragmentTag
@@ -9,7 +9,7 @@ import daystats.RandomSource
 import utils.TimeUtils
 import eventbus.EventBus
 import eventbus.EventBusProvider
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow

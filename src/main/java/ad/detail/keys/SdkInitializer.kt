@@ -10,10 +10,10 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONObject
 import java.util.Locale
-import app.ads.interstitial.ActivityTrackerImpl
+import app.ads.interstitial.ActivityTracker as ActivityTrackerImpl
 import app.ads.interstitial.AppLifecycleCallback
 import app.ads.interstitial.ResourceStrings
-import app.common.AppContextHolder
+import EvteLin.AppContextHolder
 import EvteLin.AppUtils
 import app.platform.PlatformInit
 import app.adinfo.AdInfo2
