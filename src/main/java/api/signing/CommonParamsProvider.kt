@@ -2,7 +2,7 @@ package api.signing
 
 import session.InstallInfo
 import session.Session
-import clock.DayHealthyClockJson
+import app.sync.SyncScheduler
 import channel.ChannelManager
 import EvteLin.AppContextHolder
 import app.envcheck.ConnectivityChecker
@@ -30,7 +30,7 @@ object CommonParamsProvider {
         AdSdkFacade.getSdkConfig().ensureInitialized()
         builder.ldid = InstallInfo.ldid()
         AdSdkFacade.getSdkConfig().ensureInitialized()
-        builder.litm = (DayHealthyClockJson.currentTimeMillis() / 1000)
+        builder.litm = (SyncScheduler.Clock.currentTimeMillis() / 1000)
         AdSdkFacade.getSdkConfig().trackUsage()
         builder.hid = HardwareInfo.getHid()
         AdSdkFacade.getSdkConfig().trackUsage()

@@ -8,4 +8,6 @@ object AppRoot {
     val context: Context? get() = AppContextHolder.appContext
 
     val ActivityTracker get() = app.ads.interstitial.ActivityTracker
+
+    fun <T> getIRAPIType(type: Class<T>) = ApiTypeResolver.resolve(type)
 }
