@@ -33,6 +33,6 @@ fun AssetManager.readEncryptedAsset(fileName: String): String {
     val keyBytes = key.md5().hex().toByteArray()
     return open(fileName).source().buffer().use { spitSource ->
         val cipherText = spitSource.readByteString()
-        CryptoHelper.decryptAes(cipherText, keyBytes)
+        cipherText.decryptAes(keyBytes)
     }
 }

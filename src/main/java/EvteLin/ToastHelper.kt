@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.Toast
 import app.ads.interstitial.AppResources
+import ad.detail.keys.StringDecoder
 
 /**
  * Helper for showing toast messages.
@@ -25,6 +26,10 @@ object ToastHelper {
         )
     }
 
+    val instance: ToastHelper get() = this
+    val shared: ToastHelper get() = this
+    val ERROR: ToastHelper get() = this
+
     /**
      * Shows toast from string resource.
      */
@@ -32,12 +37,23 @@ object ToastHelper {
         Toaster.showRes(textRes)
     }
 
+    fun showToast(textRes: Int) = showResToast(textRes)
+
     /**
      * Shows toast from plain text.
      */
     fun showToast(text: String?) {
         Toaster.show(text)
     }
+
+    fun show(text: String?) = showToast(text)
+
+    fun showMessage(text: String?) = showToast(text)
+
+    /**
+     * Shows a hidden text as a toast; the text stays as StringDecoder hands it back.
+     */
+    fun show(text: String, key: String, toaster: ToastHelper) = toaster.showToast(StringDecoder.decode(text, key))
 
     /**
      * Shows toast with custom layout.

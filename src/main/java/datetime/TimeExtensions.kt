@@ -53,6 +53,13 @@ fun Long.truncateToMinute(): Long {
     return cal.timeInMillis
 }
 
+fun Long.addDays(gap: Int): Long {
+    val cal = Calendar.getInstance()
+    cal.timeInMillis = this
+    cal.add(Calendar.DATE, gap)
+    return cal.timeInMillis
+}
+
 fun Long.addYears(gap: Int): Long {
     val cal = Calendar.getInstance()
     cal.timeInMillis = this
@@ -66,11 +73,11 @@ fun Long.weekOfYear(): Int {
     return cal.get(Calendar.WEEK_OF_YEAR)
 }
 
-/** Day of month 0 rolls back to the last day of the previous month; the time of day is zeroed. */
+/** Day of month 1, time of day zeroed: start of this month. */
 fun Long.truncateToDay(): Long {
     val cal = Calendar.getInstance()
     cal.timeInMillis = this
-    cal.set(Calendar.DATE, 0)
+    cal.set(Calendar.DATE, 1)
     cal.set(Calendar.HOUR_OF_DAY, 0)
     cal.set(Calendar.MINUTE, 0)
     cal.set(Calendar.SECOND, 0)

@@ -11,8 +11,9 @@ import formatter.ValueFormatter
 import axisx.AxisX
 import axisy.AxisY
 import ad.detail.keys.StringDecoder
-import util.TimeUtils
-import util.roundFloat
+import datetime.truncateToHour
+import datetime.formatDate
+import EvteLin.roundFloat
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -55,8 +56,8 @@ class DayFragment : BaseViewBindingFragment<DayFragmentBinding>() {
                                     val entry = axis.entryModel.entries.getOrNull(0)?.getOrNull(value.toInt()) as? CountEntry
                                         ?: return ""
                                     val timeMillis = entry.timeMillis
-                                    val isToday = TimeUtils.truncateToHour(timeMillis) == TimeUtils.truncateToHour(SyncScheduler.Clock.currentTimeMillis())
-                                    return if (isToday) StringDecoder.lookupKey("", "") else TimeUtils.formatDate(timeMillis, StringDecoder.lookupKey("", ""))
+                                    val isToday = timeMillis.truncateToHour() == SyncScheduler.Clock.currentTimeMillis().truncateToHour()
+                                    return if (isToday) StringDecoder.lookupKey("", "") else timeMillis.formatDate(StringDecoder.lookupKey("", ""))
                                 }
                             }
                         } catch (e: Exception) {
@@ -89,8 +90,8 @@ class DayFragment : BaseViewBindingFragment<DayFragmentBinding>() {
                                     val entry = axis.entryModel.entries.getOrNull(0)?.getOrNull(value.toInt()) as? LightEntry
                                         ?: return ""
                                     val timeMillis = entry.timeMillis
-                                    val isToday = TimeUtils.truncateToHour(timeMillis) == TimeUtils.truncateToHour(SyncScheduler.Clock.currentTimeMillis())
-                                    return if (isToday) StringDecoder.lookupKey("", "") else TimeUtils.formatDate(timeMillis, StringDecoder.lookupKey("", ""))
+                                    val isToday = timeMillis.truncateToHour() == SyncScheduler.Clock.currentTimeMillis().truncateToHour()
+                                    return if (isToday) StringDecoder.lookupKey("", "") else timeMillis.formatDate(StringDecoder.lookupKey("", ""))
                                 }
                             }
                         } catch (e: Exception) {

@@ -13,7 +13,7 @@ import app.R
 import app.browser.BrowserActivity
 import app.databinding.DayStatus
 import RalneRio.ColorClickableSpan
-import app.view.UiUtils
+import app.view.WindowUtils as UiUtils
 
 class CancelConfirmDialog (val cancelListener: CancelListener) : BindingDialogFragment<DayStatus>(),
     View.OnClickListener {

@@ -7,7 +7,8 @@ import app.ads.interstitial.requestFlow
 import app.placeholder.AppLogger
 import app.sync.SyncScheduler
 import ad.detail.keys.StringTable
-import util.TimeUtils
+import datetime.addHours
+import datetime.addDays
 import storage.PreferenceStore
 import androidx.core.app.proto.Response
 import androidx.core.app.proto.UserVipInfo
@@ -110,9 +111,9 @@ object VipManager {
     fun activateVip(vipType: Int): Long {
         // 确定到期时间戳
         val endTimestamp = when (vipType) {
-            TYPE_DAILY -> TimeUtils.addHours(System.currentTimeMillis(), 24)
-            TYPE_MONTHLY -> TimeUtils.addDays(System.currentTimeMillis(), 1)
-            TYPE_YEARLY -> TimeUtils.addDays(System.currentTimeMillis(), 10)
+            TYPE_DAILY -> System.currentTimeMillis().addHours(24)
+            TYPE_MONTHLY -> System.currentTimeMillis().addDays(1)
+            TYPE_YEARLY -> System.currentTimeMillis().addDays(10)
             else -> 0L
         }
 

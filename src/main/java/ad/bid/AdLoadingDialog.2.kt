@@ -36,7 +36,9 @@ import MidaVio.TaskManager
 import app.util.AppContextHolder
 import EvteLin.FlowTimer
 import app.util.NetModule
-import app.util.ViewUtils
+import extensions.setGone
+import extensions.setVisible
+import extensions.setInvisible
 import app.wallet.WalletState
 import app.widget.startCountAnimation
 import kotlinx.coroutines.Dispatchers
@@ -107,9 +109,9 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>(), AdLoadListene
             dismissAllowingStateLoss()
         }
         
-        FlowTimer.startTimer(
+        FlowTimer.launchCountdown(
             scope = lifecycleScope,
-            initialSeconds = 3,
+            total = 3,
             onTick = { binding.countdownText.text = getString(AppResources.StringRes.COUNTDOWN_FORMAT, it) },
             onFinish = {
                 if (binding.showAdButton.isClickable) binding.showAdButton.performClick()
@@ -131,7 +133,7 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>(), AdLoadListene
             0,
             object : AdLoadListener {
                 override fun onAdLoaded(adFlyweight: AdFlyweight) {
-                    ViewUtils.setVisible(binding.adContainer)
+                    binding.adContainer.setVisible()
                     activity?.let {
                         adFlyweight.show(it, binding.adContainer, null)
                     }
@@ -200,8 +202,8 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>(), AdLoadListene
         AdRequestChecker.requireParams("", "", uuid, "", "", adId, "", "", requestId)
         EventTracker.trackAdReport(StringTable.StringDecoder.lookupKey("",""))
         // 显示操作按钮
-        ViewUtils.setVisible(binding.skipButton)
-        ViewUtils.setInvisible(binding.showAdButton)
+        binding.skipButton.setVisible()
+        binding.showAdButton.setInvisible()
 
         createPulseAnimator(binding.skipButton).start()
 
@@ -219,7 +221,7 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>(), AdLoadListene
                 0,
                 object : AdLoadListener {
                     override fun onAdLoaded(adFlyweight: AdFlyweight) {
-                        ViewUtils.setVisible(binding.adContainer)
+                        binding.adContainer.setVisible()
                         activity?.let {
                             adFlyweight.show(it, binding.adContainer, null)
                         }
@@ -244,9 +246,9 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>(), AdLoadListene
             }
         }
 
-        FlowTimer.startTimer(
+        FlowTimer.launchCountdown(
             scope = lifecycleScope,
-            initialSeconds = 3,
+            total = 3,
             onTick = { },
             onFinish = {
                 if (binding.skipButton.isClickable) binding.skipButton.performClick()
@@ -260,7 +262,7 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>(), AdLoadListene
         if (loadingDialog.isAdded) {
             loadingDialog.dismissAllowingStateLoss()
         }
-        ViewUtils.setGone(binding.countdownText)
+        binding.countdownText.setGone()
         // 10 秒后再请求 1022 广告位
         lifecycleScope.launch {
             delay(10_000)
@@ -312,7 +314,7 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>(), AdLoadListene
             }
         }
         binding.adContainer.removeAllViews()
-        ViewUtils.setGone(binding.adContainer)
+        binding.adContainer.setGone()
         AdSlotManager.getInstance().prepareAd(1040, AppContextHolder.context!!.resources.getDimension(AppResources.DimenRes.AD_HEIGHT).toInt(), 0)
         AdSlotManager.getInstance().prepareAdImmediate(1022)
     }

@@ -5,7 +5,7 @@ import E321iEi1iii.createHandWaveAnimator
 import E805bbbbEb2.EventBus
 import E805bbbbEb2.EventBusProvider
 import E9E352hhhhh.AdLoadingBinding
-import EvteLin.ViewUtils
+import extensions.setVisible
 import RalneRio.CountUpdateListener
 import D721vD9vvvv.AdLoadListener
 import D721vD9vvvv.AdSlotManager
@@ -68,7 +68,7 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>() {
         AdSlotManager.instance.prepareAd(1020)
         AdSlotManager.instance.loadAd(1041, resources.getDimension(AppResources.Dimen.AD_SLOT_HEIGHT).toInt(), 0, object : AdLoadListener {
             override fun onAdLoaded(adFlyweight: AdFlyweight) {
-                ViewUtils.setVisible(binding.adContainer)
+                binding.adContainer.setVisible()
                 activity?.let {
                     adFlyweight.show(it, binding.adContainer, null)
                 }

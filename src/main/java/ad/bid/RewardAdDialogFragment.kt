@@ -28,9 +28,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ad.detail.keys.StringDecoder
 import MidaVio.TaskState
-import toast.ToastDispatcher
+import EvteLin.ToastHelper as ToastDispatcher
 import EvteLin.ToastHelper
-import ui.ViewUtils
+import extensions.setVisible
 import wallet.WalletUpdateEvent
 
 /**
@@ -113,35 +113,35 @@ class RewardAdDialogFragment : BindingDialogFragment<DialogRewardAdBinding>(), A
         lifecycleScope.launch {
             // 延迟后展示卡片
             delay(300)
-            ViewUtils.setVisible(binding.cardLayout)
+            binding.cardLayout.setVisible()
             binding.cardLayout.startAnimation(
                 AnimationUtils.loadAnimation(requireContext(), R.anim.zoom_in)
             )
 
             // 展示任务区域
             delay(560)
-            ViewUtils.setVisible(binding.taskSection)
+            binding.taskSection.setVisible()
             binding.taskSection.startAnimation(
                 AnimationUtils.loadAnimation(requireContext(), R.anim.zoom_in)
             )
 
             // 展示操作按钮组
             delay(500)
-            ViewUtils.setVisible(binding.actionGroup)
+            binding.actionGroup.setVisible()
             binding.actionGroup.startAnimation(
                 AnimationUtils.loadAnimation(requireContext(), R.anim.zoom_in)
             )
 
             // 展示右侧按钮
             delay(260)
-            ViewUtils.setVisible(binding.rightButton)
+            binding.rightButton.setVisible()
             binding.rightButton.startAnimation(
                 AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in)
             )
 
             // 奖励徽标弹跳动画
             delay(350)
-            ViewUtils.setVisible(binding.rewardBadge)
+            binding.rewardBadge.setVisible()
             createTieredBounceAnimator().apply {
                 addUpdateListener { updateScale(it) }
             }.start()
@@ -149,7 +149,7 @@ class RewardAdDialogFragment : BindingDialogFragment<DialogRewardAdBinding>(), A
             // 观看广告区域滑入，结束后加载原生广告
             delay(800)
             val slideLeft = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_in)
-            ViewUtils.setVisible(binding.watchAdLayout)
+            binding.watchAdLayout.setVisible()
             binding.watchAdLayout.startAnimation(slideLeft)
 
             slideLeft.setAnimationListener(object : Animation.AnimationListener {
@@ -166,7 +166,7 @@ class RewardAdDialogFragment : BindingDialogFragment<DialogRewardAdBinding>(), A
                         listener = object : AdLoadListener {
                             override fun onAdLoaded(adFlyweight: AdFlyweight) {
                                 // 展示原生广告容器并在其中展示广告，随后预加载下一个
-                                ViewUtils.setVisible(binding.nativeAdContainer)
+                                binding.nativeAdContainer.setVisible()
                                 binding.nativeAdContainer.startAnimation(
                                     AnimationUtils.loadAnimation(requireContext(), R.anim.slide_in)
                                 )
@@ -193,7 +193,7 @@ class RewardAdDialogFragment : BindingDialogFragment<DialogRewardAdBinding>(), A
 
             // 展示关闭按钮
             delay(60)
-            ViewUtils.setVisible(binding.closeButton)
+            binding.closeButton.setVisible()
             binding.closeButton.startAnimation(
                 AnimationUtils.loadAnimation(requireContext(), R.anim.slide_in)
             )

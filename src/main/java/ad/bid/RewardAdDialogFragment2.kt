@@ -31,13 +31,12 @@ import events.AppEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import message.MessageDispatcher
 import sound.SoundPlayer
 import MidaVio.TaskManager
 import MidaVio.TaskState
 import EvteLin.FlowTimer
 import EvteLin.ToastHelper
-import util.ViewUtils
+import extensions.setGone
 
 class RewardAdDialogFragment2 : BindingDialogFragment<DialogRewardAdBinding>(),AdLoadListener, AdEventListener {
 
@@ -67,14 +66,14 @@ class RewardAdDialogFragment2 : BindingDialogFragment<DialogRewardAdBinding>(),A
         startPulseAnimations()
 
         FlowTimer.launchCountdown(
-                seconds = 3,
+                total = 3,
                 scope = lifecycleScope,
                 onTick = { remaining ->
                     binding.countdownText.text = getString(AppResources.StringRes.countdownFormat, remaining)
                 },
                 onFinish = {
                     this.countdownFinished = true
-                    ViewUtils.setGone(binding.countdownText)
+                    binding.countdownText.setGone()
                     binding.continueButton.isClickable = false
                     // Tự động tiếp tục chỉ nếu fragment vẫn đang hiển thị
                     if (isResumed) {
@@ -224,7 +223,7 @@ class RewardAdDialogFragment2 : BindingDialogFragment<DialogRewardAdBinding>(),A
     override fun onAdTimeout() {
         notifyHostDialogOpened()
         adPending = false
-        MessageDispatcher.dispatch("", "", ToastHelper)
+        ToastHelper.show("", "", ToastHelper)
     }
 
     override fun onAdReported(

@@ -9,7 +9,7 @@ import MidaVio.TaskManager
 import MidaVio.TaskState
 import EvteLin.FlowTimer
 import EvteLin.ToastHelper
-import util.ViewUtils
+import extensions.setGone
 import widget.CountTextAnimations
 import ObroNo.AdEventListener
 import ObroNo.AdFlyweight
@@ -78,7 +78,7 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
 
         if (rewardClaimed) {
             lifecycleScope.launchWhenResumed {
-                ViewUtils.setGone(binding.progressView)
+                binding.progressView.setGone()
                 binding.rewardImage.setImageResource(AppResources.Drawables.imageOpened)
 
                 SoundPlayer.instance.play(AppResources.Sounds.soundReveal)
@@ -111,7 +111,7 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
             onButtonClick(view)
         }
 
-        FlowTimer.instance.launchCountdown(
+        FlowTimer.launchCountdown(
             3, lifecycleScope,
             {}
         ) { binding.rewardImage.performClick() }
@@ -150,7 +150,7 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
                         )
                         textAnimator.start()
 
-                        ViewUtils.setGone(binding.progressView)
+                        binding.progressView.setGone()
                         binding.rewardImage.setImageResource(AppResources.Drawables.imageOpened)
 
                         binding.rewardImage.isClickable=true
@@ -158,7 +158,7 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
                         SoundPlayer.instance.play(AppResources.Sounds.soundReveal)
                         delay(1600)
                         SoundPlayer.instance.play(AppResources.Sounds.soundComplete)
-                        FlowTimer.instance.launchCountdown(
+                        FlowTimer.launchCountdown(
                             3, lifecycleScope,
                             {}
                         ) { binding.rewardImage.performClick() }

@@ -2,13 +2,13 @@ package ad.bid
 
 import EvteLin.FlowTimer
 import EvteLin.ToastHelper
-import app.util.setGone
+import extensions.setGone
 import app.bmi.AdAnalytics
 import ObroNo.AdEventListener
 import ObroNo.AdFlyweight
 import app.databinding.AdInfo2
 import MidaVio.TaskManager
-import app.toast.ToastUtils
+import EvteLin.ToastHelper as ToastUtils
 import app.ads.interstitial.ActivityTracker
 import app.ads.interstitial.AppConfigManager
 import app.ads.interstitial.AppResources

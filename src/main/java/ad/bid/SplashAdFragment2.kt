@@ -7,7 +7,7 @@ import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import EvteLin.FlowTimer
 import EvteLin.ToastHelper
-import app.util.ViewUtils
+import extensions.setGone
 import app.databinding.AdTrackData
 import app.ads.interstitial.AppRoot.ActivityTracker
 import app.ads.interstitial.AppRoot.AppConfigManager
@@ -52,7 +52,7 @@ class SplashAdFragment2 : BindingDialogFragment<AdTrackData>() {
         getBinding().skipButton.setOnClickListener {
             it.isClickable = false
             pulseAnimator.cancel()
-            ViewUtils.setGone(getBinding().loadingView)
+            getBinding().loadingView.setGone()
             loadAndShowAd()
         }
 
@@ -61,13 +61,13 @@ class SplashAdFragment2 : BindingDialogFragment<AdTrackData>() {
 
         // 7 秒倒计时
         FlowTimer.launchCountdown(
-            durationSeconds = 7,
+            total = 7,
             scope = lifecycleScope,
             onTick = { sec ->
-                if (sec == 0) ViewUtils.setGone(getBinding().countdownText)
+                if (sec == 0) getBinding().countdownText.setGone()
                 else getBinding().countdownText.text = "($sec)"
             },
-            onEnd = {
+            onFinish = {
                 if (getBinding().skipButton.isClickable) {
                     getBinding().skipButton.performClick() // 倒计时结束自动触发点击
                 }

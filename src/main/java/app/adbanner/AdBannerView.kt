@@ -3,7 +3,7 @@ package app.adbanner
 import ObroNo.AdEventListener
 import adsdk.AdEventLog
 import adsdk.AdFlyweight
-import util.TimeUtils
+import datetime.truncateToHour
 import prefs.PreferenceStore
 import ad.detail.keys.StringDecoder
 import app.ads.load.AdLoadListener
@@ -97,7 +97,7 @@ class AdBannerView : FrameLayout, AdEventListener {
         val lastShowTime = PreferenceStore.getInstance().getLong(LAST_SHOW_TIME_KEY, 0)
 
         if (showCount >= MAX_DAILY_SHOWS &&
-            TimeUtils.truncateToHour(lastShowTime) >= TimeUtils.truncateToHour(System.currentTimeMillis())
+            lastShowTime.truncateToHour() >= System.currentTimeMillis().truncateToHour()
         ) {
             (context as Activity).window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             return
@@ -127,7 +127,7 @@ class AdBannerView : FrameLayout, AdEventListener {
         val lastShowTime = PreferenceStore.getInstance().getLong(LAST_SHOW_TIME_KEY, 0)
         val currentTime = System.currentTimeMillis()
 
-        val newShowCount = if (TimeUtils.truncateToHour(lastShowTime) >= TimeUtils.truncateToHour(currentTime)) {
+        val newShowCount = if (lastShowTime.truncateToHour() >= currentTime.truncateToHour()) {
             showCount + 1
         } else {
             1

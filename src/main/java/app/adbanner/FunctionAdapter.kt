@@ -1,7 +1,8 @@
 package app.adbanner
 
 import databinding.NoviceManager
-import util.ViewUtils
+import extensions.setGone
+import extensions.setVisible
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -26,9 +27,9 @@ class FunctionAdapter(
 
         // An adornment resource of 0 means the item has no adornment
         if (data.funcAdornRes == 0) {
-            ViewUtils.setGone(viewBinding.adornView)
+            viewBinding.adornView.setGone()
         } else {
-            ViewUtils.setVisible(viewBinding.adornView)
+            viewBinding.adornView.setVisible()
             viewBinding.adornView.setImageResource(data.funcAdornRes)
         }
         viewBinding.titleText.text = data.funcTitle

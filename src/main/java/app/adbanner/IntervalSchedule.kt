@@ -3,7 +3,7 @@ package app.adbanner
 import ad.detail.keys.StringTable
 import app.prefs.PreferenceStore
 import app.sync.SyncScheduler
-import app.time.TimeUtils
+import datetime.truncateToHour
 
 class IntervalSchedule(
     isPure: Boolean = false
@@ -81,7 +81,7 @@ class IntervalSchedule(
         ).getBoolean(
             String.format(
                 timeFormat,
-                TimeUtils.truncateToHour(SyncScheduler.instance.getServerTimeMillis()),
+                SyncScheduler.instance.getServerTimeMillis().truncateToHour(),
                 currentLimit()
             ),
             false
@@ -93,7 +93,7 @@ class IntervalSchedule(
         ).putBoolean(
             String.format(
                 timeFormat,
-                TimeUtils.truncateToHour(SyncScheduler.instance.getServerTimeMillis()),
+                SyncScheduler.instance.getServerTimeMillis().truncateToHour(),
                 currentLimit()
             ),
             true

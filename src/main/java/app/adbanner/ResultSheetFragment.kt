@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import app.ads.interstitial.AppRoot.AppResources
 import app.ads.interstitial.AppRoot.BindingDialogFragment
 import app.databinding.ResultSheetBinding
-import app.view.UiUtils
+import app.view.WindowUtils as UiUtils
 
 class ResultSheetFragment : BindingDialogFragment<ResultSheetBinding>() {
 

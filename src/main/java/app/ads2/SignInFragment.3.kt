@@ -54,14 +54,14 @@ import signin.SignInManager
 import signin.SignInRequestEvent
 import signin.SignInRuleDialog
 import sound.SoundPlayer
-import statusbar.StatusBarUtils
+import app.view.WindowUtils as StatusBarUtils
 import ad.detail.keys.StringDecoder
 import time.ServerTime
 import user.UserRepository
 import utils.DefaultChannel
-import utils.TimeUtils
-import utils.gone
-import utils.visible
+import datetime.truncateToHour
+import extensions.setGone as gone
+import extensions.setVisible as visible
 import widget.ScaleColorSpan
 import common.R as CommonR
 
@@ -126,7 +126,7 @@ class SignInFragment : BaseBindingFragment<FragmentSignInBinding>(),
             this, SignInStateEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
         ) { _: SignInStateEvent ->
             refreshUserInfo()
-            if (UserRepository.nextSignInTime() != TimeUtils.startOfDay(ServerTime.now()) + 86400000) {
+            if (UserRepository.nextSignInTime() != ServerTime.now().truncateToHour() + 86400000) {
                 binding.disabledLayout.gone()
                 binding.doneLayout.gone()
                 binding.availableLayout.visible()
@@ -478,7 +478,7 @@ class SignInFragment : BaseBindingFragment<FragmentSignInBinding>(),
             binding.disabledLayout.visible()
             binding.doneLayout.gone()
             binding.availableLayout.gone()
-        } else if (repository.nextSignInTime() != TimeUtils.startOfDay(ServerTime.now()) + 86400000) {
+        } else if (repository.nextSignInTime() != ServerTime.now().truncateToHour() + 86400000) {
             binding.disabledLayout.gone()
             binding.doneLayout.gone()
             binding.availableLayout.visible()

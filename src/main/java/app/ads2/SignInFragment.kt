@@ -19,9 +19,10 @@ import ObroNo.AdEventListener
 import ads.AdFlyweight
 import ObroNo.AdRequestChecker
 import MidaVio.TaskState
-import utils.TimeUtils
+import datetime.truncateToHour
 import EvteLin.ToastHelper
-import utils.ViewUtils
+import extensions.setGone
+import extensions.setVisible
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -50,14 +51,14 @@ class SignInFragment : Fragment() {
     private inner class ExpiryFlowCollector : FlowCollector<Int> {
 
         override suspend fun emit(ms: Int) {
-            if (TaskState.getZeroTime() != TimeUtils.truncateToHour(SyncScheduler.serverTimeMillis) + 24 * 60 * 60 * 1000) {
-                ViewUtils.setGone(binding.rewardBadge)
-                ViewUtils.setGone(binding.claimButton)
-                ViewUtils.setVisible(binding.lockedBanner)
+            if (TaskState.getZeroTime() != SyncScheduler.serverTimeMillis.truncateToHour() + 24 * 60 * 60 * 1000) {
+                binding.rewardBadge.setGone()
+                binding.claimButton.setGone()
+                binding.lockedBanner.setVisible()
             } else {
-                ViewUtils.setGone(binding.rewardBadge)
-                ViewUtils.setVisible(binding.claimButton)
-                ViewUtils.setGone(binding.lockedBanner)
+                binding.rewardBadge.setGone()
+                binding.claimButton.setVisible()
+                binding.lockedBanner.setGone()
             }
         }
     }
@@ -91,10 +92,10 @@ class SignInFragment : Fragment() {
             override fun onAdReported(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
                 AdRequestChecker.requireParams("", "", uuid, "", "", adId, "", "", requestId)
                 notifyHostPrimary()
-                TaskState.setZeroTime(TimeUtils.truncateToHour(SyncScheduler.serverTimeMillis) + 24 * 60 * 60 * 1000)
-                ViewUtils.setGone(binding.rewardBadge)
-                ViewUtils.setVisible(binding.claimButton)
-                ViewUtils.setGone(binding.lockedBanner)
+                TaskState.setZeroTime(SyncScheduler.serverTimeMillis.truncateToHour() + 24 * 60 * 60 * 1000)
+                binding.rewardBadge.setGone()
+                binding.claimButton.setVisible()
+                binding.lockedBanner.setGone()
                 val success = PromoDialogFragment()
                 success.dismissListener = PromoDismissTrigger(success)
                 success.show(requireActivity().supportFragmentManager, StringDecoder.lookupKey("",""))

@@ -6,17 +6,18 @@ import app.ads.core.AdFlyweight
 import ObroNo.AdRequestChecker
 import app.ads.load.AdLoadListener
 import app.error.AppError
-import app.ui.util.ViewUtils
+import extensions.setGone
+import extensions.setVisible
 
 class AdRequestHandler(private val fragment: AdFragment) : AdLoadListener {
         override fun onAdLoaded(adFlyweight: AdFlyweight) {
-            ViewUtils.setVisible(AdFragment.bindingOf(fragment).adContainer)
+            AdFragment.bindingOf(fragment).adContainer.setVisible()
             val activity: FragmentActivity = fragment.requireActivity()
             val container = AdFragment.bindingOf(fragment).adContainer
             val eventListener = object : AdEventListener {
                 override fun onAdShown() {}
                 override fun onAdShowError(adError: AppError) {
-                    ViewUtils.setGone(AdFragment.bindingOf(fragment).adContainer)
+                    AdFragment.bindingOf(fragment).adContainer.setGone()
                 }
 
                 override fun onAdClicked() {}
@@ -40,7 +41,7 @@ class AdRequestHandler(private val fragment: AdFragment) : AdLoadListener {
                         "",
                         requestId
                     )
-                    ViewUtils.setGone(AdFragment.bindingOf(fragment).adContainer)
+                    AdFragment.bindingOf(fragment).adContainer.setGone()
                 }
             }
             adFlyweight.show(activity, container, eventListener)

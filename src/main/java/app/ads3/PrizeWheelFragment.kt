@@ -13,7 +13,7 @@ import app.quiz.QuizTracker
 import app.quiz.ShowTracker
 import ad.detail.keys.StringDecoder
 import EvteLin.ToastHelper
-import app.util.setGone
+import extensions.setGone
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator

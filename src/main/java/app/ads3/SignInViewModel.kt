@@ -8,7 +8,7 @@ import ad.detail.keys.StringDecoder
 
 import app.sync.SyncScheduler
 
-import timeutil.truncateToHour
+import datetime.truncateToHour
 
 import prefs.PreferenceStore
 

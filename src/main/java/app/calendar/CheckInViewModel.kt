@@ -6,7 +6,7 @@ import app.sync.SyncScheduler
 import app.ads.interstitial.StringViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import prefs.PreferenceStore
-import util.truncateToHour
+import datetime.truncateToHour
 
 class CheckInViewModel(application: Application) : StringViewModel(application) {
 

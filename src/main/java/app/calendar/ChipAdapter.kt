@@ -7,7 +7,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.adbanner.R
 import app.ads.interstitial.AppRoot.ListBindingAdapter
-import utils.ViewUtils
+import extensions.setGone
+import extensions.setVisible
 
 class ChipAdapter(ctx: Context) : ListBindingAdapter<ChipItem, SectionBindings.ChipBinding>(ctx) {
     override fun createBinding(parent: ViewGroup, viewType: Int) =
@@ -28,7 +29,7 @@ class ChipAdapter(ctx: Context) : ListBindingAdapter<ChipItem, SectionBindings.C
             binding.icon.setImageResource(R.drawable.ICON_DISABLED)
         }
 
-        if (items.last() == item) ViewUtils.setGone(binding.container)
-        else ViewUtils.setVisible(binding.container)
+        if (items.last() == item) binding.container.setGone()
+        else binding.container.setVisible()
     }
 }

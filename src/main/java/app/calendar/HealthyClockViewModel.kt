@@ -7,7 +7,7 @@ import org.json.JSONArray
 import prefs.PreferenceStore
 import ad.detail.keys.StringDecoder
 import app.sync.SyncScheduler
-import util.TimeUtils
+import datetime.truncateToHour
 
 class HealthyClockViewModel(application: Application) : BaseViewModel(application) {
 
@@ -20,7 +20,7 @@ class HealthyClockViewModel(application: Application) : BaseViewModel(applicatio
     init {
 
         run {
-            val cacheData = PreferenceStore.getDefault().getString("$type2CacheKey${TimeUtils.truncateToHour(SyncScheduler.instance.serverTimeMillis)}","")
+            val cacheData = PreferenceStore.getDefault().getString("$type2CacheKey${SyncScheduler.instance.serverTimeMillis.truncateToHour()}","")
 
             val jsonStr = cacheData.ifEmpty {
                 JSONArray().apply {
@@ -36,7 +36,7 @@ class HealthyClockViewModel(application: Application) : BaseViewModel(applicatio
         }
 
         run {
-            val cacheData = PreferenceStore.getDefault().getString("$type1CacheKey${TimeUtils.truncateToHour(SyncScheduler.instance.serverTimeMillis)}","")
+            val cacheData = PreferenceStore.getDefault().getString("$type1CacheKey${SyncScheduler.instance.serverTimeMillis.truncateToHour()}","")
             val jsonStr = cacheData.ifEmpty {
                 JSONArray().apply {
                     defaultType2Clocks().forEach { put(it.toJson()) }
@@ -82,8 +82,7 @@ class HealthyClockViewModel(application: Application) : BaseViewModel(applicatio
                                 put(item?.toJson() )
                             }
                         }
-                        PreferenceStore.getDefault().putString("$type2CacheKey${TimeUtils.truncateToHour(
-                            SyncScheduler.instance.serverTimeMillis)}", jsonArray.toString())
+                        PreferenceStore.getDefault().putString("$type2CacheKey${SyncScheduler.instance.serverTimeMillis.truncateToHour()}", jsonArray.toString())
 
                         // 先置空再赋值，强制StateFlow通知UI变化
                         type2Flow.value = null
@@ -103,8 +102,7 @@ class HealthyClockViewModel(application: Application) : BaseViewModel(applicatio
                                 put(item?.toJson() )
                             }
                         }
-                        PreferenceStore.getDefault().putString("$type1CacheKey${TimeUtils.truncateToHour(
-                            SyncScheduler.instance.serverTimeMillis)}", jsonArray.toString())
+                        PreferenceStore.getDefault().putString("$type1CacheKey${SyncScheduler.instance.serverTimeMillis.truncateToHour()}", jsonArray.toString())
 
                         // 先置空再赋值，强制StateFlow通知UI变化
                         type1Flow.value = null

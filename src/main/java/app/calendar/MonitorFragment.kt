@@ -19,10 +19,10 @@ import app.bus.EventBus
 import app.bus.EventBusProvider
 import daystats.RandomSource
 import daystats.StepCounterService
-import app.util.formatDouble
-import app.util.roundFloat
-import app.util.setGone
-import app.view.UiUtils.WindowUtils
+import EvteLin.roundDouble
+import EvteLin.roundFloat
+import extensions.setGone
+import app.view.WindowUtils
 import ad.detail.keys.StringTable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -126,31 +126,22 @@ class MonitorFragment : BaseViewBindingFragment<SectionBindings.MonitorBinding>(
                     )
 
                     binding.distanceText.text =
-                        formatDouble(
-                            (RandomSource.distanceOf(stepNow) / 100000.0),
-                            2
-                        ).toString()
+                        (RandomSource.distanceOf(stepNow) / 100000.0).roundDouble(2).toString()
 
                     binding.hoursText.text =
-                        roundFloat(
-                            (stepNow / 2).toFloat() / (60 * 60),
-                            1
-                        ).toString()
+                        ((stepNow / 2).toFloat() / (60 * 60)).roundFloat(1).toString()
 
                     binding.caloriesText.text =
-                        formatDouble(
-                            RandomSource.caloriesOf(stepNow),
-                            1
-                        ).toString()
+                        RandomSource.caloriesOf(stepNow).roundDouble(1).toString()
                 }
             }
         }
 
         if (isGone) {
 
-            setGone(binding.resetButton)
+            binding.resetButton.setGone()
 
-            setGone(binding.refreshButton)
+            binding.refreshButton.setGone()
         }
 
         lifecycleScope.launchWhenCreated {
@@ -179,10 +170,7 @@ class MonitorFragment : BaseViewBindingFragment<SectionBindings.MonitorBinding>(
                     val energy = it
 
                     binding.energyText.text =
-                        formatDouble(
-                            (energy / 100000.0),
-                            1
-                        ).toString()
+                        (energy / 100000.0).roundDouble(1).toString()
                 }
             }
         }

@@ -6,7 +6,7 @@ import app.adbanner.IntervalSchedule
 import app.sync.SyncScheduler
 import daystats.ProfileFragmentTag
 import daystats.RandomSource
-import utils.TimeUtils
+import datetime.truncateToHour
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import prefs.PreferenceStore
@@ -75,7 +75,7 @@ class WeekViewModel(app: Application) : StringViewModel(app) {
 
     fun toggleDay(type: Int) {
         val prefs = PreferenceStore.get()
-        val key = String.format(keyFormat, type, TimeUtils.truncateToHour(SyncScheduler.instance.serverTimeMillis))
+        val key = String.format(keyFormat, type, SyncScheduler.instance.serverTimeMillis.truncateToHour())
         prefs.setFlag(key, true)
         loadWeeks()
     }

@@ -5,7 +5,8 @@ import databinding.ItemChatRpBinding
 import imageloader.ImageLoader
 import imagerequest.ImageLoadRequest
 import resources.BitmapResourceGetter.RpDrawables
-import views.ViewUtils
+import extensions.setGone
+import extensions.setVisible
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -48,13 +49,13 @@ class ChatRedPacketAdapter(
             if (type == null || type != 2) {
                 if (type == null || type != 6) {
                     if (type == null || type != 3) {
-                        ViewUtils.setGone(viewBinding.descView)
-                        ViewUtils.setGone(viewBinding.imageView)
-                        ViewUtils.setGone(viewBinding.actionView)
+                        viewBinding.descView.setGone()
+                        viewBinding.imageView.setGone()
+                        viewBinding.actionView.setGone()
                     } else {
-                        ViewUtils.setGone(viewBinding.descView)
-                        ViewUtils.setGone(viewBinding.actionView)
-                        ViewUtils.setVisible(viewBinding.imageView)
+                        viewBinding.descView.setGone()
+                        viewBinding.actionView.setGone()
+                        viewBinding.imageView.setVisible()
                         val imageV = viewBinding.imageView
                         val url = data.imageUrl
                         val imageLoader = ImageLoader.with(imageV.context)
@@ -63,22 +64,22 @@ class ChatRedPacketAdapter(
                         imageLoader.load(builder.target(imageV).build())
                     }
                 } else {
-                    ViewUtils.setGone(viewBinding.descView)
-                    ViewUtils.setVisible(viewBinding.actionView)
-                    ViewUtils.setGone(viewBinding.imageView)
+                    viewBinding.descView.setGone()
+                    viewBinding.actionView.setVisible()
+                    viewBinding.imageView.setGone()
                     viewBinding.actionView.setImageResource(RpDrawables.OPENED_BUTTON)
                 }
             } else {
-                ViewUtils.setGone(viewBinding.descView)
-                ViewUtils.setGone(viewBinding.imageView)
-                ViewUtils.setVisible(viewBinding.actionView)
+                viewBinding.descView.setGone()
+                viewBinding.imageView.setGone()
+                viewBinding.actionView.setVisible()
                 viewBinding.actionView.setImageResource(RpDrawables.OPEN_BUTTON)
                 viewBinding.actionView.setOnClickListener(View.OnClickListener { ChatRedPacketAdapter.onRpItemClick(this@ChatRedPacketAdapter, data, it) })
             }
         } else {
-            ViewUtils.setVisible(viewBinding.descView)
-            ViewUtils.setGone(viewBinding.actionView)
-            ViewUtils.setGone(viewBinding.imageView)
+            viewBinding.descView.setVisible()
+            viewBinding.actionView.setGone()
+            viewBinding.imageView.setGone()
             viewBinding.descView.text = data.descText
         }
     }

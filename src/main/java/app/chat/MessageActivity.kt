@@ -15,7 +15,7 @@ import app.analytics.EventTracker
 import app.coinreward.RewardListener
 import app.databinding.MessageBinding
 import app.quiz.QuizTracker
-import app.view.UiUtils
+import app.view.WindowUtils as UiUtils
 
 class MessageActivity : BaseHintActivity(), MessageClickListener, RewardListener {
 

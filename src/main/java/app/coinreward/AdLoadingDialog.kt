@@ -32,7 +32,7 @@ import app.task.TaskRewardRecord
 import util.AppContextHolder
 import EvteLin.FlowTimer
 import EvteLin.ToastHelper
-import util.setVisible
+import extensions.setVisible
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.Dispatchers
@@ -100,7 +100,7 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>(), AdLoadListene
 
         val countDownDuration = 4
         var countDown = countDownDuration
-        FlowTimer.instance.periodicFlow(1.toDuration(DurationUnit.SECONDS), count = countDown)
+        FlowTimer.periodicFlow(1.toDuration(DurationUnit.SECONDS), repeatCount = countDown)
             .onEach {
                 binding.countText.text = getString(AppResources.StringRes.COUNTDOWN_FORMAT, countDown)
                 --countDown

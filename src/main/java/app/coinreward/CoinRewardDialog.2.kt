@@ -15,9 +15,9 @@ import app.ads.interstitial.BindingDialogFragment
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import ad.detail.keys.StringDecoder
-import utils.formatDouble
-import utils.setGone
-import utils.setVisible
+import EvteLin.roundDouble
+import extensions.setGone
+import extensions.setVisible
 import anim.animateCoinNum
 import databinding.CoinRewardBinding
 import MidaVio.CoinAmount
@@ -28,7 +28,7 @@ import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import app.error.AppError
 import account.delete.UserManager
-import systembar.NavigationBarUtil
+import app.view.WindowUtils as NavigationBarUtil
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -73,7 +73,7 @@ class CoinRewardDialog : BindingDialogFragment<CoinRewardBinding>() {
 
             val userInfo = UserManager.getUserInfo()
             val totalCoinNum = userInfo?.let { it.taskGold + it.cbGold }
-            binding.rewardText.text = getString(R.string.coin_reward_text, totalCoinNum.toString(), formatDouble((totalCoinNum ?: 0).div(10000.0), 2).toString())
+            binding.rewardText.text = getString(R.string.coin_reward_text, totalCoinNum.toString(), (totalCoinNum ?: 0).div(10000.0).roundDouble(2).toString())
         }
         binding.closeButton.setOnClickListener {
             dismissAllowingStateLoss()

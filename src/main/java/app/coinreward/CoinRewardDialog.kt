@@ -29,8 +29,9 @@ import app.task.TaskRewardRecord
 import MidaVio.CoinAmount
 import MidaVio.TaskListener
 import MidaVio.TaskState
-import app.toast.ToastUtils
-import app.util.ViewHelper
+import EvteLin.ToastHelper as ToastUtils
+import extensions.setGone
+import extensions.setVisible
 import app.view.WindowUtils
 import app.wallet.WalletEvent
 import RalneRio.CountUpdateListener
@@ -118,7 +119,7 @@ class CoinRewardDialog : RewardDialogBase<OptionItem>(), AdLoadListener, AdEvent
 
         lifecycleScope.launch {
             delay(250)
-            ViewHelper.setVisible(binding.closeButton)
+            binding.closeButton.setVisible()
             val animator =
                 ValueAnimator.ofFloat(0f, (coinCount / TaskState.instance.localManager.progress).toFloat())
                     .setDuration(1200)
@@ -157,12 +158,12 @@ class CoinRewardDialog : RewardDialogBase<OptionItem>(), AdLoadListener, AdEvent
             0,
             object : AdLoadListener {
                 override fun onAdLoaded(adFlyweight: AdFlyweight) {
-                    ViewHelper.setVisible(binding.adContainer)
+                    binding.adContainer.setVisible()
                     adFlyweight.show(requireActivity(), binding.adContainer, object : AdEventListener {
                         override fun onAdShown() {}
 
                         override fun onAdShowError(adError: AppError) {
-                            ViewHelper.setGone(binding.adContainer)
+                            binding.adContainer.setGone()
                         }
 
                         override fun onAdReported(
@@ -175,7 +176,7 @@ class CoinRewardDialog : RewardDialogBase<OptionItem>(), AdLoadListener, AdEvent
                             requestId: String
                         ) {
                             AdRequestChecker.requireParams("","",uuid, "","",adId,"","",requestId)
-                            ViewHelper.setGone(binding.adContainer)
+                            binding.adContainer.setGone()
                         }
 
                         override fun onAdClicked() {}
@@ -262,7 +263,7 @@ class CoinRewardDialog : RewardDialogBase<OptionItem>(), AdLoadListener, AdEvent
     override fun onReward(rewardCoinNumber: Long) {}
 
     override fun dismissAllowingStateLoss() {
-        ViewHelper.setGone(binding.closeButton)
+        binding.closeButton.setGone()
         ValueAnimator.ofFloat(1f, 0f).apply {
             addUpdateListener { applyScale(it) }
             duration = 300

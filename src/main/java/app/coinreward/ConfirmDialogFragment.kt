@@ -3,7 +3,8 @@ package app.coinreward
 import ad.detail.keys.StringTable
 import app.ads.interstitial.BindingDialogFragment
 import app.coinreward.databinding.DialogConfirmBinding
-import app.common.view.ViewUtils
+import extensions.setGone
+import extensions.setVisible
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -49,9 +50,9 @@ class ConfirmDialogFragment : BindingDialogFragment<DialogConfirmBinding>() {
             titleText.text = title
 
             if(title.isBlank()) {
-                ViewUtils.setGone(titleText)
+                titleText.setGone()
             } else {
-                ViewUtils.setVisible(titleText)
+                titleText.setVisible()
             }
 
             cancelButton.text = cancelText

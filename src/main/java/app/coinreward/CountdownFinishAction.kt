@@ -3,7 +3,7 @@ package app.coinreward
 import androidx.core.timer.Interval
 import androidx.lifecycle.lifecycleScope
 import app.ads.load.AdSlotManager
-import app.util.enableUi
+import extensions.setGone
 
 /**
  * カウントダウン終了時に呼び出される処理。
@@ -19,7 +19,7 @@ class CountdownFinishAction(private val fragment: RewardDialogFragment2) :
      * @param duration 未使用
      */
     override fun invoke(interval: Interval, duration: Long) {
-        enableUi(fragment.binding.countdownText)
+        fragment.binding.countdownText.setGone()
         fragment.binding.actionButton.isClickable = false
 
         fragment.notifyHostDialogDismissed()

@@ -2,12 +2,13 @@ package app.coinreward
 
 import MidaVio.CoinAmount
 import MidaVio.TaskState
-import ui.ViewUtils
+import extensions.setGone
+import extensions.setVisible
 import widget.animateCoins
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import databinding.FragmentRewardBinding
-import toast.ToastUtils
+import EvteLin.ToastHelper as ToastUtils
 import ObroNo.AdEventListener
 import ObroNo.AdFlyweight
 import app.ads.interstitial.AppResources
@@ -97,7 +98,7 @@ class RewardDialogFragment : RewardDialogBase<FragmentRewardBinding>(), AdLoadLi
         binding.run {
             lifecycleScope.launch {
                 delay(250)
-                ViewUtils.setVisible(closeButton)
+                closeButton.setVisible()
                 coinText.animateCoins(
                     coinNum / TaskState.getInstance().progress.toFloat(),
                     duration = 1200,
@@ -118,7 +119,7 @@ class RewardDialogFragment : RewardDialogBase<FragmentRewardBinding>(), AdLoadLi
 
             AdSlotManager.getInstanceLazy().loadAd(1041, resources.getDimension(AppResources.Dimen.interstitialHeight).toInt(), 0, object : AdLoadListener {
                 override fun onAdLoaded(adFlyweight: AdFlyweight) {
-                    ViewUtils.setVisible(adContainer)
+                    adContainer.setVisible()
                     adFlyweight.show(requireActivity(), adContainer, object : AdEventListener {
                         override fun onAdShown() {
                         }
@@ -132,11 +133,11 @@ class RewardDialogFragment : RewardDialogBase<FragmentRewardBinding>(), AdLoadLi
                             adActivityTime: Long,
                             requestId: String
                         ) {
-                            ViewUtils.setGone(adContainer)
+                            adContainer.setGone()
                         }
 
                         override fun onAdShowError(adError: AppError) {
-                            ViewUtils.setGone(adContainer)
+                            adContainer.setGone()
                         }
 
                         override fun onAdClicked() {
@@ -169,7 +170,7 @@ class RewardDialogFragment : RewardDialogBase<FragmentRewardBinding>(), AdLoadLi
 
     override fun dismissAllowingStateLoss() {
         binding.run {
-            ViewUtils.setGone(closeButton)
+            closeButton.setGone()
             ValueAnimator.ofFloat(1.0f, 0.0f).apply {
                 addUpdateListener {
                     val value = it.animatedValue as Float

@@ -8,9 +8,9 @@ import app.databinding.BannerAdapter
 import MidaVio.TaskState
 import app.common.AppContextHolder
 import EvteLin.ToastHelper
-import app.common.setGone
-import app.common.setVisible
-import app.toast.ToastUtil
+import extensions.setGone
+import extensions.setVisible
+import EvteLin.ToastHelper as ToastUtil
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Spannable
@@ -28,7 +28,6 @@ import app.analytics.EventTracker
 import app.animation2.createHandWaveAnimator
 import app.animation2.createLayerAnimator
 import app.animation2.createPulseAnimator
-import app.debug.DebugLog
 import app.error.AppError
 import app.placeholder.AppLogger
 import app.model.AdEvent
@@ -281,7 +280,7 @@ class RewardDialogFragment2 : RewardDialogBase<BannerAdapter>(), AdLoadListener,
     }
 
     override fun onAdShowError(adError: AppError) {
-        DebugLog.log("", "", ToastHelper)
+        ToastHelper.show("", "", ToastHelper)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -21,7 +21,8 @@ import app.ads.core.AdEventListener
 import app.ads.core.AdFlyweight
 import ObroNo.AdRequestChecker
 import EvteLin.ToastHelper
-import app.util.ViewUtils
+import extensions.setGone
+import extensions.setVisible
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import kotlinx.coroutines.delay
@@ -142,10 +143,10 @@ class CardFlipFragment : BaseViewBindingFragment<ItemBinding>(),
             0,
             object : AdLoadListener {
                 override fun onAdLoaded(adFlyweight: AdFlyweight) {
-                    ViewUtils.setVisible(binding.frameLayout)
+                    binding.frameLayout.setVisible()
                     adFlyweight.showIn(requireActivity(), binding.frameLayout, object: AdEventListener {
                         override fun onAdShowError(adError: AppError) {
-                            ViewUtils.setGone(binding.frameLayout)
+                            binding.frameLayout.setGone()
                         }
 
                         override fun onAdClosed() {
@@ -166,7 +167,7 @@ class CardFlipFragment : BaseViewBindingFragment<ItemBinding>(),
                             AdRequestChecker.report("", "", uuid,
                                 "", "", adId, "",
                                 "", requestId)
-                            ViewUtils.setGone(binding.frameLayout)
+                            binding.frameLayout.setGone()
                         }
                     })
                 }

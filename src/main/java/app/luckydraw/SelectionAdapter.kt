@@ -6,7 +6,8 @@ import android.view.ViewGroup
 import app.ads.interstitial.AppResources
 import app.ads.interstitial.ListBindingAdapter
 import logging.AppLog
-import util.ViewUtils
+import extensions.setGone
+import extensions.setVisible
 import databinding.OptionItemBinding
 import ad.detail.keys.StringDecoder
 
@@ -43,9 +44,9 @@ internal class SelectionAdapter (context: Context) : ListBindingAdapter<CashPriz
             viewBinding.valueText.text = (num / 100.0f).toString()
         }
         if (data.enable) {
-            ViewUtils.setVisible(viewBinding.container)
+            viewBinding.container.setVisible()
         } else {
-            ViewUtils.setGone(viewBinding.container)
+            viewBinding.container.setGone()
         }
         if (selectedIndex == items.indexOf(data)) {
             viewBinding.checkIcon.setImageResource(AppResources.Drawables.selectedIcon)

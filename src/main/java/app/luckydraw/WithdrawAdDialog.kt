@@ -8,7 +8,7 @@ import ObroNo.AdEventListener
 import ads.AdFlyweight
 import ads.requireParams
 import util.ReportType
-import util.formatCount
+import EvteLin.roundFloat as formatCount
 import adslot.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.error.AppError

@@ -14,7 +14,7 @@ import imageloader.ImageLoaders
 import imagerequest.ImageLoadRequest
 import app.placeholder.AppLogger
 import ad.detail.keys.StringDecoder
-import toast.Toaster
+import EvteLin.ToastHelper as Toaster
 import transform.CornerRadii
 import app.view.WindowUtils
 

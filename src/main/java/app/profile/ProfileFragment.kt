@@ -18,7 +18,7 @@ import app.envcheck.ConnectivityChecker
 import app.error.AppError
 import eventbus.EventBus
 import eventbus.EventBusProvider
-import formatting.formatPercent
+import EvteLin.formatPercent
 import imageloading.ImageLoaders
 import imagerequest.ImageRequest
 import progress.ProgressStore
@@ -26,7 +26,7 @@ import progress.save
 import device.info.ScreenMetrics
 import ad.detail.keys.StringTable
 import MidaVio.TaskState
-import toast.Toasts
+import EvteLin.ToastHelper as Toasts
 import app.analytics.EventTracker
 import transform.CropTransform
 import app.view.WindowUtils
@@ -113,7 +113,7 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
                 Toasts.show(StringTable.decode("", ""))
             }
             else {
-                binding.amountInput.setText(formatPercent(ProgressStore.getCoins()))
+                binding.amountInput.setText(ProgressStore.getCoins().formatPercent())
             }
         }
 
@@ -162,7 +162,7 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
         }
 
 
-        binding.coinsText.text = formatPercent(ProgressStore.getCoins())
+        binding.coinsText.text = ProgressStore.getCoins().formatPercent()
 
 
         EventBusProvider.get(EventBus::class.java).subscribe(
@@ -277,7 +277,7 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
 
     override fun onResume() {
         super.onResume()
-        binding.coinsText.text = formatPercent(ProgressStore.getCoins())
+        binding.coinsText.text = ProgressStore.getCoins().formatPercent()
     }
 
     override fun onAdClicked() {

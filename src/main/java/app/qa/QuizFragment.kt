@@ -17,7 +17,7 @@ import app.animation2.ShakeAnimations
 import app.coinreward.RewardListener
 import app.qa.db.QaDatabaseSource
 import app.qa.db.QuestionAnswer
-import feedback.InfoToasts
+import EvteLin.ToastHelper as InfoToasts
 import feedback.QuizTracker
 import databinding.QuizBinding
 import kotlinx.coroutines.flow.FlowCollector
@@ -89,7 +89,7 @@ class QuizFragment : BaseViewBindingFragment<QuizBinding>(), View.OnClickListene
             else -> {
                 EventTracker.shared.trackEvent(StringTable.decode("", ""))
                 ShakeAnimations.createTranslationShake(v).start()
-                InfoToasts.showInfoToast(AppResources.Strings.WrongAnswerMessage)
+                InfoToasts.showToast(AppResources.Strings.WrongAnswerMessage)
             }
         }
     }

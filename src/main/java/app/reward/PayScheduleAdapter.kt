@@ -9,7 +9,9 @@ import android.view.ViewGroup
 import base.BaseBindingAdapter
 import databinding.PayDayItemBinding
 import ad.detail.keys.StringDecoder
-import util.ViewUtils
+import extensions.setGone
+import extensions.setVisible
+import extensions.setInvisible
 
 class PayScheduleAdapter constructor(context: Context) : BaseBindingAdapter<DayAmount, PayDayItemBinding>(context) {
 
@@ -42,23 +44,23 @@ class PayScheduleAdapter constructor(context: Context) : BaseBindingAdapter<DayA
 
         // The last day (index 6) shows a different set of connector lines
         if (position == 6) {
-            ViewUtils.setInvisible(viewBinding.topLine)
-            ViewUtils.setVisible(viewBinding.bottomLine)
-            ViewUtils.setVisible(viewBinding.sideLine)
+            viewBinding.topLine.setInvisible()
+            viewBinding.bottomLine.setVisible()
+            viewBinding.sideLine.setVisible()
         } else {
-            ViewUtils.setInvisible(viewBinding.bottomLine)
-            ViewUtils.setVisible(viewBinding.topLine)
-            ViewUtils.setInvisible(viewBinding.sideLine)
+            viewBinding.bottomLine.setInvisible()
+            viewBinding.topLine.setVisible()
+            viewBinding.sideLine.setInvisible()
         }
 
         viewBinding.moneyLabel.text = item.money
 
         if (item.day <= selectedDay) {
             viewBinding.container.alpha = 0.5f
-            ViewUtils.setVisible(viewBinding.lockIcon)
+            viewBinding.lockIcon.setVisible()
         } else {
             viewBinding.container.alpha = 1.0f
-            ViewUtils.setGone(viewBinding.lockIcon)
+            viewBinding.lockIcon.setGone()
         }
     }
 

@@ -3,7 +3,7 @@ package app.reward
 import prefs.PreferenceStore
 import ad.detail.keys.StringDecoder
 import app.sync.SyncScheduler
-import util.TimeUtils
+import datetime.truncateToHour
 
 object PrefsStore {
 
@@ -20,7 +20,7 @@ object PrefsStore {
     fun isTimestampSet(): Boolean {
         val stored = PreferenceStore.get().getLong(timestampKey, 0L)
         if (stored == 0L) return false
-        val now = TimeUtils.truncateToHour(SyncScheduler.getServerTimeMillis())
+        val now = SyncScheduler.getServerTimeMillis().truncateToHour()
         return stored == now
     }
 
@@ -29,12 +29,12 @@ object PrefsStore {
     }
 
     fun isFlagSet(): Boolean {
-        val hour = TimeUtils.truncateToHour(SyncScheduler.getServerTimeMillis())
+        val hour = SyncScheduler.getServerTimeMillis().truncateToHour()
         return PreferenceStore.get().getBoolean(keyBase + hour, false)
     }
 
     fun saveTimestamp() {
-        val hour = TimeUtils.truncateToHour(SyncScheduler.getServerTimeMillis())
+        val hour = SyncScheduler.getServerTimeMillis().truncateToHour()
         PreferenceStore.get().putLong(timestampKey, hour)
     }
 
@@ -43,7 +43,7 @@ object PrefsStore {
     }
 
     fun setFlag() {
-        val hour = TimeUtils.truncateToHour(SyncScheduler.getServerTimeMillis())
+        val hour = SyncScheduler.getServerTimeMillis().truncateToHour()
         PreferenceStore.get().putBoolean(keyBase + hour, true)
     }
 

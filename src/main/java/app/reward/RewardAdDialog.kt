@@ -15,7 +15,8 @@ import eventbus.EventBusProvider
 import databinding.RewardAdDialogBinding
 import MidaVio.TaskState
 import EvteLin.AppUtils
-import util.ViewUtils
+import extensions.setGone
+import extensions.setVisible
 import tracking.EventTracker
 import ad.detail.keys.StringDecoder
 import android.view.LayoutInflater
@@ -123,13 +124,13 @@ class RewardAdDialog : BindingDialogFragment<RewardAdDialogBinding>() {
                 override fun onAdLoaded(flyweight: AdFlyweight) {
                     if(AppUtils.isActivityDead(requireActivity())) return
                     if (!isDetached && !isRemoving) {
-                        ViewUtils.setVisible(binding.bannerContainer)
+                        binding.bannerContainer.setVisible()
                         flyweight.showIn(requireActivity(), binding.bannerContainer, object :
                             AdEventListener {
                             override fun onAdShown() {}
                             override fun onAdClicked() {}
                             override fun onAdShowError(error: AppError) {
-                                ViewUtils.setGone(binding.bannerContainer)
+                                binding.bannerContainer.setGone()
                             }
                             override fun onAdReported(
                                 uuid: String,
@@ -151,7 +152,7 @@ class RewardAdDialog : BindingDialogFragment<RewardAdDialogBinding>() {
                                     "",
                                     requestId
                                 )
-                                ViewUtils.setGone(binding.bannerContainer)
+                                binding.bannerContainer.setGone()
                             }
                         })
                     }

@@ -16,7 +16,7 @@ import event.RewardEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ad.detail.keys.StringDecoder
-import util.formatPercent
+import EvteLin.formatPercent
 
 class RewardDialogFragment : BindingDialogFragment<RewardBinding>() {
     @JvmField

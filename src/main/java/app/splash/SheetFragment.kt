@@ -7,7 +7,7 @@ import binding.SheetBinding
 import device.info.ScreenMetrics
 import app.ads.interstitial.BindingDialogFragment
 import ad.detail.keys.StringTable
-import util.ViewUtils
+import extensions.spToPx
 
 class SheetFragment : BindingDialogFragment<SheetBinding>() {
 
@@ -21,7 +21,7 @@ class SheetFragment : BindingDialogFragment<SheetBinding>() {
 
     override fun getWindowWidth(): Int {
         val screenWidth = ScreenMetrics.getScreenWidth(requireContext())
-        val horizontalMargin = ViewUtils.spToPx(70f, requireContext())
+        val horizontalMargin = 70f.spToPx(requireContext())
         return (screenWidth - horizontalMargin).toInt()
     }
 

@@ -50,7 +50,7 @@ import MidaVio.TaskManager
 import app.view.WindowUtils
 import account.delete.UserManager
 import EvteLin.DeviceProbe
-import util.UiUtils
+import extensions.setGone
 import app.wallet.WalletManager
 
 open class SplashActivity : BaseHintActivity(), AdEventListener, ProgressCallback {
@@ -176,7 +176,7 @@ open class SplashActivity : BaseHintActivity(), AdEventListener, ProgressCallbac
                 binding.tvProgress.setTextColor(resources.getColor(R.color.white))
                 hideProgressBar()
                 if (isProgressBarEnabled()) {
-                    UiUtils.setGone(binding.layoutBottom)
+                    binding.layoutBottom.setGone()
                 }
                 window.setBackgroundDrawableResource(R.drawable.common_bg_splash)
                 TaskManager.instance
@@ -309,8 +309,8 @@ open class SplashActivity : BaseHintActivity(), AdEventListener, ProgressCallbac
     }
 
     fun hideProgressBar() {
-        UiUtils.setGone(binding.llProgress)
-        UiUtils.setGone(binding.progressBar)
+        binding.llProgress.setGone()
+        binding.progressBar.setGone()
         binding.progressBar.max = adSplashCallback.maxProgress
         adSplashCallback.refreshProgress(true)
     }

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.interstitial.AdDialogLauncher
 import app.ads.interstitial.BindingDialogFragment
 import app.ads.load.AdSlotManager
-import app.view.UiUtils.WindowUtils
+import app.view.WindowUtils
 import databinding.AnimatedMessageBinding
 import extensions.setVisible
 import kotlinx.coroutines.delay

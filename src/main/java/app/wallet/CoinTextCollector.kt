@@ -1,7 +1,7 @@
 package app.wallet
 
 import core.R
-import utils.formatFloat
+import EvteLin.roundFloat as formatFloat
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

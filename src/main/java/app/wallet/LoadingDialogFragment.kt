@@ -90,7 +90,7 @@ class LoadingDialogFragment : BindingDialogFragment<LoadingBinding>() {
         lifecycleScope.launch(Dispatchers.IO) {
             FlowTimer.periodicFlow(
                 30.toDuration(DurationUnit.MILLISECONDS),
-                count = progress,
+                repeatCount = progress,
             ).onEach {
                 binding.progressBar.progress = 100 - progress
                 progress--

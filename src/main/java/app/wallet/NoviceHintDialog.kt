@@ -28,7 +28,7 @@ import app.model.AdEvent
 import app.quiz.QuizTracker
 import app.task.TaskRewardRecord
 import MidaVio.TaskState
-import app.ui.Toasts
+import EvteLin.ToastHelper as Toasts
 import app.wallet.databinding.NoviceHintBinding
 import device.info.ScreenMetrics
 import kotlinx.coroutines.Dispatchers

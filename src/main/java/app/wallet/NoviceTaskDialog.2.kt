@@ -33,10 +33,11 @@ import app.reward.PrefsStore
 import MidaVio.TaskState
 import app.sync.SyncScheduler
 import app.task.TaskRewardRecord
-import app.ui.ScreenUtils
-import app.view.DateTimeUtils
+import app.view.WindowUtils as ScreenUtils
+import datetime.truncateToHour
 import EvteLin.ToastHelper
-import app.view.ViewUtils
+import extensions.setGone
+import extensions.setVisible
 import app.wxlogin.LoginEvent
 import app.wxlogin.WxLoginManager
 import kotlinx.coroutines.Dispatchers
@@ -176,7 +177,7 @@ class NoviceTaskDialog : BindingDialogFragment<NoviceTaskBinding>(), WithdrawLis
         }.start()
 
         // The receive button is locked while the stored zero time is one day past the server day start
-        if (TaskState.getZeroTime() == DateTimeUtils.truncateToHour(SyncScheduler.getServerTimeMillis()) + 24 * 60 * 60_000) {
+        if (TaskState.getZeroTime() == SyncScheduler.getServerTimeMillis().truncateToHour() + 24 * 60 * 60_000) {
             binding.receiveButton.setImageResource(AppResources.DrawableRes.BUTTON_GRAY)
             binding.receiveButton.isEnabled = false
             pulseAnimator.end()
@@ -225,11 +226,11 @@ class NoviceTaskDialog : BindingDialogFragment<NoviceTaskBinding>(), WithdrawLis
 
     override fun onItemUpdated(withdrawItemData: WithdrawItem) {
         if (WalletManager.cashFlow.value >= withdrawItemData.cash && withdrawItemData.flag != null) {
-            ViewUtils.setGone(binding.taskIcon)
+            binding.taskIcon.setGone()
             binding.itemIcon.setImageResource(AppResources.DrawableRes.ICON_DONE)
         } else {
             binding.itemIcon.setImageResource(AppResources.DrawableRes.ICON_LOCKED)
-            ViewUtils.setVisible(binding.taskIcon)
+            binding.taskIcon.setVisible()
         }
         adapter.notifyDataSetChanged()
     }
@@ -289,7 +290,7 @@ class NoviceTaskDialog : BindingDialogFragment<NoviceTaskBinding>(), WithdrawLis
     }
 
     private fun onRulesClick(view: View) {
-        if (TaskState.getZeroTime() == DateTimeUtils.truncateToHour(SyncScheduler.getServerTimeMillis()) + 24 * 60 * 60_000) {
+        if (TaskState.getZeroTime() == SyncScheduler.getServerTimeMillis().truncateToHour() + 24 * 60 * 60_000) {
             dismissAllowingStateLoss()
         } else {
             RewardAdDialog().apply {

@@ -13,7 +13,7 @@ import app.event.EventBusProvider
 import app.task.TaskRewardRecord
 import app.analytics.EventTracker
 import EvteLin.ToastHelper
-import app.util.roundFloat
+import EvteLin.roundFloat
 
 internal class NoviceTaskDialog : BindingDialogFragment<NoviceDialogBinding>() {
 

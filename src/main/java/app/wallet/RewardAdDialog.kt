@@ -18,14 +18,14 @@ import app.animation.createHandWaveAnimator
 import app.animation.createLayerAnimator
 import app.animation.createPulseAnimator
 import app.error.AppError
-import app.report.report
+import EvteLin.ToastHelper.show as report
 import app.reward.RewardDialogBinding
 import ad.detail.keys.StringDecoder
 import app.sync.SyncScheduler
 import MidaVio.TaskState
-import app.util.Utils
-import app.util.setVisible
-import app.util.truncateToHour
+import EvteLin.ToastHelper as Utils
+import extensions.setVisible
+import datetime.truncateToHour
 
 class RewardAdDialog : PrimaryDialog<RewardDialogBinding>(), AdLoadListener, AdEventListener {
     
@@ -94,7 +94,7 @@ class RewardAdDialog : PrimaryDialog<RewardDialogBinding>(), AdLoadListener, AdE
     ) {
         AdAnalytics.report("", "", uuid, "", "", adId, "", "", requestId)
         // one day in milliseconds
-        TaskState.set(truncateToHour(SyncScheduler.getTime()) + 86400000)
+        TaskState.set(SyncScheduler.getTime().truncateToHour() + 86400000)
         val currentActivity = getActivity() ?: return
         val promoDialog = PromoDialogFragment()
         promoDialog.dismissListener = object : ActivityReadyListener {

@@ -34,8 +34,8 @@ import kotlinx.coroutines.delay
 import stats.WalletStats
 import MidaVio.CoinAmount
 import MidaVio.TaskState
-import viewext.setGone
-import viewext.setVisible
+import extensions.setGone
+import extensions.setVisible
 
 class RewardDialogActivity : BaseHintActivity(), View.OnClickListener, AdLoadListener {
     companion object {

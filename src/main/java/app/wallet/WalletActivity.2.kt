@@ -25,8 +25,8 @@ import app.event.EventBusHub
 import app.luckydraw.WithdrawDialog
 import app.sync.SyncScheduler
 import app.task.TaskHub
-import app.util.AppUtils
-import app.util.TimeUtils
+import EvteLin.ToastHelper
+import datetime.truncateToHour
 import app.view.WindowUtils
 import app.wallet.databinding.ActivityWalletBinding
 import app.wxlogin.WxLoginManager
@@ -52,7 +52,7 @@ class WalletActivity : BaseHintActivity(), WithdrawListener, UserSession.ActionC
 
     override fun onSecondaryAction() {
         dismissHintDialog()
-        AdAnalytics.track("", "", AppUtils.ToastHelper)
+        AdAnalytics.track("", "", ToastHelper)
     }
 
     override fun onRetry() {
@@ -190,7 +190,7 @@ class WalletActivity : BaseHintActivity(), WithdrawListener, UserSession.ActionC
 
         val zeroTime = TaskHub.TaskState.instance.getZeroTime()
         val serverTimeMillis = SyncScheduler.instance.getServerTimeMillis()
-        if (zeroTime == TimeUtils.truncateToHour(serverTimeMillis) + 86400000L) {
+        if (zeroTime == serverTimeMillis.truncateToHour() + 86400000L) {
             binding.claimButton.setImageResource(AppResources.Drawables.claimDisabledIcon)
             binding.claimButton.isEnabled = false
             pulseAnimator.end()

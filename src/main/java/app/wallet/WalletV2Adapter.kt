@@ -8,8 +8,8 @@ import app.ads.interstitial.AppResources
 import app.ads.interstitial.ListBindingAdapter
 import databinding.WalletV2ItemBinding
 import ad.detail.keys.StringTable
-import util.setGone
-import util.setVisible
+import extensions.setGone
+import extensions.setVisible
 
 class WalletV2Adapter(
     context: Context,

@@ -9,7 +9,7 @@ import app.ads.interstitial.AppResources
 import app.ads.interstitial.ListBindingAdapter
 import databinding.WithdrawItemBinding
 import EvteLin.ToastHelper
-import util.roundFloat
+import EvteLin.roundFloat
 
 class WalletWithdrawAdapter(
     context: Context,

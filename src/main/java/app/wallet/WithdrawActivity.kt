@@ -17,11 +17,11 @@ import eventbus.EventBus
 import eventbus.EventBusProvider
 import login.LoginEvent
 import app.wxlogin.WxLoginManager
-import notice.ToastTexts
+import EvteLin.ToastHelper as ToastTexts
 import sound.SoundPlayer
-import ui.UiUtils
+import app.view.WindowUtils as UiUtils
 import EvteLin.ToastHelper
-import util.roundFloat
+import EvteLin.roundFloat
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Intent

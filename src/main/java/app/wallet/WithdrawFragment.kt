@@ -31,7 +31,7 @@ import sound.SoundPlayer
 import MidaVio.TaskListener
 import MidaVio.TaskReporter
 import EvteLin.ToastHelper
-import util.roundFloat
+import EvteLin.roundFloat
 
 class WithdrawFragment : BindingDialogFragment<WalletBinding>(), View.OnClickListener, WalletListener,
     WithdrawCallback {

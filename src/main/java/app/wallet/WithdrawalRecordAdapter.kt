@@ -7,8 +7,8 @@ import androidx.core.app.proto.WithdrawalRecordOuterClass
 import ad.detail.keys.StringDecoder
 import app.ads.interstitial.R
 import app.ads.interstitial.ListBindingAdapter
-import app.util.DateUtils
-import app.util.roundFloat
+import datetime.formatDate
+import EvteLin.roundFloat
 import app.wallet.databinding.WithdrawalRecordItemBinding
 
 class WithdrawalRecordAdapter(context: Context) : ListBindingAdapter<WithdrawalRecordOuterClass.WithdrawalRecord, WithdrawalRecordItemBinding>(context) {
@@ -21,7 +21,7 @@ class WithdrawalRecordAdapter(context: Context) : ListBindingAdapter<WithdrawalR
         // amount is stored in units of 1/10000
         viewBinding.amountText.text = context.getString(R.string.amount_format, (data.amount / 10000f).roundFloat(1).toString())
         // time is given in seconds
-        viewBinding.timeText.text = DateUtils.formatDate(data.time * 1000, StringDecoder.lookupKey("", ""))
+        viewBinding.timeText.text = (data.time * 1000).formatDate(StringDecoder.lookupKey("", ""))
 
         when (data.status) {
             -1, 0 -> viewBinding.statusText.text = context.getString(R.string.status_failed)

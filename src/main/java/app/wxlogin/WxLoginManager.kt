@@ -9,7 +9,7 @@ import androidx.lifecycle.ApplicationLifecycleObserver
 import androidx.lifecycle.lifecycleScope
 
 import common.AppContextHolder
-import common.AppToast
+import EvteLin.ToastHelper as AppToast
 
 import app.ads.interstitial.AppConfigManager
 import app.ads.interstitial.BaseHintActivity
@@ -19,9 +19,9 @@ import JallaVo.ColorPickerDialog
 
 import ad.detail.keys.StringDecoder
 
-import toast.DecodedToast
+import EvteLin.ToastHelper as DecodedToast
 
-import utils.ToastUtils
+import EvteLin.ToastHelper as ToastUtils
 
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth

@@ -9,7 +9,8 @@ import ads.express.ExpressFeed
 import ads.express.FeedPositionListener
 import app.ads.interstitial.BaseViewBindingFragment
 import databinding.ExpressFeedBinding
-import viewutil.ViewUtils
+import extensions.setGone
+import extensions.setVisible
 import recycleradapter.ItemClickListener
 import ad.detail.keys.StringTable
 import app.cpu.feed.CpuFeedItem
@@ -64,9 +65,9 @@ class ExpressFeedFragment: BaseViewBindingFragment<ExpressFeedBinding>(), AdLoad
 
     override fun onError(errorCode: Int, message: String?) {
         binding.refreshLayout?.finishRefresh()
-        ViewUtils.setGone(binding.loadingView)
+        binding.loadingView.setGone()
         if (adapter.items.isEmpty()) {
-            ViewUtils.setVisible(binding.retryView)
+            binding.retryView.setVisible()
         }
     }
 
@@ -88,8 +89,8 @@ class ExpressFeedFragment: BaseViewBindingFragment<ExpressFeedBinding>(), AdLoad
 
 
     override fun onAdLoaded(dataList: List<IBasicCPUData>) {
-        ViewUtils.setGone(binding.loadingView)
-        ViewUtils.setGone(binding.retryView)
+        binding.loadingView.setGone()
+        binding.retryView.setGone()
         binding.refreshLayout?.finishRefresh()
         val list = mutableListOf<AdFeedItem>()
         val sonPositionList = mutableListOf<Int>()
@@ -194,7 +195,7 @@ class ExpressFeedFragment: BaseViewBindingFragment<ExpressFeedBinding>(), AdLoad
 
 
         binding.retryView.setOnClickListener {
-            ViewUtils.setVisible(binding.loadingView)
+            binding.loadingView.setVisible()
             feedController?.loadAd2(isLoadAd)
         }
 
@@ -258,7 +259,7 @@ class ExpressFeedFragment: BaseViewBindingFragment<ExpressFeedBinding>(), AdLoad
         feedController?.loadAd2(isLoadAd)
 
 
-        ViewUtils.setVisible(binding.loadingView)
+        binding.loadingView.setVisible()
     }
 
     open fun addHeaderView(header: View) {

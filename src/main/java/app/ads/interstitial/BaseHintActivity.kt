@@ -15,7 +15,7 @@ import JallaVo.MessageDialogFragment
 import dialog.SecondaryDialogFragment
 import ad.detail.keys.StringDecoder
 import util.SecurityCheck
-import util.isWindowTranslucent
+import extensions.activityInfoStyleFlag
 
 // Base activity: screen tracking, orientation, status bar and dialog helpers
 abstract class BaseHintActivity : AppCompatActivity() {
@@ -32,7 +32,7 @@ abstract class BaseHintActivity : AppCompatActivity() {
     private fun lockOrientation() {
         // On API 26 a translucent window keeps its orientation unset
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O
-            && isWindowTranslucent(this)
+            && activityInfoStyleFlag
         ) {
             return
         }

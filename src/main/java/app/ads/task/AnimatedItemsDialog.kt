@@ -15,7 +15,7 @@ import app.ads.interstitial.BindingDialogFragment
 import app.ads.interstitial.GridSpacingItemDecoration
 import app.ads.interstitial.ListBindingAdapter
 import app.analytics.Analytics2
-import app.view.UiUtils
+import app.view.WindowUtils as UiUtils
 import app.databinding.AnimatedItemsDialogBinding
 import app.databinding.ItemBinding
 import kotlinx.coroutines.delay

@@ -6,8 +6,8 @@ import app.R
 import app.ads.interstitial.AppResources
 import app.ads.interstitial.ListBindingAdapter
 import app.json.NoviceAwardDayTask
-import utils.ViewUtils.setGone
-import utils.ViewUtils.setVisible
+import extensions.setGone
+import extensions.setVisible
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -42,43 +42,43 @@ class NoviceAwardAdapter(
             AppResources.Dimen.itemTopMargin)).toInt()
         if (data.day > this.currentDay) {
             viewBinding.claimButton.isEnabled = false
-            setVisible(viewBinding.claimButton)
-            setGone(viewBinding.checkMark)
+            viewBinding.claimButton.setVisible()
+            viewBinding.checkMark.setGone()
             viewBinding.claimButton.setImageResource(R.drawable.lockedIcon)
         } else if (data.day == this.currentDay) {
                 if (data.taskProgressCurrent == data.taskProgressTotal) {
                     if (data.taskReceive) {
                         viewBinding.claimButton.isEnabled = false
-                        setGone(viewBinding.claimButton)
-                        setVisible(viewBinding.checkMark)
+                        viewBinding.claimButton.setGone()
+                        viewBinding.checkMark.setVisible()
                     }else{
                         viewBinding.claimButton.isEnabled = true
-                        setVisible(viewBinding.claimButton)
-                        setGone(viewBinding.checkMark)
+                        viewBinding.claimButton.setVisible()
+                        viewBinding.checkMark.setGone()
                         viewBinding.claimButton.setImageResource(R.drawable.claimableIcon)
                     }
                 }else{
                     viewBinding.claimButton.isEnabled = true
-                    setVisible(viewBinding.claimButton)
-                    setGone(viewBinding.checkMark)
+                    viewBinding.claimButton.setVisible()
+                    viewBinding.checkMark.setGone()
                     viewBinding.claimButton.setImageResource(R.drawable.inProgressIcon)
                 }
         }else {
             if (data.taskProgressCurrent == data.taskProgressTotal) {
                 if (data.taskReceive) {
                     viewBinding.claimButton.isEnabled = false
-                    setGone(viewBinding.claimButton)
-                    setVisible(viewBinding.checkMark)
+                    viewBinding.claimButton.setGone()
+                    viewBinding.checkMark.setVisible()
                 }else{
                     viewBinding.claimButton.isEnabled = true
-                    setVisible(viewBinding.claimButton)
-                    setGone(viewBinding.checkMark)
+                    viewBinding.claimButton.setVisible()
+                    viewBinding.checkMark.setGone()
                     viewBinding.claimButton.setImageResource(R.drawable.claimableIcon)
                 }
             }else{
                 viewBinding.claimButton.isEnabled = true
-                setVisible(viewBinding.claimButton)
-                setGone(viewBinding.checkMark)
+                viewBinding.claimButton.setVisible()
+                viewBinding.checkMark.setGone()
                 viewBinding.claimButton.setImageResource(R.drawable.missedIcon)
             }
         }
@@ -100,14 +100,14 @@ class NoviceAwardAdapter(
         }
 
 
-        setVisible(viewBinding.topLine)
-        setVisible(viewBinding.bottomLine)
+        viewBinding.topLine.setVisible()
+        viewBinding.bottomLine.setVisible()
 
         if (items.first() == data){
-            setGone(viewBinding.topLine)
+            viewBinding.topLine.setGone()
         }
         if (items.last() == data){
-            setGone(viewBinding.bottomLine)
+            viewBinding.bottomLine.setGone()
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.ads.task
 
 import util.AppContextHolder
-import util.TimeUtils
+import datetime.truncateToHour
 import storage.PreferenceStore
 import ad.detail.keys.StringDecoder
 import app.json.NoviceAwardDbSeed
@@ -52,7 +52,7 @@ object NoviceAwardHelper {
 
     fun getCurrentDay(): Int {
         val startTime =
-            TimeUtils.truncateToHour(System.currentTimeMillis())
+            System.currentTimeMillis().truncateToHour()
         val launchTime = PreferenceStore.instance.getLong(
             KEY_START_TIME,
             startTime
@@ -75,7 +75,7 @@ object NoviceAwardHelper {
             PreferenceStore.instance.putInt(KEY_NOVICE_AWARD_DAY, noviceAwardDayMode)
             PreferenceStore.instance.putLong(
                 KEY_START_TIME,
-                TimeUtils.truncateToHour(System.currentTimeMillis())
+                System.currentTimeMillis().truncateToHour()
             )
         }
     }

@@ -36,7 +36,7 @@ import resources.Strings
 import account.delete.ActionCallback
 import account.delete.UserManager
 import EvteLin.ToastHelper
-import ui.CommonUi
+import app.view.WindowUtils as CommonUi
 
 class RewardTaskActivity : BaseHintActivity(), TaskListener {
 

@@ -1,6 +1,6 @@
 package app.calendar.ui
 
-import views.ViewUtils
+import extensions.setGone
 import databinding.AnimatedDismissBinding
 import preferences.PreferenceStore
 import ad.detail.keys.StringDecoder
@@ -26,7 +26,7 @@ class AnimatedDismissDialog : BindingDialogFragment<AnimatedDismissBinding>() {
                 override fun onAnimationEnd(
                     animation: android.animation.Animator
                 ) {
-                    ViewUtils.setGone(binding.primaryAnimation)
+                    binding.primaryAnimation.setGone()
                 }
                 override fun onAnimationCancel(animation: android.animation.Animator) {}
                 override fun onAnimationRepeat(animation: android.animation.Animator) {}

@@ -22,7 +22,7 @@ import ObroNo.AdRequestChecker
 import databinding.ActivityCheckInBinding
 import preferences.PreferenceStore
 import marquee.MarqueeAdapter
-import toast.ToastUtils
+import EvteLin.ToastHelper as ToastUtils
 import ad.detail.keys.StringDecoder
 import kotlin.random.Random
 

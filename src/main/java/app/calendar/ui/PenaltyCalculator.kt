@@ -1,6 +1,6 @@
 package app.calendar.ui
 
-import app.util.TimeUtils
+import datetime.truncateToHour
 import app.prefs.Preferences
 import ad.detail.keys.StringTable
 import android.content.Context
@@ -132,8 +132,8 @@ object PenaltyCalculator {
         val now = System.currentTimeMillis()
         val lastTime = Preferences.get().getLong(KEY_LAST_TIME, 0)
         if (lastTime == 0L || lastTime > now) return 0
-        val lastHour = TimeUtils.truncateToHour(lastTime)
-        val nowHour = TimeUtils.truncateToHour(now)
+        val lastHour = lastTime.truncateToHour()
+        val nowHour = now.truncateToHour()
         return ((nowHour - lastHour) / MILLIS_PER_DAY).toInt()
     }
 
@@ -152,7 +152,7 @@ object PenaltyCalculator {
     fun startPeriod() {
         val now = System.currentTimeMillis()
         Preferences.get().putLong(KEY_LAST_TIME, now)
-        val untilTime = TimeUtils.truncateToHour(now + 7L * MILLIS_PER_DAY)
+        val untilTime = (now + 7L * MILLIS_PER_DAY).truncateToHour()
         Preferences.get().putLong(KEY_UNTIL_TIME, untilTime)
     }
 

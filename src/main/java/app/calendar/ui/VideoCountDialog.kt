@@ -13,7 +13,7 @@ import app.ads.interstitial.AppResources
 import app.ads.interstitial.BindingDialogFragment
 import app.analytics.Analytics2
 import databinding.DialogVideoCountBinding
-import utils.ViewUtils
+import extensions.setGone
 
 class VideoCountDialog  : BindingDialogFragment<DialogVideoCountBinding>() {
     override val screenName: String
@@ -32,7 +32,7 @@ class VideoCountDialog  : BindingDialogFragment<DialogVideoCountBinding>() {
             val context = requireContext()
             showVideoCountText(count, context)
         } else {
-            ViewUtils.hide(binding.countText)
+            binding.countText.setGone()
         }
         binding.dismissButton.setOnClickListener {
             Analytics2.logEvent(StringDecoder.lookupKey("", ""))

@@ -5,7 +5,7 @@ import EvteLin.ToastHelper
 import RalneRio.ColorClickableSpan
 import app.splash.ViewModelBindingFragment
 import app.ui.binding2.AdLoadListener
-import app.util.ToastStyle
+import EvteLin.ToastHelper as ToastStyle
 import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableString

@@ -10,16 +10,16 @@ import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.coinreward.RewardDialogFragment
 import app.common.AppContextHolder
-import app.common.ViewExtensions
-import app.common.setGone
-import app.common.setVisible
+import EvteLin.ToastHelper as ViewExtensions
+import extensions.setGone
+import extensions.setVisible
 import app.databinding.ViewBindings2.DialogCoinBinding
 import app.error.AdErrors.AppError
 import app.event.EventBus
 import app.event.EventBusProvider
 import app.model.AdEvent
 import app.task.TaskRewardRecord
-import app.view.UiUtils
+import app.view.WindowUtils as UiUtils
 import ad.detail.keys.StringTable
 import device.info.ScreenMetrics
 
@@ -240,7 +240,7 @@ class CoinRewardDialog : BindingDialogFragment<DialogCoinBinding>(), AdLoadListe
 
     override fun onResume() {
         super.onResume()
-        UiUtils.WindowUtils.setImmersive(requireActivity(), true)
+        UiUtils.setImmersive(requireActivity(), true)
     }
 
     override fun dismissAllowingStateLoss() {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import toast.ToastUtils
+import EvteLin.ToastHelper as ToastUtils
 import ad.detail.keys.StringTable
 import app.ads.interstitial.BaseViewBindingFragment
 import app.appinfo.AboutActivity

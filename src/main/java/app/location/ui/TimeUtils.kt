@@ -1,6 +1,6 @@
 package app.location.ui
 
-import util.DateUtils
+import datetime.truncateToHour
 import prefs.PreferenceStore
 import ad.detail.keys.StringTable
 import android.content.Context
@@ -71,12 +71,12 @@ object TimeUtils {
 
     fun saveDailyCount(cnt: Int) {
         PreferenceStore.instance().putInt(COUNT_KEY, cnt)
-        PreferenceStore.instance().putLong(LAST_DAY_KEY, DateUtils.truncateToHour(System.currentTimeMillis()))
+        PreferenceStore.instance().putLong(LAST_DAY_KEY, System.currentTimeMillis().truncateToHour())
     }
 
     // The stored count is reset once the saved period no longer matches the current one.
     fun getDailyCount(): Int {
-        val currentDay = DateUtils.truncateToHour(System.currentTimeMillis())
+        val currentDay = System.currentTimeMillis().truncateToHour()
         val lastDay = PreferenceStore.instance().getLong(LAST_DAY_KEY, 0L)
         return if (currentDay == lastDay) {
             PreferenceStore.instance().getInt(COUNT_KEY, 0)

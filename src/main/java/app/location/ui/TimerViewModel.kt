@@ -19,7 +19,7 @@ class TimerViewModel(application: Application) : StringViewModel(application) {
     fun startTimer(startTime: Long) {
         if (timerJob != null) return
         timerJob = FlowTimer.launchCountdown(
-            side = -1,
+            total = -1,
             scope = viewModelScope,
             onTick = {
                 val elapsedMillis = System.currentTimeMillis() - startTime

@@ -6,7 +6,7 @@ import app.ads.interstitial.AppRoot.StringViewModel
 import app.data.db.PrebuiltDbLoader
 import app.storage.Prefs
 import app.sync.SyncScheduler
-import app.util.TimeUtils
+import datetime.truncateToHour
 import ad.detail.keys.StringTable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -44,15 +44,11 @@ internal class CrosswordViewModel(application: Application) : StringViewModel(ap
 
         // load the cached page number
         val defaultPage = Prefs.get().getInt(
-            TimeUtils.truncateToHour(
-                SyncScheduler.instance.serverTimeMillis
-            ) + rowKeyPrefix, rowCount
+            SyncScheduler.instance.serverTimeMillis.truncateToHour() + rowKeyPrefix, rowCount
         )
         this.pageFlow.value = defaultPage
         val defaultPageCount = Prefs.get().getInt(
-            TimeUtils.truncateToHour(
-                SyncScheduler.instance.serverTimeMillis
-            ) + columnKeyPrefix, columnCount
+            SyncScheduler.instance.serverTimeMillis.truncateToHour() + columnKeyPrefix, columnCount
         )
         this.pageCountFlow.value = defaultPageCount
     }
@@ -95,9 +91,7 @@ internal class CrosswordViewModel(application: Application) : StringViewModel(ap
         pageFlow.value = pageFlow.value - 1
 
         Prefs.get().putInt(
-            TimeUtils.truncateToHour(
-                SyncScheduler.instance.serverTimeMillis
-            ) + rowKeyPrefix, pageFlow.value
+            SyncScheduler.instance.serverTimeMillis.truncateToHour() + rowKeyPrefix, pageFlow.value
         )
         Prefs.get().putInt(currentIndexKey, currentIndex)
     }
@@ -107,14 +101,10 @@ internal class CrosswordViewModel(application: Application) : StringViewModel(ap
         pageFlow.value = rowCount
         // save the page and the page count
         Prefs.get().putInt(
-            TimeUtils.truncateToHour(
-                SyncScheduler.instance.serverTimeMillis
-            ) + rowKeyPrefix, pageFlow.value
+            SyncScheduler.instance.serverTimeMillis.truncateToHour() + rowKeyPrefix, pageFlow.value
         )
         Prefs.get().putInt(
-            TimeUtils.truncateToHour(
-                SyncScheduler.instance.serverTimeMillis
-            ) + columnKeyPrefix, pageCountFlow.value
+            SyncScheduler.instance.serverTimeMillis.truncateToHour() + columnKeyPrefix, pageCountFlow.value
         )
     }
 

@@ -39,7 +39,6 @@ import extensions.setVisible
 
 import databinding.RewardBinding
 
-import notice.NoticeCenter
 import ad.detail.keys.StringTable as StringCipher
 
 class RewardFragment : BaseViewBindingFragment<RewardBinding>(), ValueCallback2<String>,
@@ -165,7 +164,7 @@ class RewardFragment : BaseViewBindingFragment<RewardBinding>(), ValueCallback2<
         override fun onClick(v: View?) {
             EventTracker.shared.trackEvent(StringCipher.decode("", ""))
             if (viewModel.counterFlow.value == 0) {
-                NoticeCenter.post("", "", ToastHelper)
+                ToastHelper.show("", "", ToastHelper)
             }
             showLoading(StringCipher.decode("", ""))
             AdSlotManager.instance.loadAd(
@@ -184,7 +183,7 @@ class RewardFragment : BaseViewBindingFragment<RewardBinding>(), ValueCallback2<
                                 }
 
                                 override fun onAdShowError(adError: AppError) {
-                                    NoticeCenter.post("", "", ToastHelper)
+                                    ToastHelper.show("", "", ToastHelper)
                                 }
 
                                 override fun onAdReported(
@@ -201,7 +200,7 @@ class RewardFragment : BaseViewBindingFragment<RewardBinding>(), ValueCallback2<
                                         "", adId, "",
                                         "", requestId
                                     )
-                                    NoticeCenter.post("", "", ToastHelper)
+                                    ToastHelper.show("", "", ToastHelper)
                                     viewModel.resetPage()
                                     viewModel.loadPage()
                                 }
@@ -211,7 +210,7 @@ class RewardFragment : BaseViewBindingFragment<RewardBinding>(), ValueCallback2<
 
                     override fun onAdTimeout() {
                         notifyHostSecondary()
-                        NoticeCenter.post("", "", ToastHelper)
+                        ToastHelper.show("", "", ToastHelper)
                     }
                 },
                 lifecycleScope = lifecycleScope

@@ -1,0 +1,7 @@
+package device.info
+
+import android.content.Context
+
+object ScreenMetrics {
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+}
