@@ -29,6 +29,7 @@ object ToastHelper {
     val instance: ToastHelper get() = this
     val shared: ToastHelper get() = this
     val ERROR: ToastHelper get() = this
+    val DEFAULT: ToastHelper get() = this
 
     /**
      * Shows toast from string resource.

@@ -35,7 +35,7 @@ import app.stats.StatsReporter
 import MidaVio.TaskManager
 import app.util.AppContextHolder
 import EvteLin.FlowTimer
-import app.util.NetModule
+import EvteLin.ToastHelper as NetModule
 import extensions.setGone
 import extensions.setVisible
 import extensions.setInvisible

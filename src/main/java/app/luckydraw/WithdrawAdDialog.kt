@@ -7,7 +7,7 @@ import databinding.WithdrawAdBinding
 import ObroNo.AdEventListener
 import ads.AdFlyweight
 import ads.requireParams
-import util.ReportType
+import EvteLin.ToastHelper as ReportType
 import EvteLin.roundFloat as formatCount
 import adslot.AdLoadListener
 import app.ads.load.AdSlotManager
