@@ -7,9 +7,9 @@ import app.ads.interstitial.requestFlow
 import app.placeholder.AppLogger
 import app.sync.SyncScheduler
 import ad.detail.keys.StringTable
+import app.prefs.PreferenceStore
 import datetime.addHours
 import datetime.addDays
-import storage.PreferenceStore
 import androidx.core.app.proto.Response
 import androidx.core.app.proto.UserVipInfo
 import androidx.lifecycle.ProcessLifecycleOwner

@@ -3,8 +3,8 @@ package app.adbanner
 import ObroNo.AdEventListener
 import adsdk.AdEventLog
 import adsdk.AdFlyweight
+import app.prefs.PreferenceStore
 import datetime.truncateToHour
-import prefs.PreferenceStore
 import ad.detail.keys.StringDecoder
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager

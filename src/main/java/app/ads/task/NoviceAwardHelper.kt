@@ -1,8 +1,8 @@
 package app.ads.task
 
-import util.AppContextHolder
+import EvteLin.AppContextHolder
+import app.prefs.PreferenceStore
 import datetime.truncateToHour
-import storage.PreferenceStore
 import ad.detail.keys.StringDecoder
 import app.json.NoviceAwardDbSeed
 import java.util.concurrent.TimeUnit

@@ -1,7 +1,7 @@
 package app.calendar.ui
 
+import app.prefs.PreferenceStore as Preferences
 import datetime.truncateToHour
-import app.prefs.Preferences
 import ad.detail.keys.StringTable
 import android.content.Context
 import android.text.Spannable

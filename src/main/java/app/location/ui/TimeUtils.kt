@@ -1,7 +1,7 @@
 package app.location.ui
 
+import app.prefs.PreferenceStore
 import datetime.truncateToHour
-import prefs.PreferenceStore
 import ad.detail.keys.StringTable
 import android.content.Context
 import android.graphics.drawable.Drawable
