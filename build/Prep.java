@@ -18,7 +18,9 @@ public class Prep {
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
     // packages the code imports R from, besides the manifest's
     static final String[] APP_R_PACKAGES = {"app", "core", "base", "common", "resources", "app.ads.interstitial",
-            "app.adbanner", "app.luckydraw", "neo.android.ctscroge.tjb"};
+            "app.adbanner", "app.luckydraw", "neo.android.ctscroge.tjb",
+            "ad.detail.keys", "app.ads2", "app.bmi", "app.coinreward.dialog", "app.flop", "app.food", "app.player", "app.qa",
+            "app.rewards.ui", "app.splash"};
 
     public static void main(String[] a) throws Exception {
         base = Paths.get(a[0]);

@@ -1,6 +1,6 @@
 package app.animation2
 
-import app.ads.interstitial.AppRoot
+import app.ads.interstitial.AppResources
 import android.animation.Keyframe
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
@@ -9,7 +9,7 @@ import android.view.View
 object ShakeAnimations {
 
     fun createTranslationShake(view: View): ObjectAnimator {
-        val shakeFactor = view.resources.getDimension(AppRoot.Dimen.shake_offset)
+        val shakeFactor = view.resources.getDimension(AppResources.Dimen.shake_offset)
         val pvhTranslateX = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_X,
             Keyframe.ofFloat(0f, 0f),
             Keyframe.ofFloat(0.1f, -shakeFactor),

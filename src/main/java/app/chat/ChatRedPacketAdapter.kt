@@ -4,7 +4,7 @@ import app.ads.interstitial.ListBindingAdapter
 import databinding.ItemChatRpBinding
 import imageloader.ImageLoader
 import imagerequest.ImageLoadRequest
-import resources.BitmapResourceGetter.RpDrawables
+import app.res.AppRes.RpDrawables
 import views.ViewUtils
 
 import android.content.Context

@@ -33,9 +33,9 @@ class FlopAdapter(context: Context, val flopListener: IndexSelectListener) :
 
     override fun bindItem(viewBinding: ImageBinding, data: FlopItem) {
         if (data.flopped) {
-            viewBinding.imageView.setImageResource(ResourceIds.MiscIds.arrowIcon)
+            viewBinding.imageView.setImageResource(ResourceIds.MiscIds.arrow_icon)
         } else {
-            viewBinding.imageView.setImageResource(ResourceIds.MiscIds.closeIcon)
+            viewBinding.imageView.setImageResource(ResourceIds.MiscIds.close_icon)
         }
         viewBinding.imageView.setEnabled(!data.flopped)
 
@@ -148,7 +148,7 @@ class FlopAdapter(context: Context, val flopListener: IndexSelectListener) :
                         }
 
                         override fun onAnimationEnd(p0: Animator) {
-                            viewBinding.imageView.setImageResource(ResourceIds.MiscIds.arrowIcon)
+                            viewBinding.imageView.setImageResource(ResourceIds.MiscIds.arrow_icon)
                         }
 
                         override fun onAnimationCancel(p0: Animator) {

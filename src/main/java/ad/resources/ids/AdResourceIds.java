@@ -1,5 +1,7 @@
 package ad.resources.ids;
 
+import com.sofomob.fcwalk.R;
+
 public final class AdResourceIds {
 
     public static final class ViewIds {
@@ -23,6 +25,29 @@ public final class AdResourceIds {
         public static final int viewIdSeventeen = 2131298108;
         public static final int viewIdEighteen = 2131298386;
         public static final int viewIdNineteen = 2131299040;
+
+        // the views of the content-feed card (CpuAdCardView)
+        public static final int title = R.id.title;
+        public static final int thumb_1 = R.id.thumb_1;
+        public static final int thumb_2 = R.id.thumb_2;
+        public static final int thumb_3 = R.id.thumb_3;
+        public static final int single_thumb = R.id.single_thumb;
+        public static final int badge = R.id.badge;
+        public static final int author_row = R.id.author_row;
+        public static final int author = R.id.author;
+        public static final int update_time = R.id.update_time;
+        public static final int info_icon = R.id.info_icon;
+        public static final int app_info_panel = R.id.app_info_panel;
+        public static final int brand = R.id.brand;
+        public static final int version = R.id.version;
+        public static final int privacy_link = R.id.privacy_link;
+        public static final int permission_link = R.id.permission_link;
+        public static final int publisher = R.id.publisher;
+    }
+
+    public static final class LayoutIds {
+
+        public static final int cpu_ad_card = R.layout.cpu_ad_card;
     }
 
     public static final class DimenIds {

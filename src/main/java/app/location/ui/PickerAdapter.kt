@@ -2,7 +2,7 @@ package app.location.ui
 
 import app.ads.interstitial.ArrayListBindingAdapter
 import app.ads.interstitial.AppResources
-import app.adbanner.AdLoadListener
+import app.adbanner.R
 import android.content.Context
 import android.util.SparseIntArray
 import android.view.LayoutInflater
@@ -54,7 +54,7 @@ class PickerAdapter(context: Context) : ArrayListBindingAdapter<Int, ItemRowBind
             if (whiteTheme) {
                 AppResources.drawable.bg_item_white
             } else {
-                AdLoadListener.drawable.bg_item_default
+                R.drawable.bg_item_default
             }
         )
         view.layoutParams = view.layoutParams.apply {
