@@ -13,7 +13,7 @@ import eventbus.EventBusProvider
 import app.task.TaskRewardRecord
 import app.analytics.EventTracker
 import EvteLin.ToastHelper
-import app.util.roundFloat
+import EvteLin.roundFloat
 
 internal class NoviceTaskDialog : BindingDialogFragment<NoviceDialogBinding>() {
 
