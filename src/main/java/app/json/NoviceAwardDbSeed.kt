@@ -4,7 +4,7 @@ import ad.detail.keys.StringDecoder
 import android.content.Context
 import androidx.room.Room
 import EvteLin.AppContextHolder
-import assets.readDecryptedAsset
+import app.assets.encrypted.readDecryptedAsset
 import com.b.w.mob.ui.noviceaward.db.NoviceAwardDayTaskDatabase
 import java.io.ByteArrayInputStream
 import java.io.InputStream

@@ -1,7 +1,7 @@
 package app.player
 
 import android.app.Application
-import assets.readDecryptedAsset
+import app.assets.encrypted.readDecryptedAsset
 import app.ads.interstitial.StringViewModel
 import ad.detail.keys.StringTable
 import kotlinx.coroutines.flow.MutableStateFlow

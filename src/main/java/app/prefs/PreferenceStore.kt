@@ -2,6 +2,7 @@ package app.prefs
 
 import com.tencent.mmkv.MMKV
 import EvteLin.AppContextHolder
+import android.content.Context
 
 /**
  * Hands out the app's one preference store. SdkInitializer sets it over its MMKV file; before that the
@@ -15,10 +16,21 @@ object PreferenceStore {
         this.store = store
     }
 
+    private var defaultStore: MmkvPreferenceStore? = null
+    private var defaultContext: Context? = null
+
+    fun getInstance(): MmkvPreferenceStore = store ?: defaultStore()
+
+    /** MMKV's default file, opened again when the application context is another one (a new app in tests). */
     @Synchronized
-    fun getInstance(): MmkvPreferenceStore = store ?: run {
-        MMKV.initialize(AppContextHolder.getAppContext())
-        MmkvPreferenceStore(MMKV.defaultMMKV()).also { store = it }
+    private fun defaultStore(): MmkvPreferenceStore {
+        val context = AppContextHolder.getAppContext()
+        if (context !== defaultContext) {
+            MMKV.initialize(context)
+            defaultStore = MmkvPreferenceStore(MMKV.defaultMMKV())
+            defaultContext = context
+        }
+        return defaultStore!!
     }
 
     @get:JvmName("instanceValue")

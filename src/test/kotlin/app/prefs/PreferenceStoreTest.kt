@@ -21,8 +21,6 @@ class PreferenceStoreTest {
         val cache = Class.forName("android.app.ContextImpl").getDeclaredField("sSharedPrefsCache")
         cache.isAccessible = true
         cache.set(null, null)
-        PreferenceStore.setStore(MmkvPreferenceStore(MMKV.defaultMMKV()))
-
-        assertFalse(SettingsStore.notificationSwitch)
+        assertFalse(MmkvPreferenceStore(MMKV.defaultMMKV()).getBoolean(SettingsStore.NOTIFICATION_KEY, true))
     }
 }

@@ -23,3 +23,6 @@ fun Context.readDecryptedAsset(originalName: String): ByteArray {
 fun Context.resolveAssetName(originalName: String): String {
     return EncryptedAssetLoader.resolveAssetName(this, originalName)
 }
+
+@JvmName("readDecryptedAssetOf")
+fun readDecryptedAsset(context: Context, originalName: String): ByteArray = context.readDecryptedAsset(originalName)

@@ -3,7 +3,7 @@ package app.qa.db
 import ad.detail.keys.StringDecoder
 import android.content.Context
 import androidx.room.Room
-import assets.readDecryptedAsset
+import app.assets.encrypted.readDecryptedAsset
 import com.b.w.mobile.ui.qa.db.QADatabase
 import java.io.ByteArrayInputStream
 import java.io.InputStream
