@@ -11,8 +11,7 @@ import flyweight.AdFlyweight
 import ad.detail.keys.StringDecoder
 import app.placeholder.AppLogger as Logger
 import EvteLin.ToastHelper
-import ui.getStatusBarHeight
-import ui.setStatusBar
+import app.view.WindowUtils
 
 import android.content.Context
 import android.content.Intent
@@ -42,8 +41,8 @@ class BrowserActivity : BaseHintActivity(), PageEventListener {
         showHint(StringDecoder.lookupKey("", ""))
 
         // Push the title bar below the status bar
-        (binding.titleBar.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, getStatusBarHeight(), 0, 0)
-        setStatusBar(-1, true)
+        (binding.titleBar.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, WindowUtils.getStatusBarHeight(this), 0, 0)
+        WindowUtils.setStatusBar(this, -1, true)
         binding.titleBar.setup()
         val transaction = supportFragmentManager.beginTransaction()
         val url = intent.getStringExtra(StringDecoder.lookupKey("", "")).orEmpty()

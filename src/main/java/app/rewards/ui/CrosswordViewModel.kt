@@ -44,11 +44,11 @@ internal class CrosswordViewModel(application: Application) : StringViewModel(ap
 
         // load the cached page number
         val defaultPage = Prefs.get().getInt(
-            SyncScheduler.instance.serverTimeMillis.truncateToHour() + rowKeyPrefix, rowCount
+            SyncScheduler.instance.serverTimeMillis.truncateToHour().toString() + rowKeyPrefix, rowCount
         )
         this.pageFlow.value = defaultPage
         val defaultPageCount = Prefs.get().getInt(
-            SyncScheduler.instance.serverTimeMillis.truncateToHour() + columnKeyPrefix, columnCount
+            SyncScheduler.instance.serverTimeMillis.truncateToHour().toString() + columnKeyPrefix, columnCount
         )
         this.pageCountFlow.value = defaultPageCount
     }
@@ -91,7 +91,7 @@ internal class CrosswordViewModel(application: Application) : StringViewModel(ap
         pageFlow.value = pageFlow.value - 1
 
         Prefs.get().putInt(
-            SyncScheduler.instance.serverTimeMillis.truncateToHour() + rowKeyPrefix, pageFlow.value
+            SyncScheduler.instance.serverTimeMillis.truncateToHour().toString() + rowKeyPrefix, pageFlow.value
         )
         Prefs.get().putInt(currentIndexKey, currentIndex)
     }
@@ -101,10 +101,10 @@ internal class CrosswordViewModel(application: Application) : StringViewModel(ap
         pageFlow.value = rowCount
         // save the page and the page count
         Prefs.get().putInt(
-            SyncScheduler.instance.serverTimeMillis.truncateToHour() + rowKeyPrefix, pageFlow.value
+            SyncScheduler.instance.serverTimeMillis.truncateToHour().toString() + rowKeyPrefix, pageFlow.value
         )
         Prefs.get().putInt(
-            SyncScheduler.instance.serverTimeMillis.truncateToHour() + columnKeyPrefix, pageCountFlow.value
+            SyncScheduler.instance.serverTimeMillis.truncateToHour().toString() + columnKeyPrefix, pageCountFlow.value
         )
     }
 
