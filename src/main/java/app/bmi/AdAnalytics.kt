@@ -2,7 +2,7 @@ package app.bmi
 
 import EvteLin.ToastHelper
 
-// The hidden-toast forms: each shows a hidden text as a toast (ToastHelper.show); the forms with ad arguments are not here yet
+// The hidden-toast forms: each shows a hidden text as a toast (ToastHelper.show). The ad-report forms (nine arguments) are the ad layer's.
 object AdAnalytics {
     fun logEvent(text: String, key: String, toaster: ToastHelper) = toaster.show(text, key, toaster)
     fun logError(text: String, key: String, toaster: ToastHelper) = toaster.show(text, key, toaster)
