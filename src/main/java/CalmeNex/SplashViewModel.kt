@@ -8,7 +8,7 @@ import app.sdk.tracking.AdSdkFacade
 
 import channel.ChannelManager
 
-import core.BaseViewModel
+import app.ads.interstitial.StringViewModel as BaseViewModel
 
 import storage.PreferenceStore
 

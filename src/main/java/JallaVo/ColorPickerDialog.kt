@@ -16,11 +16,11 @@ import ad.detail.keys.StringDecoder
 
 internal class ColorPickerDialog : BindingDialogFragment<PickerDialogBinding>() {
 
-    override val screenName: String
-        get() = StringDecoder.lookupKey("", "")
+    override fun getScreenName(): String =
+        StringDecoder.lookupKey("", "")
 
-    override val isAnalyticsEnabled: Boolean
-        get() = false
+    override fun isAnalyticsEnabled(): Boolean =
+        false
 
     override fun initViews() {
         this.setCancelableOnTouchOutside(false)

@@ -78,7 +78,7 @@ class RotatingStepAdapter(context: Context) : ListBindingAdapter<StepItem, StepI
         }
     }
 
-    override fun onCreateBinding(viewGroup: ViewGroup, viewType: Int): StepItemBinding {
+    override fun createBinding(viewGroup: ViewGroup, viewType: Int): StepItemBinding {
         return StepItemBinding.inflate(LayoutInflater.from(context), viewGroup, false)
     }
 

@@ -39,7 +39,7 @@ class StepsDialog(private val cancelable: Boolean = false) : BindingDialogFragme
         setCancelableOnTouchOutside(cancelable = false)
         isCancelable = cancelable
         binding.progressText.text = "${progress / 100f}"
-        adapter.updateItems(items = steps, animate = true)
+        adapter.updateItems(steps, true)
         binding.stepsList.adapter = adapter
         startSpin(view = binding.spinner)
     }

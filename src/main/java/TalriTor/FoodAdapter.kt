@@ -15,7 +15,7 @@ class FoodAdapter(context: Context) : ListBindingAdapter<FoodItem, FoodItemBindi
         return FoodItemBinding.inflate(LayoutInflater.from(context), parent, false)
     }
 
-    override fun bindItem(binding: FoodItemBinding, item: FoodItem?) {
+    override fun bindItem(binding: FoodItemBinding, item: FoodItem) {
         binding.nameText.text = item?.name
         val imageView = binding.foodImage
         val imagePath = "${imagePrefix}${item?.name}${StringTable.decode("", "")}"

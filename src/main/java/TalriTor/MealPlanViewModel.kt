@@ -1,7 +1,7 @@
 package TalriTor
 
 import android.app.Application
-import base.BaseViewModel
+import app.ads.interstitial.StringViewModel as BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import okio.buffer
 import okio.source

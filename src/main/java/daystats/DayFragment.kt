@@ -30,8 +30,8 @@ import kotlinx.coroutines.launch
 class DayFragment : BaseViewBindingFragment<DayFragmentBinding>() {
     private val viewModel: DayHealthyClockJson by viewModels()
 
-    override val screenName: String
-        get() = StringDecoder.lookupKey("", "")
+    override fun getScreenName(): String =
+        StringDecoder.lookupKey("", "")
 
     override fun setupViews() {
         val day = arguments?.getInt(StringDecoder.lookupKey("", "")) ?: 7

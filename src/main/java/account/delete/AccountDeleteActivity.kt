@@ -22,8 +22,8 @@ class AccountDeleteActivity : BaseHintActivity(), FunctionCodeListener, CancelLi
     private val functionAdapter by lazy { FunctionAdapter(this, this) }
     private val viewModel: AccountDelViewModel by viewModels()
 
-    override val screenName: String
-        get() = StringTable.decrypt("", "")
+    override fun getScreenName(): String =
+        StringTable.decrypt("", "")
 
     override fun onFunctionCode(functionCode: Int) {
         when (functionCode) {

@@ -18,16 +18,16 @@ import app.view.UiUtils
 class CancelConfirmDialog (val cancelListener: CancelListener) : BindingDialogFragment<DayStatus>(),
     View.OnClickListener {
 
-    override val screenName: String
-        get() = StringDecoder.lookupKey("", "")
+    override fun getScreenName(): String =
+        StringDecoder.lookupKey("", "")
 
-    override val gravity: Int
-        get() = Gravity.BOTTOM
+    override fun getGravity(): Int =
+        Gravity.BOTTOM
 
     override fun initViews() {
         UiUtils.setWindowFlag(requireActivity(), false)
-        binding().dismissButton.setOnClickListener(this)
-        binding().cancelButton.setOnClickListener(this)
+        binding.dismissButton.setOnClickListener(this)
+        binding.cancelButton.setOnClickListener(this)
 
         val message = SpannableString(getString(R.string.cancel_confirm_message))
         val color = Color.parseColor(StringDecoder.lookupKey("", ""))
@@ -44,9 +44,9 @@ class CancelConfirmDialog (val cancelListener: CancelListener) : BindingDialogFr
             message.indexOf(StringDecoder.lookupKey("", "")) + 1,
             message.indexOf(StringDecoder.lookupKey("", "")), 33
         )
-        binding().messageText.movementMethod = LinkMovementMethod.getInstance()
-        binding().messageText.highlightColor = Color.TRANSPARENT
-        binding().messageText.text = message
+        binding.messageText.movementMethod = LinkMovementMethod.getInstance()
+        binding.messageText.highlightColor = Color.TRANSPARENT
+        binding.messageText.text = message
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): DayStatus {

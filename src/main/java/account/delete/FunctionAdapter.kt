@@ -8,7 +8,7 @@ import databinding.WithdrawItemData
 
 class FunctionAdapter(
     context: Context,
-    private val listener: FunctionCodeListener? = null
+    private val codeListener: FunctionCodeListener? = null
 ) : ListBindingAdapter<FunctionItem, WithdrawItemData>(context) {
 
     override fun bindItem(viewBinding: WithdrawItemData, data: FunctionItem) {
@@ -16,7 +16,7 @@ class FunctionAdapter(
             icon.setImageResource(data.functionIconRes)
             title.setText(data.functionNameRes)
             container.setOnClickListener {
-                listener?.onFunctionCode(data.functionCode)
+                codeListener?.onFunctionCode(data.functionCode)
             }
         }
     }

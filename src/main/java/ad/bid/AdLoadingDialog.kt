@@ -39,17 +39,17 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>() {
         dismissAllowingStateLoss()
     }
 
-    override val screenName: String
-        get() = StringTable.decode("", "")
+    override fun getScreenName(): String =
+        StringTable.decode("", "")
 
-    override val dimAmount: Float
-        get() = 0.9f
+    override fun getDimAmount(): Float =
+        0.9f
 
-    override val gravity: Int
-        get() = Gravity.TOP
+    override fun getGravity(): Int =
+        Gravity.TOP
 
-    override val windowHeight: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
 
     override fun initViews() {
         setCancelableOnTouchOutside(false)

@@ -41,17 +41,17 @@ import util.ViewUtils
 
 class RewardAdDialogFragment2 : BindingDialogFragment<DialogRewardAdBinding>(),AdLoadListener, AdEventListener {
 
-    override val screenName: String
-        get() = StringDecoder.lookupKey("", "")
+    override fun getScreenName(): String =
+        StringDecoder.lookupKey("", "")
 
     override fun getDimAmount(): Float {
         return 0f;
     }
 
-     override val windowHeight: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
-     override val windowWidth: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
+     override fun getWindowHeight(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
+     override fun getWindowWidth(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
      private var adPending = false
       private var startTime: Long = 0
       private var countdownFinished: Boolean = false

@@ -46,18 +46,18 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
     private var rewardClaimed = false
     private var clickTimestamp: Long = 0
 
-    override val screenName: String
-        get() = StringTable.lookupKey(
+    override fun getScreenName(): String =
+        StringTable.lookupKey(
             "",
             ""
         )
 
-    override val windowWidth: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
-    override val windowHeight: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
-    override val dimAmount: Float
-        get() = 0f
+    override fun getWindowWidth(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
+    override fun getDimAmount(): Float =
+        0f
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
         RewardBinding.inflate(inflater, container, false)

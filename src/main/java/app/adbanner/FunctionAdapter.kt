@@ -13,12 +13,12 @@ class FunctionAdapter(
     val clickListener: OnFunctionClickListener?
 ) : ListBindingAdapter<FunctionItem, NoviceManager>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NoviceManager {
+    override fun createBinding(parent: ViewGroup, viewType: Int): NoviceManager {
         val binding = NoviceManager.inflate(LayoutInflater.from(context), parent, false)
         return binding
     }
 
-    override fun onBindViewHolder(
+    override fun bindItem(
         viewBinding: NoviceManager,
         data: FunctionItem
     ) {

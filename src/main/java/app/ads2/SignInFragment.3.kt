@@ -26,7 +26,7 @@ import com.binioter.guideview.Component
 import com.binioter.guideview.GuideBuilder
 import common.CommonDialogs
 import common.FunctionClickEvent
-import common.SpacingItemDecoration
+import app.ads.interstitial.GridSpacingItemDecoration as SpacingItemDecoration
 import core.BaseBindingFragment
 import core.CoinRewardDialog
 import app.adbanner.FunctionAdapter

@@ -51,7 +51,7 @@ class PrizeWheelFragment : BaseViewBindingFragment<PrizeWheelBinding>(), TimesPr
     override fun consumeTimes(rewardId: Int) {
         EventTracker.trackEvent(StringDecoder.decode("", ""))
         val prizeWheelAd = AdDialogLauncher.createTaskDialog(StringDecoder.decode("", ""))
-        prizeWheelAd.setRewardListener(object : RewardListener {
+        prizeWheelAd.assignRewardListener(object : RewardListener {
             override fun onReward() {
                 viewModel.claimReward(rewardId)
             }
@@ -117,7 +117,7 @@ class PrizeWheelFragment : BaseViewBindingFragment<PrizeWheelBinding>(), TimesPr
                 ShowTracker.trackShown(AppResources.AdIds.PRIZE)
                 val rewardDialog = AdDialogLauncher.createTaskDialog(StringDecoder.decode("", ""))
                 var rewarded = false
-                rewardDialog.setRewardListener(object : RewardListener {
+                rewardDialog.assignRewardListener(object : RewardListener {
                     override fun onReward() {
                         rewarded = true
                     }

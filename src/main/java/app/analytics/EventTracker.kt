@@ -141,4 +141,19 @@ object EventTracker {
         // 리스너가 있으면 콜백 호출
         listener?.logEvent(action, customParams)
     }
+
+    // The object under the name its callers reach it by
+    val shared: EventTracker get() = this
+
+    // Screen events of the base screens (Analytics2's names): each is a page view of the screen's action
+    fun trackScreenCreate(action: String) = trackPageView(action)
+    fun trackScreenResume(action: String) = trackPageView(action)
+    fun trackScreenPause(action: String) = trackPageView(action)
+    fun trackScreenBack(action: String) = trackPageView(action)
+    fun trackScreenView(action: String) = trackPageView(action)
+    fun logScreenView(action: String) = trackPageView(action)
+    fun logScreenEntry(action: String) = trackPageView(action)
+    fun logScreenExit(action: String) = trackPageView(action)
+    fun logEvent(action: String) = trackEvent(action)
+    fun trackClick(action: String) = trackAction(action)
 }

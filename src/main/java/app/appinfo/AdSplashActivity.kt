@@ -27,55 +27,55 @@ class AdSplashActivity : BaseHintActivity(), View.OnClickListener {
         AdSplashBinding.inflate(layoutInflater)
     }
 
-    override val screenName: String
-        get() = StringTable.decode("", "")
+    override fun getScreenName(): String =
+        StringTable.decode("", "")
 
-    override fun getPresenter(): StringViewModel {
+    override val presenter: StringViewModel get() {
         return viewModel
     }
 
-    override fun getBinding(): AdSplashBinding {
+    override val binding: AdSplashBinding get() {
         return viewBinding
     }
 
     override fun initView() {
 
         WindowUtils.setStatusBarColor(this, Color.parseColor(StringTable.decode("", "")), true)
-        ( getBinding().statusBar.layoutParams as ConstraintLayout.LayoutParams ).setMargins(
+        ( binding.statusBar.layoutParams as ConstraintLayout.LayoutParams ).setMargins(
             0,
             WindowUtils.getStatusBarHeight(this),
             0,
             0
         )
-        getBinding().statusBar.setup()
+        binding.statusBar.setup()
 
-        getBinding().btnBack.setOnClickListener(this)
-        getBinding().btnNotice.setOnClickListener(this)
-        getBinding().btnClose.setOnClickListener(this)
-        getBinding().btnSettings.setOnClickListener(this)
+        binding.btnBack.setOnClickListener(this)
+        binding.btnNotice.setOnClickListener(this)
+        binding.btnClose.setOnClickListener(this)
+        binding.btnSettings.setOnClickListener(this)
 
-        EventTracker.shared.trackPageView(screenName + StringTable.decode("", ""))
+        EventTracker.shared.trackPageView(getScreenName() + StringTable.decode("", ""))
 
         AdSlotManager.getInstanceLazy().loadAd(
             slotId = 1020,
             listener = object : AdLoadListener {
                 override fun onAdLoaded(adFlyweight: AdFlyweight) {
-                    EventTracker.shared.trackAdLoaded(screenName + StringTable.decode("", ""))
-                    val layout = getBinding().adContainer
+                    EventTracker.shared.trackAdLoaded(getScreenName() + StringTable.decode("", ""))
+                    val layout = binding.adContainer
                     adFlyweight.show(
                         this@AdSplashActivity,
                         layout,
                         object : AdEventListener {
                             override fun onAdShown() {
-                                EventTracker.shared.trackAdShown(screenName + StringTable.decode("", ""))
+                                EventTracker.shared.trackAdShown(getScreenName() + StringTable.decode("", ""))
                             }
 
                             override fun onAdClicked() {
-                                EventTracker.shared.trackAdClicked(screenName + StringTable.decode("", ""))
+                                EventTracker.shared.trackAdClicked(getScreenName() + StringTable.decode("", ""))
                             }
 
                             override fun onAdShowError(error: AppError) {
-                                EventTracker.shared.trackAdClicked(screenName + StringTable.decode("", ""))
+                                EventTracker.shared.trackAdClicked(getScreenName() + StringTable.decode("", ""))
                             }
 
                             override fun onAdReported(
@@ -98,14 +98,14 @@ class AdSplashActivity : BaseHintActivity(), View.OnClickListener {
                                     "",
                                     requestId
                                 )
-                                EventTracker.shared.trackAdReported(screenName + StringTable.decode("", ""))
+                                EventTracker.shared.trackAdReported(getScreenName() + StringTable.decode("", ""))
                             }
                         }
                     )
                 }
 
                 override fun onAdTimeout() {
-                    EventTracker.shared.trackAdLoaded(screenName + StringTable.decode("", ""))
+                    EventTracker.shared.trackAdLoaded(getScreenName() + StringTable.decode("", ""))
                 }
             },
             scope = lifecycleScope
@@ -113,25 +113,25 @@ class AdSplashActivity : BaseHintActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        if ( v == getBinding().btnBack ) {
-            EventTracker.shared.trackButtonClick(screenName + StringTable.decode("", ""))
+        if ( v == binding.btnBack ) {
+            EventTracker.shared.trackButtonClick(getScreenName() + StringTable.decode("", ""))
             finish()
         }
 
 
-        else if( v == getBinding().btnNotice ) {
+        else if( v == binding.btnNotice ) {
             DialogHelper.showNotice(this)
-            EventTracker.shared.trackButtonClick(screenName + StringTable.decode("", ""))
+            EventTracker.shared.trackButtonClick(getScreenName() + StringTable.decode("", ""))
             finish()
         }
 
-        else if( v == getBinding().btnClose ) {
-            EventTracker.shared.trackButtonClick(screenName + StringTable.decode("", ""))
+        else if( v == binding.btnClose ) {
+            EventTracker.shared.trackButtonClick(getScreenName() + StringTable.decode("", ""))
             finish()
         }
 
-        else if( v == getBinding().btnSettings ) {
-            EventTracker.shared.trackButtonClick(screenName + StringTable.decode("", ""))
+        else if( v == binding.btnSettings ) {
+            EventTracker.shared.trackButtonClick(getScreenName() + StringTable.decode("", ""))
             AppUtils.openOwnAppSettings(this)
             finish()
         }

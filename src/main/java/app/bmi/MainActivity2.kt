@@ -11,7 +11,7 @@ class MainActivity2 : BaseHintActivity()  {
     override fun getScreenName() : String {
         return StringDecoder.lookupKey("", "")
     }
-    override val viewModel: StringViewModel by viewModels()
+    val viewModel: StringViewModel by viewModels()
     override val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ActivityMain2Binding.inflate(layoutInflater)
     }

@@ -11,9 +11,9 @@ import app.view.WindowUtils
 /**
  * Holds the ResultFragment container.
  */
-class ResultActivity : BaseHintActivity<StringViewModel>() {
+class ResultActivity : BaseHintActivity() {
 
-    override val viewModel: StringViewModel by viewModels()
+    val viewModel: StringViewModel by viewModels()
 
     override fun getScreenName(): String = StringTable.decode("", "")
 
@@ -21,7 +21,7 @@ class ResultActivity : BaseHintActivity<StringViewModel>() {
         ActivityResultBinding.inflate(layoutInflater)
     }
 
-    override fun getBinding(): ActivityResultBinding = resultBinding
+    override val binding: ActivityResultBinding get() = resultBinding
 
     override fun setupContent() {
         WindowUtils.setFullscreen(this, false)

@@ -23,7 +23,7 @@ import androidx.lifecycle.lifecycleScope
 
 class BrowserActivity : BaseHintActivity(), PageEventListener {
 
-    private val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BrowserBinding.inflate(layoutInflater) }
+    private val browserBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BrowserBinding.inflate(layoutInflater) }
     private val viewModel: StringViewModel by viewModels()
     private var webFragment: WebPageFragment? = null
 
@@ -69,11 +69,11 @@ class BrowserActivity : BaseHintActivity(), PageEventListener {
         if (webFragment?.isWebControllerReady() != true) super.onBackPressed()
     }
 
-    override fun getBinding(): BrowserBinding {
-        return binding
+    override val binding: BrowserBinding get() {
+        return browserBinding
     }
 
-    override fun getPresenter(): StringViewModel {
+    override val presenter: StringViewModel get() {
         return viewModel
     }
 
@@ -97,5 +97,5 @@ class BrowserActivity : BaseHintActivity(), PageEventListener {
         AdAnalytics.track("", "", ToastHelper)
     }
 
-    override fun isTrackingEnabled(): Boolean = false
+    override val isTrackingEnabled: Boolean get() = false
 }

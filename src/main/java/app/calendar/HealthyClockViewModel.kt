@@ -1,7 +1,7 @@
 package app.calendar
 
 import android.app.Application
-import base.BaseViewModel
+import app.ads.interstitial.StringViewModel as BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONArray
 import prefs.PreferenceStore

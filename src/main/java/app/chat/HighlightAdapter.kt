@@ -53,6 +53,6 @@ class HighlightAdapter(context: Context) : ListBindingAdapter<ChatItem, ItemBind
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): ItemBinding =
+    override fun createBinding(parent: ViewGroup, viewType: Int): ItemBinding =
         ItemBinding.inflate(LayoutInflater.from(context), parent, false)
 }

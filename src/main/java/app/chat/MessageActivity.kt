@@ -34,8 +34,8 @@ class MessageActivity : BaseHintActivity(), MessageClickListener, RewardListener
     private var pendingMessageId = 0
     private var pendingPosition = 0
 
-    override val screenName: String
-        get() = StringTable.decode("", "")
+    override fun getScreenName(): String =
+        StringTable.decode("", "")
 
     override val binding: MessageBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         MessageBinding.inflate(layoutInflater)

@@ -15,8 +15,8 @@ import EvteLin.AppUtils
 class ExitConfirmDialog :
     BindingDialogFragment<DialogBinding> (){
 
-    override val screenName: String
-        get() = StringDecoder.lookupKey("", "")
+    override fun getScreenName(): String =
+        StringDecoder.lookupKey("", "")
 
     /**
      * ボタン結線。

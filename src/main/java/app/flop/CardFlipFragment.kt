@@ -73,8 +73,8 @@ class CardFlipFragment : BaseViewBindingFragment<ItemBinding>(),
         }
     }
 
-    override val screenName: String
-        get() = StringTable.StringDecoder.lookupKey("", "")
+    override fun getScreenName(): String =
+        StringTable.StringDecoder.lookupKey("", "")
 
     override fun setupViews() {
         if (AdSlotManager.instance.hasAdForSize(1020, 0, 0)) {
@@ -96,8 +96,8 @@ class CardFlipFragment : BaseViewBindingFragment<ItemBinding>(),
         binding.recyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 spanCount = 3,
-                spacing = resources.getDimension(AppResources.Dimen.item_spacing).toInt(),
-                padding = resources.getDimension(AppResources.Dimen.item_spacing).toInt(),
+                xSpacing = resources.getDimension(AppResources.Dimen.item_spacing).toInt(),
+                ySpacing = resources.getDimension(AppResources.Dimen.item_spacing).toInt(),
                 includeEdge = false
             )
         )

@@ -21,9 +21,9 @@ class MainActivity2 : BaseHintActivity() {
 
     override fun getScreenName(): String = StringDecoder.lookupKey("", "")
 
-    override fun getPresenter(): StringViewModel = viewModel
+    override val presenter: StringViewModel get() = viewModel
 
-    override fun getBinding(): FrameBinding = frameBinding
+    override val binding: FrameBinding get() = frameBinding
 
     /* ----------  封装：用户界面初始化 ---------- */
     override fun setupContent() {
@@ -31,11 +31,11 @@ class MainActivity2 : BaseHintActivity() {
         WindowUtils.setEdgeToEdge(this, false)
 
         // 动态设置一个上边距，就是状态栏高度
-        (getBinding().header.layoutParams as FrameLayout.LayoutParams).setMargins(
+        (binding.header.layoutParams as FrameLayout.LayoutParams).setMargins(
             0, WindowUtils.getStatusBarHeight(this), 0, 0
         )
 
-        getBinding().header.refresh()
+        binding.header.refresh()
 
         supportFragmentManager.beginTransaction()
             .add(R.id.secondFrame, CardFlipFragment())

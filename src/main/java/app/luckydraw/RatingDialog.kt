@@ -13,8 +13,8 @@ import android.view.animation.OvershootInterpolator
 
 internal class RatingDialog : BindingDialogFragment<RatingDialogBinding>() {
 
-    override val screenName: String
-        get() = StringDecoder.lookupKey("", "")
+    override fun getScreenName(): String =
+        StringDecoder.lookupKey("", "")
 
     override fun initViews() {
         val transYAnimator = ValueAnimator.ofFloat(-10.0f, 10.0f)

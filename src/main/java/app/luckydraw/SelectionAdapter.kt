@@ -54,7 +54,7 @@ internal class SelectionAdapter (context: Context) : ListBindingAdapter<CashPriz
         }
     }
 
-    override fun bindItemPayloads(viewBinding: OptionItemBinding, data: CashPrize, payloads: MutableList<Any>) {
+    override fun bindItemPayloads(viewBinding: OptionItemBinding, data: CashPrize, payloads: MutableList<Any?>) {
         if (selectedIndex == items.indexOf(data)) {
             viewBinding.checkIcon.setImageResource(AppResources.Drawables.selectedIcon)
         } else {

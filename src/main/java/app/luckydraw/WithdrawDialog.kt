@@ -228,9 +228,9 @@ class WithdrawDialog : BindingDialogFragment<WithdrawDialogBinding>(), ActionLis
         binding.recyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 spanCount = 3,
-                spacing = space,
+                xSpacing = space,
                 includeEdge = false,
-                spacingBottom = space
+                ySpacing = space
             )
         )
         lifecycleScope.launchWhenCreated {

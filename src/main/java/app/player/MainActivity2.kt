@@ -7,10 +7,10 @@ import app.ads.interstitial.BaseHintActivity
 import app.ads.interstitial.StringViewModel
 import databinding.MainBinding
 
-class MainActivity2 : BaseHintActivity<MainBinding, StringViewModel>() {
+class MainActivity2 : BaseHintActivity() {
 
-    override val screenName: String
-        get() = StringDecoder.lookupKey("", "")
+    override fun getScreenName(): String =
+        StringDecoder.lookupKey("", "")
 
     private val viewModel: StringViewModel by viewModels()
 

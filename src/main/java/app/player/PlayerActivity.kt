@@ -56,12 +56,12 @@ class PlayerActivity : BaseHintActivity(),
     private val track: TrackItem?
         get() = trackLazy
 
-    override val screenName: String
-        get() = StringDecoder.lookupKey("", "")
+    override fun getScreenName(): String =
+        StringDecoder.lookupKey("", "")
 
-    override fun getPresenter(): PlayerViewModel = viewModelLazy
+    override val presenter: PlayerViewModel get() = viewModelLazy
 
-    override fun getBinding(): PlayerBinding = viewBinding
+    override val binding: PlayerBinding get() = viewBinding
 
     override fun setupPlayerUi() {
         WindowUtils.applyWindowFlags(this, Color.WHITE, true)

@@ -19,7 +19,7 @@ class TrackAdapter(context: Context) :
         return TrackItemBinding.inflate(LayoutInflater.from(context), parent, false)
     }
 
-    override fun bindItem(vb: TrackItemBinding, item: TrackItem?) {
+    override fun bindItem(vb: TrackItemBinding, item: TrackItem) {
 
         val cornerRadius =
             context.resources.getDimension(AppResources.Dimen.Analytics)

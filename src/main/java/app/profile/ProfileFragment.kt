@@ -7,7 +7,7 @@ import adshow.AdFlyweight
 import adslot.AdLoadListener
 import app.ads.load.AdSlotManager
 import animation.CountAnimations.CountUpdateListener
-import base.BaseActivity
+import app.ads.interstitial.BaseHintActivity as BaseActivity
 import app.ads.interstitial.BaseViewBindingFragment
 import base.R
 import channel.ChannelManager
@@ -173,7 +173,7 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
             replay = false
         ) { event: WxLoginEvent ->
             WxLoginManager.handleLoginResponse(
-                requireActivity() as BaseActivity<*>,
+                requireActivity() as BaseActivity,
                 event , object : ActionCallback {
                     override fun onPrimaryAction() {
                         EventTracker.trackAction(event = StringTable.decode("", ""))
@@ -208,7 +208,7 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
             yesLogin.invoke()
         }
         else {
-            WxLoginManager.showLogin(requireActivity() as BaseActivity<*>)
+            WxLoginManager.showLogin(requireActivity() as BaseActivity)
             EventTracker.trackAction(
                 event = StringTable.decode("", "")
             )

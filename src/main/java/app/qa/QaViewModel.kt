@@ -3,7 +3,7 @@ package app.qa
 import ad.detail.keys.StringDecoder
 import android.app.Application
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import app.ads.interstitial.StringViewModel as BaseViewModel
 import app.qa.db.QaDatabaseSource
 import app.qa.db.QuestionAnswer
 import prefs.PreferenceStore

@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class QuizFragment : BaseViewBindingFragment<QuizBinding>(), View.OnClickListener {
 
-    override val screenName: String
-        get() = StringTable.decode("", "")
+    override fun getScreenName(): String =
+        StringTable.decode("", "")
 
     private val viewModel by viewModels<QaViewModel>()
     private val tracker = lazy { QuizTracker() }

@@ -6,7 +6,7 @@ import android.text.SpannableString
 import android.text.style.AbsoluteSizeSpan
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import base.BaseBindingAdapter
+import app.ads.interstitial.ArrayListBindingAdapter as BaseBindingAdapter
 import databinding.PayDayItemBinding
 import ad.detail.keys.StringDecoder
 import util.ViewUtils

@@ -6,7 +6,7 @@ import ad.detail.keys.StringDecoder
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
 import app.ads.interstitial.BindingDialogFragment
-import app.analytics.Analytics2
+import app.analytics.EventTracker as Analytics2
 import app.browser.BrowserActivity
 
 abstract class BaseConsentDialogFragment<VB : ViewBinding> : BindingDialogFragment<VB>() {

@@ -55,13 +55,13 @@ import app.wallet.WalletManager
 
 open class SplashActivity : BaseHintActivity(), AdEventListener, ProgressCallback {
 
-    override val viewModel: SplashViewModel by viewModels()
+    val viewModel: SplashViewModel by viewModels()
 
-    private val binding: ActivitySplashBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    override val binding: ActivitySplashBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ActivitySplashBinding.inflate(layoutInflater)
     }
 
-    override val binding2 get() = binding
+    val binding2 get() = binding
 
     val pageTag: String by lazy {
         StringTable.lookupKey(if (viewModel.splashEnabled) "" else if (viewModel.coldLaunch) "" else "", "")

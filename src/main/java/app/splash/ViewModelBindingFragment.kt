@@ -6,7 +6,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
 import app.R
 import app.ads.interstitial.BindingDialogFragment
-import app.analytics.Analytics2
+import app.analytics.EventTracker as Analytics2
 import app.browser.BrowserActivity
 import CalmeNex.LaunchState
 import CalmeNex.SplashViewModel
@@ -16,11 +16,11 @@ abstract class ViewModelBindingFragment<VB : ViewBinding> : BindingDialogFragmen
     // Shared with the hosting activity
     private val viewModel: SplashViewModel by activityViewModels()
 
-    override val windowWidth: Int
-        get() = resources.getDimension(R.dimen.splash_width).toInt()
+    override fun getWindowWidth(): Int =
+        resources.getDimension(R.dimen.splash_width).toInt()
 
-    override val windowHeight: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getWindowHeight(): Int =
+        ViewGroup.LayoutParams.WRAP_CONTENT
 
     override fun getScreenName(): String = StringTable.decode("", "")
 

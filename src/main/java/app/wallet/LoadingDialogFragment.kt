@@ -104,17 +104,17 @@ class LoadingDialogFragment : BindingDialogFragment<LoadingBinding>() {
         return LoadingBinding.inflate(inflater, container, false)
     }
 
-    override val windowWidth: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
 
-    override val windowHeight: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
 
-    override val screenName: String
-        get() = StringTable.decrypt("", "")
+    override fun getScreenName(): String =
+        StringTable.decrypt("", "")
 
-    override val dimAmount: Float
-        get() = 0.0f
+    override fun getDimAmount(): Float =
+        0.0f
 
     override fun onResume() {
         super.onResume()

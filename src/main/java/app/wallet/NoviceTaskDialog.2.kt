@@ -19,7 +19,7 @@ import app.ads.AdAudit
 import app.ads.interstitial.AdDialogLauncher
 import app.ads.interstitial.AdReadyListener
 import app.ads.interstitial.AppResources
-import app.ads.interstitial.BaseActivity
+import app.ads.interstitial.BaseHintActivity as BaseActivity
 import app.ads.interstitial.BindingDialogFragment
 import app.ads.interstitial.GridSpacingItemDecoration
 import app.analytics.EventLogger
@@ -296,7 +296,7 @@ class NoviceTaskDialog : BindingDialogFragment<NoviceTaskBinding>(), WithdrawLis
                 arguments = Bundle().apply {
                     putBoolean(StringDecoder.decode("", ""), true)
                 }
-                listener = object : AdReadyListener {
+                dismissListener = object : AdReadyListener {
                     override fun onActivityReady(activity: FragmentActivity) {
                         this@NoviceTaskDialog.dismissAllowingStateLoss()
                     }
@@ -314,7 +314,7 @@ class NoviceTaskDialog : BindingDialogFragment<NoviceTaskBinding>(), WithdrawLis
 
             LoadingDialogFragment()
                 .apply {
-                    listener = object : AdReadyListener {
+                    dismissListener = object : AdReadyListener {
                         override fun onActivityReady(activity: FragmentActivity) {
                             EventLogger.logAdEvent(StringDecoder.decode("", ""))
                             AdAudit.instance.showAdReward(

@@ -44,9 +44,9 @@ class RewardAdDialog : PrimaryDialog<RewardDialogBinding>(), AdLoadListener, AdE
 
     override fun getWindowHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
     override fun getWindowWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
-    override val dimAmount = 0f
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
+    override fun getDimAmount() = 0f
 
     private fun startIntroAnimation() {
         val pulseAnimator = createPulseAnimator(binding.pulseIcon)

@@ -94,7 +94,7 @@ class RewardDialogActivity : BaseHintActivity(), View.OnClickListener, AdLoadLis
     private var isClosedByUser = false
     private var isCountingDown = false
 
-    override fun getPresenter(): StringViewModel {
+    override val presenter: StringViewModel get() {
         return viewModel
     }
 

@@ -138,8 +138,8 @@ class WalletActivity : BaseHintActivity(), WithdrawListener, UserSession.ActionC
         binding.recyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 spanCount = 3,
-                horizontalSpacing = itemSpacing,
-                verticalSpacing = itemSpacing,
+                xSpacing = itemSpacing,
+                ySpacing = itemSpacing,
                 includeEdge = false
             )
         )

@@ -1,6 +1,7 @@
 package app.wallet
 
 import ad.detail.keys.StringDecoder
+import app.ads.interstitial.GridSpacingItemDecoration as SpacingItemDecoration
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -49,7 +50,7 @@ class WalletActivity : AppCompatActivity() {
 
         binding.withdrawCashList.layoutManager = GridLayoutManager(this, 3)
         binding.withdrawCashList.adapter = adapter
-        binding.withdrawCashList.addItemDecoration(SpacingItemDecoration(horizontal = 18, vertical = 18))
+        binding.withdrawCashList.addItemDecoration(SpacingItemDecoration(xSpacing = 18, ySpacing = 18))
 
         // 初始化提现列表
         var cashWithdrawIndex = TaskState.localManager.cashWithdrawIndex()

@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class WithdrawActivity : BaseHintActivity<WalletBinding, WalletViewModel>(), View.OnClickListener, WalletListener,
+class WithdrawActivity : BaseHintActivity(), View.OnClickListener, WalletListener,
     WithdrawCallback, ActionCallback {
 
     private var isTutorial = false
@@ -66,7 +66,7 @@ class WithdrawActivity : BaseHintActivity<WalletBinding, WalletViewModel>(), Vie
         isAutoWithdraw = intent?.getBooleanExtra(StringTable.decode("", ""), false) ?: false
 
         WithdrawConfigParser.chapterFromJson(intent?.getStringExtra(StringTable.decode("", "")))
-            ?.let { getPresenter().applyConfig(it) }
+            ?.let { presenter.applyConfig(it) }
 
         if (isTutorial) {
             lifecycleScope.launch {
@@ -78,12 +78,12 @@ class WithdrawActivity : BaseHintActivity<WalletBinding, WalletViewModel>(), Vie
             }
         } else startPulseAnimation()
 
-        getBinding().btnBack.setOnClickListener(this)
-        getBinding().btnRecord.setOnClickListener(this)
-        getBinding().btnWithdraw.setOnClickListener(this)
-        getBinding().btnClose.setOnClickListener(this)
-        getBinding().recyclerView.adapter = guideAdapter
-        getBinding().recyclerView.addItemDecoration(
+        binding.btnBack.setOnClickListener(this)
+        binding.btnRecord.setOnClickListener(this)
+        binding.btnWithdraw.setOnClickListener(this)
+        binding.btnClose.setOnClickListener(this)
+        binding.recyclerView.adapter = guideAdapter
+        binding.recyclerView.addItemDecoration(
             GridSpacingItemDecoration(spacing = resources.getDimension(AppResources.Dimen.itemSpacing).toInt())
         )
 
@@ -97,12 +97,12 @@ class WithdrawActivity : BaseHintActivity<WalletBinding, WalletViewModel>(), Vie
 
         lifecycleScope.launchWhenCreated {
             WalletManager.coinFlow.collect { coin ->
-                getBinding().tvCoinCount.text = (coin / 10000f).roundFloat(1).toString()
+                binding.tvCoinCount.text = (coin / 10000f).roundFloat(1).toString()
             }
         }
 
         lifecycleScope.launchWhenCreated {
-            getPresenter().sortedItemsFlow.collect { items ->
+            presenter.sortedItemsFlow.collect { items ->
                 guideAdapter.setNewData(items)
             }
         }
@@ -118,7 +118,7 @@ class WithdrawActivity : BaseHintActivity<WalletBinding, WalletViewModel>(), Vie
             Analytics2.trackPageView(StringTable.decode("", ""))
             AdSlotManager.getInstance().loadAd(1030, listener = object : AdLoadListener {
                 override fun onAdLoaded(adFlyweight: AdFlyweight) {
-                    adFlyweight.show(this@WithdrawActivity, getBinding().adContainer, AdEventListener.NoOp())
+                    adFlyweight.show(this@WithdrawActivity, binding.adContainer, AdEventListener.NoOp())
                     dismissHintDialog()
                     adPending = false
                 }
@@ -135,15 +135,15 @@ class WithdrawActivity : BaseHintActivity<WalletBinding, WalletViewModel>(), Vie
             )
             AdSlotManager.getInstance().prepareAd(1030)
             if (!UserManager.isLoggedIn()) WxLoginManager.login(this)
-            else walletItemData?.let { getPresenter().submitWithdraw(it, this) }
+            else walletItemData?.let { presenter.submitWithdraw(it, this) }
         }
     }
 
-    override fun getPresenter() = viewModel
+    override val presenter get() = viewModel
 
     private fun showButtonGuide() {
         GuideBuilder()
-            .setTargetView(getBinding().btnWithdraw)
+            .setTargetView(binding.btnWithdraw)
             .A3qqqqAq473(150)
             .AA6r55rrrr(20)
             .AAt6334tttt(10)
@@ -152,7 +152,7 @@ class WithdrawActivity : BaseHintActivity<WalletBinding, WalletViewModel>(), Vie
                 override fun onDismiss() {
                     Analytics2.trackPageView(StringTable.decode("", ""))
                     guideDismissed = true
-                    getBinding().btnWithdraw.performClick()
+                    binding.btnWithdraw.performClick()
                     startPulseAnimation()
                 }
             })
@@ -164,7 +164,7 @@ class WithdrawActivity : BaseHintActivity<WalletBinding, WalletViewModel>(), Vie
     private fun showItemGuide() {
         GuideBuilder()
             .setTargetView(
-                getBinding().recyclerView[0]
+                binding.recyclerView[0]
                     .findViewById<View>(AppResources.Ids.itemRoot)
             )
             .A3qqqqAq473(150)
@@ -190,8 +190,8 @@ class WithdrawActivity : BaseHintActivity<WalletBinding, WalletViewModel>(), Vie
         animator.duration = 1500
         animator.interpolator = LinearInterpolator()
         animator.addUpdateListener {
-            getBinding().btnWithdraw.scaleX = animator.animatedValue as Float
-            getBinding().btnWithdraw.scaleY = animator.animatedValue as Float
+            binding.btnWithdraw.scaleX = animator.animatedValue as Float
+            binding.btnWithdraw.scaleY = animator.animatedValue as Float
         }
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
@@ -261,7 +261,7 @@ class WithdrawActivity : BaseHintActivity<WalletBinding, WalletViewModel>(), Vie
 
             WithdrawErrorCode.LOGIN_DAY_DISCONTENT -> {
                 dismissHintDialog()
-                ToastHelper.showToast(StringTable.decode("", "") + ((walletItemData.additional?.needLoginDays ?: 0) - getPresenter().loginDays.value.toInt()) + StringTable.decode("", ""))
+                ToastHelper.showToast(StringTable.decode("", "") + ((walletItemData.additional?.needLoginDays ?: 0) - presenter.loginDays.value.toInt()) + StringTable.decode("", ""))
             }
 
             else -> {}
@@ -270,19 +270,19 @@ class WithdrawActivity : BaseHintActivity<WalletBinding, WalletViewModel>(), Vie
 
     override fun onClick(v: View?) {
         when (v) {
-            getBinding().btnBack -> finish()
+            binding.btnBack -> finish()
 
-            getBinding().btnClose -> {
+            binding.btnClose -> {
                 Analytics2.trackPageView(StringTable.decode("", ""))
                 CloseDialogFragment().show(supportFragmentManager, StringTable.decode("", ""))
             }
 
-            getBinding().btnRecord -> {
+            binding.btnRecord -> {
                 Analytics2.trackPageView(StringTable.decode("", ""))
                 startActivity(Intent(this, WithdrawalRecordActivity::class.java))
             }
 
-            getBinding().btnWithdraw -> {
+            binding.btnWithdraw -> {
                 showHint(StringTable.decode("", ""))
                 Analytics2.trackPageView(StringTable.decode("", ""))
                 AdSlotManager.getInstance().loadAd(2000, listener = object : AdLoadListener {
@@ -290,7 +290,7 @@ class WithdrawActivity : BaseHintActivity<WalletBinding, WalletViewModel>(), Vie
                         dismissHintDialog()
                         adFlyweight.show(
                             this@WithdrawActivity,
-                            getBinding().adContainer,
+                            binding.adContainer,
                             AdEventListener(this@WithdrawActivity)
                         )
                     }
@@ -317,7 +317,7 @@ class WithdrawActivity : BaseHintActivity<WalletBinding, WalletViewModel>(), Vie
 
     override fun onHintClosed() {}
 
-    override fun getBinding() = walletBinding
+    override val binding get() = walletBinding
 
     override fun getScreenName() = StringTable.decode("", "")
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.ads.interstitial.BindingDialogFragment
 import base.R
-import base.SpaceItemDecoration
+import app.ads.interstitial.GridSpacingItemDecoration as SpaceItemDecoration
 import ad.detail.keys.StringDecoder
 import databinding.GuideTipBinding
 import databinding.WalletBinding
@@ -163,7 +163,7 @@ class WithdrawFragment : BindingDialogFragment<WalletBinding>(), View.OnClickLis
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(
             SpaceItemDecoration(
-                verticalSpace = resources.getDimension(R.dimen.wallet_item_spacing).toInt()
+                xSpacing = 0, ySpacing = resources.getDimension(R.dimen.wallet_item_spacing).toInt()
             )
         )
 

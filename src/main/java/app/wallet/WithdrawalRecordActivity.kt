@@ -12,10 +12,10 @@ import app.view.WindowUtils
 import app.wallet.databinding.ActivityWithdrawalRecordBinding
 import kotlin.LazyThreadSafetyMode
 
-class WithdrawalRecordActivity : BaseHintActivity<WithdrawalRecordActivity, ActivityWithdrawalRecordBinding, WithdrawalRecordViewModel>() {
+class WithdrawalRecordActivity : BaseHintActivity() {
 
-    override val screenName: String
-        get() = StringDecoder.lookupKey("", "")
+    override fun getScreenName(): String =
+        StringDecoder.lookupKey("", "")
 
     override val presenter by viewModels<WithdrawalRecordViewModel>()
 

@@ -18,7 +18,7 @@ class HostActivity : BaseHintActivity() {
 
     private val viewModel: StringViewModel by viewModels()
 
-    override fun getBinding(): HostBinding {
+    override val binding: HostBinding get() {
         return hostBinding
     }
 
@@ -26,7 +26,7 @@ class HostActivity : BaseHintActivity() {
         return StringDecoder.lookupKey("", "")
     }
 
-    override fun getPresenter(): StringViewModel {
+    override val presenter: StringViewModel get() {
         return viewModel
     }
 

@@ -6,3 +6,8 @@ fun interface ActivityReadyListener {
 
     fun onActivityReady(activity: FragmentActivity)
 }
+
+// The same listener under the names its callers use
+typealias ActivityReadyCallback = ActivityReadyListener
+typealias DialogDismissListener = ActivityReadyListener
+typealias AdReadyListener = ActivityReadyListener

@@ -5,18 +5,18 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
-internal abstract class ArrayListBindingAdapter<E, VB : ViewBinding>(val context: Context) : RecyclerView.Adapter<BindingHolder<VB>>() {
+abstract class ArrayListBindingAdapter<E, VB : ViewBinding>(val context: Context) : RecyclerView.Adapter<BindingHolder<VB>>() {
 
     var listener: ValueCallback2<E>? = null
-    val items = ArrayList<E>()
+    val dataList = ArrayList<E>()
 
     abstract fun bindItem(viewBinding: VB, position: Int)
 
     abstract fun createBinding(parent: ViewGroup, viewType: Int): VB
 
     fun addItem(data: E) {
-        items.add(data)
-        notifyItemInserted(items.size - 1)
+        dataList.add(data)
+        notifyItemInserted(dataList.size - 1)
     }
 
     fun addItems(dataList: List<E>) {
@@ -24,20 +24,20 @@ internal abstract class ArrayListBindingAdapter<E, VB : ViewBinding>(val context
     }
 
     fun updateItems(dataList: List<E>, reset: Boolean) {
-        if (reset) items.clear()
-        items.addAll(dataList)
+        if (reset) this.dataList.clear()
+        this.dataList.addAll(dataList)
         notifyDataSetChanged()
     }
 
     fun replaceItems(dataList: List<E>) {
-        items.clear()
-        items.addAll(dataList)
+        this.dataList.clear()
+        this.dataList.addAll(dataList)
         notifyDataSetChanged()
     }
 
     fun getItem(position: Int): E? {
-        if (position >= items.size) return null
-        return items[position]
+        if (position >= dataList.size) return null
+        return dataList[position]
     }
 
     open fun bindItemPayloads(viewBinding: VB, position: Int, payloads: MutableList<Any?>) {
@@ -65,6 +65,6 @@ internal abstract class ArrayListBindingAdapter<E, VB : ViewBinding>(val context
         this.listener = onListItemClickListener
     }
 
-    override fun getItemCount(): Int = items.size
+    override fun getItemCount(): Int = dataList.size
 
 }

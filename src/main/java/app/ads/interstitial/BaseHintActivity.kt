@@ -10,21 +10,34 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
-import app.analytics.Analytics2
+import app.analytics.EventTracker
+import app.coinreward.LoadingDialogFragment as SecondaryDialogFragment
 import JallaVo.MessageDialogFragment
-import dialog.SecondaryDialogFragment
 import ad.detail.keys.StringDecoder
-import util.SecurityCheck
+import EvteLin.TamperChecker
 import util.isWindowTranslucent
 
 // Base activity: screen tracking, orientation, status bar and dialog helpers
 abstract class BaseHintActivity : AppCompatActivity() {
 
-    abstract val screenName: String
+    abstract fun getScreenName(): String
     abstract val binding: ViewBinding
-    abstract val presenter: StringViewModel
+    open val presenter: StringViewModel? get() = null
 
-    abstract fun initViews()
+    // A screen fills the hook it names; all run once its content is set
+    open fun initViews() {}
+    open fun initView() {}
+    open fun setupViews() {}
+    open fun setupView() {}
+    open fun startFlow() {}
+    open fun setupContent() {}
+    open fun addFragment() {}
+    open fun addContentFragment() {}
+    open fun setupPlayerUi() {}
+    open fun loadFragment() {}
+    open fun onBeforeInit() {}
+    open fun onHintClosed() {}
+    open fun getLayoutId(): Int = -1
 
     open val orientation: Int
         get() = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -45,7 +58,7 @@ abstract class BaseHintActivity : AppCompatActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         if (isTrackingEnabled) {
-            Analytics2.trackScreenBack(screenName + StringDecoder.decode("", ""))
+            EventTracker.trackScreenBack(getScreenName() + StringDecoder.decode("", ""))
         }
     }
 
@@ -56,25 +69,27 @@ abstract class BaseHintActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         if (isTrackingEnabled) {
-            Analytics2.trackScreenCreate(screenName + StringDecoder.decode("", ""))
+            EventTracker.trackScreenCreate(getScreenName() + StringDecoder.decode("", ""))
         }
 
-        setContentView(binding.root)
+        onBeforeInit()
+        if (getLayoutId() > 0) setContentView(getLayoutId()) else setContentView(binding.root)
 
         lockOrientation()
 
-        if (SecurityCheck.isTampered()) {
+        if (TamperChecker.isTampered()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
 
-        initViews()
+        initViews(); initView(); setupViews(); setupView(); startFlow()
+        setupContent(); addFragment(); addContentFragment(); setupPlayerUi(); loadFragment()
     }
 
     public override fun onPause() {
         super.onPause()
 
         if (isTrackingEnabled) {
-            Analytics2.trackScreenPause(screenName + StringDecoder.decode("", ""))
+            EventTracker.trackScreenPause(getScreenName() + StringDecoder.decode("", ""))
         }
     }
 
@@ -82,11 +97,11 @@ abstract class BaseHintActivity : AppCompatActivity() {
         super.onResume()
 
         if (isTrackingEnabled) {
-            Analytics2.trackScreenResume(screenName + StringDecoder.decode("", ""))
+            EventTracker.trackScreenResume(getScreenName() + StringDecoder.decode("", ""))
         }
     }
 
-    val hintDialog: MessageDialogFragment by lazy { MessageDialogFragment() }
+    val hintDialog: MessageDialogFragment by lazy { MessageDialogFragment().apply { dismissListener = ActivityReadyListener { onHintClosed() } } }
     val primaryDialog: BindingDialogFragment<*> by lazy { createDialogFragment() }
     val secondaryDialog: SecondaryDialogFragment by lazy { SecondaryDialogFragment() }
 
@@ -121,7 +136,7 @@ abstract class BaseHintActivity : AppCompatActivity() {
     }
 
     fun showHintOn(hintText: String = "", fragmentManager: FragmentManager) {
-        hintDialog.setMessage(hintText)
+        hintDialog.setHintText(hintText)
         fragmentManager.findFragmentByTag(StringDecoder.decode("", ""))
 
         if (!hintDialog.isAdded) {
@@ -138,6 +153,30 @@ abstract class BaseHintActivity : AppCompatActivity() {
             )
         }
     }
+
+    fun showHintResource(hintTextRes: Int, fragmentManager: FragmentManager) = showHintResourceOn(hintTextRes, fragmentManager)
+
+    fun showHintDialog(hintText: String = "", fragmentManager: FragmentManager = supportFragmentManager) = showHintOn(hintText, fragmentManager)
+
+    // The hint goes and its text falls back to the default
+    fun clearHintState() {
+        hintDialog.setHintText("")
+        dismissHintDialog()
+    }
+
+    // Loading is the primary dialog, or the hint dialog when it has a text to show
+    fun showLoading(text: String? = null) = if (text == null) showPrimaryDialog() else showHint(text)
+
+    fun hideLoading() {
+        dismissPrimaryDialog()
+        dismissHintDialog()
+    }
+
+    fun showAdLoading() = showLoading()
+
+    fun showProgress() = showSecondaryDialog()
+
+    fun hideProgress() = secondaryDialog.dismissIfAdded()
 
     // Control status bar
     fun configureStatusBar(dark: Boolean = false, fitSys: Boolean = false) {

@@ -10,16 +10,20 @@ import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import app.analytics.EventTracker
-import security.SecureScreenConfig
+import EvteLin.TamperChecker
 
 abstract class BaseViewBindingFragment<VB : ViewBinding> : Fragment() {
 
     lateinit var binding: VB
 
-    abstract fun createBinding(
+    // A fragment fills the one of these it names
+    open fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): VB
+    ): VB = inflateBinding(inflater, container)
+    open fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): VB = bindingInflater(inflater, container)
+    open fun bindingInflater(inflater: LayoutInflater, container: ViewGroup?): VB = onCreateBinding(inflater, container)
+    open fun onCreateBinding(inflater: LayoutInflater, container: ViewGroup?): VB = throw NotImplementedError()
 
     abstract fun setupViews()
 
@@ -64,6 +68,14 @@ abstract class BaseViewBindingFragment<VB : ViewBinding> : Fragment() {
         )
     }
 
+    fun showLoading(text: String? = null) {
+        (activity as? BaseHintActivity)?.showLoading(text)
+    }
+
+    fun hideLoading() {
+        (activity as? BaseHintActivity)?.hideLoading()
+    }
+
     /**
      * Hides the soft keyboard if the binding is initialized.
      */
@@ -87,7 +99,7 @@ abstract class BaseViewBindingFragment<VB : ViewBinding> : Fragment() {
             EventTracker.shared.trackScreenView(getScreenName() + StringTable.decode("", ""))
         }
         // Block screenshots and screen recording while secure mode is on
-        if (SecureScreenConfig.isEnabled()) {
+        if (TamperChecker.isTampered()) {
             requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
         setupViews()

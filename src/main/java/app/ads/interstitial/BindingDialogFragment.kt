@@ -19,26 +19,35 @@ import androidx.viewbinding.ViewBinding
 import app.analytics.EventTracker
 import EvteLin.TamperChecker
 
+// The same base under the names its callers use
+typealias BaseDialog<VB> = BindingDialogFragment<VB>
+typealias PrimaryDialog<VB> = BindingDialogFragment<VB>
+
 abstract class BindingDialogFragment<VB : ViewBinding> : DialogFragment() {
 
-    var dismissListener: OnDialogDismissListener? = null
-    lateinit var binding: VB
+    var dismissListener: ActivityReadyListener? = null
+    var activityReadyListener: ActivityReadyListener? by this::dismissListener
+    @get:JvmName("viewBinding") lateinit var binding: VB
+    fun getBinding(): VB = binding
 
     abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): VB
 
-    abstract fun initViews()
+    // A dialog fills the hook it names; both run once its view is created
+    open fun initViews() {}
+    open fun setupViews() {}
 
-    open fun setCancelableOnTouchOutside(cancel: Boolean) {
-        dialog?.setCanceledOnTouchOutside(cancel)
+    open fun setCancelableOnTouchOutside(cancelable: Boolean) {
+        dialog?.setCanceledOnTouchOutside(cancelable)
     }
 
-    abstract val screenName: String
+    abstract fun getScreenName(): String
 
     // ── State ─────────────────────────────────────────────────────────────────
 
     fun isBindingInitialized(): Boolean = this::binding.isInitialized
-    open val isAnalyticsEnabled: Boolean get() = true
-    fun setOnDialogDismissListener(listener: OnDialogDismissListener?) { dismissListener = listener }
+    open fun isAnalyticsEnabled(): Boolean = true
+    fun setOnDialogDismissListener(listener: ActivityReadyListener?) { dismissListener = listener }
+    fun setDismissListener(listener: ActivityReadyListener?) { dismissListener = listener }
 
     // ── Lifecycle ─────────────────────────────────────────────────────────────
 
@@ -55,35 +64,35 @@ abstract class BindingDialogFragment<VB : ViewBinding> : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (isAnalyticsEnabled) {
+        if (isAnalyticsEnabled()) {
             EventTracker.logScreenEntry(
-                screenName + StringDecoder.lookupKey("", "")
+                getScreenName() + StringDecoder.lookupKey("", "")
             )
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (isAnalyticsEnabled) {
+        if (isAnalyticsEnabled()) {
             EventTracker.logScreenExit(
-                screenName + StringDecoder.lookupKey("", "")
+                getScreenName() + StringDecoder.lookupKey("", "")
             )
         }
     }
 
     // ── Window configuration ──────────────────────────────────────────────────
 
-    open val windowWidth: Int get() = WindowManager.LayoutParams.MATCH_PARENT
-    open val windowHeight: Int get() = WindowManager.LayoutParams.WRAP_CONTENT
-    open val gravity: Int get() = Gravity.CENTER
-    open val dimAmount: Float get() = 0.5f
+    open fun getWindowWidth(): Int = WindowManager.LayoutParams.MATCH_PARENT
+    open fun getWindowHeight(): Int = WindowManager.LayoutParams.WRAP_CONTENT
+    open fun getGravity(): Int = Gravity.CENTER
+    open fun getDimAmount(): Float = 0.5f
     @get:StyleRes open val animationStyle: Int get() = 0
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         dialog?.window?.apply {
-            setLayout(windowWidth, windowHeight)
-            setGravity(gravity)
-            setDimAmount(dimAmount)
+            setLayout(getWindowWidth(), getWindowHeight())
+            setGravity(getGravity())
+            setDimAmount(getDimAmount())
             if (TamperChecker.isTampered()) {
                 addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             }
@@ -92,12 +101,13 @@ abstract class BindingDialogFragment<VB : ViewBinding> : DialogFragment() {
             setType(WindowManager.LayoutParams.LAST_APPLICATION_WINDOW)
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        if (isAnalyticsEnabled) {
+        if (isAnalyticsEnabled()) {
             EventTracker.logScreenView(
-                screenName + StringDecoder.lookupKey("", "")
+                getScreenName() + StringDecoder.lookupKey("", "")
             )
         }
         initViews()
+        setupViews()
     }
 
     // ── Show / Dismiss ────────────────────────────────────────────────────────
@@ -124,10 +134,12 @@ abstract class BindingDialogFragment<VB : ViewBinding> : DialogFragment() {
         if (isAdded) super.dismissAllowingStateLoss()
     }
 
+    fun safeDismiss() = dismissAllowingStateLoss()
+
     // ── Activity helpers (delegate to activity) ───────────────────────────────
 
-    fun showLoading() {
-        (activity as? BaseHintActivity)?.showLoading()
+    fun showLoading(text: String? = null) {
+        (activity as? BaseHintActivity)?.showLoading(text)
     }
 
     fun hideLoading() {
@@ -142,9 +154,18 @@ abstract class BindingDialogFragment<VB : ViewBinding> : DialogFragment() {
         (activity as? BaseHintActivity)?.hideProgress()
     }
 
+    // Around an ad: the loading dialog shows before the load and goes when it answers; the hint goes with the reward
+    fun notifyHostDialogDismissed() = (activity as? BaseHintActivity)?.showPrimaryDialog()
+    fun notifyHostDialogOpened() = (activity as? BaseHintActivity)?.dismissPrimaryDialog()
+    fun notifyHostDialogClosed() = (activity as? BaseHintActivity)?.dismissHintDialog()
+    fun showAdSpace() = notifyHostDialogOpened()
+    fun dismissPrimaryDialogIfAny() = notifyHostDialogOpened()
+
     fun showHintDialog(hint: String = "") {
         (activity as? BaseHintActivity)?.showHintDialog(hint, requireActivity().supportFragmentManager)
     }
+
+    fun showHint(hint: String = "") = showHintDialog(hint)
 
     fun showHintResource(@StringRes res: Int) {
         (activity as? BaseHintActivity)?.showHintResource(

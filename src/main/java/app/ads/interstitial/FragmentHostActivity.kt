@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import app.ads.interstitial.ActivityBinding
 import ad.detail.keys.StringDecoder
 
-class FragmentHostActivity : BaseActivity<ActivityBinding, StringViewModel>() {
+class FragmentHostActivity : BaseHintActivity() {
 
     private val viewModelLazy: Lazy<StringViewModel> = viewModels()
 
@@ -42,7 +42,7 @@ class FragmentHostActivity : BaseActivity<ActivityBinding, StringViewModel>() {
         return getTitleExtra() ?: StringDecoder.lookupKey("", "")
     }
 
-    override fun getPresenter(): StringViewModel {
+    override val presenter: StringViewModel get() {
         return viewModelLazy.value
     }
 
@@ -63,7 +63,7 @@ class FragmentHostActivity : BaseActivity<ActivityBinding, StringViewModel>() {
         }
     }
 
-    override fun getBinding(): ActivityBinding {
+    override val binding: ActivityBinding get() {
         return viewBindingLazy.value
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
-internal abstract class ListBindingAdapter<E, VB : ViewBinding>(val context: Context) : RecyclerView.Adapter<ListBindingHolder<VB>>() {
+abstract class ListBindingAdapter<E, VB : ViewBinding>(val context: Context) : RecyclerView.Adapter<ListBindingHolder<VB>>() {
 
     var listener: ValueCallback2<E>? = null
     val items = mutableListOf<E>()
@@ -28,6 +28,11 @@ internal abstract class ListBindingAdapter<E, VB : ViewBinding>(val context: Con
         items.addAll(dataList)
         notifyDataSetChanged()
     }
+
+    // The same update under the names its callers use
+    fun setItems(dataList: List<E>, reset: Boolean = true) = updateItems(dataList, reset)
+    fun submit(dataList: List<E>, reset: Boolean = true) = updateItems(dataList, reset)
+    fun setNewData(dataList: List<E>) = updateItems(dataList, true)
 
     fun getItem(position: Int): E? {
         if (position >= items.size) return null

@@ -9,4 +9,9 @@ open class StringViewModel(application: Application) : AndroidViewModel(applicat
         return getApplication<Application>().getString(resId)
     }
 
+    // A model drops what it holds when it is cleared
+    open fun clearState() {}
+
+    override fun onCleared() = clearState()
+
 }

@@ -86,8 +86,8 @@ class AnimatedItemsDialog : BindingDialogFragment<AnimatedItemsDialogBinding>() 
         binding.recyclerView.layoutManager?.getChildAt(2)?.scaleY = value
     }
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
     override fun getDimAmount(): Float {
         return 0F //Full transparent

@@ -27,7 +27,7 @@ class DayGroupAdapter(
         // 每组数据首次绑定时创建并缓存子适配器
         childAdapters[items.indexOf(data)] ?: let {
             val adapter = DayTaskAdapter(context, currentDay, noviceAwardDayTaskOption)
-            adapter.updateItems(tasks = data.value, clear = true)
+            adapter.updateItems(data.value, true)
             childAdapters[items.indexOf(data)] = adapter
         }
         viewBinding.childViewPager.adapter = childAdapters[items.indexOf(data)]

@@ -20,11 +20,11 @@ class NoviceAwardAdapter(
     val currentDay: Int,
     val noviceAwardDayTaskOption: TaskListener
 ) : ListBindingAdapter<NoviceAwardDayTask, TaskViewHolder>(context) {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TaskViewHolder {
+    override fun createBinding(parent: ViewGroup, viewType: Int): TaskViewHolder {
         return TaskViewHolder.inflate(LayoutInflater.from(context), parent, false)
     }
 
-    override fun onBindViewHolder8(viewBinding: TaskViewHolder, data: NoviceAwardDayTask) {
+    override fun bindItem(viewBinding: TaskViewHolder, data: NoviceAwardDayTask) {
         viewBinding.taskName.text = data.taskName
         val progress = data.taskProgressCurrent * 100 / data.taskProgressTotal
         viewBinding.progressBar.progress = progress

@@ -15,11 +15,11 @@ import android.view.animation.LinearInterpolator
 import android.view.animation.OvershootInterpolator
 
 class NoviceVelriVan : BindingDialogFragment<DialogNoviceAwardBinding>() {
-    override val screenName get() = StringTable.decode("", "")
-    override val dimAmount get() = 0f
+    override fun getScreenName() = StringTable.decode("", "")
+    override fun getDimAmount() = 0f
 
-    override val windowWidth get() = WindowManager.LayoutParams.MATCH_PARENT
-    override val windowHeight get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight() = WindowManager.LayoutParams.MATCH_PARENT
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): DialogNoviceAwardBinding {
         return DialogNoviceAwardBinding.inflate(inflater, container, false)

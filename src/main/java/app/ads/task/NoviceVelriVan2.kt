@@ -99,16 +99,16 @@ class NoviceVelriVan2 : BindingDialogFragment<AdProvider>() {
         binding.coinNum.adapter = AwardAdapter(requireContext())
     }
 
-    override val screenName: String
-        get() = StringDecoder.lookupKey("", "")
+    override fun getScreenName(): String =
+        StringDecoder.lookupKey("", "")
 
-    override val dimAmount: Float
-        get() = 0f
-    override val windowWidth: Int
-        get() = android.view.ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getDimAmount(): Float =
+        0f
+    override fun getWindowWidth(): Int =
+        android.view.ViewGroup.LayoutParams.MATCH_PARENT
 
-    override val windowHeight: Int
-        get() = android.view.ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int =
+        android.view.ViewGroup.LayoutParams.MATCH_PARENT
 
     override fun inflateBinding(
         inflater: LayoutInflater,

@@ -20,7 +20,7 @@ class RewardAdapter(context: Context) : ListBindingAdapter<RewardItem, RewardIte
         )
     }
 
-    override fun onBindViewHolder9(
+    override fun bindItem(
         viewBinding: RewardItemBinding,
         data: RewardItem
     ) {

@@ -12,17 +12,17 @@ import app.databinding.RewardDialogBinding
 import kotlinx.coroutines.delay
 
 class RewardDialogFragment : BindingDialogFragment<RewardDialogBinding>() {
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
-    override val dimAmount: Float
-        get() = 0F
+    override fun getDimAmount(): Float =
+        0F
 
-    override val windowHeight: Int
-        get() = resources.getDimension(AppResources.Dimen.dialogHeight).toInt()
+    override fun getWindowHeight(): Int =
+        resources.getDimension(AppResources.Dimen.dialogHeight).toInt()
 
-    override val windowWidth: Int
-        get() = resources.getDimension(AppResources.Dimen.dialogWidth).toInt()
+    override fun getWindowWidth(): Int =
+        resources.getDimension(AppResources.Dimen.dialogWidth).toInt()
 
     override fun initViews() {
         val remainingTime = arguments?.getInt(StringDecoder.decode("", ""), 0)

@@ -51,8 +51,8 @@ class RewardTaskActivity : BaseHintActivity(), TaskListener {
     }
     val bannerAdapter by lazy { RewardAdapter(this) }
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
     override fun setupViews() {
         CommonUi.setStatusBar(this, false)

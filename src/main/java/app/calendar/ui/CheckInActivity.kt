@@ -28,7 +28,7 @@ import kotlin.random.Random
 
 class CheckInActivity: BaseHintActivity() {
 
-    override val screenName = StringDecoder.decode("", "")
+    override fun getScreenName() = StringDecoder.decode("", "")
     private val adapter: DayAdapter = DayAdapter(this)
 
     private var popupDialog: BalanceDialog? = null

@@ -9,8 +9,8 @@ import app.ads.interstitial.BindingDialogFragment
 import databinding.DialogCountdownBinding
 
 class CountdownDialog : BindingDialogFragment<DialogCountdownBinding>() {
-    override val screenName: String
-        get() = StringDecoder.lookupKey("", "")
+    override fun getScreenName(): String =
+        StringDecoder.lookupKey("", "")
 
     override fun initViews() {
         setCancelableOnTouchOutside(false)

@@ -16,8 +16,8 @@ import databinding.DialogVideoCountBinding
 import utils.ViewUtils
 
 class VideoCountDialog  : BindingDialogFragment<DialogVideoCountBinding>() {
-    override val screenName: String
-        get() = StringDecoder.lookupKey("", "")
+    override fun getScreenName(): String =
+        StringDecoder.lookupKey("", "")
 
     var confirmAction: () -> Unit = {}
 

@@ -17,7 +17,7 @@ class MenuFragment : BaseViewBindingFragment<AdInfo2>(), View.OnClickListener {
 
     val viewModel: SettingsViewModel by viewModels()
 
-    override val screenName: String get() = StringTable.retrieve("", "")
+    override fun getScreenName(): String = StringTable.retrieve("", "")
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): AdInfo2 =
         AdInfo2.inflate(inflater, container, false)

@@ -13,7 +13,7 @@ import ad.detail.keys.StringTable
 
 internal class CrosswordCellAdapter(context: Context) :
     ListBindingAdapter<LevelState, CellBinding>(context) {
-    override fun createViewBinding(parent: ViewGroup, viewType: Int): CellBinding {
+    override fun createBinding(parent: ViewGroup, viewType: Int): CellBinding {
         return CellBinding.inflate(LayoutInflater.from(context), parent, false)
     }
 
