@@ -15,8 +15,8 @@ import ObroNo.AdRequestChecker
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.analytics.EventTracker
-import app.animation2.createHandWaveAnimator
-import app.animation2.createPulseAnimator
+import app.animation2.handWavingInfinite as createHandWaveAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
 import app.ads.interstitial.ActivityTracker
 import app.ads.interstitial.AppConfigManager
 import app.ads.interstitial.AppResources

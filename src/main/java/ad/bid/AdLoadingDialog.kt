@@ -1,7 +1,7 @@
 package ad.bid
 
 import ObroNo.AdFlyweight
-import E321iEi1iii.createHandWaveAnimator
+import app.animation2.handWavingInfinite as createHandWaveAnimator
 import E805bbbbEb2.EventBus
 import E805bbbbEb2.EventBusProvider
 import E9E352hhhhh.AdLoadingBinding
@@ -58,7 +58,7 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>() {
         val progressAnimator = ValueAnimator.ofFloat(
             0.0f, (AppConfigManager.configOrDefault.progress.toFloat().div(AppConfigManager.configOrDefault.total.toFloat())).toFloat()
         ).setDuration(1000)
-        val textUpdateListener = CountUpdateListener.TextListener(binding.titleView, StringTable.decode("", "") + StringTable.decode("", "") + "")
+        val textUpdateListener = CountUpdateListener(binding.titleView, StringTable.decode("", "") + StringTable.decode("", "") + "")
         progressAnimator.interpolator = AccelerateInterpolator()
         progressAnimator.addUpdateListener(textUpdateListener)
         progressAnimator.start()

@@ -7,7 +7,7 @@ import adload.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.error.AppError
 import app.analytics.EventTracker
-import animation.createPulseAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
 import android.animation.ValueAnimator
 import android.view.Gravity
 import android.view.LayoutInflater

@@ -19,9 +19,9 @@ import app.ads.interstitial.BindingDialogFragment
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.analytics.EventTracker
-import app.animation2.createHandWaveAnimator
-import app.animation2.createLayerAnimator
-import app.animation2.createPulseAnimator
+import app.animation2.handWavingInfinite as createHandWaveAnimator
+import app.animation2.openDialog as createLayerAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
 import app.model.AdEvent
 import databinding.DialogRewardAdBinding
 import app.error.AppError

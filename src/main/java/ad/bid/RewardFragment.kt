@@ -10,7 +10,7 @@ import MidaVio.TaskState
 import EvteLin.FlowTimer
 import EvteLin.ToastHelper
 import util.ViewUtils
-import widget.CountTextAnimations
+import RalneRio.CountUpdateListener
 import ObroNo.AdEventListener
 import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
@@ -19,8 +19,8 @@ import app.ads.load.AdSlotManager
 import app.ads.interstitial.AppResources
 import app.ads.interstitial.BindingDialogFragment
 import app.analytics.EventTracker
-import anim.createHandWaveAnimator
-import anim.createPulseAnimator
+import app.animation2.handWavingInfinite as createHandWaveAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
 import app.task.TaskRewardRecord
 import app.model.AdEvent
 import ad.detail.keys.StringTable
@@ -100,7 +100,7 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
                 ""
         textAnimator.interpolator = AccelerateInterpolator()
         textAnimator.addUpdateListener(
-            CountTextAnimations.CountUpdateListener(
+            CountUpdateListener(
                 binding.rewardText,
                 suffix,
             )
@@ -143,7 +143,7 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
                                 ""
                         textAnimator.interpolator = AccelerateInterpolator()
                         textAnimator.addUpdateListener(
-                            CountTextAnimations.CountUpdateListener(
+                            CountUpdateListener(
                                 binding.rewardText,
                                 suffix,
                             )

@@ -16,7 +16,7 @@ import app.ads.interstitial.BindingDialogFragment
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.analytics.EventTracker
-import app.animation2.createPulseAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
 import app.envcheck.AdFreeStatus
 import app.error.AppError
 import app.model.AdEvent

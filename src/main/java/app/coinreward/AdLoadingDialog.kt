@@ -16,9 +16,9 @@ import app.ads.load.AdSlotManager
 import ObroNo.AdEventListener
 import ObroNo.AdFlyweight
 import app.analytics.EventTracker
-import animation.createLayerAnimator
-import animation.createPulseAnimator
-import countup.CountUpExtensions.CountUpdateListener
+import app.animation2.openDialog as createLayerAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
+import RalneRio.CountUpdateListener
 import databinding.AdLoadingBinding
 import CalmeNex.DeviceUtils
 import eventbus.EventBus

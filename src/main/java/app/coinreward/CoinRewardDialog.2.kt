@@ -18,7 +18,7 @@ import ad.detail.keys.StringDecoder
 import utils.formatDouble
 import utils.setGone
 import utils.setVisible
-import anim.animateCoinNum
+import RalneRio.animateCount
 import databinding.CoinRewardBinding
 import MidaVio.CoinAmount
 import eventbus.EventBus
@@ -69,7 +69,7 @@ class CoinRewardDialog : BindingDialogFragment<CoinRewardBinding>() {
             delay(250)
             binding.closeButton.setVisible()
 
-            animateCoinNum(binding.coinNumText, coinNum, duration = 700)
+            binding.coinNumText.animateCount(endNumber = coinNum, duration = 700)
 
             val userInfo = UserManager.getUserInfo()
             val totalCoinNum = userInfo?.let { it.taskGold + it.cbGold }

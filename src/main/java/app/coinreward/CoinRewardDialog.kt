@@ -17,9 +17,9 @@ import app.ads.load.AdSlotManager
 import ObroNo.AdEventListener
 import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
-import app.animation2.createHandWaveAnimator
-import app.animation2.createLayerAnimator
-import app.animation2.createPulseAnimator
+import app.animation2.handWavingInfinite as createHandWaveAnimator
+import app.animation2.openDialog as createLayerAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
 import app.databinding.OptionItem
 import app.error.AppError
 import app.eventbus.EventBus

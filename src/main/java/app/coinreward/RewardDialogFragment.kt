@@ -13,9 +13,9 @@ import ObroNo.AdFlyweight
 import app.ads.interstitial.AppResources
 import adload.AdLoadListener
 import app.ads.load.AdSlotManager
-import animation.createHandWaveAnimator
-import animation.createLayerAnimator
-import animation.createPulseAnimator
+import app.animation2.handWavingInfinite as createHandWaveAnimator
+import app.animation2.openDialog as createLayerAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
 import app.error.AppError
 import app.model.AdEvent
 import app.task.TaskRewardRecord

@@ -6,7 +6,7 @@ import adshow.AdEventListener
 import adshow.AdFlyweight
 import adslot.AdLoadListener
 import app.ads.load.AdSlotManager
-import animation.CountAnimations.CountUpdateListener
+import RalneRio.CountUpdateListener
 import app.ads.interstitial.BaseHintActivity as BaseActivity
 import app.ads.interstitial.BaseViewBindingFragment
 import base.R

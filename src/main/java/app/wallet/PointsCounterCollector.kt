@@ -5,7 +5,7 @@ import android.view.animation.AccelerateInterpolator
 import androidx.appcompat.widget.AppCompatTextView
 import MidaVio.TaskState
 import ad.detail.keys.StringDecoder
-import app.ui.anim.CountAnimations
+import RalneRio.CountUpdateListener
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -27,7 +27,7 @@ class PointsCounterCollector(private val walletActivity: WalletActivity) : FlowC
         ).setDuration(400L)
         val format = StringDecoder.decode("", "") + StringDecoder.decode("", "") + ""
         animator.interpolator = AccelerateInterpolator()
-        animator.addUpdateListener(CountAnimations.CountUpdateListener(view, format))
+        animator.addUpdateListener(CountUpdateListener(view, format))
         animator.start()
     }
 }

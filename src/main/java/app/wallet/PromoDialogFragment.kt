@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import app.ads.interstitial.BindingDialogFragment
 import app.ads.load.AdSlotManager
 import app.analytics.Analytics2.EventTracker
-import app.animation2.createLayerAnimator
-import app.animation2.createPulseAnimator
+import app.animation2.openDialog as createLayerAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
 import databinding.PromoDialogBinding
 import ad.detail.keys.StringDecoder
 

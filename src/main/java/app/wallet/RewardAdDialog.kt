@@ -14,9 +14,9 @@ import app.ads.interstitial.PrimaryDialog
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.analytics.EventTracker
-import app.animation.createHandWaveAnimator
-import app.animation.createLayerAnimator
-import app.animation.createPulseAnimator
+import app.animation2.handWavingInfinite as createHandWaveAnimator
+import app.animation2.openDialog as createLayerAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
 import app.error.AppError
 import app.report.report
 import app.reward.RewardDialogBinding
