@@ -10,7 +10,7 @@ import channel.ChannelManager
 
 import app.ads.interstitial.StringViewModel as BaseViewModel
 
-import storage.PreferenceStore
+import app.prefs.PreferenceStore
 
 import ad.detail.keys.StringDecoder
 

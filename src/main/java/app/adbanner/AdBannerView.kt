@@ -3,8 +3,8 @@ package app.adbanner
 import ObroNo.AdEventListener
 import adsdk.AdEventLog
 import adsdk.AdFlyweight
-import util.TimeUtils
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
+import datetime.truncateToHour
 import ad.detail.keys.StringDecoder
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
@@ -97,7 +97,7 @@ class AdBannerView : FrameLayout, AdEventListener {
         val lastShowTime = PreferenceStore.getInstance().getLong(LAST_SHOW_TIME_KEY, 0)
 
         if (showCount >= MAX_DAILY_SHOWS &&
-            TimeUtils.truncateToHour(lastShowTime) >= TimeUtils.truncateToHour(System.currentTimeMillis())
+            lastShowTime.truncateToHour() >= System.currentTimeMillis().truncateToHour()
         ) {
             (context as Activity).window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             return
@@ -127,7 +127,7 @@ class AdBannerView : FrameLayout, AdEventListener {
         val lastShowTime = PreferenceStore.getInstance().getLong(LAST_SHOW_TIME_KEY, 0)
         val currentTime = System.currentTimeMillis()
 
-        val newShowCount = if (TimeUtils.truncateToHour(lastShowTime) >= TimeUtils.truncateToHour(currentTime)) {
+        val newShowCount = if (lastShowTime.truncateToHour() >= currentTime.truncateToHour()) {
             showCount + 1
         } else {
             1

@@ -5,8 +5,8 @@ import android.app.Application
 import app.sync.SyncScheduler
 import app.ads.interstitial.StringViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
-import prefs.PreferenceStore
-import util.truncateToHour
+import app.prefs.PreferenceStore
+import datetime.truncateToHour
 
 class CheckInViewModel(application: Application) : StringViewModel(application) {
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.ads.interstitial.StringViewModel as BaseViewModel
 import app.qa.db.QaDatabaseSource
 import app.qa.db.QuestionAnswer
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch

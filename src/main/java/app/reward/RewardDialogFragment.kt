@@ -9,14 +9,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.ads.interstitial.BindingDialogFragment
-import bus.EventBus
-import bus.EventBusProvider
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import databinding.RewardBinding
 import event.RewardEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ad.detail.keys.StringDecoder
-import util.formatPercent
+import EvteLin.formatPercent
 
 class RewardDialogFragment : BindingDialogFragment<RewardBinding>() {
     @JvmField

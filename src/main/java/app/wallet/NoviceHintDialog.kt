@@ -22,13 +22,13 @@ import ObroNo.AdRequestChecker
 import app.analytics.EventTracker
 import app.bmi.AdAnalytics
 import app.error.AppError
-import app.eventbus.EventBus
-import app.eventbus.EventBusProvider
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import app.model.AdEvent
 import app.quiz.QuizTracker
 import app.task.TaskRewardRecord
 import MidaVio.TaskState
-import app.ui.Toasts
+import EvteLin.ToastHelper as Toasts
 import app.wallet.databinding.NoviceHintBinding
 import device.info.ScreenMetrics
 import kotlinx.coroutines.Dispatchers

@@ -15,7 +15,7 @@ import app.coinreward.LoadingDialogFragment as SecondaryDialogFragment
 import JallaVo.MessageDialogFragment
 import ad.detail.keys.StringDecoder
 import EvteLin.TamperChecker
-import util.isWindowTranslucent
+import extensions.activityInfoStyleFlag
 
 // Base activity: screen tracking, orientation, status bar and dialog helpers
 abstract class BaseHintActivity : AppCompatActivity() {
@@ -45,7 +45,7 @@ abstract class BaseHintActivity : AppCompatActivity() {
     private fun lockOrientation() {
         // On API 26 a translucent window keeps its orientation unset
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O
-            && isWindowTranslucent(this)
+            && activityInfoStyleFlag
         ) {
             return
         }

@@ -20,9 +20,9 @@ import ObroNo.AdEventListener
 import adcore.AdFlyweight
 import ObroNo.AdRequestChecker
 import databinding.ActivityCheckInBinding
-import preferences.PreferenceStore
+import app.prefs.PreferenceStore
 import marquee.MarqueeAdapter
-import toast.ToastUtils
+import EvteLin.ToastHelper as ToastUtils
 import ad.detail.keys.StringDecoder
 import kotlin.random.Random
 
