@@ -52,7 +52,7 @@ object ChannelManager {
     /**
      * 渠道数据源列表（延迟初始化）
      */
-    private val readers by lazy {
+    @get:JvmName("readersLazy") private val readers by lazy {
         arrayOf(
             ManifestChannelReader(),    // 优先级1：Manifest
             ApkChannelReader()          // 优先级2：APK 文件

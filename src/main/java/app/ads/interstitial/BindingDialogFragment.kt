@@ -25,7 +25,7 @@ typealias PrimaryDialog<VB> = BindingDialogFragment<VB>
 
 abstract class BindingDialogFragment<VB : ViewBinding> : DialogFragment() {
 
-    var dismissListener: ActivityReadyListener? = null
+    @set:JvmName("assignDismissListener") var dismissListener: ActivityReadyListener? = null
     var activityReadyListener: ActivityReadyListener? by this::dismissListener
     @get:JvmName("viewBinding") lateinit var binding: VB
     fun getBinding(): VB = binding

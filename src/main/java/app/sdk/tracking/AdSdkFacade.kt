@@ -136,6 +136,9 @@ object AdSdkFacade {
         return AppContextHolder.ConfigStore.settings.value
     }
 
+    // The same settings in the property form its callers use
+    @get:JvmName("sdkConfigValue") val sdkConfig: SdkSettings get() = getSdkConfig()
+
     // Guards against initializing the SDK more than once
     @JvmField
     var initialized = false
