@@ -16,7 +16,7 @@ import app.ads.load.AdSlotManager
 import app.analytics.EventTracker
 import app.coinreward.RewardDialogBase
 import app.coinreward.RewardDialogFragment2
-import app.error.AdError
+import app.error.AppError as AdError
 import app.reward.RewardAdDialog
 import app.sdk.tracking.AdSdkFacade
 import kotlinx.coroutines.delay
