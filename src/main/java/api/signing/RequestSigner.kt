@@ -6,7 +6,7 @@ import http.ApiCall
 import http.RequestBuilder
 import interceptor.Interceptor
 import core.AesCrypto
-import core.AppContextHolder
+import EvteLin.AppContextHolder
 import ad.detail.keys.StringDecoder
 import app.sync.SyncScheduler
 import com.google.okhtp3ex.Entry
@@ -95,6 +95,12 @@ object RequestSigner {
             )
             .setBody(message)
     }
+
+    /** [post] under the names some callers use. */
+    @JvmStatic
+    fun sign(api: String, message: MessageOrBuilder): ApiCall = post(api, message)
+
+    fun <T> postRequest(api: String, message: MessageOrBuilder): ApiCall = post(api, message)
 
     /**
      * 先经 asGet() 转换，再构造带签名请求头的请求。

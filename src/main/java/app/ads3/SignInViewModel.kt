@@ -8,9 +8,9 @@ import ad.detail.keys.StringDecoder
 
 import app.sync.SyncScheduler
 
-import timeutil.truncateToHour
+import datetime.truncateToHour
 
-import prefs.PreferenceStore
+import app.prefs.PreferenceStore
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
