@@ -14,7 +14,7 @@ import EvteLin.ToastHelper as ViewExtensions
 import extensions.setGone
 import extensions.setVisible
 import app.databinding.ViewBindings2.DialogCoinBinding
-import app.error.AdErrors.AppError
+import app.error.AppError
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import app.model.AdEvent
