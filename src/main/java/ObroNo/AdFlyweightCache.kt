@@ -12,7 +12,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.placeholder.AppLogger
-import startup.AdInit
+import ads.provider.AdProviderRegistry
+import ads.scheduling.DeviceHelper as AdInit
 import ad.detail.keys.StringDecoder
 
 class AdFlyweightCache {
@@ -46,12 +47,12 @@ class AdFlyweightCache {
     private val cache = ConcurrentHashMap<String, AdFlyweight?>()
 
     fun evictIfStale(ad: AdFlyweight?): Boolean {
-        val expired = ad == null || SystemClock.elapsedRealtime() - ad.creationTime >= AD_TTL_MS
+        val expired = ad == null || SystemClock.elapsedRealtime() - ad.getCreationTimeValue() >= AD_TTL_MS
         val errored = ad is FlyweightAd && ad.state in arrayOf(3, 4, 5, 6)
-        val ttlExpired = ad != null && SystemClock.elapsedRealtime() - ad.creationTime >= AD_TTL_MS
+        val ttlExpired = ad != null && SystemClock.elapsedRealtime() - ad.getCreationTimeValue() >= AD_TTL_MS
         val destroyed = ad is FlyweightAd && ad.state == 5
         if (ttlExpired || destroyed) {
-            AppLogger.forTag(StringDecoder.decode("", "")).info(StringDecoder.decode("", "") + ad + StringDecoder.decode("", "") + ad?.state)
+            AppLogger.forTag(StringDecoder.decode("", "")).info(StringDecoder.decode("", "") + ad + StringDecoder.decode("", "") + ad?.getAdState())
             ad?.destroy()
         }
         return expired || errored
@@ -65,7 +66,7 @@ class AdFlyweightCache {
                 AppLogger.forTag(StringDecoder.decode("", "")).error(StringDecoder.decode("", "") + adInfo.platformInfo?.platformId)
                 cache[key] = AdResult(AppError7001())
             } else {
-                if (!loader.loaded || !loader.loaded) loader.requestLoad(AdInit.appContext!!)
+                if (!loader.isLoaded() || !loader.isLoaded()) loader.requestLoad(AdInit.appContext!!)
                 AppLogger.forTag(StringDecoder.decode("", "")).debug(StringDecoder.decode("", "") + loader::class.simpleName)
                 val ad = loader.createAd(adInfo)
                 if (ad == null) {
@@ -82,15 +83,15 @@ class AdFlyweightCache {
 
     fun isLoaded(platformAdId: String?, adWidth: Int, adHeight: Int): Boolean {
         val key = "${platformAdId}_${adWidth}_${adHeight}"
-        return cache[key]?.let { it.state == 2 } ?: false
+        return cache[key]?.let { it.getAdState() == 2 } ?: false
     }
 
     fun isLoading(platformAdId: String?, adWidth: Int, adHeight: Int): Boolean {
         val key = "${platformAdId}_${adWidth}_${adHeight}"
-        return cache[key]?.let { it.state == 1 } ?: false
+        return cache[key]?.let { it.getAdState() == 1 } ?: false
     }
 
-    fun fetchAd(adTrackData: AdRequestParams, flyweightCallback: AdFlyweightCallback?, adWidth: Int, adHeight: Int): AdFlyweight? {
+    fun fetchAd(adTrackData: AdRequestParams, flyweightCallback: AdLoadedListener?, adWidth: Int, adHeight: Int): AdFlyweight? {
         val adInfo = AdSlotInfo(
             adTrackData.slotId,
             adTrackData.platformInfo,
@@ -105,7 +106,7 @@ class AdFlyweightCache {
             flyweightCallback?.onAdLoaded(AdResult(AppError7003()))
         } else {
             if (createdAd is FlyweightAd) {
-                createdAd.addLoadListener(object : AdLoadCallback {
+                createdAd.addLoadCallback(object : AdLoadCallback {
                     override fun onAdReady() {
                         flyweightCallback?.onAdLoaded(createdAd)
                     }
@@ -113,7 +114,7 @@ class AdFlyweightCache {
                         flyweightCallback?.onAdLoaded(AdResult(e))
                     }
                 })
-                createdAd.load() // 确保载入特定广告
+                createdAd.requestAd() // 确保载入特定广告
             } else {
                 flyweightCallback?.onAdLoaded(createdAd)
             }
@@ -122,7 +123,7 @@ class AdFlyweightCache {
         return createdAd
     }
 
-    fun requestAd(adTrackData: AdRequestParams, adFlyweightCallback: AdFlyweightCallback, adWidth: Int, adHeight: Int) {
+    fun requestAd(adTrackData: AdRequestParams, adFlyweightCallback: AdLoadedListener, adWidth: Int, adHeight: Int) {
         val key = "${adTrackData.platformAdId}_${adWidth}_${adHeight}"
 
         if (evictIfStale(cache[key])) {
@@ -138,7 +139,7 @@ class AdFlyweightCache {
             AppLogger.forTag(StringDecoder.decode("", "")).debug(StringDecoder.decode("", "") + key + StringDecoder.decode("", "") + ad.state)
             when(ad.state) {
                 0 -> {
-                    ad.addLoadListener(object : AdLoadCallback {
+                    ad.addLoadCallback(object : AdLoadCallback {
                         override fun onAdReady() {
                             adFlyweightCallback.onAdLoaded(ad)
                         }
@@ -146,10 +147,10 @@ class AdFlyweightCache {
                             adFlyweightCallback.onAdLoaded(AdResult(e))
                         }
                     })
-                    ad.load() // 确保载入特定广告
+                    ad.requestAd() // 确保载入特定广告
                 }
                 1 -> {
-                    ad.addLoadListener(object : AdLoadCallback {
+                    ad.addLoadCallback(object : AdLoadCallback {
                         override fun onAdReady() {
                             adFlyweightCallback.onAdLoaded(ad)
                         }

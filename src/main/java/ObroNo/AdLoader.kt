@@ -4,10 +4,10 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import config.SdkConfig
+import app.sdk.tracking.AdSdkFacade
 import app.envcheck.ConnectivityChecker
 import app.placeholder.AppLogger
-import ads.scheduling.SdkRegistry
+import ads.scheduling.StrategyManager as SdkRegistry
 import ad.detail.keys.StringDecoder
 
 /**
@@ -22,7 +22,7 @@ abstract class AdLoader {
      * 按广告类型从注册表获取对应的名称
      */
     fun getCacheKey(): String? {
-        return SdkRegistry.getInstance().getPlatformName(getAdType())
+        return SdkRegistry.instance.getPlatformName(getAdType())
     }
 
     /**
@@ -56,7 +56,7 @@ abstract class AdLoader {
         }
 
         if (!loaded) {
-            SdkConfig.getInstance().prepare()
+            AdSdkFacade.getSdkConfig().prepare()
             val online = ConnectivityChecker.isOnline()
 
             if (online) {

@@ -12,9 +12,9 @@ import app.error.AppError
 import app.placeholder.AppLogger
 import app.ad.placeholder.PlatformCode
 import reporting.AdEvent
-import scheduling.SchedulingHelper
+import ads.scheduling.DeviceHelper as SchedulingHelper
 import ad.detail.keys.StringTable
-import text.ToStringHelper
+import ads.express.IntAppender as ToStringHelper
 import java.util.UUID
 import kotlin.math.abs
 
@@ -34,7 +34,7 @@ abstract class FlyweightAd(val adInfo: AdSlotInfo) : AdFlyweight {
     private val activityCallback by lazy {
         object : ActivityCallback() {
             override fun onCreated(activity: Activity) {
-                SchedulingHelper.settings.trackListener?.onAdActivityCreated(
+                SchedulingHelper.settings.trackListener?.onAdShow(
                     adInfo.slotId, adInfo.modelId ?: 0, activity
                 )
             }
@@ -75,9 +75,9 @@ abstract class FlyweightAd(val adInfo: AdSlotInfo) : AdFlyweight {
         )
         requestTime = SystemClock.elapsedRealtime()
         if (isPlatformEnabled()) {
-            SchedulingHelper.settings.trackListener?.onAdRequest(uuid, adInfo.slotId, adInfo.modelId ?: 0, 0, "", adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0)
+            SchedulingHelper.settings.trackListener?.onAdBid(uuid, adInfo.slotId, adInfo.modelId ?: 0, 0, "", adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0)
         } else {
-            SchedulingHelper.settings.trackListener?.onAdRequest(uuid, adInfo.slotId, adInfo.modelId ?: 0, adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0, "", 0)
+            SchedulingHelper.settings.trackListener?.onAdBid(uuid, adInfo.slotId, adInfo.modelId ?: 0, adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0, "", 0)
         }
     }
 
@@ -98,7 +98,7 @@ abstract class FlyweightAd(val adInfo: AdSlotInfo) : AdFlyweight {
             )
             onShowFailed(ActivityFinishedError())
         }
-        if (adInfo.modelId in listOf(200, 300, 400)) {
+        if (adInfo.modelId in listOf(200, 300, 500)) {
             if (SchedulingHelper.appContext!! is Application) {
                 (SchedulingHelper.appContext!! as Application).registerActivityLifecycleCallbacks(reporter)
             }
@@ -146,15 +146,15 @@ abstract class FlyweightAd(val adInfo: AdSlotInfo) : AdFlyweight {
         builder.append(StringTable.decode("", ""))
         builder.append(now - showTime)
         builder.append(StringTable.decode("", ""))
-        ToStringHelper.appendValue(builder, state, "", "")
+        ToStringHelper.appendInt(builder, state, "", "")
         log.d(builder.append(uuid).toString())
         showCallbacks.forEach { callback ->
             callback.onAdReported(uuid, adInfo.slotId, platformId, platformAdId, price.toLong(), reporter.foregroundMillis, requestId ?: "")
         }
         if (isPlatformEnabled()) {
-            SchedulingHelper.settings.trackListener?.onAdClose(uuid, adInfo.slotId, adInfo.modelId ?: 0, 0, "", adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0, 0L, requestId ?: "")
+            SchedulingHelper.settings.trackListener?.onAdLoad(uuid, adInfo.slotId, adInfo.modelId ?: 0, 0, "", adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0, 0L, requestId ?: "")
         } else {
-            SchedulingHelper.settings.trackListener?.onAdClose(uuid, adInfo.slotId, adInfo.modelId ?: 0, adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0, "", 0, 0L, requestId ?: "")
+            SchedulingHelper.settings.trackListener?.onAdLoad(uuid, adInfo.slotId, adInfo.modelId ?: 0, adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0, "", 0, 0L, requestId ?: "")
         }
     }
 
@@ -172,7 +172,7 @@ abstract class FlyweightAd(val adInfo: AdSlotInfo) : AdFlyweight {
         builder.append(StringTable.decode("", ""))
         builder.append(this)
         builder.append(StringTable.decode("", ""))
-        ToStringHelper.appendValue(builder, adInfo.slotId, "", "")
+        ToStringHelper.appendInt(builder, adInfo.slotId, "", "")
         log.d(
             builder.append(showTime - responseTime)
                 .append(StringTable.decode("", "")).append(platformId)
@@ -181,21 +181,21 @@ abstract class FlyweightAd(val adInfo: AdSlotInfo) : AdFlyweight {
                 .append(StringTable.decode("", "")).append(uuid).toString()
         )
         showCallbacks.forEach { callback ->
-            callback.onAdClicked()
+            callback.onAdShown()
         }
-        val adShowTime = if (adInfo.modelId in listOf(200, 300, 400)) {
+        val adShowTime = if (adInfo.modelId in listOf(200, 300, 500)) {
             reporter.foregroundMillis
         } else {
             0L
         }
-        this.price = price?.toDouble()?.toInt() ?: 0
+        this.price = price?.toDoubleOrNull()?.toInt() ?: 0
         this.requestId = requestId
         if (isPlatformEnabled()) {
-            SchedulingHelper.settings.trackListener?.onAdShow(uuid, adInfo.slotId, adInfo.modelId ?: 0, platformId!!,
-                platformAdId ?: "", adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", this.price, 1, showTime - responseTime, adShowTime, reporter.startedAtMillis, requestId ?: "")
+            SchedulingHelper.settings.trackListener?.onAdClose(uuid, adInfo.slotId, adInfo.modelId ?: 0, platformId!!,
+                platformAdId ?: "", adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", this.price, 1, showTime - responseTime, adShowTime, reporter.currentActivity, requestId ?: "")
         } else {
-            SchedulingHelper.settings.trackListener?.onAdShow(uuid, adInfo.slotId, adInfo.modelId ?: 0, adInfo.platformInfo?.platformId ?: 0,
-                adInfo.platformAdId ?: "", 0, "", this.price, 1, showTime - responseTime, adShowTime, reporter.startedAtMillis, requestId ?: "")
+            SchedulingHelper.settings.trackListener?.onAdClose(uuid, adInfo.slotId, adInfo.modelId ?: 0, adInfo.platformInfo?.platformId ?: 0,
+                adInfo.platformAdId ?: "", 0, "", this.price, 1, showTime - responseTime, adShowTime, reporter.currentActivity, requestId ?: "")
         }
     }
 
@@ -211,9 +211,9 @@ abstract class FlyweightAd(val adInfo: AdSlotInfo) : AdFlyweight {
             callback.onAdShowError(adError)
         }
         if (isPlatformEnabled()) {
-            SchedulingHelper.settings.trackListener?.onAdShow(uuid, adInfo.slotId, adInfo.modelId ?: 0, 0, "", adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0, AdEvent.AD_RENDER_FAILURE.status, showTime - responseTime, 0L, null, "")
+            SchedulingHelper.settings.trackListener?.onAdClose(uuid, adInfo.slotId, adInfo.modelId ?: 0, 0, "", adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0, AdEvent.AD_RENDER_FAILURE.status, showTime - responseTime, 0L, null, "")
         } else {
-            SchedulingHelper.settings.trackListener?.onAdShow(uuid, adInfo.slotId, adInfo.modelId ?: 0, adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0, "", 0, AdEvent.AD_RENDER_FAILURE.status, showTime - responseTime, 0L, null, "")
+            SchedulingHelper.settings.trackListener?.onAdClose(uuid, adInfo.slotId, adInfo.modelId ?: 0, adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0, "", 0, AdEvent.AD_RENDER_FAILURE.status, showTime - responseTime, 0L, null, "")
         }
     }
 
@@ -222,7 +222,7 @@ abstract class FlyweightAd(val adInfo: AdSlotInfo) : AdFlyweight {
     }
 
     open fun onLoaded(platformId: Int, adId: String, price: String, contentMap: Map<*, *>? = null, requestId: String? = null) {
-        this.price = price.toDouble().toInt()
+        this.price = price.toDoubleOrNull()?.toInt() ?: 0
         state = 2
         responseTime = SystemClock.elapsedRealtime()
         AppLogger.logger.tagged(StringTable.decode("", "")).d(
@@ -234,7 +234,7 @@ abstract class FlyweightAd(val adInfo: AdSlotInfo) : AdFlyweight {
             it.onAdReady()
         }
         loadCallbacks.clear()
-        SchedulingHelper.settings.trackListener?.onAdRewardVerify(uuid, adInfo.slotId, adInfo.modelId ?: 0, platformId, adId, adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", price.toDouble().toInt(), 1, responseTime - requestTime, contentMap, requestId ?: "")
+        SchedulingHelper.settings.trackListener?.onAdRewardVerify(uuid, adInfo.slotId, adInfo.modelId ?: 0, platformId, adId, adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", this.price, 1, responseTime - requestTime, contentMap, requestId ?: "")
     }
 
     open fun onPriceReceived(price: String, contentMap: Map<*, *>? = null, requestId: String? = null) {
@@ -288,17 +288,17 @@ abstract class FlyweightAd(val adInfo: AdSlotInfo) : AdFlyweight {
         builder.append(StringTable.decode("", ""))
         builder.append(this)
         builder.append(StringTable.decode("", ""))
-        ToStringHelper.appendValue(builder, state, "", "")
+        ToStringHelper.appendInt(builder, state, "", "")
         log.d(builder.append(uuid).toString())
         showCallbacks.forEach { callback ->
-            callback.onAdStart()
+            callback.onAdClicked()
         }
         if (isPlatformEnabled()) {
-            SchedulingHelper.settings.trackListener?.onAdBid(uuid, adInfo.slotId, adInfo.modelId ?: 0, platformId!!, platformAdId!!, adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "",
-                price?.toDouble()?.toInt() ?: 0, 0L, requestId ?: "")
+            SchedulingHelper.settings.trackListener?.onAdStart(uuid, adInfo.slotId, adInfo.modelId ?: 0, platformId!!, platformAdId!!, adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "",
+                price?.toDoubleOrNull()?.toInt() ?: 0, 0L, requestId ?: "")
         } else {
-            SchedulingHelper.settings.trackListener?.onAdBid(uuid, adInfo.slotId, adInfo.modelId ?: 0, adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0, "",
-                price?.toDouble()?.toInt() ?: 0, 0L, requestId ?: "")
+            SchedulingHelper.settings.trackListener?.onAdStart(uuid, adInfo.slotId, adInfo.modelId ?: 0, adInfo.platformInfo!!.platformId, adInfo.platformAdId ?: "", 0, "",
+                price?.toDoubleOrNull()?.toInt() ?: 0, 0L, requestId ?: "")
         }
     }
 

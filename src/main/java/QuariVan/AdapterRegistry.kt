@@ -15,14 +15,14 @@ object AdapterRegistry {
 
     val adapters: Map<Int, PlatformConfig> by lazy {
         mapOf(
-            1 to PlatformConfig(1, StrategyManager.getInstance().getPlatformName(1)),
-            2 to PlatformConfig(2, StrategyManager.getInstance().getPlatformName(2)),
-            3 to PlatformConfig(3, StrategyManager.getInstance().getPlatformName(3)),
-            5 to PlatformConfig(5, StrategyManager.getInstance().getPlatformName(5)),
-            9 to PlatformConfig(9, StrategyManager.getInstance().getPlatformName(9)),
+            1 to PlatformConfig(1, StrategyManager.instance.getPlatformName(1)),
+            2 to PlatformConfig(2, StrategyManager.instance.getPlatformName(2)),
+            3 to PlatformConfig(3, StrategyManager.instance.getPlatformName(3)),
+            5 to PlatformConfig(5, StrategyManager.instance.getPlatformName(5)),
+            9 to PlatformConfig(9, StrategyManager.instance.getPlatformName(9)),
 
-            1002 to PlatformConfig(1002, StrategyManager.getInstance().getPlatformName(1002)),
-            1001 to PlatformConfig(1001, StrategyManager.getInstance().getPlatformName(1001)),
+            1002 to PlatformConfig(1002, StrategyManager.instance.getPlatformName(1002)),
+            1001 to PlatformConfig(1001, StrategyManager.instance.getPlatformName(1001)),
             1000 to PlatformConfig(1000, "")
         )
     }

@@ -19,7 +19,7 @@ object AdJsonCodec {
                 var i = 0
                 val len = waterfallArr.length()
                 while (i < len) {
-                    arr.add(AdInfoCodec.fromJson(waterfallArr.optJSONObject(i).toString()))
+                    arr.add(AdInfo2Json.fromJson(waterfallArr.optJSONObject(i).toString()))
                     i++
                 }
                 arr

@@ -5,12 +5,12 @@ import android.app.Application
 internal class AdConductImpl : AppConduct {
 
     override fun init(application: Application, clusterConfig: AdConfig) {
-        SdkContext.context = application
-        SdkContext.config = clusterConfig
+        DeviceHelper.context = application
+        DeviceHelper.cache = clusterConfig
     }
 
     override fun setStrategy(strategy: String) {
-        StrategyManager.getInstance().applyStrategy(strategy)
+        StrategyManager.instance.applyStrategy(strategy)
     }
 
 }

@@ -25,6 +25,11 @@ class AdConfig(builder: AdConfigBuilder) {
 
     val channel: String = builder.channel
 
+    // 调用方使用的别名
+    val adManager get() = privacyConfig
+    val isTestMode get() = debug
+    val activityTracker get() = activityGetter
+
     class AdConfigBuilder {
         var debug: Boolean = false
         var defaultStrategy: Boolean = false

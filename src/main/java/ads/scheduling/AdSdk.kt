@@ -11,7 +11,7 @@ object AdSdk {
     var hasInit = false
 
     @JvmStatic
-    fun initSdk(app: Application, config: ClusterConfig) {
+    fun initSdk(app: Application, config: AdConfig) {
         if (hasInit) {
             // 避免重复初始化
             return
@@ -19,11 +19,11 @@ object AdSdk {
         hasInit = true
 
         // 初始化
-        ConductProxy.instance.init(app, config)
+        ConductProxy.getInstance().init(app, config)
     }
     @JvmStatic
     fun setStrategy(strategy: String) {
-        ConductProxy.instance.setStrategy(strategy)
+        ConductProxy.getInstance().setStrategy(strategy)
     }
 
     fun addContentWorkshop(platform: Int, workshop: AbstractStartupTask) {

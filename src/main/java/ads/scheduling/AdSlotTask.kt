@@ -51,7 +51,7 @@ abstract class AdSlotTask {
 
     // 按广告平台常量取对应的名称
     fun getSlotKey(): String? {
-        return StrategyManager.getInstance().getPlatformName(getPlatformId())
+        return StrategyManager.instance.getPlatformName(getPlatformId())
     }
 
     // 入口

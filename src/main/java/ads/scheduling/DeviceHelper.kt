@@ -13,6 +13,10 @@ internal object DeviceHelper {
     var context: Context? = null
 
     var cache: AdConfig? = null
+    val appContext get() = context
+    val instance get() = this
+    val settings get() = getOrCreateCache()
+    fun cache() = getOrCreateCache()
     private val defaultCacheLazy = lazy {
         AdConfig(AdConfig.AdConfigBuilder())
     }
@@ -36,6 +40,9 @@ internal object DeviceHelper {
     fun getScreenHeight(): Int {
         return context!!.resources.displayMetrics.heightPixels
     }
+
+    val screenWidth get() = getScreenWidth()
+    val screenHeight get() = getScreenHeight()
 
     fun startOfDay(timestamp: Long): Long {
         val cal = Calendar.getInstance()

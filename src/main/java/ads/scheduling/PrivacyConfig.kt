@@ -21,4 +21,7 @@ open class PrivacyConfig {
     open val updateInterval: Int get() = 0
 
     open val policyVersion: String get() = ""
+
+    val publisherDid get() = userId
+    val isPermissionGranted get() = isPersonalizedAdAllowed
 }

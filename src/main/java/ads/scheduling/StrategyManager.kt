@@ -6,6 +6,7 @@ import ad.detail.keys.StringTable
 import ads.provider.AdProviderRegistry
 import app.placeholder.AppLogger as Logger
 import app.prefs.PreferenceStore
+import ads.scheduling.DeviceHelper as SdkRuntime
 
 class StrategyManager {
 
@@ -26,7 +27,7 @@ class StrategyManager {
     fun loadConfig(): AdConfig? {
         val data = SdkRuntime.getOrCreateCache()
 
-        if (!data.enabled) {
+        if (!data.defaultStrategy) {
             prefConfig?.let {
                 initPlatforms(it.contents)
                 return prefConfig
@@ -47,7 +48,7 @@ class StrategyManager {
             return defaultConfig
         }
 
-        val cacheStrategy = data.prefs.read()
+        val cacheStrategy = data.customLocalConfig?.toString()
         if (!cacheStrategy.isNullOrEmpty()) {
             defaultConfig = AdConfigJson.fromJson(cacheStrategy)
             initPlatforms(defaultConfig?.contents)
@@ -78,7 +79,7 @@ class StrategyManager {
                 return@forEach
             }
 
-            if(start.isSecondPhaseDone && start.isSecondPhaseDone){
+            if(start.secondPhaseDone && start.secondPhaseDone){
                 return@forEach
             }
 

@@ -1,6 +1,6 @@
 package app.ads
 
-import config.AdConfig
+import ad.config.AdConfig
 
 interface AdCallback {
     fun onLoaded(adReq: AdConfig?)

@@ -1,6 +1,6 @@
 package app.ads
 
-import config.AdConfig
+import ad.config.AdConfig
 import app.placeholder.AppLogger as Logger
 import ads.scheduling.StrategyManager
 import ad.detail.keys.StringDecoder
@@ -22,7 +22,7 @@ class AdSlotManager() {
         GlobalScope.launch(Dispatchers.IO) {
             Logger.tag(StringDecoder.decode("", "")).log(StringDecoder.decode("", ""))
             var start = SystemClock.elapsedRealtime()
-            cachedAd = StrategyManager.getLazyInstance().loadConfig()
+            cachedAd = StrategyManager.instance.loadConfig()
             if (cachedAd != null) {
                 Logger.tag(StringDecoder.decode("", ""))
                     .log(

@@ -52,17 +52,17 @@ class SlotManager private constructor() {
             rec == null || rec.state == 2 -> {
                 AppLog.withTag(StringDecoder.lookupKey("", "")).log(StringDecoder.lookupKey("", ""))
                 AdSlotManager().run {
-                    requestSlot(slotStrategyCallback)
+                    addCallback(slotStrategyCallback)
                     record = this
                 }
             }
             rec.state == 1 -> {
                 AppLog.withTag(StringDecoder.lookupKey("", "")).log(StringDecoder.lookupKey("", ""))
-                slotStrategyCallback.onAdReady(rec.cachedAd)
+                slotStrategyCallback.onLoaded(rec.cachedAd)
             }
             else -> {
                 AppLog.withTag(StringDecoder.lookupKey("", "")).log(StringDecoder.lookupKey("", ""))
-                rec.requestSlot(slotStrategyCallback)
+                rec.addCallback(slotStrategyCallback)
             }
         }
     }

@@ -44,7 +44,7 @@ class AdEventReporter : TrackListener {
             uuid, slotId, modelId, platformId,
             adId, waterfallPlatformId, waterfallId, price, 1, 0L, ""
         )
-        if (modelId == 300 || modelId == 400) {
+        if (modelId == 300 || modelId == 500) {
             launchReport(
                 AdActionType.LOAD,
                 uuid, slotId, platformId, adId, waterfallPlatformId, waterfallId, price.toLong(), 1, 0L
@@ -55,7 +55,7 @@ class AdEventReporter : TrackListener {
     override fun onAdShow(
         slotId: Int, modelId: Int, showActivity: Activity?
     ) {
-        if (modelId == 400 && showActivity != null) {
+        if (modelId == 500 && showActivity != null) {
             if (PromptDialog.canShow(showActivity)) {
                 PromptDialog.show(showActivity, 2001)
             }
@@ -73,7 +73,7 @@ class AdEventReporter : TrackListener {
             uuid, slotId, modelId, platformId,
             adId, waterfallPlatformId, waterfallId, price, 1, timeLength, requestId
         )
-        if (modelId == 300 || modelId == 400) {
+        if (modelId == 300 || modelId == 500) {
             launchReport(
                 AdActionType.CLICK,
                 uuid, slotId, platformId, adId, waterfallPlatformId,
@@ -82,7 +82,7 @@ class AdEventReporter : TrackListener {
         }
     }
 
-    override fun onAdComplete(
+    override fun onAdEnd(
         uuid: String, slotId: Int, modelId: Int, platformId: Int,
         adId: String, waterfallPlatformId: Int, waterfallId: String, price: Int,
         result: Int, timeLength: Long
@@ -116,7 +116,7 @@ class AdEventReporter : TrackListener {
             uuid, slotId, modelId, platformId,
             adId, waterfallPlatformId, waterfallId, price, 1, timeLength, requestId
         )
-        if (modelId == 300 || modelId == 400) {
+        if (modelId == 300 || modelId == 500) {
             UserManager.fetchEcpmLevel()
         }
     }
@@ -142,13 +142,13 @@ class AdEventReporter : TrackListener {
                     adId, waterfallPlatformId, waterfallId, price, modelId, jsonString
                 )
         }
-        if (modelId == 400) {
+        if (modelId == 500) {
             launchReport(
                 AdActionType.LOADED,
                 uuid, slotId, platformId, adId, waterfallPlatformId, waterfallId, price.toLong(), result, timeLength
             )
         }
-        if (modelId == 100 || modelId == 200 || modelId == 300 || modelId == 400) {
+        if (modelId == 100 || modelId == 200 || modelId == 300 || modelId == 500) {
             UserManager.reportEcpm(price)
             if (!firstLoadReported) {
                 firstLoadReported = true
@@ -171,7 +171,7 @@ class AdEventReporter : TrackListener {
             uuid, slotId, modelId, platformId,
             adId, waterfallPlatformId, waterfallId, price, result, timeLength, requestId
         )
-        if (modelId == 300 || modelId == 400) {
+        if (modelId == 300 || modelId == 500) {
             val count = PreferenceStore.getInstance().getInt(countKey, 0) + 1
             PreferenceStore.getInstance().putInt(countKey, count)
             launchReport(
@@ -179,14 +179,14 @@ class AdEventReporter : TrackListener {
                 uuid, slotId, platformId, adId, waterfallPlatformId, waterfallId, price.toLong(), result, timeLength
             )
             if (!TaskState.isRunning()) {
-                if (modelId == 400) {
+                if (modelId == 500) {
                     AdSlotManager.instance.requestAd(2000)
                 } else {
                     AdSlotManager.instance.requestAd(1030)
                 }
             }
         }
-        if (modelId == 100 || modelId == 400) {
+        if (modelId == 100 || modelId == 500) {
             UserManager.reportEcpm(price)
         }
     }

@@ -10,50 +10,50 @@ import app.ads.interstitial.ResourceStrings
 import EvteLin.AppContextHolder
 
 class DeviceInfoProvider : PrivacyConfig() {
-    override fun getImei(): String {
+    override val imei: String get() {
         AdSdkFacade.getModules().deviceModule()
         return ConnectivityChecker.getImei()
     }
 
-    override fun getOaid(): String {
+    override val oaid: String get() {
         val keyAd = AppContextHolder.appContext!!.readDecryptedAsset(StringCipher.decrypt("", ""))
         return String(keyAd, Charsets.UTF_8)
     }
 
-    override fun getAndroidId(): String {
+    override val androidId: String get() {
         AdSdkFacade.getModules().deviceModule()
         return ConnectivityChecker.getAndroidId() ?: ""
     }
 
-    override fun getMacAddress(): String {
+    override val macAddress: String get() {
         AdSdkFacade.getModules().deviceModule()
         return ConnectivityChecker.getMacAddress() ?: ""
     }
 
-    override fun getUserId(): String {
+    override val userId: String get() {
         AdSdkFacade.getModules().deviceModule()
         return ConnectivityChecker.getOaid() ?: ""
     }
 
-    override fun getDataLevel(): Int {
+    override val dataLevel: Int get() {
         AdSdkFacade.getModules().statusModule()
         return AdFreeStatus.getDataLevel()
     }
 
-    override fun isConnected(): Boolean {
+    override val isPersonalizedAdAllowed: Boolean get() {
         AdSdkFacade.getModules().deviceModule()
         return ConnectivityChecker.isConnected()
     }
 
-    override fun getPrivacyUrl(): String {
+    override val privacyUrl: String get() {
         return ResourceStrings.shared.loadString(R.string.privacy_url)
     }
 
-    override fun getUpdateInterval(): Int {
+    override val updateInterval: Int get() {
         return UserManager.getEcpmLevel()
     }
 
-    override fun getPolicyVersion(): String {
+    override val policyVersion: String get() {
         AdSdkFacade.getModules().statusModule()
         return AdFreeStatus.getPolicyVersion().toString()
     }

@@ -3,11 +3,11 @@ package ad.detail.keys
 import app.sdk.tracking.TrackConfig
 
 class ExtraParamsProvider : TrackConfig {
-    override fun getCommonParams(): Map<String, Any> {
+    override val commonParams: Map<String, Any> get() {
         return linkedMapOf()
     }
 
-    override fun getCustomParams(): Map<String, Any> {
+    override val customParams: Map<String, Any> get() {
         return linkedMapOf()
     }
 }

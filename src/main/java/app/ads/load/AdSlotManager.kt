@@ -45,8 +45,8 @@ class AdSlotManager {
         coroutineScope: CoroutineScope = GlobalScope
     ) {
         AppLogger.logger.tagged(StringDecoder.lookupKey("", "")).info(StringDecoder.lookupKey("", "") + slotId)
-        SlotManager.instance.loadConfig(object : AdCallback {
-            override fun onConfig(adReq: AdConfig?) {
+        SlotManager.instance.acquireSlot(object : AdCallback {
+            override fun onLoaded(adReq: AdConfig?) {
                 val displayUtils = DisplayUtils.instance
                 if (!displayUtils.cache.isCacheReady()) {
                     coroutineScope.launch(Dispatchers.Main) {

@@ -2,6 +2,6 @@ package ads.scheduling
 
 import android.app.Activity
 
-fun interface ActivityProvider {
+fun interface ActivityGetter {
     fun getCurrentActivity(): Activity?
 }
