@@ -2,7 +2,7 @@ package EvmeBex
 
 import ads.express.IntAppender
 import ad.detail.keys.StringDecoder
-import text.StringSuffixAppender
+import ads.express.ToStringHelper
 
 /**
  * 渠道配置
@@ -14,7 +14,7 @@ data class PlatformConfig(
     override fun toString(): String {
         val builder = StringBuilder()
         builder.append(StringDecoder.decode("", ""))
-        IntAppender.appendValue(builder, platformId, "", "")
-        return StringSuffixAppender.appendAndClose(builder, platformAppId, ')')
+        IntAppender.appendInt(builder, platformId, "", "")
+        return ToStringHelper.finish(builder, platformAppId, ')')
     }
 }

@@ -19,7 +19,7 @@ object AdJsonCodec {
                 var i = 0
                 val len = waterfallArr.length()
                 while (i < len) {
-                    arr.add(AdInfo2Json.fromJson(waterfallArr.optJSONObject(i).toString()))
+                    AdInfo2Json.fromJson(waterfallArr.optJSONObject(i).toString())?.let { arr.add(it) }
                     i++
                 }
                 arr
@@ -32,13 +32,13 @@ object AdJsonCodec {
 
     @JvmStatic
     @Throws(JSONException::class)
-    fun toJson(config: ParallelConfig): JSONObject {
+    fun toJson(parallelConfig: ParallelConfig): JSONObject {
         val json = JSONObject()
-        json.put(StringTable.StringDecoder.lookupKey("", ""), config.parallelSize)
-        json.put(StringTable.StringDecoder.lookupKey("", ""), config.parallelTime)
+        json.put(StringTable.StringDecoder.lookupKey("", ""), parallelConfig.parallelSize)
+        json.put(StringTable.StringDecoder.lookupKey("", ""), parallelConfig.parallelTime)
         val waterfallArr = JSONArray()
-        if (config.waterfall != null) {
-            for (info in config.waterfall) {
+        if (parallelConfig.waterfall != null) {
+            for (info in parallelConfig.waterfall) {
                 waterfallArr.put(info)
             }
         }

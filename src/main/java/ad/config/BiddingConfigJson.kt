@@ -15,7 +15,7 @@ object BiddingConfigJson {
             listAdInfo2 = jsonObject.optJSONArray(StringTable.decode("", ""))?.let { jsonArray ->
                 buildList {
                     for (i in 0 until jsonArray.length()) {
-                        add(AdInfo2Json.fromJson(jsonArray.optJSONObject(i).toString()))
+                        AdInfo2Json.fromJson(jsonArray.optJSONObject(i).toString())?.let { add(it) }
                     }
                 }
             }

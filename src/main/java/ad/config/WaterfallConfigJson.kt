@@ -14,9 +14,7 @@ object WaterfallConfigJson {
             listAdInfo2 = jsonObject.optJSONArray(StringTable.decode("", ""))?.let { jsonArray ->
                 buildList {
                     for (i in 0 until jsonArray.length()) {
-                        add(
-                            AdInfo2Json.fromJson(jsonArray.optJSONObject(i).toString())
-                        )
+                        AdInfo2Json.fromJson(jsonArray.optJSONObject(i).toString())?.let { add(it) }
                     }
                 }
             }

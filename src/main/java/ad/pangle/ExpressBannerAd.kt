@@ -53,7 +53,7 @@ class ExpressBannerAd(adInfo: AdSlotInfo) : PangleAdBase(adInfo), AdView,
   }
 
   override fun getAdSlot(): AdSlot {
-    return AdSlot.Builder().setCodeId(AdConfig.bannerCodeId).setExpressViewAcceptedSize(AdConfig.bannerWidth, 0f).setAdCount(1)
+    return AdSlot.Builder().setCodeId(adInfo.platformAdId).setExpressViewAcceptedSize(adInfo.adWidth.toFloat(), 0f).setAdCount(1)
         .setMediationAdSlot(MediationAdSlot.Builder().setVolume(0.7f).setBidNotify(true)
             .setExtraObject(
                 StringTable.decode("", ""), VideoOption.Builder()
@@ -77,7 +77,7 @@ class ExpressBannerAd(adInfo: AdSlotInfo) : PangleAdBase(adInfo), AdView,
     val ad = expressAd ?: return
     val platformId = getPlatformId(ad.mediationManager.showEcpm.sdkName)
     val manager = ad.mediationManager
-    reportShow(
+    onShown(
         platformId, manager?.showEcpm?.ritType,
         ((manager?.showEcpm?.ecpm?.toDouble() ?: 0.0) * 100).toString()
     )
@@ -87,7 +87,7 @@ class ExpressBannerAd(adInfo: AdSlotInfo) : PangleAdBase(adInfo), AdView,
     val ad = expressAd ?: return
     val platformId = getPlatformId(ad.mediationManager.showEcpm.sdkName)
     val manager = ad.mediationManager
-    reportClick(
+    reportBidResult(
         platformId, manager?.showEcpm?.ritType,
         ((manager?.showEcpm?.ecpm?.toDouble() ?: 0.0) * 100).toString()
     )
@@ -110,7 +110,7 @@ class ExpressBannerAd(adInfo: AdSlotInfo) : PangleAdBase(adInfo), AdView,
   }
 
   override fun onRenderSuccess(view: View, width: Float, height: Float) {
-    reportLoaded(StringTable.decode("", ""), gatheredInfo)
+    onPriceReceived(StringTable.decode("", ""), gatheredInfo)
   }
 
   override fun onRenderFail(view: View?, msg: String?, code: Int) {

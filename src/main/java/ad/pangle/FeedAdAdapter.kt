@@ -59,10 +59,10 @@ class FeedAdAdapter(adInfo: AdSlotInfo) :
 
     override fun getAdSlot(): AdSlot {
         val adSlot = AdSlot.Builder()
-            .setCodeId(AdConfig.codeId)
+            .setCodeId(adInfo.platformAdId)
             //期望模板广告view的size,单位dp
             .setExpressViewAcceptedSize(
-                AdConfig.expressWidth,
+                adInfo.adWidth.toFloat(),
                 0f
             )
             .setAdCount(1)
@@ -98,7 +98,7 @@ class FeedAdAdapter(adInfo: AdSlotInfo) :
     }
 
     override fun onAdInit() {
-        val mTTAdNative = getAdNative()
+        val mTTAdNative = adNative
         mTTAdNative.loadFeedAd(getAdSlot(), this)
     }
 
@@ -108,7 +108,7 @@ class FeedAdAdapter(adInfo: AdSlotInfo) :
             val adNetworkId: Int? = getPlatformId(sdkName)
             val adNetworkSlotId: String? = mediationManager?.showEcpm?.ritType
             val cpm: String = ((mediationManager?.showEcpm?.ecpm?.toDouble() ?: 0.0) * 100).toString()
-            this@FeedAdAdapter.reportClick(adNetworkId, adNetworkSlotId, cpm)
+            this@FeedAdAdapter.reportBidResult(adNetworkId, adNetworkSlotId, cpm)
         }
     }
 
@@ -118,7 +118,7 @@ class FeedAdAdapter(adInfo: AdSlotInfo) :
             val adNetworkId: Int? = getPlatformId(sdkName)
             val adNetworkSlotId: String? = mediationManager?.showEcpm?.ritType
             val cpm: String = ((mediationManager?.showEcpm?.ecpm?.toDouble() ?: 0.0) * 100).toString()
-            this@FeedAdAdapter.reportShow(adNetworkId, adNetworkSlotId, cpm)
+            this@FeedAdAdapter.onShown(adNetworkId, adNetworkSlotId, cpm)
         }
     }
 
@@ -132,7 +132,7 @@ class FeedAdAdapter(adInfo: AdSlotInfo) :
 
     override fun onFeedAdLoad(mAdList: MutableList<TTFeedAd>?) {
         if (mAdList.isNullOrEmpty()) {
-            onLoadError(EmptyFeedError())
+            onLoadFailed(EmptyFeedError())
             return
         }
 
@@ -154,7 +154,7 @@ class FeedAdAdapter(adInfo: AdSlotInfo) :
     }
 
     override fun onRenderSuccess(view: View, width: Float, height: Float, isExpress: Boolean) {
-        reportLoaded(StringDecoder.lookupKey("", ""), gatherData)
+        onPriceReceived(StringDecoder.lookupKey("", ""), gatherData)
     }
 
     override fun onSelected(position: Int, value: String?, enforce: Boolean) {

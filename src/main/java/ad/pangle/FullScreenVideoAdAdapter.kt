@@ -42,7 +42,7 @@ class FullScreenVideoAdAdapter(adInfo: AdSlotInfo) :
 
     override fun getAdSlot(): AdSlot {
         val adSlot = AdSlot.Builder()
-            .setCodeId(AdConfig.codeId)
+            .setCodeId(adInfo.platformAdId)
             .setOrientation(1)
             .setMediationAdSlot(
                 MediationAdSlot.Builder()
@@ -57,7 +57,7 @@ class FullScreenVideoAdAdapter(adInfo: AdSlotInfo) :
     }
 
     override fun onAdInit() {
-        val mTTAdNative = getAdNative()
+        val mTTAdNative = adNative
         mTTAdNative.loadFullScreenVideoAd(getAdSlot(), this)
     }
 
@@ -77,7 +77,7 @@ class FullScreenVideoAdAdapter(adInfo: AdSlotInfo) :
             val adNetworkId: Int? = getPlatformId(sdkName)
             val adNetworkSlotId: String? = mediationManager?.showEcpm?.ritType
             val cpm: String = ((mediationManager?.showEcpm?.ecpm?.toDouble() ?: 0.0) * 100).toString()
-            this@FullScreenVideoAdAdapter.reportShow(adNetworkId, adNetworkSlotId, cpm)
+            this@FullScreenVideoAdAdapter.onShown(adNetworkId, adNetworkSlotId, cpm)
         }
     }
 
@@ -87,7 +87,7 @@ class FullScreenVideoAdAdapter(adInfo: AdSlotInfo) :
             val adNetworkId: Int? = getPlatformId(sdkName)
             val adNetworkSlotId: String? = mediationManager?.showEcpm?.ritType
             val cpm: String = ((mediationManager?.showEcpm?.ecpm?.toDouble() ?: 0.0) * 100).toString()
-            this@FullScreenVideoAdAdapter.reportClick(adNetworkId, adNetworkSlotId, cpm)
+            this@FullScreenVideoAdAdapter.reportBidResult(adNetworkId, adNetworkSlotId, cpm)
         }
     }
 
@@ -110,11 +110,11 @@ class FullScreenVideoAdAdapter(adInfo: AdSlotInfo) :
 
     override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd) {
         fullScreenAd = ad
-        reportLoaded(StringDecoder.lookupKey("", ""), GatherEntry.gather(fullScreenAd))
+        onPriceReceived(StringDecoder.lookupKey("", ""), GatherEntry.gather(fullScreenAd))
     }
 
     override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd) {
         fullScreenAd = ad
-        reportLoaded(StringDecoder.lookupKey("", ""), GatherEntry.gather(fullScreenAd))
+        onPriceReceived(StringDecoder.lookupKey("", ""), GatherEntry.gather(fullScreenAd))
     }
 }

@@ -3,8 +3,8 @@ package ad.pangle
 import ad.detail.keys.StringTable
 import ObroNo.AdSlotInfo
 import ObroNo.FlyweightAd
-import ad.platform.PlatformRegistry
-import ads.scheduling.SchedulingContext
+import app.ad.placeholder.PlatformCode
+import ads.scheduling.DeviceHelper as SchedulingContext
 import androidx.annotation.CallSuper
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -20,12 +20,12 @@ abstract class PangleAdBase
 
     @JvmField
     val adNativeLazy = lazy {
-        TTAdSdk.getAdManager().createAdNative(SchedulingContext.instance.cache().activityTracker?.currentActivity)
+        TTAdSdk.getAdManager().createAdNative(SchedulingContext.instance.cache().activityTracker?.getCurrentActivity())
     }
 
     @CallSuper
-    override fun getAdData2() {
-        super.getAdData2()
+    override fun requestAd() {
+        super.requestAd()
         // 广告初始化交给子类
         onAdInit()
     }
@@ -68,14 +68,14 @@ abstract class PangleAdBase
     fun getPlatformId(platformName : String): Int {
         // 按 SDK 名称查平台，未匹配时返回 0
         val platform = when (platformName) {
-            StringTable.StringDecoder.lookupKey("", "") -> PlatformRegistry.instance.findById(1)
-            StringTable.StringDecoder.lookupKey("", "") -> PlatformRegistry.instance.findById(7)
-            StringTable.StringDecoder.lookupKey("", "") -> PlatformRegistry.instance.findById(5)
-            StringTable.StringDecoder.lookupKey("", "") -> PlatformRegistry.instance.findById(2)
-            StringTable.StringDecoder.lookupKey("", "") -> PlatformRegistry.instance.findById(3)
-            StringTable.StringDecoder.lookupKey("", "") -> PlatformRegistry.instance.findById(6)
+            StringTable.StringDecoder.lookupKey("", "") -> PlatformCode.CODE_1
+            StringTable.StringDecoder.lookupKey("", "") -> PlatformCode.CODE_7
+            StringTable.StringDecoder.lookupKey("", "") -> PlatformCode.CODE_5
+            StringTable.StringDecoder.lookupKey("", "") -> PlatformCode.CODE_2
+            StringTable.StringDecoder.lookupKey("", "") -> PlatformCode.CODE_3
+            StringTable.StringDecoder.lookupKey("", "") -> PlatformCode.CODE_6
             else -> null
         }
-        return platform?.id ?: 0
+        return platform ?: 0
     }
 }

@@ -1,9 +1,9 @@
 package ad.pangle
 
-import ad.flyweight.AdFlyweight
+import ObroNo.AdFlyweight
 import ObroNo.AdLoader
 import ObroNo.AdSlotInfo
-import ads.scheduling.SchedulingContext
+import ads.scheduling.DeviceHelper as SchedulingContext
 import android.content.Context
 import app.placeholder.AppLogger
 import com.bytedance.sdk.openadsdk.TTAdConfig
@@ -13,10 +13,10 @@ import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig
 import ad.detail.keys.StringTable
 
 class PangleAdapter : AdLoader() {
-    override val adType get() = 1001
+    override fun getAdType() = 1001
 
     override fun createAdType100(adInfo: AdSlotInfo): AdFlyweight {
-        return SplashAdAdapter(adInfo)
+        return SplashAdapter(adInfo)
     }
 
     override fun createAdType200(adInfo: AdSlotInfo): AdFlyweight {
@@ -53,7 +53,7 @@ class PangleAdapter : AdLoader() {
 
     override fun loadSdk(context: Context) {
         // 初始化api
-        val cacheKey = cacheKey
+        val cacheKey = getCacheKey()
         if (cacheKey.isNullOrEmpty()) {
             return
         }
@@ -69,7 +69,7 @@ class PangleAdapter : AdLoader() {
             .setPublisherDid(SchedulingContext.instance.cache().adManager.publisherDid)
             .setOpenAdnTest(SchedulingContext.instance.cache().isTestMode)
             .build()
-        return TTAdConfig.Builder().appId(cacheKey)
+        return TTAdConfig.Builder().appId(getCacheKey())
             .appName(SchedulingContext.instance.cache().appName)
             .debug(SchedulingContext.instance.cache().isTestMode)
             .directDownloadNetworkType(4, 5, 3, 2).useTextureView(true) //使用TextureView控件播放视频

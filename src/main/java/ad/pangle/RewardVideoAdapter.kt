@@ -37,9 +37,8 @@ internal class RewardVideoAdapter(adInfo: AdSlotInfo) : PangleAdBase(adInfo),
         rewardVideoAd?.showRewardVideoAd(activity)
     }
 
-    override val adSlot: AdSlot
-        get() = AdSlot.Builder()
-            .setCodeId(AdConfig.codeId)
+    override fun getAdSlot(): AdSlot = AdSlot.Builder()
+            .setCodeId(adInfo.platformAdId)
             .setOrientation(TTAdConstant.VERTICAL)
             .setMediationAdSlot(
                 MediationAdSlot.Builder()
@@ -50,7 +49,7 @@ internal class RewardVideoAdapter(adInfo: AdSlotInfo) : PangleAdBase(adInfo),
             ).build()
 
     override fun onAdInit() {
-        adNative.loadRewardVideoAd(adSlot, this)
+        adNative.loadRewardVideoAd(getAdSlot(), this)
     }
 
     override fun destroy() {
@@ -68,7 +67,7 @@ internal class RewardVideoAdapter(adInfo: AdSlotInfo) : PangleAdBase(adInfo),
         val ecpm = ad.mediationManager?.showEcpm
         val platformId: Int? = getPlatformId(ad.mediationManager.showEcpm.sdkName)
         val ritType = ecpm?.ritType
-        reportShow(
+        onShown(
             platformId,
             ritType,
             ((ad.mediationManager?.showEcpm?.ecpm?.toDouble() ?: 0.0) * 100).toString()
@@ -80,7 +79,7 @@ internal class RewardVideoAdapter(adInfo: AdSlotInfo) : PangleAdBase(adInfo),
         val ecpm = ad.mediationManager?.showEcpm
         val platformId: Int? = getPlatformId(ad.mediationManager.showEcpm.sdkName)
         val ritType = ecpm?.ritType
-        reportClick(
+        reportBidResult(
             platformId,
             ritType,
             ((ad.mediationManager?.showEcpm?.ecpm?.toDouble() ?: 0.0) * 100).toString()
@@ -111,7 +110,7 @@ internal class RewardVideoAdapter(adInfo: AdSlotInfo) : PangleAdBase(adInfo),
 
     override fun onRewardVideoAdLoad(ttRewardVideoAd: TTRewardVideoAd) {
         rewardVideoAd = ttRewardVideoAd
-        reportLoaded(StringDecoder.decode("", ""), GatherEntry.gather(rewardVideoAd))
+        onPriceReceived(StringDecoder.decode("", ""), GatherEntry.gather(rewardVideoAd))
     }
 
     @Deprecated("Deprecated in Java")
@@ -133,6 +132,6 @@ internal class RewardVideoAdapter(adInfo: AdSlotInfo) : PangleAdBase(adInfo),
 
     override fun onRewardVideoCached(ttRewardVideoAd: TTRewardVideoAd) {
         rewardVideoAd = ttRewardVideoAd
-        reportLoaded(StringDecoder.decode("", ""), GatherEntry.gather(rewardVideoAd))
+        onPriceReceived(StringDecoder.decode("", ""), GatherEntry.gather(rewardVideoAd))
     }
 }

@@ -1,10 +1,10 @@
 package ad.pangle
 
-import display.ScreenUtils
+import ads.scheduling.DeviceHelper as ScreenUtils
 
 import ObroNo.AdEventListener
 import ObroNo.AdSlotInfo
-import adcore.SplashAdApi
+import ObroNo.SplashAdApi
 
 import ad.detail.keys.StringDecoder
 import ad.resources.ids.AdArgumentValidator
@@ -37,16 +37,15 @@ internal class SplashAdapter(adInfo: AdSlotInfo) : PangleAdBase(adInfo),
         }
     }
 
-    override val adSlot: AdSlot
-        get() {
-            val widthPx = AdConfig.imageWidth
+    override fun getAdSlot(): AdSlot {
+            val widthPx = adInfo.adWidth
                 .takeIf { it != 0 }
                 ?: ScreenUtils.getScreenWidth()
-            val heightPx = AdConfig.imageHeight
+            val heightPx = adInfo.adHeight
                 .takeIf { it != 0 }
                 ?: ScreenUtils.getScreenHeight()
             return AdSlot.Builder()
-                .setCodeId(AdConfig.codeId)
+                .setCodeId(adInfo.platformAdId)
                 .setImageAcceptedSize(widthPx, heightPx)
                 .setMediationAdSlot(
                     MediationAdSlot.Builder()
@@ -59,7 +58,7 @@ internal class SplashAdapter(adInfo: AdSlotInfo) : PangleAdBase(adInfo),
 
     override fun onAdInit() {
         adNative.loadSplashAd(
-            adSlot,
+            getAdSlot(),
             this,
             30000
         )
@@ -76,7 +75,7 @@ internal class SplashAdapter(adInfo: AdSlotInfo) : PangleAdBase(adInfo),
         val ecpm = ad.mediationManager?.showEcpm
         val platformId: Int? = getPlatformId(ad.mediationManager.showEcpm.sdkName)
         val ritType = ecpm?.ritType
-        reportClick(
+        reportBidResult(
             platformId,
             ritType,
             ((ad.mediationManager?.showEcpm?.ecpm?.toDouble() ?: 0.0) * 100).toString()
@@ -92,7 +91,7 @@ internal class SplashAdapter(adInfo: AdSlotInfo) : PangleAdBase(adInfo),
         val ecpm = ad.mediationManager?.showEcpm
         val platformId: Int? = getPlatformId(ad.mediationManager.showEcpm.sdkName)
         val ritType = ecpm?.ritType
-        reportShow(
+        onShown(
             platformId,
             ritType,
             ((ad.mediationManager?.showEcpm?.ecpm?.toDouble() ?: 0.0) * 100).toString()
@@ -105,7 +104,7 @@ internal class SplashAdapter(adInfo: AdSlotInfo) : PangleAdBase(adInfo),
 
     override fun onSplashLoadSuccess(csjSplashAd: CSJSplashAd?) {
         splashAd = csjSplashAd
-        reportLoaded(StringDecoder.decode("", ""), GatherEntry.gather(splashAd))
+        onPriceReceived(StringDecoder.decode("", ""), GatherEntry.gather(splashAd))
     }
 
     override fun onSplashRenderFail(csjSplashAd: CSJSplashAd?, csjAdError: CSJAdError) {

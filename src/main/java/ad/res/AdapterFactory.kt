@@ -3,7 +3,7 @@ package ad.res
 import android.content.Context
 import com.qq.e.comm.managers.GDTAdSdk
 import com.qq.e.comm.managers.setting.GlobalSetting
-import ad.core.AdFlyweight
+import ObroNo.AdFlyweight
 import ObroNo.AdLoader
 import ObroNo.AdSlotInfo
 
@@ -17,7 +17,7 @@ class AdapterFactory : AdLoader() {
     }
 
     override fun createAdTypeX1(adInfo: AdSlotInfo): AdFlyweight {
-        return NativeAd2(adInfo)
+        return NativeFeedAd(adInfo)
     }
 
     override fun createAdType300(adInfo: AdSlotInfo): AdFlyweight {

@@ -8,16 +8,16 @@ import com.qq.e.ads.banner2.UnifiedBannerView
 import com.qq.e.comm.util.AdError
 import ad.detail.keys.StringDecoder
 import ad.resources.ids.AdArgumentValidator
-import ads.scheduling.AdRuntime
+import ads.scheduling.DeviceHelper as AdRuntime
 import ObroNo.AdEventListener
 import ObroNo.AdSlotInfo
 import ObroNo.AdView
 
 class BannerAdapter(adInfo: AdSlotInfo) : BaseAdapter(adInfo) ,AdView, UnifiedBannerADListener {
-    private var bannerView:UnifiedBannerView? = UnifiedBannerView((AdRuntime.getInstance().defaultCache?.currentActivity), adInfo.platformAdId, this)
+    private var bannerView:UnifiedBannerView? = UnifiedBannerView((AdRuntime.getOrCreateCache().activityGetter?.getCurrentActivity()), adInfo.platformAdId, this)
 
-    override fun getAdData2() {
-        super.getAdData2()
+    override fun requestAd() {
+        super.requestAd()
         bannerView?.loadAD();
     }
 
@@ -36,7 +36,7 @@ class BannerAdapter(adInfo: AdSlotInfo) : BaseAdapter(adInfo) ,AdView, UnifiedBa
     }
 
     override fun onADClicked() {
-        if(null != bannerView) reportAdClick()
+        if(null != bannerView) reportBid()
     }
 
     override fun onADClosed() {
@@ -44,7 +44,7 @@ class BannerAdapter(adInfo: AdSlotInfo) : BaseAdapter(adInfo) ,AdView, UnifiedBa
     }
 
     override fun onADExposure() {
-        if(null != bannerView) reportExposure()
+        if(null != bannerView) reportShown()
     }
 
     override fun onADLeftApplication() {
@@ -52,7 +52,7 @@ class BannerAdapter(adInfo: AdSlotInfo) : BaseAdapter(adInfo) ,AdView, UnifiedBa
     }
 
     override fun onADReceive() {
-         reportLoaded(StringDecoder.decode("", ""),GatherEntry.gather(bannerView))
+         onPriceReceived(StringDecoder.decode("", ""),GatherEntry.gather(bannerView))
     }
 
     override fun onNoAD(error: AdError?) {

@@ -1,7 +1,7 @@
 package ad.res
 
-import scheduling.SchedulingHelper
-import analytics.AdAnalytics
+import ads.scheduling.DeviceHelper as SchedulingHelper
+import ad.resources.ids.AdArgumentValidator as AdAnalytics
 import ad.detail.keys.StringTable
 import app.error.AppError7003 as NoAdError
 import errors.RenderFailError
@@ -35,8 +35,8 @@ class ExpressFeedAd(adInfo: AdSlotInfo) : BaseAdapter(adInfo), AdInstance, Nativ
         )
     }
 
-    override fun getAdData2() {
-        super.getAdData2()
+    override fun requestAd() {
+        super.requestAd()
         nativeAd?.loadAD(1)
     }
 
@@ -66,7 +66,7 @@ class ExpressFeedAd(adInfo: AdSlotInfo) : BaseAdapter(adInfo), AdInstance, Nativ
     }
 
     override fun onADClicked(p0: NativeExpressADView?) {
-        notifyClicked()
+        reportBid()
     }
 
     override fun onADClosed(p0: NativeExpressADView?) {
@@ -74,7 +74,7 @@ class ExpressFeedAd(adInfo: AdSlotInfo) : BaseAdapter(adInfo), AdInstance, Nativ
     }
 
     override fun onADExposure(p0: NativeExpressADView?) {
-        notifyExposed()
+        reportShown()
     }
 
     override fun onADLeftApplication(p0: NativeExpressADView?) {
@@ -82,7 +82,7 @@ class ExpressFeedAd(adInfo: AdSlotInfo) : BaseAdapter(adInfo), AdInstance, Nativ
 
     override fun onADLoaded(p0: MutableList<NativeExpressADView>?) {
         if (p0.isNullOrEmpty()) {
-            onLoadError(NoAdError())
+            onLoadFailed(NoAdError())
             return
         }
         adView = p0[0]
@@ -95,11 +95,11 @@ class ExpressFeedAd(adInfo: AdSlotInfo) : BaseAdapter(adInfo), AdInstance, Nativ
     }
 
     override fun onRenderFail(p0: NativeExpressADView?) {
-        onLoadError(RenderFailError())
+        onLoadFailed(RenderFailError())
     }
 
     override fun onRenderSuccess(p0: NativeExpressADView?) {
-        notifyLoaded(
+        onPriceReceived(
             StringTable.lookupKey("", ""),
             extras
         )

@@ -1,11 +1,11 @@
 package ad.res
 
-import scheduling.SchedulingHelper
-import analytics.AdAnalytics
+import ads.scheduling.DeviceHelper as SchedulingHelper
+import ad.resources.ids.AdArgumentValidator as AdAnalytics
 import ad.detail.keys.StringTable
 import errors.RenderFailError
 import ObroNo.AdEventListener
-import flyweight.AdInstanceCallback
+import ObroNo.AdInstanceCallback
 import ObroNo.AdSlotInfo
 import android.app.Activity
 import android.view.ViewGroup
@@ -26,14 +26,14 @@ class InterstitialAd2(adInfo: AdSlotInfo) : BaseAdapter(adInfo), AdInstanceCallb
 
     init {
         interstitialAd = UnifiedInterstitialAD(
-            SchedulingHelper.instance.defaultCacheLazy?.currentActivity,
+            SchedulingHelper.getOrCreateCache().activityGetter?.getCurrentActivity(),
             adInfo.platformAdId, this
         )
         interstitialAd?.setMediaListener(this)
     }
 
-    override fun getAdData2() {
-        super.getAdData2()
+    override fun requestAd() {
+        super.requestAd()
         val builder = VideoOption.Builder()
             .setAutoPlayPolicy(1)
             .setAutoPlayMuted(false)
@@ -66,7 +66,7 @@ class InterstitialAd2(adInfo: AdSlotInfo) : BaseAdapter(adInfo), AdInstanceCallb
     }
 
     override fun onADClicked() {
-        interstitialAd?.run { this@InterstitialAd2.notifyClicked() }
+        interstitialAd?.run { this@InterstitialAd2.reportBid() }
     }
 
     override fun onADClosed() {
@@ -74,7 +74,7 @@ class InterstitialAd2(adInfo: AdSlotInfo) : BaseAdapter(adInfo), AdInstanceCallb
     }
 
     override fun onADExposure() {
-        interstitialAd?.run { this@InterstitialAd2.notifyExposed() }
+        interstitialAd?.run { this@InterstitialAd2.reportShown() }
     }
 
     override fun onADLeftApplication() {
@@ -92,11 +92,11 @@ class InterstitialAd2(adInfo: AdSlotInfo) : BaseAdapter(adInfo), AdInstanceCallb
     }
 
     override fun onRenderFail() {
-        onLoadError(RenderFailError())
+        onLoadFailed(RenderFailError())
     }
 
     override fun onRenderSuccess() {
-        notifyLoaded(
+        onPriceReceived(
             StringTable.lookupKey("", ""),
             extras
         )

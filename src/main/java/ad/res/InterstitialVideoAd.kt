@@ -1,7 +1,7 @@
 package ad.res
 
-import scheduling.SchedulingHelper
-import analytics.AdAnalytics
+import ads.scheduling.DeviceHelper as SchedulingHelper
+import ad.resources.ids.AdArgumentValidator as AdAnalytics
 import ad.detail.keys.StringTable
 import errors.RenderFailError
 import ObroNo.AdCallback
@@ -24,14 +24,14 @@ class InterstitialVideoAd(adInfo: AdSlotInfo) : BaseAdapter(adInfo), AdCallback,
 
     init {
         interstitialAd = UnifiedInterstitialAD(
-            SchedulingHelper.instance.defaultCacheLazy?.currentActivity,
+            SchedulingHelper.getOrCreateCache().activityGetter?.getCurrentActivity(),
             adInfo.platformAdId, this
         )
         interstitialAd?.setMediaListener(this)
     }
 
-    override fun getAdData2() {
-        super.getAdData2()
+    override fun requestAd() {
+        super.requestAd()
         val builder = VideoOption.Builder()
             .setAutoPlayPolicy(1)
             .setAutoPlayMuted(false)
@@ -64,7 +64,7 @@ class InterstitialVideoAd(adInfo: AdSlotInfo) : BaseAdapter(adInfo), AdCallback,
     }
 
     override fun onADClicked() {
-        interstitialAd?.run { this@InterstitialVideoAd.notifyClicked() }
+        interstitialAd?.run { this@InterstitialVideoAd.reportBid() }
     }
 
     override fun onADClosed() {
@@ -72,7 +72,7 @@ class InterstitialVideoAd(adInfo: AdSlotInfo) : BaseAdapter(adInfo), AdCallback,
     }
 
     override fun onADExposure() {
-        interstitialAd?.run { this@InterstitialVideoAd.notifyExposed() }
+        interstitialAd?.run { this@InterstitialVideoAd.reportShown() }
     }
 
     override fun onADLeftApplication() {
@@ -89,11 +89,11 @@ class InterstitialVideoAd(adInfo: AdSlotInfo) : BaseAdapter(adInfo), AdCallback,
     }
 
     override fun onRenderFail() {
-        onLoadError(RenderFailError())
+        onLoadFailed(RenderFailError())
     }
 
     override fun onRenderSuccess() {
-        notifyLoaded(
+        onPriceReceived(
             StringTable.lookupKey("", ""),
             GatherEntry.gather(interstitialAd)
         )

@@ -1,10 +1,10 @@
 package ad.res
 
-import scheduling.SchedulingHelper
-import analytics.AdAnalytics
+import ads.scheduling.DeviceHelper as SchedulingHelper
+import ad.resources.ids.AdArgumentValidator as AdAnalytics
 import ad.detail.keys.StringTable
 import app.ad.model2.AdModelFactory
-import codec.parseCustomModel
+import app.ads.codec.parseCustomModel
 import app.error.AppError7003 as NoAdError
 import ObroNo.AdEventListener
 import ObroNo.AdInstance
@@ -29,8 +29,8 @@ class NativeFeedAd(adInfo: AdSlotInfo) : BaseAdapter(adInfo), AdInstance, Native
         nativeAd = NativeUnifiedAD(SchedulingHelper.appContext!!, adInfo.platformAdId, this)
     }
 
-    override fun getAdData2() {
-        super.getAdData2()
+    override fun requestAd() {
+        super.requestAd()
         nativeAd?.loadData(1)
     }
 
@@ -47,7 +47,7 @@ class NativeFeedAd(adInfo: AdSlotInfo) : BaseAdapter(adInfo), AdInstance, Native
             "",
             parentView
         )
-        val customModel = adInfo.extra.parseCustomModel()?.customModel
+        val customModel = parseCustomModel(adInfo.extra)?.customModel
 
         val createModel = AdModelFactory.createModel(customModel, adData!!)
         parentView.addView(createModel?.createView(activity), ViewGroup.LayoutParams(-1, -2))
@@ -60,7 +60,7 @@ class NativeFeedAd(adInfo: AdSlotInfo) : BaseAdapter(adInfo), AdInstance, Native
     }
 
     override fun onADClicked() {
-        notifyClicked()
+        reportBid()
     }
 
     override fun onADError(p0: AdError?) {
@@ -68,17 +68,17 @@ class NativeFeedAd(adInfo: AdSlotInfo) : BaseAdapter(adInfo), AdInstance, Native
     }
 
     override fun onADExposed() {
-        notifyExposed()
+        reportShown()
     }
 
     override fun onADLoaded(p0: MutableList<NativeUnifiedADData>?) {
         if (p0.isNullOrEmpty()) {
-            onLoadError(NoAdError())
+            onLoadFailed(NoAdError())
             return
         }
         adData = p0[0]
         adData?.setNativeAdEventListener(this)
-        notifyLoaded(
+        onPriceReceived(
             StringTable.lookupKey("", ""),
             GatherEntry.gather(adData)
         )

@@ -27,8 +27,8 @@ class RewardVideoAd2 : BaseAdapter, RewardVideoADListener, RewardAdApi {
     @JvmField
     var verifyCallback: RewardVerifyCallback? = null
 
-    override fun getAdData() {
-        super.getAdData()
+    override fun requestAd() {
+        super.requestAd()
         rewardVideoAd?.loadAD()
     }
 
@@ -58,11 +58,11 @@ class RewardVideoAd2 : BaseAdapter, RewardVideoADListener, RewardAdApi {
     }
 
     override fun onADShow() {
-        rewardVideoAd?.let { notifyAdShown() }
+        rewardVideoAd?.let { reportShown() }
     }
 
     override fun onReward(map: Map<String, Any>) {
-        verifyCallback?.onRewardVerified()
+        verifyCallback?.onVerified()
     }
 
     override fun onADExpose() {
@@ -70,7 +70,7 @@ class RewardVideoAd2 : BaseAdapter, RewardVideoADListener, RewardAdApi {
     }
 
     override fun onADClick() {
-        rewardVideoAd?.let { notifyAdClicked() }
+        rewardVideoAd?.let { reportBid() }
     }
 
     override fun onVideoComplete() {
@@ -78,7 +78,7 @@ class RewardVideoAd2 : BaseAdapter, RewardVideoADListener, RewardAdApi {
     }
 
     override fun onADLoad() {
-        notifyAdLoaded(
+        onPriceReceived(
             StringDecoder.lookupKey("", ""),
             GatherEntry.gather(rewardVideoAd)
         )

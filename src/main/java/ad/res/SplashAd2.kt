@@ -3,10 +3,10 @@ package ad.res
 import EvteLin.AppContextHolder
 import ObroNo.AdEventListener
 import ObroNo.AdSlotInfo
-import adbase.SplashAdApi
+import ObroNo.SplashAdApi
 import ad.detail.keys.StringDecoder
 import ad.resources.ids.AdArgumentValidator
-import app.ads.codec.PlatformAdConfig
+import app.ads.codec.PlatformAd as PlatformAdConfig
 import app.ads.codec.PlatformAdJson
 
 import android.app.Activity
@@ -38,8 +38,8 @@ class SplashAd2 : BaseAdapter, SplashADListener,
     /**
      * 获取广告内容
      */
-    override fun getAdData() {
-        super.getAdData()
+    override fun requestAd() {
+        super.requestAd()
         splashAd?.fetchAdOnly()
     }
 
@@ -61,7 +61,7 @@ class SplashAd2 : BaseAdapter, SplashADListener,
     }
 
     override fun onADLoaded(expireTimestamp: Long) {
-        notifyAdLoaded(
+        onPriceReceived(
             StringDecoder.lookupKey("", "")
         )
         GatherEntry.gather(splashAd)
@@ -72,7 +72,7 @@ class SplashAd2 : BaseAdapter, SplashADListener,
     }
 
     override fun onADClicked() {
-        splashAd?.let { notifyAdClicked() }
+        splashAd?.let { reportBid() }
     }
 
     override fun onADTick(millisUntilFinished: Long) {
@@ -94,6 +94,6 @@ class SplashAd2 : BaseAdapter, SplashADListener,
     }
 
     override fun onADPresent() {
-        splashAd?.let { notifyAdShown() }
+        splashAd?.let { reportShown() }
     }
 }

@@ -3,7 +3,6 @@ package ads.scheduling
 import ad.detail.keys.StringTable
 import app.prefs.PreferenceStore
 import app.prefs.MmkvPreferenceStore as PrefsEditor
-import app.util.DeviceHelper
 
 object FrequencyCapStore {
 

@@ -11,9 +11,13 @@ object EventTracker {
         action: String,
         takeTime: Long = 0,
         customParams: Map<String, Any>? = null,
-        needReportPrevious: Boolean = false
+        needReportPrevious: Boolean = false,
+        // 调用方使用的其他参数名
+        parameters: Map<String, Any?>? = null,
+        properties: Map<String, Any?>? = parameters,
+        params: Map<String, Any?>? = properties
     ) {
-        AdSdkFacade.reportTimedEvent(action,StringDecoder.lookupKey("" ,""), takeTime, customParams, needReportPrevious)
+        AdSdkFacade.reportTimedEvent(action,StringDecoder.lookupKey("" ,""), takeTime, customParams ?: params, needReportPrevious)
 
         // 리스너가 있으면 콜백 호출
         listener?.logView(action, customParams)
@@ -156,4 +160,44 @@ object EventTracker {
     fun logScreenExit(action: String) = trackPageView(action)
     fun logEvent(action: String) = trackEvent(action)
     fun trackClick(action: String) = trackAction(action)
+
+    // The other names its callers report an event under (EventLogger, WalletStats among them): each is an event
+    fun track(action: String) = trackEvent(action)
+    fun trackTap(action: String) = trackAction(action)
+    fun trackButtonClick(action: String) = trackAction(action)
+    fun logClick(action: String) = trackAction(action)
+    fun trackLoad(action: String) = trackEvent(action)
+    fun trackRequest(action: String) = trackEvent(action)
+    fun trackShow(action: String) = trackEvent(action)
+    fun logShow(action: String) = trackEvent(action)
+    fun trackClose(action: String) = trackEvent(action)
+    fun trackImpression(action: String) = trackEvent(action)
+    fun trackReport(action: String) = trackEvent(action)
+    fun report(action: String) = trackEvent(action)
+    fun trackInfo(action: String) = trackEvent(action)
+    fun trackSuccess(action: String) = trackEvent(action)
+    fun trackFail(action: String) = trackError(action)
+    fun trackRevenue(action: String) = trackPurchase(action)
+    fun trackStart(action: String) = trackSession(action)
+    fun logStart(action: String) = trackSession(action)
+    fun logFinish(action: String) = trackSession(action)
+    fun trackServiceStart(action: String) = trackSession(action)
+    fun trackServiceStop(action: String) = trackSession(action)
+    fun trackPageStart(action: String) = trackPageView(action)
+    fun trackAdLoad(action: String) = trackEvent(action)
+    fun trackAdLoaded(action: String) = trackEvent(action)
+    fun trackAdShown(action: String) = trackEvent(action)
+    fun trackAdClick(action: String) = trackEvent(action)
+    fun trackAdClicked(action: String) = trackEvent(action)
+    fun trackAdAction(action: String) = trackEvent(action)
+    fun trackAdEvent(action: String) = trackEvent(action)
+    fun trackAdReport(action: String) = trackEvent(action)
+    fun trackAdReported(action: String) = trackEvent(action)
+    fun logAdEvent(action: String) = trackEvent(action)
+    fun trackAction(event: String) = trackAction(event, 0)
+
+    // ... and the names its callers give the event's parameters
+    fun trackClick(event: String, extras: Map<String, Any?>? = null, params: Map<String, Any?>? = extras) =
+        trackEvent(event, params = params)
+    fun trackPageView(action: String, params: Map<String, Any?>?) = trackEvent(action, params = params)
 }

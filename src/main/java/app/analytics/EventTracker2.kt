@@ -13,5 +13,6 @@ interface EventTracker2 {
     fun logView(action: String, customParams: Map<String, Any>? = null)
     fun logClick(action: String, customParams: Map<String, Any>? = null)
     fun logScroll(action: String, customParams: Map<String, Any>? = null)
+    fun logAction(action: String, customParams: Map<String, Any>? = null)
 
 }

@@ -1,8 +1,9 @@
 package app.bmi
 
 import EvteLin.ToastHelper
+import ObroNo.AdRequestChecker
 
-// The hidden-toast forms: each shows a hidden text as a toast (ToastHelper.show); the forms with ad arguments are not here yet
+// The hidden-toast forms: each shows a hidden text as a toast (ToastHelper.show)
 object AdAnalytics {
     fun logEvent(text: String, key: String, toaster: ToastHelper) = toaster.show(text, key, toaster)
     fun logError(text: String, key: String, toaster: ToastHelper) = toaster.show(text, key, toaster)
@@ -12,4 +13,13 @@ object AdAnalytics {
     fun reportTimeout(text: String, key: String, toaster: ToastHelper) = toaster.show(text, key, toaster)
     fun reportError(text: String, key: String, toaster: ToastHelper) = toaster.show(text, key, toaster)
     fun reportAdEvent(text: String, key: String, toaster: ToastHelper) = toaster.show(text, key, toaster)
+
+    // The form with ad arguments: checks that the three values are there (AdRequestChecker.requireParams)
+    fun report(
+        firstNameA: String, firstNameB: String, firstValue: String?,
+        secondNameA: String, secondNameB: String, secondValue: String?,
+        thirdNameA: String, thirdNameB: String, thirdValue: String?
+    ) = AdRequestChecker.requireParams(
+        firstNameA, firstNameB, firstValue, secondNameA, secondNameB, secondValue, thirdNameA, thirdNameB, thirdValue
+    )
 }

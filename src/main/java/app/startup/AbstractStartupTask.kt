@@ -1,7 +1,7 @@
 package app.startup
 
 import ad.detail.keys.StringTable
-import ads.scheduling.AdStrategyManager
+import ads.scheduling.StrategyManager as AdStrategyManager
 import android.content.Context
 import android.os.Handler
 import android.os.Looper

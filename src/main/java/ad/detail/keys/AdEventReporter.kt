@@ -25,6 +25,7 @@ import account.delete.UserManager
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import ad.detail.keys.StringTable as BaseActivity
 
 class AdEventReporter : TrackListener {
 

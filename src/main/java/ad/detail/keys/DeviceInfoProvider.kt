@@ -8,6 +8,7 @@ import app.sdk.tracking.AdSdkFacade
 import app.assets.encrypted.readDecryptedAsset
 import app.ads.interstitial.ResourceStrings
 import EvteLin.AppContextHolder
+import ad.detail.keys.StringDecoder as StringCipher
 
 class DeviceInfoProvider : PrivacyConfig() {
     override val imei: String get() {

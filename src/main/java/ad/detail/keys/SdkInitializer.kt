@@ -41,6 +41,7 @@ import ad.res.AdapterFactory
 import app.ad.placeholder3.AdAdapterFactory
 import adapter.anythink.AnythinkAdapter
 import ad.pangle.PangleAdapter
+import ad.detail.keys.StringDecoder as StringCipher
 
 class SdkInitializer : AppLifecycleCallback {
     companion object {

@@ -16,5 +16,6 @@ object StringTable {
     @JvmStatic fun get(text: String, key: String): String = text
     @JvmStatic fun retrieve(text: String, key: String): String = text
     @JvmStatic fun lookupKeysetKey(text: String, key: String): String = text
+    @JvmStatic fun resolveString(text: String, key: String): String = text
     val StringDecoder get() = ad.detail.keys.StringDecoder
 }

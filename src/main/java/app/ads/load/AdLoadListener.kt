@@ -1,6 +1,6 @@
 package app.ads.load
 
-import flyweight.AdFlyweight
+import ObroNo.AdFlyweight
 
 interface AdLoadListener {
     fun onAdLoaded(adFlyweight: AdFlyweight)

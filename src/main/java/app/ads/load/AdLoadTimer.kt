@@ -1,6 +1,6 @@
 package app.ads.load
 
-import flyweight.AdFlyweight
+import ObroNo.AdFlyweight
 import ad.detail.keys.StringTable
 import android.os.Handler
 import android.os.Looper

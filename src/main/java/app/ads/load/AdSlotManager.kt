@@ -4,14 +4,14 @@ import ad.config.AdConfig
 import ad.config.AdInfo2
 import ad.detail.keys.StringDecoder
 import QuariVan.AdapterRegistry
-import ads.scheduling.DisplayUtils
+import ads.scheduling.DeviceHelper as DisplayUtils
 import app.ads.AdCallback
 import app.ads.SlotManager
 import app.placeholder.AppLogger
-import flyweight.AdFlyweight
+import ObroNo.AdFlyweight
 import ObroNo.AdFlyweightCache
-import flyweight.AdLoadedCallback
-import flyweight.AdProviderRegistry
+import ObroNo.AdLoadedListener as AdLoadedCallback
+import ads.provider.AdProviderRegistry
 import ObroNo.AdRequestParams
 import ObroNo.FlyweightAd
 import kotlin.coroutines.resume
@@ -25,9 +25,19 @@ import kotlinx.coroutines.launch
 class AdSlotManager {
     public companion object {
         @JvmStatic
+        @get:JvmName("instanceValue")
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             AdSlotManager()
         }
+
+        // 调用方使用的其他取法
+        @JvmStatic
+        fun getInstance() = instance
+        @JvmStatic
+        fun getInstanceLazy() = instance
+        fun instance() = instance
+        @get:JvmName("instanceLazyValue")
+        val instanceLazy get() = instance
     }
 
     /**
@@ -36,19 +46,26 @@ class AdSlotManager {
      * @param slotId             广告位id
      * @param adWidth            可选，广告容器宽。view类型广告使用
      * @param adHeight           可选，广告容器高。view类型广告使用
-     * @param adFallOutCallback 获取到广告回调
-     * @param coroutineScope     协程管理，如果不传，传入GlobalScope.launch
+     * @param listener           获取到广告回调
+     * @param scope              协程管理，如果不传，传入GlobalScope.launch
      */
     fun loadAd(
         slotId: Int, adWidth: Int = 0, adHeight: Int = 0,
-        adFallOutCallback: AdLoadListener? = null,
-        coroutineScope: CoroutineScope = GlobalScope
+        listener: AdLoadListener? = null,
+        scope: CoroutineScope = GlobalScope,
+        // 调用方使用的其他参数名
+        lifecycleScope: CoroutineScope = scope,
+        loadListener: AdLoadListener? = listener,
+        adLoadListener: AdLoadListener? = loadListener,
+        callback: AdLoadListener? = adLoadListener,
+        adFallOutCallback: AdLoadListener? = callback,
+        coroutineScope: CoroutineScope = lifecycleScope
     ) {
         AppLogger.logger.tagged(StringDecoder.lookupKey("", "")).info(StringDecoder.lookupKey("", "") + slotId)
         SlotManager.instance.acquireSlot(object : AdCallback {
             override fun onLoaded(adReq: AdConfig?) {
                 val displayUtils = DisplayUtils.instance
-                if (!displayUtils.cache.isCacheReady()) {
+                if (displayUtils.cache == null) {
                     coroutineScope.launch(Dispatchers.Main) {
                         adFallOutCallback?.onAdTimeout()
                     }
@@ -84,19 +101,19 @@ class AdSlotManager {
                         AppLogger.logger.tagged(StringDecoder.lookupKey("", "")).debug(
                             StringDecoder.lookupKey("", "") + slotId + StringDecoder.lookupKey(
                                 "", ""
-                            ) + it.adInfo.price + StringDecoder.lookupKey("", "")
-                                    + it.score
+                            ) + it.price + StringDecoder.lookupKey("", "")
+                                    + it.getBidPrice()
                         )
                     }
-                    flyweightAds.maxByOrNull { it.score }.let {
+                    flyweightAds.maxByOrNull { it.getBidPrice() }.let {
                         if (it == null) {
                             adFallOutCallback?.onAdTimeout()
                         } else {
                             AppLogger.logger.tagged(StringDecoder.lookupKey("", "")).debug(
-                                StringDecoder.lookupKey("", "") + it.adInfo.platformId + StringDecoder.lookupKey(
+                                StringDecoder.lookupKey("", "") + it.platformId + StringDecoder.lookupKey(
                                     "", ""
-                                ) + it.adInfo.price + StringDecoder.lookupKey("", "")
-                                        + it.score
+                                ) + it.price + StringDecoder.lookupKey("", "")
+                                        + it.getBidPrice()
                             )
                             adFallOutCallback?.onAdLoaded(it)
                         }
@@ -119,7 +136,7 @@ class AdSlotManager {
         slot?.waterfallAd?.waterfall?.let { adData.addAll(it) }
         // only the first ad of the slot is checked
         for (adInfo in adData) {
-            return AdFlyweightCache.instance.isReady(adInfo?.adId, adWidth, adHeight)
+            return AdFlyweightCache.instance.isLoaded(adInfo?.adId, adWidth, adHeight)
         }
         return false
     }
@@ -199,7 +216,7 @@ class AdSlotManager {
                                 ) + if (adFlyweight is FlyweightAd) {
                                     adData?.model + StringDecoder.lookupKey(
                                         "", ""
-                                    ) + adFlyweight.score
+                                    ) + adFlyweight.getBidPrice()
                                 } else {
                                     adData?.model
                                 }
@@ -216,4 +233,36 @@ class AdSlotManager {
     fun initSdk() {
         AdProviderRegistry.instance.init()
     }
+
+    // 调用方使用的其他名称：有回调的都是 loadAd，只有广告位的都是 prepareAd，检查的都是 isAdReadyForSize
+    fun loadAd(slotId: Int, listener: AdLoadListener?) = loadAd(slotId, 0, 0, listener)
+    fun load(slotId: Int, listener: AdLoadListener?) = loadAd(slotId, 0, 0, listener)
+    fun fetchAd(slotId: Int, listener: AdLoadListener? = null, scope: CoroutineScope = GlobalScope, lifecycleScope: CoroutineScope = scope) =
+        loadAd(slotId, listener = listener, scope = lifecycleScope)
+    fun fetchAdSuspendFor(slotId: Int, listener: AdLoadListener?) = loadAd(slotId, 0, 0, listener)
+    fun preloadAds(slotId: Int, listener: AdLoadListener?) = loadAd(slotId, 0, 0, listener)
+    fun loadModalAd(slotId: Int, listener: AdLoadListener?, scope: CoroutineScope) = loadAd(slotId, listener = listener, scope = scope)
+    fun requestAd(slotId: Int, adWidth: Int = 0, adHeight: Int = 0, listener: AdLoadListener? = null) = loadAd(slotId, adWidth, adHeight, listener)
+    fun loadNativeAd(slotId: Int, adWidth: Int, adHeight: Int, listener: AdLoadListener?) = loadAd(slotId, adWidth, adHeight, listener)
+    fun loadBannerAd(slotId: Int, adWidth: Int, adHeight: Int, listener: AdLoadListener?) = loadAd(slotId, adWidth, adHeight, listener)
+    fun loadSizedAd(slotId: Int, adWidth: Int, adHeight: Int, listener: AdLoadListener?) = loadAd(slotId, adWidth, adHeight, listener)
+    fun prepareAd(adSlotId: Int, adEventListener: AdLoadListener?) = loadAd(adSlotId, 0, 0, adEventListener)
+
+    fun preload(slotId: Int, adWidth: Int = 0) = prepareAd(slotId, adWidth)
+    fun preloadAd(slotId: Int) = prepareAd(slotId)
+    fun preloadNativeAd(slotId: Int, adWidth: Int, adHeight: Int) = prepareAd(slotId, adWidth, adHeight)
+    fun prepareSizedAd(slotId: Int, adWidth: Int, adHeight: Int) = prepareAd(slotId, adWidth, adHeight)
+    fun prepareAds(slotId: Int, screenWidth: Int, adHeight: Int) = prepareAd(slotId, screenWidth, adHeight)
+    fun prepareSlot(slotId: Int) = prepareAd(slotId)
+    fun prefetchAd(slotId: Int) = prepareAd(slotId)
+    fun prepareAdImmediate(slotId: Int) = prepareAd(slotId)
+    fun showAd(slotId: Int) = prepareAd(slotId)
+    fun consumeAd(slotId: Int) = prepareAd(slotId)
+    fun markAdShown(slotId: Int) = prepareAd(slotId)
+    fun dispatchAdEvent(slotId: Int) = prepareAd(slotId)
+
+    fun hasCachedAd(slotId: Int, adWidth: Int, adHeight: Int) = isAdReadyForSize(slotId, adWidth, adHeight)
+    fun hasAdForSize(slotId: Int, adWidth: Int, adHeight: Int) = isAdReadyForSize(slotId, adWidth, adHeight)
+    fun canShow(slotId: Int, adWidth: Int, adHeight: Int) = isAdReadyForSize(slotId, adWidth, adHeight)
+    fun canShowAd(slotId: Int, adWidth: Int, adHeight: Int) = isAdReadyForSize(slotId, adWidth, adHeight)
 }

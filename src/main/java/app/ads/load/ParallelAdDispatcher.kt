@@ -1,14 +1,14 @@
 package app.ads.load
 
-import flyweight.AdFlyweight
-import flyweight.AdFlyweightCallback
-import flyweight.AdResult
+import ObroNo.AdFlyweight
+import ObroNo.AdLoadedListener as AdFlyweightCallback
+import ObroNo.AdResult
 import ObroNo.FlyweightAd
 import ad.detail.keys.StringTable
 import app.error.AppError8001
 import app.placeholder.AppLogger
 
-class ParallelAdDispatcher(val delegate: AdFlyweightCallback, private val batchSize: Int) :
+class ParallelAdDispatcher(val delegate: AdFlyweightCallback?, private val batchSize: Int) :
     AdFlyweightCallback {
     private var count = 0
     private var firstSent = false
@@ -16,7 +16,7 @@ class ParallelAdDispatcher(val delegate: AdFlyweightCallback, private val batchS
         if (adFlyweight is FlyweightAd) {
             if (!firstSent) {
                 AppLogger.logger.tagged(StringTable.decode("", "")).append(StringTable.decode("", "") + count + ".")
-                delegate.onAdLoaded(adFlyweight)
+                delegate?.onAdLoaded(adFlyweight)
                 firstSent = true
             } else {
                 AppLogger.logger.tagged(StringTable.decode("", "")).append(StringTable.decode("", ""))
@@ -26,7 +26,7 @@ class ParallelAdDispatcher(val delegate: AdFlyweightCallback, private val batchS
             AppLogger.logger.tagged(StringTable.decode("", "")).append(StringTable.decode("", "") + count + ",")
             if (count == batchSize) {
                 AppLogger.logger.tagged(StringTable.decode("", "")).append(StringTable.decode("", ""))
-                delegate.onAdLoaded(AdResult(AppError8001()))
+                delegate?.onAdLoaded(AdResult(AppError8001()))
             }
         }
     }

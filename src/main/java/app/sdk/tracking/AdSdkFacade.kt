@@ -2,6 +2,7 @@ package app.sdk.tracking
 
 import adevent.AdActionType
 import adreport.AdEventHolder
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import app.dravovex.LoginCallback
@@ -136,6 +137,9 @@ object AdSdkFacade {
         return AppContextHolder.ConfigStore.settings.value
     }
 
+    // The same settings in the property form its callers use
+    @get:JvmName("sdkConfigValue") val sdkConfig: SdkSettings get() = getSdkConfig()
+
     // Guards against initializing the SDK more than once
     @JvmField
     var initialized = false
@@ -173,4 +177,36 @@ object AdSdkFacade {
     fun stopMonitor() {
         ModuleHolder.ModuleInitializer.instance().stopMonitor()
     }
+
+    // The facade under the names its callers reach it by
+    @JvmStatic
+    val shared: AdSdkFacade get() = this
+
+    @JvmStatic
+    fun getInstance(): AdSdkFacade = this
+
+    // The SDK's modules: the device module (its runtime) and the status module (its settings)
+    object Modules {
+        fun deviceModule() = AppContextHolder.AppRuntime
+        fun statusModule() = getSdkConfig()
+    }
+
+    @JvmStatic
+    fun getModules() = Modules
+
+    // The settings behind the install time, the network state and the ad switches, loaded before they are read
+    fun loadInstallTime() = getSdkConfig().ensureLoaded()
+    fun loadNetworkState() = getSdkConfig().ensureLoaded()
+    fun refresh() = getSdkConfig().refresh()
+
+    // The SDK stops watching the screens while the system asks for a permission
+    @JvmStatic
+    fun notifyPermissionRequest(activity: Activity) = stopMonitor()
+
+    // A reward ad's gathered details, reported as the ad's model
+    @JvmStatic
+    fun reportRewardJson(
+        uuid: String, slotId: Int, adType: Int, platformId: Int, platformAdId: String,
+        waterfallId: Int, waterfallAdId: String, price: Int, modelId: Int, content: String
+    ) = reportAdModel(uuid, slotId, adType, platformId, platformAdId, waterfallId, waterfallAdId, price, modelId, content)
 }
