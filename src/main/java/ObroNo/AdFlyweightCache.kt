@@ -63,14 +63,14 @@ class AdFlyweightCache {
         if (!cache.containsKey(key)) {
             val loader = AdProviderRegistry.loaderFor(adInfo.platformInfo?.platformId)
             if (loader == null) {
-                AppLogger.forTag(StringDecoder.decode("", "")).error(StringDecoder.decode("", "") + adInfo.platformInfo?.platformId)
+                AppLogger.forTag(StringDecoder.decode("", "")).e(StringDecoder.decode("", "") + adInfo.platformInfo?.platformId)
                 cache[key] = AdResult(AppError7001())
             } else {
                 if (!loader.isLoaded() || !loader.isLoaded()) loader.requestLoad(AdInit.appContext!!)
                 AppLogger.forTag(StringDecoder.decode("", "")).debug(StringDecoder.decode("", "") + loader::class.simpleName)
                 val ad = loader.createAd(adInfo)
                 if (ad == null) {
-                    AppLogger.forTag(StringDecoder.decode("", "")).error(StringDecoder.decode("", "") + adInfo.modelId)
+                    AppLogger.forTag(StringDecoder.decode("", "")).e(StringDecoder.decode("", "") + adInfo.modelId)
                     cache[key] = AdResult(AppError7002())
                 } else {
                     cache[key] = ad
@@ -172,7 +172,7 @@ class AdFlyweightCache {
                 }
             }
         } else {
-            AppLogger.forTag(StringDecoder.decode("", "")).error(StringDecoder.decode("", "") + key + StringDecoder.decode("", "") + ad)
+            AppLogger.forTag(StringDecoder.decode("", "")).e(StringDecoder.decode("", "") + key + StringDecoder.decode("", "") + ad)
             adFlyweightCallback.onAdLoaded(ad)
         }
     }

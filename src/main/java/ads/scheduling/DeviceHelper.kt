@@ -41,8 +41,8 @@ internal object DeviceHelper {
         return context!!.resources.displayMetrics.heightPixels
     }
 
-    val screenWidth get() = getScreenWidth()
-    val screenHeight get() = getScreenHeight()
+    val screenWidth @JvmName("screenWidthValue") get() = getScreenWidth()
+    val screenHeight @JvmName("screenHeightValue") get() = getScreenHeight()
 
     fun startOfDay(timestamp: Long): Long {
         val cal = Calendar.getInstance()
