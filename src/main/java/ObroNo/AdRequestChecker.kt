@@ -18,5 +18,20 @@ class AdRequestChecker {
             Intrinsics.checkNotNullParameter(secondValue, StringDecoder.decode(secondNameA, secondNameB))
             Intrinsics.checkNotNullParameter(thirdValue, StringDecoder.decode(thirdNameA, thirdNameB))
         }
+
+        // 调用方使用的其他名称
+        @JvmStatic
+        fun record(
+            firstNameA: String, firstNameB: String, firstValue: String?,
+            secondNameA: String, secondNameB: String, secondValue: String?,
+            thirdNameA: String, thirdNameB: String, thirdValue: String?
+        ) = requireParams(firstNameA, firstNameB, firstValue, secondNameA, secondNameB, secondValue, thirdNameA, thirdNameB, thirdValue)
+
+        @JvmStatic
+        fun reportAdError(
+            firstNameA: String, firstNameB: String, firstValue: String?,
+            secondNameA: String, secondNameB: String, secondValue: String?,
+            thirdNameA: String, thirdNameB: String, thirdValue: String?
+        ) = requireParams(firstNameA, firstNameB, firstValue, secondNameA, secondNameB, secondValue, thirdNameA, thirdNameB, thirdValue)
     }
 }

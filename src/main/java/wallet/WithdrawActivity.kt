@@ -9,8 +9,8 @@ import lifecycle.ActivityReadyListener
 import app.ads.load.AdLoadListener
 import app.bmi.AdAnalytics
 import app.error.AppError as AdError
-import ads.AdEventListener
-import ads.AdFlyweight
+import ObroNo.AdEventListener
+import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import kotlinx.coroutines.delay
 

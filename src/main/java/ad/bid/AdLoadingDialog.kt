@@ -7,12 +7,12 @@ import eventbus.EventBusProvider
 import E9E352hhhhh.AdLoadingBinding
 import extensions.setVisible
 import RalneRio.CountUpdateListener
-import D721vD9vvvv.AdLoadListener
-import D721vD9vvvv.AdSlotManager
+import app.ads.load.AdLoadListener
+import app.ads.load.AdSlotManager
 import E228kkEkk2k.AppConfigManager
 import E228kkEkk2k.AppResources
 import E228kkEkk2k.BindingDialogFragment
-import E2522Ekkkkk.EventTracker
+import app.analytics.EventTracker
 import Ew732E3wwww.WalletHolder
 import ad.detail.keys.StringTable
 

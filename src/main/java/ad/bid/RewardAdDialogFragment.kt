@@ -3,7 +3,7 @@ package ad.bid
 import ObroNo.AdEventListener
 import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
-import adload.AdLoadListener
+import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.error.AppError
 import app.analytics.EventTracker

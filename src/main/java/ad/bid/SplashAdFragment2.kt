@@ -15,7 +15,7 @@ import app.ads.interstitial.BindingDialogFragment
 import app.ads.interstitial.R
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
-import app.analytics.Analytics2.EventTracker
+import app.analytics.EventTracker
 import app.bmi.AdAnalytics
 import app.envcheck.AdFreeStatus
 import app.error.AppError

@@ -1,7 +1,7 @@
 package adapter.anythink
 
-import ads.scheduling.SchedulerContext
-import adcore.AdFlyweight
+import ads.scheduling.DeviceHelper as SchedulerContext
+import ObroNo.AdFlyweight
 import ObroNo.AdLoader
 import ObroNo.AdSlotInfo
 import ad.detail.keys.StringTable

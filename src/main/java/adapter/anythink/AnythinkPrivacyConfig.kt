@@ -1,6 +1,6 @@
 package adapter.anythink
 
-import ads.scheduling.SchedulerContext
+import ads.scheduling.DeviceHelper as SchedulerContext
 import com.anythink.core.api.ATPrivacyConfig
 
 class AnythinkPrivacyConfig: ATPrivacyConfig {

@@ -1,6 +1,6 @@
 package adapter.anythink
 
-import ads.scheduling.SchedulerContext
+import ads.scheduling.DeviceHelper as SchedulerContext
 import ObroNo.AdEventListener
 import ObroNo.AdSlotInfo
 import ObroNo.AdView

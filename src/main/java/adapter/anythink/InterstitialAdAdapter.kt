@@ -1,8 +1,8 @@
 package adapter.anythink
 
-import ads.scheduling.ScheduleUtils
+import ads.scheduling.DeviceHelper as ScheduleUtils
 import ObroNo.AdSlotInfo
-import adapi.ShowableAd
+import ObroNo.AdInstanceCallback as ShowableAd
 import validation.ShowArgumentValidator
 
 import android.app.Activity

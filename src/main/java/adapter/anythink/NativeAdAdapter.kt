@@ -1,7 +1,7 @@
 package adapter.anythink
 
 import ad.detail.keys.StringTable
-import ads.scheduling.ScheduleUtils
+import ads.scheduling.DeviceHelper as ScheduleUtils
 import ObroNo.AdEventListener
 import ObroNo.AdInstance
 import ObroNo.AdSlotInfo

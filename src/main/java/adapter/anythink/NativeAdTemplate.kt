@@ -1,6 +1,6 @@
 package adapter.anythink
 
-import ads.scheduling.ScheduleUtils
+import ads.scheduling.DeviceHelper as ScheduleUtils
 
 import android.view.LayoutInflater
 import android.view.View

@@ -12,7 +12,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd
 import com.anythink.rewardvideo.api.ATRewardVideoListener
 import com.b.w.core.detail.GatherEntry
 import org.json.JSONObject
-import runtime.AdRuntime
+import ads.scheduling.DeviceHelper as AdRuntime
 import ad.detail.keys.StringTable
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import ObroNo.AdEventListener
 import ObroNo.AdSlotInfo
-import api.SplashAdApi
+import ObroNo.SplashAdApi
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.AdError
 import com.anythink.splashad.api.ATSplashAd
@@ -12,7 +12,7 @@ import com.anythink.splashad.api.ATSplashAdExtraInfo
 import com.anythink.splashad.api.ATSplashAdListener
 import com.b.w.core.detail.GatherEntry
 import errors.AdTimeoutError
-import runtime.AdRuntime
+import ads.scheduling.DeviceHelper as AdRuntime
 import ad.detail.keys.StringTable
 
 /**

@@ -5,7 +5,7 @@ import ads.express.AdController
 import ads.express.FeedPositionListener
 import ads.express.OtherAdEventListener
 import ads.express.PlatformAdInfo
-import ads.scheduling.SchedulingHelper
+import ads.scheduling.DeviceHelper as SchedulingHelper
 import adapter.anythink.AdSourceMapper
 import app.placeholder.AppLogger
 import QuariVan.AdapterRegistry

@@ -1,8 +1,8 @@
 package app.adbanner
 
 import ObroNo.AdEventListener
-import adsdk.AdEventLog
-import adsdk.AdFlyweight
+import ObroNo.AdRequestChecker as AdEventLog
+import ObroNo.AdFlyweight
 import app.prefs.PreferenceStore
 import datetime.truncateToHour
 import ad.detail.keys.StringDecoder

@@ -27,7 +27,7 @@ import app.wallet.RewardAdDialog
 import EvteLin.AppContextHolder
 import eventbus.EventBus
 import eventbus.EventBusProvider
-import flyweight.AdFlyweight
+import ObroNo.AdFlyweight
 import MidaVio.TaskState
 import datetime.truncateToHour
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package app.ads2
 
 import app.ads.interstitial.ActivityTracker
 import ObroNo.AdEventListener
-import ads.AdFlyweight
+import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import app.analytics.EventTracker
 import androidx.lifecycle.lifecycleScope

@@ -2,7 +2,7 @@ package app.ads2
 
 import app.ads2.AdLoadCallback
 import adloader.AdManager
-import admodel.AdFlyweight
+import ObroNo.AdFlyweight
 import app.analytics.EventTracker
 import android.animation.Animator
 import android.animation.ObjectAnimator
@@ -46,7 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import notice.NoticeDialog
-import report.AdReporter
+import app.bmi.AdAnalytics as AdReporter
 import service.BackgroundService
 import signin.BalanceRefreshEvent
 import signin.CoinChangedEvent

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import interstitial.ActivityReadyListener
-import adload.AdLoadListener
+import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.bmi.AdAnalytics
 import app.error.AppError
@@ -16,7 +16,7 @@ import app.wallet.PromoDialogFragment
 import ad.detail.keys.StringDecoder
 import calendar.CalendarHelper
 import ObroNo.AdEventListener
-import ads.AdFlyweight
+import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import MidaVio.TaskState
 import datetime.truncateToHour

@@ -1,8 +1,8 @@
 package app.ads3
 
 import androidx.fragment.app.FragmentActivity
-import app.ads.core.AdEventListener
-import app.ads.core.AdFlyweight
+import ObroNo.AdEventListener
+import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import app.ads.load.AdLoadListener
 import app.error.AppError

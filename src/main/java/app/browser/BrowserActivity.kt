@@ -7,7 +7,7 @@ import app.ads.interstitial.AppResources
 import app.ads.interstitial.BaseHintActivity
 import app.ads.interstitial.StringViewModel
 import databinding.BrowserBinding
-import flyweight.AdFlyweight
+import ObroNo.AdFlyweight
 import ad.detail.keys.StringDecoder
 import app.placeholder.AppLogger as Logger
 import EvteLin.ToastHelper

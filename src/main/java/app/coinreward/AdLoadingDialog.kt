@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.error.AppError
-import adload.AdLoadListener
+import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import ObroNo.AdEventListener
 import ObroNo.AdFlyweight

@@ -12,7 +12,7 @@ import EvteLin.ToastHelper as ToastUtils
 import ObroNo.AdEventListener
 import ObroNo.AdFlyweight
 import app.ads.interstitial.AppResources
-import adload.AdLoadListener
+import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.animation2.handWavingInfinite as createHandWaveAnimator
 import app.animation2.openDialog as createLayerAnimator

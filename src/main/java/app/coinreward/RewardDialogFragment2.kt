@@ -1,7 +1,7 @@
 package app.coinreward
 
 import ObroNo.AdEventListener
-import app.ads.core.AdFlyweight
+import ObroNo.AdFlyweight
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import app.databinding.BannerAdapter

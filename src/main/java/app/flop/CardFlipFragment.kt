@@ -17,8 +17,8 @@ import app.bmi.AdAnalytics
 import app.coinreward.RewardListener
 import app.error.AppError
 import app.ui.binding.ItemBinding
-import app.ads.core.AdEventListener
-import app.ads.core.AdFlyweight
+import ObroNo.AdEventListener
+import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import EvteLin.ToastHelper
 import extensions.setGone

@@ -5,11 +5,11 @@ import eventbus.EventBus
 import eventbus.EventBusProvider
 import databinding.WithdrawAdBinding
 import ObroNo.AdEventListener
-import ads.AdFlyweight
+import ObroNo.AdFlyweight
 import ads.requireParams
 import EvteLin.ToastHelper as ReportType
 import EvteLin.roundFloat as formatCount
-import adslot.AdLoadListener
+import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.error.AppError
 import app.bmi.AdAnalytics

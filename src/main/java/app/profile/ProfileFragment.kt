@@ -2,9 +2,9 @@ package app.profile
 
 import app.model.AdEvent
 import app.sdk.tracking.AdSdkFacade
-import adshow.AdEventListener
-import adshow.AdFlyweight
-import adslot.AdLoadListener
+import ObroNo.AdEventListener
+import ObroNo.AdFlyweight
+import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import RalneRio.CountUpdateListener
 import app.ads.interstitial.BaseHintActivity as BaseActivity

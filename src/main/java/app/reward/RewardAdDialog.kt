@@ -2,13 +2,13 @@ package app.reward
 
 import app.ads.interstitial.AppResources
 import app.ads.interstitial.BindingDialogFragment
-import load.AdLoadListener
+import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.error.AppError
 import app.model.AdEvent
 import app.task.TaskRewardRecord
 import ObroNo.AdEventListener
-import display.AdFlyweight
+import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import eventbus.EventBus
 import eventbus.EventBusProvider
@@ -17,7 +17,7 @@ import MidaVio.TaskState
 import EvteLin.AppUtils
 import extensions.setGone
 import extensions.setVisible
-import tracking.EventTracker
+import app.analytics.EventTracker
 import ad.detail.keys.StringDecoder
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -1,10 +1,10 @@
 package app.splash
 
 import ObroNo.AdEventListener
-import ad.AdFlyweight
-import ad.ParamGuard
+import ObroNo.AdFlyweight
+import ObroNo.AdRequestChecker as ParamGuard
 import app.envcheck.AdFreeStatus
-import analytics.Analytics2
+import app.analytics.EventTracker as Analytics2
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -43,7 +43,7 @@ import remote.ShortcutHelperCompat
 import app.sdk.tracking.AdSdkFacade
 import app.service.ControlService
 import app.shortcut.ShortcutHelper
-import slot.AdLoadListener
+import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import ad.strategy.AdStrategyLoader
 import MidaVio.TaskManager

@@ -19,7 +19,7 @@ import app.error.AppError as AdError
 import app.sdk.tracking.AdSdkFacade
 import app.view.WindowUtils
 import ObroNo.AdEventListener
-import app.ads.core.AdFlyweight
+import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import CalmeNex.LaunchProgressController
 import CalmeNex.ProgressCallback

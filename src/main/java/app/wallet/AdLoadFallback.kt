@@ -1,6 +1,6 @@
 package app.wallet
 
-import app.ads.common.AdFlyweight
+import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import app.ads.common.AdRewardCallback
 import app.ads.load.AdLoadCallback

@@ -1,6 +1,6 @@
 package app.wallet
 
-import app.ads.AdFlyweight
+import ObroNo.AdFlyweight
 import app.ads.load.AdSlotManager
 import app.bmi.AdAnalytics
 import EvteLin.ToastHelper

@@ -1,7 +1,7 @@
 package app.wallet
 
-import advert.AdEventListener
-import advert.AdFlyweight
+import ObroNo.AdEventListener
+import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import MidaVio.TaskState
 import eventbus.EventBus

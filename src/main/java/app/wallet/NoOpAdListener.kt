@@ -1,6 +1,6 @@
 package app.wallet
 
-import ads.AdEventListener
+import ObroNo.AdEventListener
 import ObroNo.AdRequestChecker
 import app.error.AppError
 import app.ads.load.AdSlotManager

@@ -17,7 +17,7 @@ import app.ads.interstitial.BindingDialogFragment
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import ObroNo.AdEventListener
-import app.ads.show.AdFlyweight
+import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import app.analytics.EventTracker
 import app.bmi.AdAnalytics

@@ -22,7 +22,7 @@ import app.ads.interstitial.AppResources
 import app.ads.interstitial.BaseHintActivity as BaseActivity
 import app.ads.interstitial.BindingDialogFragment
 import app.ads.interstitial.GridSpacingItemDecoration
-import app.analytics.EventLogger
+import app.analytics.EventTracker as EventLogger
 import app.browser.BrowserActivity
 import app.databinding.NoviceTaskBinding
 import eventbus.EventBus as EventBusCore

@@ -1,7 +1,7 @@
 package app.wallet
 
 import ad.detail.keys.StringDecoder
-import app.ads.AdFlyweight
+import ObroNo.AdFlyweight
 import app.ads.AdRewardCallback
 import app.ads.interstitial.BindingDialogFragment
 import app.ads.load.AdLoadCallback

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.ads.interstitial.BindingDialogFragment
 import app.ads.load.AdSlotManager
-import app.analytics.Analytics2.EventTracker
+import app.analytics.EventTracker
 import app.animation2.openDialog as createLayerAnimator
 import app.animation2.pulseInfinite as createPulseAnimator
 import databinding.PromoDialogBinding

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.bmi.AdAnalytics
 import ObroNo.AdEventListener
-import app.ads.core.AdFlyweight
+import ObroNo.AdFlyweight
 import app.ads.interstitial.ActivityReadyListener
 import app.ads.interstitial.PrimaryDialog
 import app.ads.load.AdLoadListener

@@ -3,7 +3,7 @@ package app.wallet
 import EvteLin.ToastHelper
 import ad.detail.keys.StringDecoder
 import androidx.lifecycle.lifecycleScope
-import ads.AdEventListener
+import ObroNo.AdEventListener
 import ObroNo.AdRequestChecker
 import app.ads.load.AdSlotManager
 import app.analytics.EventTracker

@@ -2,7 +2,7 @@ package app.wallet
 
 import ad.detail.keys.StringTable
 import ObroNo.AdEventListener
-import adcore.AdFlyweight
+import ObroNo.AdFlyweight
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -31,7 +31,7 @@ import eventbus.EventBusProvider
 import app.task.TaskRewardRecord
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import stats.WalletStats
+import app.analytics.EventTracker as WalletStats
 import MidaVio.CoinAmount
 import MidaVio.TaskState
 import extensions.setGone

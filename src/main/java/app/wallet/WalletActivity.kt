@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import ObroNo.AdEventListener
-import app.ads.AdFlyweight
+import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import app.ads.load.AdLoadListener
 import app.app.wallet.databinding.ActivityWalletBinding

@@ -3,8 +3,8 @@ package app.wallet
 import account.delete.ActionCallback
 import account.delete.UserManager
 import ad.detail.keys.StringTable
-import adkit.AdFlyweight
-import analytics.Analytics2
+import ObroNo.AdFlyweight
+import app.analytics.EventTracker as Analytics2
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import com.binioter.guideview.GuideBuilder

@@ -1,9 +1,9 @@
 package app.wallet
 
 import ObroNo.AdEventListener
-import ad.AdFlyweight
+import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
-import adloader.AdLoadListener
+import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.bmi.AdAnalytics
 import android.animation.Animator

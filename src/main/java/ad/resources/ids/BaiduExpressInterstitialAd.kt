@@ -4,7 +4,7 @@ import ad.detail.keys.StringDecoder
 import ads.scheduling.AdResources
 import app.error.AppError7005
 import ObroNo.AdEventListener
-import ad.flyweight.InterstitialAdInstance
+import ObroNo.AdInstanceCallback as InterstitialAdInstance
 import ObroNo.AdSlotInfo
 import android.app.Activity
 import android.view.ViewGroup

@@ -11,7 +11,7 @@ import com.baidu.mobads.sdk.api.SplashInteractionListener
 import ObroNo.AdEventListener
 import ObroNo.AdSlotInfo
 import ObroNo.FlyweightAd
-import adcore.SplashAdApi
+import ObroNo.SplashAdApi
 
 /**
  * Shell wrapping Baidu splash ad. The ad size falls back to the

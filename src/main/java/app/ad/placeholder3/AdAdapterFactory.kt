@@ -1,9 +1,9 @@
 package app.ad.placeholder3
 
-import adcore.AdFlyweight
+import ObroNo.AdFlyweight
 import ObroNo.AdLoader
 import ObroNo.AdSlotInfo
-import scheduling.ScreenHelper
+import ads.scheduling.DeviceHelper as ScreenHelper
 import android.content.Context
 import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.SdkConfig

@@ -2,7 +2,7 @@ package app.ad.placeholder3
 
 import ObroNo.AdEventListener
 import ObroNo.AdSlotInfo
-import adcore.InterstitialAdCallback
+import ObroNo.AdInstanceCallback as InterstitialAdCallback
 import app.error.AppError7003 as NoAdError
 import android.app.Activity
 import android.view.ViewGroup

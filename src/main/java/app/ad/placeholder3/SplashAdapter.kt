@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import ad.resources.ids.AdArgumentValidator
 import ObroNo.AdEventListener
 import ObroNo.AdSlotInfo
-import ad.core.SplashAdApi
+import ObroNo.SplashAdApi
 
 class SplashAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo), SplashAdApi, KsLoadManager.SplashScreenAdListener,
     KsSplashScreenAd.SplashScreenAdInteractionListener {

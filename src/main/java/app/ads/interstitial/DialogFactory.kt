@@ -8,9 +8,9 @@ import ad.bid.StandardAdFragment
 import ad.detail.keys.StringTable
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import app.ads.display.AdFlyweight
-import app.ads.display.AdReporter
-import app.ads.display.OneShotEventListener
+import ObroNo.AdFlyweight
+import app.bmi.AdAnalytics as AdReporter
+import ObroNo.AdEventListener as OneShotEventListener
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.analytics.EventTracker

@@ -14,7 +14,7 @@ import app.ads.interstitial.AppResources
 import app.ads.interstitial.BindingDialogFragment
 import app.ads.interstitial.GridSpacingItemDecoration
 import app.ads.interstitial.ListBindingAdapter
-import app.analytics.Analytics2
+import app.analytics.EventTracker as Analytics2
 import app.view.WindowUtils as UiUtils
 import app.databinding.AnimatedItemsDialogBinding
 import app.databinding.ItemBinding

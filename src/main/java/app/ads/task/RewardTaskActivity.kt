@@ -1,11 +1,11 @@
 package app.ads.task
 
-import adsdk.AdEventListener
-import adsdk.AdFlyweight
-import adsdk.EventMonitor
+import ObroNo.AdEventListener
+import ObroNo.AdFlyweight
+import ObroNo.AdRequestChecker as EventMonitor
 import app.bmi.AdAnalytics
 import app.error.AppError
-import ads.AdLoadListener
+import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.analytics.EventTracker
 import android.animation.ValueAnimator

@@ -13,11 +13,11 @@ import app.ads.interstitial.AppResources.StringRes
 import app.ads.interstitial.BaseHintActivity
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
-import app.analytics.Analytics2
+import app.analytics.EventTracker as Analytics2
 import app.error.AppError
 import app.view.WindowUtils
 import ObroNo.AdEventListener
-import adcore.AdFlyweight
+import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import databinding.ActivityCheckInBinding
 import app.prefs.PreferenceStore

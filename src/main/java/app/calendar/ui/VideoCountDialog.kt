@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import app.ads.interstitial.AppResources
 import app.ads.interstitial.BindingDialogFragment
-import app.analytics.Analytics2
+import app.analytics.EventTracker as Analytics2
 import databinding.DialogVideoCountBinding
 import extensions.setGone
 

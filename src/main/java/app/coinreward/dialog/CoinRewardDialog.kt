@@ -3,7 +3,7 @@ package app.coinreward.dialog
 import app.R
 import app.ads.AdConfig
 import ObroNo.AdEventListener
-import app.ads.AdFlyweight
+import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import app.ads.interstitial.BindingDialogFragment
 import app.ads.load.AdLoadListener

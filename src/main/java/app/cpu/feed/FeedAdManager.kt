@@ -3,7 +3,7 @@ package app.cpu.feed
 import ad.detail.keys.StringDecoder
 import ads.config.AdConfig
 import ads.express.AdLoadCallback
-import ads.scheduling.SchedulingHelper
+import ads.scheduling.DeviceHelper as SchedulingHelper
 import app.placeholder.AppLogger as AppLog
 import com.baidu.mobads.sdk.api.CPUAdRequest
 import com.baidu.mobads.sdk.api.CpuLpFontSize

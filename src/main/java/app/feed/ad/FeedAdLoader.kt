@@ -4,7 +4,7 @@ import ad.detail.keys.StringDecoder
 import ads.express.AdController
 import ads.express.FeedPositionListener
 import ads.express.OtherAdEventListener
-import ads.scheduling.DisplayHelper
+import ads.scheduling.DeviceHelper as DisplayHelper
 import app.placeholder.AppLogger as AppLog
 import android.view.View
 import com.baidu.mobads.sdk.api.RequestParameters

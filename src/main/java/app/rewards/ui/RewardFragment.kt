@@ -29,7 +29,7 @@ import tracking.QuizTracker
 
 import ObroNo.AdEventListener
 import adcore.AdEventReporter
-import adcore.AdFlyweight
+import ObroNo.AdFlyweight
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 
