@@ -97,7 +97,7 @@ fun showAdDialog(
                 AdSlotManager.instance.load(
                     1023,
                     listener = object : AdLoadListener {
-                        override fun onLoaded(adFlyweight: AdFlyweight) {
+                        override fun onAdLoaded(adFlyweight: AdFlyweight) {
                             adFlyweight.show(
                                 activity,
                                 adView,
@@ -106,15 +106,15 @@ fun showAdDialog(
                                         EventTracker.logClick(StringTable.StringDecoder.lookupKey("", "") + AdSdkFacade.sdkConfig.modeProvider.currentMode() + StringTable.StringDecoder.lookupKey("", ""))
                                     }
 
-                                    override fun onAdShowed() {
+                                    override fun onAdShown() {
                                         EventTracker.logShow(StringTable.StringDecoder.lookupKey("", "") + AdSdkFacade.sdkConfig.modeProvider.currentMode() + StringTable.StringDecoder.lookupKey("", ""))
                                     }
 
-                                    override fun onAdShowFailed(adError: AdError) {
+                                    override fun onAdShowError(adError: AdError) {
                                         EventTracker.logShow(StringTable.StringDecoder.lookupKey("", "") + AdSdkFacade.sdkConfig.modeProvider.currentMode() + StringTable.StringDecoder.lookupKey("", ""))
                                     }
 
-                                    override fun onAdShowFinished(
+                                    override fun onAdReported(
                                         uuid: String,
                                         slotId: Int,
                                         platformId: Int,
@@ -131,7 +131,7 @@ fun showAdDialog(
                             )
                         }
 
-                        override fun onError() {
+                        override fun onAdTimeout() {
                             createAdDialog().show(fragmentManager, StringTable.StringDecoder.lookupKey("", ""))
                         }
                     },
