@@ -14,7 +14,7 @@ import app.ad.placeholder.PlatformCode
 import reporting.AdEvent
 import ads.scheduling.DeviceHelper as SchedulingHelper
 import ad.detail.keys.StringTable
-import ads.express.IntAppender as ToStringHelper
+import ads.express.ToStringHelper
 import java.util.UUID
 import kotlin.math.abs
 
