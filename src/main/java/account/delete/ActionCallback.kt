@@ -7,5 +7,7 @@ interface ActionCallback {
 
     fun onRetry()
 
+    fun onCancel() {}
+
     fun onDismiss() {}
 }

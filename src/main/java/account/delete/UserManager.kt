@@ -49,11 +49,15 @@ object UserManager {
    fun logout(){
        PreferenceStore.getInstance().putBoolean(loginFlagKey, false)
        PreferenceStore.getInstance().remove(userInfoKey)
+       loggedInState.value = false
+       userInfoFlow.value = null
    }
     /**
      * 当前是否已登录
      */
     fun isLoggedIn(): Boolean = loggedInState.value
+
+    fun isLogin(): Boolean = isLoggedIn()
 
     /**
      * 登录状态变化的 Flow
@@ -74,7 +78,8 @@ object UserManager {
     }
 
     // 用户信息持久化
-    private val userInfoFlow: MutableStateFlow<GetUserInfoResp?> = run {
+    @get:JvmName("userInfoState")
+    val userInfoFlow: MutableStateFlow<GetUserInfoResp?> = run {
         val stored = PreferenceStore.getInstance().getBytes(StringTable.lookupKey("", ""), null)
         MutableStateFlow(if (stored != null) GetUserInfoResp.parseFrom(stored) else null)
     }
@@ -142,6 +147,11 @@ object UserManager {
                     }
             }
         }
+    }
+
+    // The start's form: no new code; the stored sign-in stands (the collector above refreshes its user info and level)
+    fun login(scope: CoroutineScope, loginCallback: ActionCallback?) {
+        if (isLoggedIn()) loginCallback?.onPrimaryAction() else loginCallback?.onSecondaryAction()
     }
 
     fun login(scope: CoroutineScope,platform:Int,code:String,loginCallback: ActionCallback? = null) {

@@ -2,7 +2,7 @@ package app.ads2
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope
-import account.delete.UserSession
+import account.delete.UserManager as UserSession
 import app.ads.interstitial.StringViewModel
 import eventbus.EventBus
 import eventbus.EventBusProvider

@@ -16,10 +16,10 @@ import app.bmi.AdAnalytics
 import base.ActivityReadyListener
 import app.ads.interstitial.BaseHintActivity
 import app.ads.interstitial.BindingDialogFragment
-import login.LoginEvent
+import app.wxlogin.WxAuthResult as LoginEvent
 import app.wxlogin.WxLoginManager
 import account.delete.ActionCallback
-import user.UserSession
+import account.delete.UserManager
 import app.wallet.AnimatedMessageDialog
 import app.wallet.LoadingDialogFragment
 import app.wallet.WalletManager
@@ -155,7 +155,7 @@ class WithdrawAdDialog : BindingDialogFragment<WithdrawAdBinding>(),
         dismissAllowingStateLoss()
     }
     private fun onWithdrawClicked(view: View) {
-        if (UserSession.UserManager.isLoggedIn()) {
+        if (UserManager.isLoggedIn()) {
             showHint(StringDecoder.lookupKey("", ""))
             val bottomSheetDialogFragment = LoadingDialogFragment()
             bottomSheetDialogFragment.activityReadyListener =

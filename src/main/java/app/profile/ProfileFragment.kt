@@ -34,7 +34,7 @@ import account.delete.ActionCallback
 import account.delete.UserManager
 import app.coinreward.ValueDialogFragment
 import app.wallet.WalletManager
-import wxlogin.WxLoginEvent
+import app.wxlogin.WxAuthResult as WxLoginEvent
 import app.wxlogin.WxLoginManager
 
 import android.animation.ValueAnimator

@@ -38,7 +38,7 @@ import datetime.truncateToHour
 import EvteLin.ToastHelper
 import extensions.setGone
 import extensions.setVisible
-import app.wxlogin.LoginEvent
+import app.wxlogin.WxAuthResult as LoginEvent
 import app.wxlogin.WxLoginManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

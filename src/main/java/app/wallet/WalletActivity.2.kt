@@ -1,7 +1,9 @@
 package app.wallet
 
 import ad.detail.keys.StringDecoder
-import account.delete.UserSession
+import account.delete.UserManager
+import account.delete.ActionCallback
+import app.wxlogin.WxAuthResult
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.graphics.Color
@@ -32,7 +34,7 @@ import app.wallet.databinding.ActivityWalletBinding
 import app.wxlogin.WxLoginManager
 import kotlinx.coroutines.Dispatchers
 
-class WalletActivity : BaseHintActivity(), WithdrawListener, UserSession.ActionCallback {
+class WalletActivity : BaseHintActivity(), WithdrawListener, ActionCallback {
     override val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ActivityWalletBinding.inflate(layoutInflater) }
     override val presenter by viewModels<WalletViewModel>()
     val adapter by lazy { WalletV2Adapter(this, this) }
@@ -111,7 +113,7 @@ class WalletActivity : BaseHintActivity(), WithdrawListener, UserSession.ActionC
         }
         EventBusHub.instance.subscribe(
             this,
-            WxLoginManager.LoginResult::class.java.name,
+            WxAuthResult::class.java.name,
             Lifecycle.State.CREATED,
             Dispatchers.Main.immediate,
             false
@@ -254,7 +256,7 @@ class WalletActivity : BaseHintActivity(), WithdrawListener, UserSession.ActionC
     }
 
     fun showRewardOrLogin() {
-        if (UserSession.UserManager.isLoggedIn()) {
+        if (UserManager.isLoggedIn()) {
             showHint(StringDecoder.lookupKey("", ""))
         } else {
             WxLoginManager.startLogin(this)

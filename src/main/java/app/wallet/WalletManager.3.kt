@@ -3,7 +3,7 @@ package app.wallet
 import ad.detail.keys.StringDecoder
 import app.prefs.PreferenceStore
 import EvteLin.AppContextHolder
-import account.delete.UserSession
+import account.delete.UserManager as UserSession
 import app.envcheck.AdFreeStatus
 import app.sdk.tracking.AdSdkFacade
 import app.ads.interstitial.ApiTypeResolver

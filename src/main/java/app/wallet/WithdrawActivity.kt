@@ -15,7 +15,7 @@ import app.ads.interstitial.GridSpacingItemDecoration
 import databinding.WalletBinding
 import eventbus.EventBus
 import eventbus.EventBusProvider
-import login.LoginEvent
+import app.wxlogin.WxAuthResult as LoginEvent
 import app.wxlogin.WxLoginManager
 import EvteLin.ToastHelper as ToastTexts
 import sound.SoundPlayer

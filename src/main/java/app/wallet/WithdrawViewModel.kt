@@ -1,6 +1,6 @@
 package app.wallet
 
-import account.delete.UserSession
+import account.delete.UserManager
 import ad.detail.keys.StringDecoder
 import api.signing.CommonParamsProvider
 import api.signing.RequestSigner
@@ -61,7 +61,7 @@ class WithdrawViewModel(application: Application) : StringViewModel(application)
             AppContextHolder.appContext!!.packageManager.getPackageInfo(AppContextHolder.appContext!!.packageName, 0)
         val body = PrePay.PrePayReq.newBuilder()
             .setCommon(CommonParamsProvider.getCommonParams())
-            .setOpenid(UserSession.UserManager.userInfoFlow.value?.openid ?: "")
+            .setOpenid(UserManager.userInfoFlow.value?.openid ?: "")
             .setWithdrawalType(1)
             .setFlag(walletItemData.additional?.flag)
             .setAmount(walletItemData.coin)

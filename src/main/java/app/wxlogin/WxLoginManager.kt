@@ -35,7 +35,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 object WxLoginManager {
     @JvmField
     val KEY_LOGIN_SCOPE = StringDecoder.decode("", "")
-    var loginDialog: ColorPickerDialog? = null
+    private var loginDialog: ColorPickerDialog? = null
 
     // The app id is read lazily from the app config.
     private val appIdDelegate = lazy { AppConfigManager.config?.wechatAppId }
@@ -51,7 +51,18 @@ object WxLoginManager {
     private val appId: String? get() = appIdDelegate.value
     val wxApi: IWXAPI? get() = wxApiDelegate.value
 
-    var loginState: String? = null
+    private var loginState: String? = null
+
+    // The state each sign-in request carries and its answer must bring back
+    fun setLoginState(state: String?) {
+        loginState = state
+    }
+
+    // The forms the screens call: each starts the WeChat sign-in
+    fun showLogin(activity: BaseHintActivity) = startWxLogin(activity)
+    fun showLoginDialog(activity: BaseHintActivity) = startWxLogin(activity)
+    fun startLogin(activity: BaseHintActivity) = startWxLogin(activity)
+    fun login(activity: BaseHintActivity) = startWxLogin(activity)
 
     /**
      * Launch WeChat Login
@@ -66,7 +77,7 @@ object WxLoginManager {
 
         // Show loading dialog
         activity?.let {
-            showLoginDialog(it)
+            showLoadingDialog(it)
         }
         
         val req = SendAuth.Req()
@@ -156,7 +167,7 @@ object WxLoginManager {
     /**
      * Show login dialog
      */
-    private fun showLoginDialog(activity: BaseHintActivity) {
+    private fun showLoadingDialog(activity: BaseHintActivity) {
         if (loginDialog == null) {
             loginDialog = ColorPickerDialog()
         }

@@ -7,7 +7,7 @@ import app.analytics.EventTracker
 import app.view.WindowUtils
 import stats.FirebaseAnalyticsUtils
 import ad.detail.keys.StringDecoder
-import account.delete.UserSession
+import account.delete.UserManager as UserSession
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent

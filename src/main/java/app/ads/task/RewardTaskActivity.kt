@@ -27,7 +27,7 @@ import flipper.TextFlipperAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import login.LoginEvent
+import app.wxlogin.WxAuthResult as LoginEvent
 import app.wxlogin.WxLoginManager
 import app.json.NoviceAwardDayTask
 import app.json.NoviceAwardDbSeed
@@ -57,11 +57,11 @@ class RewardTaskActivity : BaseHintActivity(), TaskListener {
     override fun setupViews() {
         CommonUi.setStatusBar(this, false)
 
-        binding.avatar.load(UserManager.ecpmLevelFlow.value?.avatar) {
+        binding.avatar.load(UserManager.userInfoFlow.value?.avatar) {
             transformations(CircleCropTransformation())
         }
         binding.nickname.text =
-            UserManager.ecpmLevelFlow.value?.nickname ?: ""
+            UserManager.userInfoFlow.value?.nickname ?: ""
 
         binding.back.setOnClickListener { finish() }
         binding.bannerList.adapter = bannerAdapter
