@@ -19,9 +19,9 @@ import app.ads.interstitial.BindingDialogFragment
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.analytics.EventTracker
-import app.animation2.createHandWaveAnimator
-import app.animation2.createLayerAnimator
-import app.animation2.createPulseAnimator
+import app.animation2.handWavingInfinite as createHandWaveAnimator
+import app.animation2.openDialog as createLayerAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
 import app.model.AdEvent
 import databinding.DialogRewardAdBinding
 import app.error.AppError
@@ -31,27 +31,26 @@ import events.AppEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import message.MessageDispatcher
 import sound.SoundPlayer
 import MidaVio.TaskManager
 import MidaVio.TaskState
 import EvteLin.FlowTimer
 import EvteLin.ToastHelper
-import util.ViewUtils
+import extensions.setGone
 
 class RewardAdDialogFragment2 : BindingDialogFragment<DialogRewardAdBinding>(),AdLoadListener, AdEventListener {
 
-    override val screenName: String
-        get() = StringDecoder.lookupKey("", "")
+    override fun getScreenName(): String =
+        StringDecoder.lookupKey("", "")
 
     override fun getDimAmount(): Float {
         return 0f;
     }
 
-     override val windowHeight: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
-     override val windowWidth: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
+     override fun getWindowHeight(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
+     override fun getWindowWidth(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
      private var adPending = false
       private var startTime: Long = 0
       private var countdownFinished: Boolean = false
@@ -67,14 +66,14 @@ class RewardAdDialogFragment2 : BindingDialogFragment<DialogRewardAdBinding>(),A
         startPulseAnimations()
 
         FlowTimer.launchCountdown(
-                seconds = 3,
+                total = 3,
                 scope = lifecycleScope,
                 onTick = { remaining ->
                     binding.countdownText.text = getString(AppResources.StringRes.countdownFormat, remaining)
                 },
                 onFinish = {
                     this.countdownFinished = true
-                    ViewUtils.setGone(binding.countdownText)
+                    binding.countdownText.setGone()
                     binding.continueButton.isClickable = false
                     // Tự động tiếp tục chỉ nếu fragment vẫn đang hiển thị
                     if (isResumed) {
@@ -224,7 +223,7 @@ class RewardAdDialogFragment2 : BindingDialogFragment<DialogRewardAdBinding>(),A
     override fun onAdTimeout() {
         notifyHostDialogOpened()
         adPending = false
-        MessageDispatcher.dispatch("", "", ToastHelper)
+        ToastHelper.show("", "", ToastHelper)
     }
 
     override fun onAdReported(

@@ -9,8 +9,8 @@ import MidaVio.TaskManager
 import MidaVio.TaskState
 import EvteLin.FlowTimer
 import EvteLin.ToastHelper
-import util.ViewUtils
-import widget.CountTextAnimations
+import extensions.setGone
+import RalneRio.CountUpdateListener
 import ObroNo.AdEventListener
 import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
@@ -19,8 +19,8 @@ import app.ads.load.AdSlotManager
 import app.ads.interstitial.AppResources
 import app.ads.interstitial.BindingDialogFragment
 import app.analytics.EventTracker
-import anim.createHandWaveAnimator
-import anim.createPulseAnimator
+import app.animation2.handWavingInfinite as createHandWaveAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
 import app.task.TaskRewardRecord
 import app.model.AdEvent
 import ad.detail.keys.StringTable
@@ -46,18 +46,18 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
     private var rewardClaimed = false
     private var clickTimestamp: Long = 0
 
-    override val screenName: String
-        get() = StringTable.lookupKey(
+    override fun getScreenName(): String =
+        StringTable.lookupKey(
             "",
             ""
         )
 
-    override val windowWidth: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
-    override val windowHeight: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
-    override val dimAmount: Float
-        get() = 0f
+    override fun getWindowWidth(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
+    override fun getDimAmount(): Float =
+        0f
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
         RewardBinding.inflate(inflater, container, false)
@@ -78,7 +78,7 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
 
         if (rewardClaimed) {
             lifecycleScope.launchWhenResumed {
-                ViewUtils.setGone(binding.progressView)
+                binding.progressView.setGone()
                 binding.rewardImage.setImageResource(AppResources.Drawables.imageOpened)
 
                 SoundPlayer.instance.play(AppResources.Sounds.soundReveal)
@@ -100,7 +100,7 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
                 ""
         textAnimator.interpolator = AccelerateInterpolator()
         textAnimator.addUpdateListener(
-            CountTextAnimations.CountUpdateListener(
+            CountUpdateListener(
                 binding.rewardText,
                 suffix,
             )
@@ -111,7 +111,7 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
             onButtonClick(view)
         }
 
-        FlowTimer.instance.launchCountdown(
+        FlowTimer.launchCountdown(
             3, lifecycleScope,
             {}
         ) { binding.rewardImage.performClick() }
@@ -143,14 +143,14 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
                                 ""
                         textAnimator.interpolator = AccelerateInterpolator()
                         textAnimator.addUpdateListener(
-                            CountTextAnimations.CountUpdateListener(
+                            CountUpdateListener(
                                 binding.rewardText,
                                 suffix,
                             )
                         )
                         textAnimator.start()
 
-                        ViewUtils.setGone(binding.progressView)
+                        binding.progressView.setGone()
                         binding.rewardImage.setImageResource(AppResources.Drawables.imageOpened)
 
                         binding.rewardImage.isClickable=true
@@ -158,7 +158,7 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
                         SoundPlayer.instance.play(AppResources.Sounds.soundReveal)
                         delay(1600)
                         SoundPlayer.instance.play(AppResources.Sounds.soundComplete)
-                        FlowTimer.instance.launchCountdown(
+                        FlowTimer.launchCountdown(
                             3, lifecycleScope,
                             {}
                         ) { binding.rewardImage.performClick() }

@@ -1,7 +1,8 @@
 package app.adbanner
 
 import databinding.NoviceManager
-import util.ViewUtils
+import extensions.setGone
+import extensions.setVisible
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -13,12 +14,12 @@ class FunctionAdapter(
     val clickListener: OnFunctionClickListener?
 ) : ListBindingAdapter<FunctionItem, NoviceManager>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NoviceManager {
+    override fun createBinding(parent: ViewGroup, viewType: Int): NoviceManager {
         val binding = NoviceManager.inflate(LayoutInflater.from(context), parent, false)
         return binding
     }
 
-    override fun onBindViewHolder(
+    override fun bindItem(
         viewBinding: NoviceManager,
         data: FunctionItem
     ) {
@@ -26,9 +27,9 @@ class FunctionAdapter(
 
         // An adornment resource of 0 means the item has no adornment
         if (data.funcAdornRes == 0) {
-            ViewUtils.setGone(viewBinding.adornView)
+            viewBinding.adornView.setGone()
         } else {
-            ViewUtils.setVisible(viewBinding.adornView)
+            viewBinding.adornView.setVisible()
             viewBinding.adornView.setImageResource(data.funcAdornRes)
         }
         viewBinding.titleText.text = data.funcTitle

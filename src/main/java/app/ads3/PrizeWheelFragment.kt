@@ -13,7 +13,7 @@ import app.quiz.QuizTracker
 import app.quiz.ShowTracker
 import ad.detail.keys.StringDecoder
 import EvteLin.ToastHelper
-import app.util.setGone
+import extensions.setGone
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -51,7 +51,7 @@ class PrizeWheelFragment : BaseViewBindingFragment<PrizeWheelBinding>(), TimesPr
     override fun consumeTimes(rewardId: Int) {
         EventTracker.trackEvent(StringDecoder.decode("", ""))
         val prizeWheelAd = AdDialogLauncher.createTaskDialog(StringDecoder.decode("", ""))
-        prizeWheelAd.setRewardListener(object : RewardListener {
+        prizeWheelAd.assignRewardListener(object : RewardListener {
             override fun onReward() {
                 viewModel.claimReward(rewardId)
             }
@@ -117,7 +117,7 @@ class PrizeWheelFragment : BaseViewBindingFragment<PrizeWheelBinding>(), TimesPr
                 ShowTracker.trackShown(AppResources.AdIds.PRIZE)
                 val rewardDialog = AdDialogLauncher.createTaskDialog(StringDecoder.decode("", ""))
                 var rewarded = false
-                rewardDialog.setRewardListener(object : RewardListener {
+                rewardDialog.assignRewardListener(object : RewardListener {
                     override fun onReward() {
                         rewarded = true
                     }

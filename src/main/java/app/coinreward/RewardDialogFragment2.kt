@@ -8,9 +8,9 @@ import app.databinding.BannerAdapter
 import MidaVio.TaskState
 import EvteLin.AppContextHolder
 import EvteLin.ToastHelper
-import app.common.setGone
-import app.common.setVisible
-import app.toast.ToastUtil
+import extensions.setGone
+import extensions.setVisible
+import EvteLin.ToastHelper as ToastUtil
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Spannable
@@ -25,10 +25,9 @@ import app.R
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.analytics.EventTracker
-import app.animation2.createHandWaveAnimator
-import app.animation2.createLayerAnimator
-import app.animation2.createPulseAnimator
-import app.debug.DebugLog
+import app.animation2.handWavingInfinite as createHandWaveAnimator
+import app.animation2.openDialog as createLayerAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
 import app.error.AppError
 import app.placeholder.AppLogger
 import app.model.AdEvent
@@ -281,7 +280,7 @@ class RewardDialogFragment2 : RewardDialogBase<BannerAdapter>(), AdLoadListener,
     }
 
     override fun onAdShowError(adError: AppError) {
-        DebugLog.log("", "", ToastHelper)
+        ToastHelper.show("", "", ToastHelper)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -17,15 +17,15 @@ import app.animation2.ShakeAnimations
 import app.coinreward.RewardListener
 import app.qa.db.QaDatabaseSource
 import app.qa.db.QuestionAnswer
-import feedback.InfoToasts
+import EvteLin.ToastHelper as InfoToasts
 import feedback.QuizTracker
 import databinding.QuizBinding
 import kotlinx.coroutines.flow.FlowCollector
 
 class QuizFragment : BaseViewBindingFragment<QuizBinding>(), View.OnClickListener {
 
-    override val screenName: String
-        get() = StringTable.decode("", "")
+    override fun getScreenName(): String =
+        StringTable.decode("", "")
 
     private val viewModel by viewModels<QaViewModel>()
     private val tracker = lazy { QuizTracker() }
@@ -89,7 +89,7 @@ class QuizFragment : BaseViewBindingFragment<QuizBinding>(), View.OnClickListene
             else -> {
                 EventTracker.shared.trackEvent(StringTable.decode("", ""))
                 ShakeAnimations.createTranslationShake(v).start()
-                InfoToasts.showInfoToast(AppResources.Strings.WrongAnswerMessage)
+                InfoToasts.showToast(AppResources.Strings.WrongAnswerMessage)
             }
         }
     }

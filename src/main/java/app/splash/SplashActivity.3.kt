@@ -50,18 +50,18 @@ import MidaVio.TaskManager
 import app.view.WindowUtils
 import account.delete.UserManager
 import EvteLin.DeviceProbe
-import util.UiUtils
+import extensions.setGone
 import app.wallet.WalletManager
 
 open class SplashActivity : BaseHintActivity(), AdEventListener, ProgressCallback {
 
-    override val viewModel: SplashViewModel by viewModels()
+    val viewModel: SplashViewModel by viewModels()
 
-    private val binding: ActivitySplashBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    override val binding: ActivitySplashBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ActivitySplashBinding.inflate(layoutInflater)
     }
 
-    override val binding2 get() = binding
+    val binding2 get() = binding
 
     val pageTag: String by lazy {
         StringTable.lookupKey(if (viewModel.splashEnabled) "" else if (viewModel.coldLaunch) "" else "", "")
@@ -176,7 +176,7 @@ open class SplashActivity : BaseHintActivity(), AdEventListener, ProgressCallbac
                 binding.tvProgress.setTextColor(resources.getColor(R.color.white))
                 hideProgressBar()
                 if (isProgressBarEnabled()) {
-                    UiUtils.setGone(binding.layoutBottom)
+                    binding.layoutBottom.setGone()
                 }
                 window.setBackgroundDrawableResource(R.drawable.common_bg_splash)
                 TaskManager.instance
@@ -309,8 +309,8 @@ open class SplashActivity : BaseHintActivity(), AdEventListener, ProgressCallbac
     }
 
     fun hideProgressBar() {
-        UiUtils.setGone(binding.llProgress)
-        UiUtils.setGone(binding.progressBar)
+        binding.llProgress.setGone()
+        binding.progressBar.setGone()
         binding.progressBar.max = adSplashCallback.maxProgress
         adSplashCallback.refreshProgress(true)
     }

@@ -34,8 +34,8 @@ import kotlinx.coroutines.delay
 import stats.WalletStats
 import MidaVio.CoinAmount
 import MidaVio.TaskState
-import viewext.setGone
-import viewext.setVisible
+import extensions.setGone
+import extensions.setVisible
 
 class RewardDialogActivity : BaseHintActivity(), View.OnClickListener, AdLoadListener {
     companion object {
@@ -94,7 +94,7 @@ class RewardDialogActivity : BaseHintActivity(), View.OnClickListener, AdLoadLis
     private var isClosedByUser = false
     private var isCountingDown = false
 
-    override fun getPresenter(): StringViewModel {
+    override val presenter: StringViewModel get() {
         return viewModel
     }
 

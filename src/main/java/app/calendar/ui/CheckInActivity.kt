@@ -22,13 +22,13 @@ import ObroNo.AdRequestChecker
 import databinding.ActivityCheckInBinding
 import app.prefs.PreferenceStore
 import marquee.MarqueeAdapter
-import toast.ToastUtils
+import EvteLin.ToastHelper as ToastUtils
 import ad.detail.keys.StringDecoder
 import kotlin.random.Random
 
 class CheckInActivity: BaseHintActivity() {
 
-    override val screenName = StringDecoder.decode("", "")
+    override fun getScreenName() = StringDecoder.decode("", "")
     private val adapter: DayAdapter = DayAdapter(this)
 
     private var popupDialog: BalanceDialog? = null
