@@ -33,6 +33,7 @@ public class Prep {
         List<Path> resDirs = new ArrayList<>();
         Set<String> libPackages = new TreeSet<>();
         unpackAars(target.resolve("aar/main"), target.resolve("classes"), resDirs, libPackages);
+        dropStaleClasses(target.resolve("classes"), target.resolve("aar/main"));
         unpackAars(target.resolve("aar/test"), target.resolve("test-classes"), null, null);
         Path shim = shim(a[2]);
         aapt(resDirs, libPackages, shim, gen);
@@ -74,10 +75,11 @@ public class Prep {
                 Path stamp = out.resolve(".done");
                 if (!Files.exists(stamp)) {
                     clean(out);
-                    unzip(aar, out, e -> true);
-                    for (Path jar : jarsIn(out)) unzip(jar, classes, Prep::keepClassEntry);
+                    unzip(aar, out, e -> true, new ArrayList<>());
+                    List<String> names = new ArrayList<>();
+                    for (Path jar : jarsIn(out)) unzip(jar, classes, Prep::keepClassEntry, names);
                     patchValues(out.resolve("res"));
-                    Files.writeString(stamp, "");
+                    Files.write(stamp, names);
                 }
                 if (resDirs == null) continue;
                 Path res = out.resolve("res");
@@ -87,6 +89,20 @@ public class Prep {
                     Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(Files.readString(out.resolve("AndroidManifest.xml")));
                     if (m.find()) libPackages.add(m.group(1));
                 }
+            }
+        }
+    }
+
+    // target/classes holds the AARs' classes and the app's: drop the app's, so a file taken out of the build leaves nothing behind
+    static void dropStaleClasses(Path classes, Path aarDir) throws IOException {
+        Set<String> keep = new HashSet<>();
+        try (DirectoryStream<Path> ds = Files.newDirectoryStream(aarDir, "*.aar")) {
+            for (Path aar : ds) keep.addAll(Files.readAllLines(target.resolve("aars/" + aar.getFileName().toString().replace(".aar", "") + "/.done")));
+        }
+        try (Stream<Path> s = Files.walk(classes)) {
+            for (Path p : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                String rel = classes.relativize(p).toString();
+                if (!keep.contains(rel)) Files.delete(p);
             }
         }
     }
@@ -107,7 +123,7 @@ public class Prep {
 
     interface Filter { boolean keep(String name); }
 
-    static void unzip(Path zip, Path out, Filter f) throws IOException {
+    static void unzip(Path zip, Path out, Filter f, List<String> written) throws IOException {
         try (ZipInputStream z = new ZipInputStream(new BufferedInputStream(Files.newInputStream(zip)))) {
             for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
                 if (e.isDirectory() || !f.keep(e.getName())) continue;
@@ -115,6 +131,7 @@ public class Prep {
                 Path d = out.resolve(n);
                 Files.createDirectories(d.getParent());
                 if (n.endsWith(".kotlin_module") && Files.exists(d)) d = out.resolve(n.replace(".kotlin_module", "_" + zip.getFileName() + ".kotlin_module"));
+                written.add(out.relativize(d).toString());
                 if (n.startsWith("META-INF/services/") && Files.exists(d)) {
                     Files.write(d, ("\n" + new String(z.readAllBytes())).getBytes(), StandardOpenOption.APPEND);
                 } else {
