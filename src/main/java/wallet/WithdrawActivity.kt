@@ -41,7 +41,7 @@ class WithdrawActivity {
             val state: WithdrawState
         ) : AdEventListener {
             override fun onAdClicked() {}
-            override fun onAdClosed() {}
+            override fun onAdShown() {}
             override fun onAdShowError(adError: AdError) {
                 activity.dismissHintDialog()
                 AdAnalytics.report("", "", ToastHelper)

@@ -110,7 +110,7 @@ class SplashAdFragment2 : BindingDialogFragment<AdTrackData>() {
                     notifyHostDialogOpened()
 
                     adFlyweight.show(requireActivity(), getBinding().adContainer, object : AdEventListener {
-                        override fun onAdClosed() {
+                        override fun onAdShown() {
                             EventTracker.trackTiming(StringTable.decode("", ""))
                         }
 
@@ -131,7 +131,7 @@ class SplashAdFragment2 : BindingDialogFragment<AdTrackData>() {
                                         EventTracker.trackEvent(StringTable.decode("", ""))
                                         ActivityTracker.getInstanceLazy().currentActivity?.let {
                                             adFlyweight.show(it, getBinding().adContainer, object : AdEventListener{
-                                                override fun onAdClosed() {}
+                                                override fun onAdShown() {}
 
                                                 override fun onAdClicked() {
                                                     EventTracker.trackCrash(StringTable.decode("", ""))

@@ -137,7 +137,7 @@ class AdBannerView : FrameLayout, AdEventListener {
         PreferenceStore.getInstance().putLong(LAST_SHOW_TIME_KEY, currentTime)
     }
 
-    override fun onAdClosed() {
+    override fun onAdShown() {
     }
 
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {

@@ -38,7 +38,7 @@ class AdReadyCallback(
                         // No action
                     }
 
-                    override fun onAdClosed() {
+                    override fun onAdShown() {
                         // No action
                     }
 

@@ -264,7 +264,7 @@ class RewardDialogFragment2 : RewardDialogBase<BannerAdapter>(), AdLoadListener,
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): BannerAdapter =
         BannerAdapter.inflate(inflater, container, false)
 
-    override fun onAdClosed() {
+    override fun onAdShown() {
         return
     }
 

@@ -149,7 +149,7 @@ class CardFlipFragment : BaseViewBindingFragment<ItemBinding>(),
                             binding.frameLayout.setGone()
                         }
 
-                        override fun onAdClosed() {
+                        override fun onAdShown() {
                         }
 
                         override fun onAdClicked() {

@@ -300,7 +300,7 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
         }
     }
 
-    override fun onAdClosed() {
+    override fun onAdShown() {
 
     }
 

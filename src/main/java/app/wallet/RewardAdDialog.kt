@@ -83,7 +83,7 @@ class RewardAdDialog : PrimaryDialog<RewardDialogBinding>(), AdLoadListener, AdE
 
     override fun onAdShown() {}
     
-    override fun onAdClosed(
+    override fun onAdReported(
         uuid: String,
         slotId: Int,
         platformId: Int,

@@ -128,7 +128,7 @@ class CoinRewardDialog : BindingDialogFragment<DialogCoinBinding>(), AdLoadListe
                         AdSlotManager.getInstance().loadAd(it, listener = object : AdLoadListener{
                             override fun onAdLoaded(adFlyweight: AdFlyweight) {
                                 adFlyweight.show(requireActivity(), binding.rootLayout,object : AdEventListener{
-                                    override fun onAdClosed() {
+                                    override fun onAdShown() {
                                     }
 
                                     override fun onAdClicked() {
@@ -177,7 +177,7 @@ class CoinRewardDialog : BindingDialogFragment<DialogCoinBinding>(), AdLoadListe
         notifyHostDialogClosed()
     }
 
-    override fun onAdClosed() {
+    override fun onAdShown() {
 
     }
 
