@@ -71,7 +71,7 @@ class RewardAdDialog : PrimaryDialog<RewardDialogBinding>(), AdLoadListener, AdE
         ad.show(requireActivity(), binding.adContainer, this@RewardAdDialog)
     }
 
-    override fun onAdShownError(adError: AppError) {
+    override fun onAdShowError(adError: AppError) {
     }
 
     override fun onAdClicked() = dismissWith()

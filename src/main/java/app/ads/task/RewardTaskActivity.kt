@@ -265,7 +265,7 @@ class RewardTaskActivity : BaseHintActivity(), TaskListener {
 
                                     override fun onAdShown() {}
 
-                                    override fun onAdShown() {}
+                                    override fun onAdClicked() {}
                                 })
                         }
 
