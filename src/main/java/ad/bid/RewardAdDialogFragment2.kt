@@ -19,9 +19,9 @@ import app.ads.interstitial.BindingDialogFragment
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.analytics.EventTracker
-import app.animation2.createHandWaveAnimator
-import app.animation2.createLayerAnimator
-import app.animation2.createPulseAnimator
+import app.animation2.handWavingInfinite as createHandWaveAnimator
+import app.animation2.openDialog as createLayerAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
 import app.model.AdEvent
 import databinding.DialogRewardAdBinding
 import app.error.AppError
@@ -40,17 +40,17 @@ import extensions.setGone
 
 class RewardAdDialogFragment2 : BindingDialogFragment<DialogRewardAdBinding>(),AdLoadListener, AdEventListener {
 
-    override val screenName: String
-        get() = StringDecoder.lookupKey("", "")
+    override fun getScreenName(): String =
+        StringDecoder.lookupKey("", "")
 
     override fun getDimAmount(): Float {
         return 0f;
     }
 
-     override val windowHeight: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
-     override val windowWidth: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
+     override fun getWindowHeight(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
+     override fun getWindowWidth(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
      private var adPending = false
       private var startTime: Long = 0
       private var countdownFinished: Boolean = false

@@ -7,7 +7,7 @@ import app.ads.interstitial.AppResources
 import app.ads.interstitial.BaseHintActivity
 import app.ads.interstitial.StringViewModel
 import databinding.BrowserBinding
-import flyweight.AdFlyweight
+import ObroNo.AdFlyweight
 import ad.detail.keys.StringDecoder
 import app.placeholder.AppLogger as Logger
 import EvteLin.ToastHelper
@@ -22,7 +22,7 @@ import androidx.lifecycle.lifecycleScope
 
 class BrowserActivity : BaseHintActivity(), PageEventListener {
 
-    private val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BrowserBinding.inflate(layoutInflater) }
+    private val browserBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BrowserBinding.inflate(layoutInflater) }
     private val viewModel: StringViewModel by viewModels()
     private var webFragment: WebPageFragment? = null
 
@@ -68,11 +68,11 @@ class BrowserActivity : BaseHintActivity(), PageEventListener {
         if (webFragment?.isWebControllerReady() != true) super.onBackPressed()
     }
 
-    override fun getBinding(): BrowserBinding {
-        return binding
+    override val binding: BrowserBinding get() {
+        return browserBinding
     }
 
-    override fun getPresenter(): StringViewModel {
+    override val presenter: StringViewModel get() {
         return viewModel
     }
 
@@ -96,5 +96,5 @@ class BrowserActivity : BaseHintActivity(), PageEventListener {
         AdAnalytics.track("", "", ToastHelper)
     }
 
-    override fun isTrackingEnabled(): Boolean = false
+    override val isTrackingEnabled: Boolean get() = false
 }

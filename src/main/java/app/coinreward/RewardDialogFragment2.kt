@@ -1,7 +1,7 @@
 package app.coinreward
 
 import ObroNo.AdEventListener
-import app.ads.core.AdFlyweight
+import ObroNo.AdFlyweight
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import app.databinding.BannerAdapter
@@ -25,9 +25,9 @@ import app.R
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.analytics.EventTracker
-import app.animation2.createHandWaveAnimator
-import app.animation2.createLayerAnimator
-import app.animation2.createPulseAnimator
+import app.animation2.handWavingInfinite as createHandWaveAnimator
+import app.animation2.openDialog as createLayerAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
 import app.error.AppError
 import app.placeholder.AppLogger
 import app.model.AdEvent
@@ -264,7 +264,7 @@ class RewardDialogFragment2 : RewardDialogBase<BannerAdapter>(), AdLoadListener,
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): BannerAdapter =
         BannerAdapter.inflate(inflater, container, false)
 
-    override fun onAdClosed() {
+    override fun onAdShown() {
         return
     }
 

@@ -17,8 +17,8 @@ import app.bmi.AdAnalytics
 import app.coinreward.RewardListener
 import app.error.AppError
 import app.ui.binding.ItemBinding
-import app.ads.core.AdEventListener
-import app.ads.core.AdFlyweight
+import ObroNo.AdEventListener
+import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import EvteLin.ToastHelper
 import extensions.setGone
@@ -74,8 +74,8 @@ class CardFlipFragment : BaseViewBindingFragment<ItemBinding>(),
         }
     }
 
-    override val screenName: String
-        get() = StringTable.StringDecoder.lookupKey("", "")
+    override fun getScreenName(): String =
+        StringTable.StringDecoder.lookupKey("", "")
 
     override fun setupViews() {
         if (AdSlotManager.instance.hasAdForSize(1020, 0, 0)) {
@@ -97,8 +97,8 @@ class CardFlipFragment : BaseViewBindingFragment<ItemBinding>(),
         binding.recyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 spanCount = 3,
-                spacing = resources.getDimension(AppResources.Dimen.item_spacing).toInt(),
-                padding = resources.getDimension(AppResources.Dimen.item_spacing).toInt(),
+                xSpacing = resources.getDimension(AppResources.Dimen.item_spacing).toInt(),
+                ySpacing = resources.getDimension(AppResources.Dimen.item_spacing).toInt(),
                 includeEdge = false
             )
         )
@@ -149,7 +149,7 @@ class CardFlipFragment : BaseViewBindingFragment<ItemBinding>(),
                             binding.frameLayout.setGone()
                         }
 
-                        override fun onAdClosed() {
+                        override fun onAdShown() {
                         }
 
                         override fun onAdClicked() {

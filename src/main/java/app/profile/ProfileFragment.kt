@@ -2,12 +2,12 @@ package app.profile
 
 import app.model.AdEvent
 import app.sdk.tracking.AdSdkFacade
-import adshow.AdEventListener
-import adshow.AdFlyweight
-import adslot.AdLoadListener
+import ObroNo.AdEventListener
+import ObroNo.AdFlyweight
+import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
-import animation.CountAnimations.CountUpdateListener
-import base.BaseActivity
+import RalneRio.CountUpdateListener
+import app.ads.interstitial.BaseHintActivity as BaseActivity
 import app.ads.interstitial.BaseViewBindingFragment
 import base.R
 import channel.ChannelManager
@@ -173,7 +173,7 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
             replay = false
         ) { event: WxLoginEvent ->
             WxLoginManager.handleLoginResponse(
-                requireActivity() as BaseActivity<*>,
+                requireActivity() as BaseActivity,
                 event , object : ActionCallback {
                     override fun onPrimaryAction() {
                         EventTracker.trackAction(event = StringTable.decode("", ""))
@@ -208,7 +208,7 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
             yesLogin.invoke()
         }
         else {
-            WxLoginManager.showLogin(requireActivity() as BaseActivity<*>)
+            WxLoginManager.showLogin(requireActivity() as BaseActivity)
             EventTracker.trackAction(
                 event = StringTable.decode("", "")
             )
@@ -300,7 +300,7 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
         }
     }
 
-    override fun onAdClosed() {
+    override fun onAdShown() {
 
     }
 
