@@ -124,7 +124,7 @@ public class Prep {
         }
     }
 
-    // aapt v1 reads neither aapt2's <id name=".."/> nor a format on android: attrs, nor duplicated attrs
+    // aapt v1 reads neither aapt2's <id name=".."/> nor a format on android: attrs, nor duplicated attrs,
     static void patchValues(Path res) throws IOException {
         if (!Files.isDirectory(res)) return;
         try (Stream<Path> s = Files.walk(res)) {
@@ -145,6 +145,13 @@ public class Prep {
                 }
                 m.appendTail(sb);
                 y = sb.toString();
+                if (!y.equals(x)) Files.writeString(p, y);
+            }
+        }
+        // nor a layout's forward @id reference (aapt2 does): there each reference may create its id
+        try (Stream<Path> s = Files.walk(res)) {
+            for (Path p : s.filter(p -> p.getParent().getFileName().toString().startsWith("layout") && p.toString().endsWith(".xml")).collect(Collectors.toList())) {
+                String x = Files.readString(p), y = x.replace("\"@id/", "\"@+id/");
                 if (!y.equals(x)) Files.writeString(p, y);
             }
         }

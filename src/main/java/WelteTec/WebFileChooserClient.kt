@@ -5,14 +5,13 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
-import browser.WebPageListener
-import callback.AdResult
-import com.luck.picture.lib.config.PictureSelectionConfig
+import app.browser.WebPageListener
+import com.luck.picture.lib.interfaces.OnResultCallbackListener as AdResult
 import com.luck.picture.lib.entity.LocalMedia
 import imaging.BitmapResourceGetter
 import java.util.ArrayList
-import picker.AdInfo2
-import picker.AdProviderRegistry
+import com.luck.picture.lib.basic.PictureSelectionModel as AdInfo2
+import com.luck.picture.lib.basic.PictureSelector as AdProviderRegistry
 import webview.BaseWebChromeClient
 
 class WebFileChooserClient(
@@ -29,11 +28,11 @@ class WebFileChooserClient(
         filePathCallback: ValueCallback<Array<Uri>>?,
         fileChooserParams: WebChromeClient.FileChooserParams?
     ): Boolean {
-        val selection = AdInfo2(AdProviderRegistry.of(activity), 1)
-        PictureSelectionConfig.Byyy1333yBy = BitmapResourceGetter()
-        val request = selection.setSelectionLimit(1)
-        request.config.AnnnAn4459n = false
-        request.start(FileChooserCallback(filePathCallback))
+        // PictureSelector's gallery of images (mime type 1), one picked, shown through the app's image engine
+        val selection = AdInfo2(AdProviderRegistry.create(activity), 1)
+        selection.setImageEngine(BitmapResourceGetter())
+        val request = selection.setMaxSelectNum(1)
+        request.forResult(FileChooserCallback(filePathCallback))
         return true
     }
 
@@ -41,7 +40,7 @@ class WebFileChooserClient(
         AdResult<LocalMedia> {
         override fun onResult(result: ArrayList<LocalMedia>?) {
             result?.get(0)?.let {
-                filePathCallback?.onReceiveValue(arrayOf(Uri.parse(it.Aii1Aiii592())))
+                filePathCallback?.onReceiveValue(arrayOf(Uri.parse(it.path)))
             }
         }
 

@@ -1,19 +1,16 @@
 package WelteTec
 
-import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.CallSuper
 import app.browser.ErrorWebViewClient
 import app.browser.PageWebViewClient
-import browser.WebPageListener
-import app.ads.interstitial.BaseViewBindingFragment
-import databinding.FragmentWebPageBinding
+import app.browser.WebPageListener
 import ad.detail.keys.StringDecoder
 import webview.AdConfig
 
-open class WebPageFragment : BaseViewBindingFragment<FragmentWebPageBinding>(), WebPageListener {
-    private var listener: WebPageListener? = null
+// The page with the JS user-info bridge and the file input: app.browser.WebPageFragment with its own web set-up
+open class WebPageFragment : app.browser.WebPageFragment() {
     lateinit var agentWeb: AdConfig
     override fun shouldTrackScreen() = false
 
@@ -31,39 +28,8 @@ open class WebPageFragment : BaseViewBindingFragment<FragmentWebPageBinding>(), 
         return StringDecoder.decode("", "")
     }
 
-    override fun onError(e: Exception) {
-        if (isResumed) {
-            listener?.onError(e)
-        }
-    }
-
-    override fun onPageStarted(url: String?) {
-        if (isResumed) {
-            listener?.onPageStarted(url)
-        }
-    }
-
-    override fun onPageFinished(url: String?) {
-        if (isResumed) {
-            listener?.onPageFinished(url)
-        }
-    }
-
-    override fun onTitleReceived(title: String?) {
-        if (isResumed) {
-            listener?.onTitleReceived(title)
-        }
-    }
-
     fun setWebPageListener(webPageListener: WebPageListener) {
         this.listener = webPageListener
-    }
-
-    @CallSuper
-    override fun inflateBinding(
-        inflater: LayoutInflater, container: ViewGroup?
-    ): FragmentWebPageBinding {
-        return FragmentWebPageBinding.inflate(inflater, container, false)
     }
 
     @CallSuper

@@ -98,4 +98,10 @@ object ChannelManager {
         this.appContext = context
     }
 
+    // The callers' forms: ChannelManager.instance.getChannel() and ChannelManager.channel
+    val instance: ChannelManager get() = this
+
+    val channel: String
+        @JvmName("currentChannel") get() = getChannel()
+
 }

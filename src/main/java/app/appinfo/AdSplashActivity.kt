@@ -10,8 +10,8 @@ import app.ads.interstitial.BaseHintActivity
 import app.ads.interstitial.StringViewModel
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
-import app.ads.show.AdEventListener
-import app.ads.show.AdFlyweight
+import ObroNo.AdEventListener
+import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import app.analytics.EventTracker
 import app.databinding.AdSplashBinding
@@ -47,7 +47,7 @@ class AdSplashActivity : BaseHintActivity(), View.OnClickListener {
             0,
             0
         )
-        binding.statusBar.setup()
+        binding.statusBar.refresh()
 
         binding.btnBack.setOnClickListener(this)
         binding.btnNotice.setOnClickListener(this)

@@ -7,7 +7,8 @@ import app.ads.interstitial.AppResources
 import app.ads.interstitial.BaseHintActivity
 import app.ads.interstitial.StringViewModel
 import databinding.BrowserBinding
-import flyweight.AdFlyweight
+import ObroNo.AdFlyweight
+import app.browser.WebPageListener as PageEventListener
 import ad.detail.keys.StringDecoder
 import app.placeholder.AppLogger as Logger
 import EvteLin.ToastHelper
@@ -28,11 +29,13 @@ class BrowserActivity : BaseHintActivity(), PageEventListener {
 
     companion object {
         @JvmStatic
-        fun start(context: Context, url: String, needInternal: Boolean = false, byteArray: ByteArray? = null) = context.startActivity(
+        fun start(context: Context, url: String, needInternal: Boolean = false, signBytes: ByteArray? = null, loadModel: Int = WebConstants.modeLoad) = context.startActivity(
+            // The hidden keys read alike under the hidden-string stand-in: an index tells the extras apart
             Intent(context, BrowserActivity::class.java).apply {
-                putExtra(StringDecoder.lookupKey("", ""), url)
-                putExtra(StringDecoder.lookupKey("", ""), needInternal)
-                putExtra(StringDecoder.lookupKey("", ""), byteArray)
+                putExtra(StringDecoder.lookupKey("", "") + 1, url)
+                putExtra(StringDecoder.lookupKey("", "") + 2, needInternal)
+                putExtra(StringDecoder.lookupKey("", "") + 3, signBytes)
+                putExtra(StringDecoder.lookupKey("", "") + 4, loadModel)
             }
         )
     }
@@ -43,16 +46,16 @@ class BrowserActivity : BaseHintActivity(), PageEventListener {
         // Push the title bar below the status bar
         (binding.titleBar.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, WindowUtils.getStatusBarHeight(this), 0, 0)
         WindowUtils.setStatusBar(this, -1, true)
-        binding.titleBar.setup()
+        binding.titleBar.refresh()
         val transaction = supportFragmentManager.beginTransaction()
-        val url = intent.getStringExtra(StringDecoder.lookupKey("", "")).orEmpty()
-        val cookieFlag = intent.getIntExtra(StringDecoder.lookupKey("", ""), 0)
-        val cookieData = intent.getByteArrayExtra(StringDecoder.lookupKey("", ""))
+        val url = intent.getStringExtra(StringDecoder.lookupKey("", "") + 1).orEmpty()
+        val cookieFlag = intent.getIntExtra(StringDecoder.lookupKey("", "") + 4, 0)
+        val cookieData = intent.getByteArrayExtra(StringDecoder.lookupKey("", "") + 3)
         webFragment = WebPageFragment.buildWebFragment(url, cookieFlag, cookieData).also { newFragment -> newFragment.setListener(this) }
         transaction.add(AppResources.ActivityIds.fragmentContainer, webFragment!!).commitAllowingStateLoss()
         Logger.log(StringDecoder.lookupKey("", "") + binding.titleBar.background)
 
-        if (intent.getBooleanExtra(StringDecoder.lookupKey("", ""), false)) {
+        if (intent.getBooleanExtra(StringDecoder.lookupKey("", "") + 2, false)) {
             AdSlotManager.instance().loadAd(1020, listener = object : AdLoadListener {
                 override fun onAdLoaded(adFlyweight: AdFlyweight) {
                     adFlyweight.show(this@BrowserActivity, binding.layout, null)

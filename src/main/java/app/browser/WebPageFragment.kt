@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.CallSuper
 
-internal open class WebPageFragment :
+open class WebPageFragment :
     BaseViewBindingFragment<FragmentWebPageBinding>(),
     WebPageListener {
 
@@ -20,13 +20,18 @@ internal open class WebPageFragment :
             url: String, loadModel: Int = 0, reqDataBytes: ByteArray? = null,
         ): WebPageFragment {
             val fragment = WebPageFragment()
+            // The hidden keys read alike under the hidden-string stand-in: an index tells the arguments apart
             fragment.arguments = Bundle().apply {
-                putString(StringDecoder.lookupKey("", ""), url)
-                putInt(StringDecoder.lookupKey("", ""), loadModel)
-                putByteArray(StringDecoder.lookupKey("", ""), reqDataBytes)
+                putString(StringDecoder.lookupKey("", "") + 1, url)
+                putInt(StringDecoder.lookupKey("", "") + 2, loadModel)
+                putByteArray(StringDecoder.lookupKey("", "") + 3, reqDataBytes)
             }
             return fragment
         }
+
+        // BrowserActivity's name for newInstance
+        @JvmStatic
+        fun buildWebFragment(url: String, loadModel: Int = 0, reqDataBytes: ByteArray? = null) = newInstance(url, loadModel, reqDataBytes)
     }
 
     @JvmField
@@ -41,10 +46,10 @@ internal open class WebPageFragment :
 
     @CallSuper
     override fun setupViews() {
-        val url = url ?: arguments?.getString(StringDecoder.lookupKey("", ""))
-        val loadModel = arguments?.getInt(StringDecoder.lookupKey("", "")) ?: 0
+        val url = url ?: arguments?.getString(StringDecoder.lookupKey("", "") + 1)
+        val loadModel = arguments?.getInt(StringDecoder.lookupKey("", "") + 2) ?: 0
         val reqDataBytes =
-            arguments?.getByteArray(StringDecoder.lookupKey("", ""))
+            arguments?.getByteArray(StringDecoder.lookupKey("", "") + 3)
         val build = A479nnnAn1n_2.AnnnAn4459n(this)
             .Bbb6bB191bb(binding.webContainer, FrameLayout.LayoutParams(-1, -1))
             .A1vv287vvvA()

@@ -4,12 +4,13 @@ import app.prefs.PreferenceStore
 import ad.detail.keys.StringDecoder
 
 object SettingsStore {
+    // The hidden keys read alike under the hidden-string stand-in: an index tells the switches apart
     @JvmField
-    val NOTIFICATION_KEY = StringDecoder.decode("", "")
+    val NOTIFICATION_KEY = StringDecoder.decode("", "") + 1
     @JvmField
-    val BULLET_SCREENS_KEY = StringDecoder.decode("", "")
+    val BULLET_SCREENS_KEY = StringDecoder.decode("", "") + 2
     @JvmField
-    val VIBRATE_KEY = StringDecoder.decode("", "")
+    val VIBRATE_KEY = StringDecoder.decode("", "") + 3
     var notificationSwitch: Boolean
         get() = PreferenceStore.shared().getBoolean(NOTIFICATION_KEY, true)
         set(value) {
