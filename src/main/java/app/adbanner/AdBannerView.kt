@@ -1,8 +1,8 @@
 package app.adbanner
 
 import ObroNo.AdEventListener
-import adsdk.AdEventLog
-import adsdk.AdFlyweight
+import ObroNo.AdRequestChecker as AdEventLog
+import ObroNo.AdFlyweight
 import app.prefs.PreferenceStore
 import datetime.truncateToHour
 import ad.detail.keys.StringDecoder
@@ -137,7 +137,7 @@ class AdBannerView : FrameLayout, AdEventListener {
         PreferenceStore.getInstance().putLong(LAST_SHOW_TIME_KEY, currentTime)
     }
 
-    override fun onAdClosed() {
+    override fun onAdShown() {
     }
 
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {

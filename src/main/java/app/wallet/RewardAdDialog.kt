@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.bmi.AdAnalytics
 import ObroNo.AdEventListener
-import app.ads.core.AdFlyweight
+import ObroNo.AdFlyweight
 import app.ads.interstitial.ActivityReadyListener
 import app.ads.interstitial.PrimaryDialog
 import app.ads.load.AdLoadListener
@@ -71,7 +71,7 @@ class RewardAdDialog : PrimaryDialog<RewardDialogBinding>(), AdLoadListener, AdE
         ad.show(requireActivity(), binding.adContainer, this@RewardAdDialog)
     }
 
-    override fun onAdShownError(adError: AppError) {
+    override fun onAdShowError(adError: AppError) {
     }
 
     override fun onAdClicked() = dismissWith()
@@ -83,7 +83,7 @@ class RewardAdDialog : PrimaryDialog<RewardDialogBinding>(), AdLoadListener, AdE
 
     override fun onAdShown() {}
     
-    override fun onAdClosed(
+    override fun onAdReported(
         uuid: String,
         slotId: Int,
         platformId: Int,
