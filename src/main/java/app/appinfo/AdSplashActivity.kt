@@ -47,7 +47,7 @@ class AdSplashActivity : BaseHintActivity(), View.OnClickListener {
             0,
             0
         )
-        binding.statusBar.setup()
+        binding.statusBar.refresh()
 
         binding.btnBack.setOnClickListener(this)
         binding.btnNotice.setOnClickListener(this)
