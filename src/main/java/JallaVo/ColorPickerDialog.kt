@@ -14,7 +14,7 @@ import coil.request.ImageRequest
 import databinding.PickerDialogBinding
 import ad.detail.keys.StringDecoder
 
-internal class ColorPickerDialog : BindingDialogFragment<PickerDialogBinding>() {
+class ColorPickerDialog : BindingDialogFragment<PickerDialogBinding>() {
 
     override fun getScreenName(): String =
         StringDecoder.lookupKey("", "")
