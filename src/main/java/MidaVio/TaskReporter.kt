@@ -48,7 +48,7 @@ object TaskReporter {
             requestFlow("", "", parser, signedRequest, parser)
                 .catch {
                     // the request itself failed, report a generic error code
-                    taskCheckCallback?.onFailure(99999, StringDecoder.decode("", ""))
+                    taskCheckCallback?.onError(99999, StringDecoder.decode("", ""))
                 }
                 .collect { response ->
                     if (response.code == 200) {
@@ -60,13 +60,13 @@ object TaskReporter {
                             0L
                         }
                         coroutineScope.launch(Dispatchers.Main) {
-                            taskCheckCallback?.onSuccess(coinNum)
+                            taskCheckCallback?.onReward(coinNum)
                         }
                         val flow = WalletManager.coinBalance
                         flow.value = flow.value + coinNum.toInt()
                     } else {
                         coroutineScope.launch(Dispatchers.Main) {
-                            taskCheckCallback?.onFailure(response.code, response.msg)
+                            taskCheckCallback?.onError(response.code, response.msg)
                         }
                     }
                 }

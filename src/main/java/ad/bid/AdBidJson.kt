@@ -7,11 +7,11 @@ import org.json.JSONObject
 
 fun AdBid.toJson(): JSONObject {
     return JSONObject().apply {
-        put(StringTable["", ""], uuid)
-        put(StringTable["", ""], slotId)
-        put(StringTable["", ""], platformId)
-        put(StringTable["", ""], adId)
-        put(StringTable["", ""], price)
+        put(StringTable.get("", ""), uuid)
+        put(StringTable.get("", ""), slotId)
+        put(StringTable.get("", ""), platformId)
+        put(StringTable.get("", ""), adId)
+        put(StringTable.get("", ""), price)
     }
 }
 
@@ -19,11 +19,11 @@ fun fromJson(json: String): AdBid? {
     return try {
         val obj = JSONObject(json)
         AdBid(
-            obj.optString(StringTable["", ""]),
-            obj.optInt(StringTable["", ""]),
-            obj.optInt(StringTable["", ""]),
-            obj.optString(StringTable["", ""]),
-            obj.optInt(StringTable["", ""]),
+            obj.optString(StringTable.get("", "")),
+            obj.optInt(StringTable.get("", "")),
+            obj.optInt(StringTable.get("", "")),
+            obj.optString(StringTable.get("", "")),
+            obj.optInt(StringTable.get("", "")),
         )
     } catch (e: JSONException) {
         null

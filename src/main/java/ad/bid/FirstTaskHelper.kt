@@ -71,14 +71,14 @@ object FirstTaskHelper {
     }
     fun getCachedRecord(): AdBid? {
         val json = PreferenceStore.current().getString(StringTable.StringDecoder.lookupKey("", ""), "")
-        return AdBidJson.fromJson(json)
+        return fromJson(json)
     }
     // An already stored record is never overwritten
     @Throws(JSONException::class)
     fun saveAdRecord(uuid: String, slotId: Int, platformId: Int, adId: String, price: Int) {
         if (!PreferenceStore.current().contains(StringTable.StringDecoder.lookupKey("", ""))) {
             val record = AdBid(uuid, slotId, platformId, adId, price)
-            PreferenceStore.current().putString(StringTable.StringDecoder.lookupKey("", ""), AdBidJson.toJson(record).toString())
+            PreferenceStore.current().putString(StringTable.StringDecoder.lookupKey("", ""), record.toJson().toString())
         }
     }
     

@@ -159,7 +159,7 @@ class RewardAdDialogFragment : BindingDialogFragment<DialogRewardAdBinding>(), A
                     createPulseAnimator(binding.watchAdLayout).start()
 
                     // 加载原生广告
-                    AdSlotManager.instance.loadNativeAd(
+                    AdSlotManager.instance.loadAd(
                         1041,
                         resources.getDimension(R.dimen.native_ad_width).toInt(),
                         0,

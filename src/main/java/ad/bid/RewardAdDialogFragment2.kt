@@ -86,7 +86,7 @@ class RewardAdDialogFragment2 : BindingDialogFragment<DialogRewardAdBinding>(),A
             onContinueClicked(it)
         }
 
-        binding.rewardText.text = (AppConfigManager.getConfigOrDefault().value / TaskState.instance.getLocalManager().value).toString()
+        binding.rewardText.text = (AppConfigManager.getConfigOrDefault().value / TaskState.instance.getLocalManager().getProgress()).toString()
 
         // Thêm hiệu ứng cho animView
         binding.animView.setAnimation(StringDecoder.lookupKey("", ""))
@@ -193,13 +193,13 @@ class RewardAdDialogFragment2 : BindingDialogFragment<DialogRewardAdBinding>(),A
             delay(10000)
             val adSlotManager = AdSlotManager.instance
             // Sau 10 giây, hiển thị quảng cáo 1020 nếu đã có sẵn
-            if (adSlotManager.hasCachedAdForSize(1020, 0, 0)) {
+            if (adSlotManager.isAdCachedForSize(1020, 0, 0)) {
                 adSlotManager.loadAd(1020, listener = object : AdLoadListener {
                     override fun onAdLoaded(adFlyweight: AdFlyweight) {
                         val activity = ActivityTracker.instanceLazy.currentActivity
                         activity?.let { safeActivity ->
                             adFlyweight.show(
-                                activity = safeActivity, container = binding.rootLayout,null
+                                activity = safeActivity, parentView = binding.rootLayout,null
                             )
                         }
                     }
@@ -248,7 +248,7 @@ class RewardAdDialogFragment2 : BindingDialogFragment<DialogRewardAdBinding>(),A
 
             TaskManager.startTask(TaskState.instance, true)
             val adEvent = AdEvent(uuid, slotId, platformId, adId, price, adActivityTime)
-            TaskState.instance.getServerManager().reportAdEvent(adEventName, adEvent)
+            TaskState.instance.getServerManager().startTaskAt(adEventName, adEvent)
 
             dismissAllowingStateLoss()
         }

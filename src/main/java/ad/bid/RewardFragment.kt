@@ -126,7 +126,7 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
                 Lifecycle.State.STARTED,
                 Dispatchers.Main.immediate,
                 false
-            ) { taskCompletedMessage ->
+            ) { taskCompletedMessage: TaskRewardRecord ->
                 if (taskCompletedMessage.taskPosition == StringTable.lookupKey("", "")) {
                     lifecycleScope.launchWhenResumed {
                         delay(700)
@@ -167,7 +167,7 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
             }
 
         AdSlotManager.getInstance()
-            .loadBannerAd(
+            .loadAd(
                 1041,
                 resources.getDimension(AppResources.Dimen.adHeight).toInt(),
                 0,
@@ -269,7 +269,7 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
                 "")
             showHint(name)
             val manager = TaskState.instance
-            manager.serverManager.sendEvent(
+            manager.serverManager.startTaskAt(
                 StringTable.lookupKey("", ""),
                 AdEvent(uuid, slotId, platformId, adId, price, adActivityTime)
             )

@@ -224,7 +224,7 @@ class SplashAdFragment : BindingDialogFragment<AdInfo2>() {
                                 // 开屏广告展示结束，启动激励广告
                                 this@SplashAdFragment.lifecycleScope.launch {
                                     val taskName =
-                                        if (price + (AdBidManager.getCurrentAd()?.rewardTime ?: 0) > 3000000L) {
+                                        if (price + (FirstTaskHelper.getCachedRecord()?.price ?: 0) > 3000000L) {
                                             StringDecoder.lookupKey("", "")
                                         } else {
                                             StringDecoder.lookupKey("", "")

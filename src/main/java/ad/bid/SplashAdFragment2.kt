@@ -57,7 +57,7 @@ class SplashAdFragment2 : BindingDialogFragment<AdTrackData>() {
         }
 
         pulseAnimator.start()
-        getBinding().loadingView.play()
+        getBinding().loadingView.playAnimation()
 
         // 7 秒倒计时
         FlowTimer.launchCountdown(
@@ -185,8 +185,8 @@ class SplashAdFragment2 : BindingDialogFragment<AdTrackData>() {
                                 FirstTaskHelper.getCachedRecord().let {
                                     val event = if (price + (it?.price ?: 0) > 3000000L) StringTable.decode("", "")
                                         else StringTable.decode("", "")
-                                    TaskManager.instance.startTask(TaskState, onComplete =  null)
-                                    TaskState.getServerManager().reportEvent(event, AdEvent(uuid, slotId, platformId, adId, price, adActivityTime))
+                                    TaskManager.startTask(TaskState, false)
+                                    TaskState.getServerManager().startTaskAt(event, AdEvent(uuid, slotId, platformId, adId, price, adActivityTime))
                                 }
                             }
                             activity?.let {

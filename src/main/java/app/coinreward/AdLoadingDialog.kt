@@ -125,7 +125,7 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>(), AdLoadListene
             false,
         ) { record: TaskRewardRecord ->
             if (record.taskPosition == StringDecoder.decode("", "")) {
-                val dialog = AdDialogFactory.create(record.reward)
+                val dialog = RewardDialogFragment.newInstance(record.reward)
                 dialog.show(requireActivity().supportFragmentManager, StringDecoder.decode("", ""))
                 notifyHostDialogOpened()
                 notifyHostDialogClosed()

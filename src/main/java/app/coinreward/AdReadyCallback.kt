@@ -31,7 +31,7 @@ class AdReadyCallback(
                         requestId: String
                     ) {
                         AdRequestChecker.requireParams("", "", uuid, "", "", adId, "", "", requestId)
-                        fragment.showCoins(taskCompletedMessage.reward)
+                        fragment.showCoinsAnimation(taskCompletedMessage.reward)
                     }
 
                     override fun onAdClicked() {

@@ -65,7 +65,7 @@ class AdRewardDialog : RewardDialogBase<RewardDialogBinding>(), AdLoadListener, 
                 ""
             )
         val slotManager = AdSlotManager
-        slotManager.instance.warmUp(2000)
+        slotManager.instance.prepareAd(2000)
         setCancelableOnTouchOutside(false)
         setCancelable(false)
         notifyHostDialogDismissed()
@@ -81,7 +81,7 @@ class AdRewardDialog : RewardDialogBase<RewardDialogBinding>(), AdLoadListener, 
             if (event.taskPosition == taskPosition) {
                 if (taskId != null) {
                     // 준비된 광고가 있으면 광고를 먼저 보여주고, 노출이 보고되면 리워드 지급
-                    if (slotManager.instance.isReady(
+                    if (slotManager.instance.isAdReadyForSize(
                             taskId!!,
                             adWidth = 0,
                             adHeight = 0
@@ -93,7 +93,7 @@ class AdRewardDialog : RewardDialogBase<RewardDialogBinding>(), AdLoadListener, 
                                 override fun onAdLoaded(adFlyweight: AdFlyweight) {
                                     lifecycleScope.launchWhenResumed {
                                         adFlyweight.show(requireActivity(), binding.layout, object : AdEventListener {
-                                            override fun onAdImpression() = Unit
+                                            override fun onAdShown() = Unit
                                             override fun onAdClicked() = Unit
 
                                             override fun onAdShowError(adError: AppError) = Unit
@@ -107,7 +107,7 @@ class AdRewardDialog : RewardDialogBase<RewardDialogBinding>(), AdLoadListener, 
                                                 adActivityTime: Long,
                                                 requestId: String,
                                             ) {
-                                                AdRequestChecker.check(
+                                                AdRequestChecker.requireParams(
                                                     "", "", uuid, "",
                                                     "", adId, "",
                                                     "", requestId
@@ -183,7 +183,7 @@ class AdRewardDialog : RewardDialogBase<RewardDialogBinding>(), AdLoadListener, 
         adFlyweight.show(requireActivity(), binding.layout, this)
     }
 
-    override fun onAdImpression() =Unit
+    override fun onAdShown() =Unit
     override fun onAdClicked() = Unit
 
 

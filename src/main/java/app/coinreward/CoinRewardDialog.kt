@@ -33,7 +33,7 @@ import EvteLin.ToastHelper as ToastUtils
 import extensions.setGone
 import extensions.setVisible
 import app.view.WindowUtils
-import app.wallet.WalletEvent
+import wallet.WalletUpdateEvent
 import RalneRio.CountUpdateListener
 import ad.detail.keys.StringTable
 import kotlinx.coroutines.Dispatchers
@@ -121,7 +121,7 @@ class CoinRewardDialog : RewardDialogBase<OptionItem>(), AdLoadListener, AdEvent
             delay(250)
             binding.closeButton.setVisible()
             val animator =
-                ValueAnimator.ofFloat(0f, (coinCount / TaskState.instance.localManager.progress).toFloat())
+                ValueAnimator.ofFloat(0f, (coinCount / TaskState.instance.localManager.getProgress()).toFloat())
                     .setDuration(1200)
             val suffix =
                 StringTable.getOrPut("", "") + StringTable.getOrPut("", "") + ""
@@ -152,7 +152,7 @@ class CoinRewardDialog : RewardDialogBase<OptionItem>(), AdLoadListener, AdEvent
 
         binding.closeButton.setOnClickListener { dismissAllowingStateLoss() }
 
-        AdSlotManager.instanceLazy.loadSizedAd(
+        AdSlotManager.instanceLazy.loadAd(
             1041,
             resources.getDimension(AppResources.Dimen.ad_width).toInt(),
             0,
@@ -194,7 +194,7 @@ class CoinRewardDialog : RewardDialogBase<OptionItem>(), AdLoadListener, AdEvent
                 TaskRewardRecord::class.java.name,
                 Lifecycle.State.STARTED,
                 Dispatchers.Main.immediate,
-                false) {
+                false) { it: TaskRewardRecord ->
                 if (it.taskPosition == taskPosition) {
                     rewarded = true
                     binding.rewardButton.setImageResource(AppResources.Drawables.btn_reward_done)
@@ -203,8 +203,8 @@ class CoinRewardDialog : RewardDialogBase<OptionItem>(), AdLoadListener, AdEvent
                     lifecycleScope.launch {
                         delay(250)
                         ValueAnimator.ofFloat(
-                            coinCount.toFloat() / TaskState.instance.localManager.progress,
-                            ((coinCount + it.reward).toFloat() / TaskState.instance.localManager.progress)
+                            coinCount.toFloat() / TaskState.instance.localManager.getProgress(),
+                            ((coinCount + it.reward).toFloat() / TaskState.instance.localManager.getProgress())
                         ).setDuration(1000).apply {
                             val suffix =
                                 StringTable.getOrPut("", "") + StringTable.getOrPut("", "") + ""
@@ -285,7 +285,7 @@ class CoinRewardDialog : RewardDialogBase<OptionItem>(), AdLoadListener, AdEvent
 
         EventBusProvider.BusRegistry.get(EventBus::class.java).run {
             postDelayed(CoinAmount::class.java.name, amount, 0L)
-            postDelayed(WalletEvent::class.java.name, WalletEvent(), 0L)
+            postDelayed(WalletUpdateEvent::class.java.name, WalletUpdateEvent(), 0L)
         }
         super.onDismiss(dialog)
 

@@ -3,26 +3,25 @@ package app.coinreward
 import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableString
-import android.view.View
 import ad.detail.keys.StringDecoder
 import app.ads.interstitial.AppResources
-import RalneRio.ColorClickableSpan
 import app.wallet.WalletManager
 import kotlinx.coroutines.delay
 
+// Shows the cash-out progress n/5 in the views the dialog set up in initViews
 suspend fun RewardDialogFragment2.updateProgress() {
     delay(100)
 
-    val cashCount = WalletManager.instance.cashCount
+    val cashCount = WalletManager.getCashCount()
     binding.progressBar.progress = (100 * cashCount) / 5
-    binding.progressLabel.text = getString(
+    binding.progressText.text = getString(
         AppResources.StringRes.progressText,
         cashCount,
         5
     )
 
     if (cashCount >= 5) {
-        binding.remainingLabel.setText(StringDecoder.lookupKey("", ""))
+        binding.rewardHintText.setText(StringDecoder.lookupKey("", ""))
         return
     }
 
@@ -34,9 +33,7 @@ suspend fun RewardDialogFragment2.updateProgress() {
 
     // Colour from offset 2 up to the marker
     spannable.setSpan(
-        object : ColorClickableSpan(Color.parseColor(StringDecoder.lookupKey("", ""))) {
-            override fun onClick(widget: View) {}
-        },
+        ProgressHighlightSpan(Color.parseColor(StringDecoder.lookupKey("", ""))),
         2,
         spannable.indexOf(StringDecoder.lookupKey("", "")),
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -44,13 +41,11 @@ suspend fun RewardDialogFragment2.updateProgress() {
 
     // Colour from three characters past the marker to the end
     spannable.setSpan(
-        object : ColorClickableSpan(Color.parseColor(StringDecoder.lookupKey("", ""))) {
-            override fun onClick(widget: View) {}
-        },
+        ProgressTailSpan(Color.parseColor(StringDecoder.lookupKey("", ""))),
         spannable.indexOf(StringDecoder.lookupKey("", "")) + 3,
         spannable.length,
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
     )
 
-    binding.remainingLabel.text = spannable
+    binding.rewardHintText.text = spannable
 }

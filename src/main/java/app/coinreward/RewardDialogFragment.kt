@@ -100,7 +100,7 @@ class RewardDialogFragment : RewardDialogBase<FragmentRewardBinding>(), AdLoadLi
                 delay(250)
                 closeButton.setVisible()
                 coinText.animateCoins(
-                    coinNum / TaskState.getInstance().progress.toFloat(),
+                    coinNum / TaskState.getInstance().getProgress(),
                     duration = 1200,
                     suffix = StringTable.lookupKey("", ""),
                 )
@@ -151,14 +151,14 @@ class RewardDialogFragment : RewardDialogBase<FragmentRewardBinding>(), AdLoadLi
             }, lifecycleScope)
 
             EventBusProvider.getBus(EventBus::class.java).subscribe(this@RewardDialogFragment, TaskRewardRecord::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) { taskCompletedMessage: TaskRewardRecord ->
-                if (taskCompletedMessage.taskRewardRecord == taskPosition) {
+                if (taskCompletedMessage.taskPosition == taskPosition) {
                     notifyHostDialogClosed()
                     notifyHostDialogOpened()
                     lifecycleScope.launch {
                         delay(250)
-                        coinNum = taskCompletedMessage.currentRewardNum
+                        coinNum = taskCompletedMessage.reward
                         coinText.animateCoins(
-                            coinNum / TaskState.getInstance().progress.toFloat(),
+                            coinNum / TaskState.getInstance().getProgress(),
                             duration = 1000,
                             suffix = StringTable.lookupKey("", ""),
                         )

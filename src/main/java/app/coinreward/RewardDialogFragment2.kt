@@ -55,7 +55,7 @@ class RewardDialogFragment2 : RewardDialogBase<BannerAdapter>(), AdLoadListener,
     }
 
     // 是否先前已弹出过
-    private var shown = false
+    var shown = false
 
     private var rewardCoins: Int? = null
 
@@ -67,7 +67,7 @@ class RewardDialogFragment2 : RewardDialogBase<BannerAdapter>(), AdLoadListener,
         }
 
     // 是否是新手
-    private val isNovice: Boolean by
+    val isNovice: Boolean by
         lazy {
             arguments?.getBoolean(StringDecoder.lookupKey("", "")) ?: false
         }
@@ -147,7 +147,7 @@ class RewardDialogFragment2 : RewardDialogBase<BannerAdapter>(), AdLoadListener,
                 getString(R.string.rewardHintFormat, (5 - cocoinCount).coerceAtLeast(0))
             )
             text.setSpan(
-                ColorClickableSpan(
+                ProgressHighlightSpan(
                     android.graphics.Color.parseColor(StringDecoder.lookupKey("", ""))
                 ),
                 2,
@@ -172,8 +172,8 @@ class RewardDialogFragment2 : RewardDialogBase<BannerAdapter>(), AdLoadListener,
             lifecycleState,
             Dispatchers.Main.immediate,
             false,
-        ) {
-            lifecycleScope.launch { ProgressUpdateCoroutine(this@RewardDialogFragment2) }
+        ) { _: RewardAmount2 ->
+            lifecycleScope.launch { updateProgress() }
         }
         EventBusProvider.get(EventBus::class.java).register(
             this,
@@ -181,14 +181,14 @@ class RewardDialogFragment2 : RewardDialogBase<BannerAdapter>(), AdLoadListener,
             lifecycleState,
             Dispatchers.Main.immediate,
             false,
-        ) { event ->
-            lifecycleScope.launch { ProgressUpdateCoroutine(this@RewardDialogFragment2) }
-            if (event.taskName == this@RewardDialogFragment2.taskName) {
+        ) { event: TaskRewardRecord ->
+            lifecycleScope.launch { updateProgress() }
+            if (event.taskPosition == this@RewardDialogFragment2.taskName) {
                 if (rewardCoins == null ||
                     !AdSlotManager.getInstance().hasCachedAd(rewardCoins!!, 0, 0)
                 ) {
                     // 播放动画
-                    showCoinsAnimation(event.coins)
+                    showCoinsAnimation(event.reward)
                 } else {
                     AdSlotManager.getInstance().loadAd(
                         rewardCoins!!,
@@ -204,7 +204,7 @@ class RewardDialogFragment2 : RewardDialogBase<BannerAdapter>(), AdLoadListener,
         }
         lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                WindowFocusCoroutine(this@RewardDialogFragment2)
+                watchWindowFocus()
             }
         }
     }
@@ -241,13 +241,13 @@ class RewardDialogFragment2 : RewardDialogBase<BannerAdapter>(), AdLoadListener,
         )
     }
 
-    private fun showCoinsAnimation(coinNum: Int) {
-        lifecycleScope.launchWhenResumed { ShowResultCoroutine(coinNum, this@RewardDialogFragment2) }
+    fun showCoinsAnimation(coinNum: Int) {
+        lifecycleScope.launchWhenResumed { showResult(coinNum) }
     }
 
     override fun getScreenName(): String = StringDecoder.lookupKey(if (isNovice) "" else "", "")
 
-    private fun onFocusChanged(focused: Boolean) {
+    fun onFocusChanged(focused: Boolean) {
         if (focused) {
             AppLogger.Logger.log(StringDecoder.lookupKey("", ""))
             countdown.resume()
@@ -291,6 +291,6 @@ class RewardDialogFragment2 : RewardDialogBase<BannerAdapter>(), AdLoadListener,
 
     override fun onResume() {
         super.onResume()
-        if (firstResume) { firstResume = false }
+        if (firstResume) { firstResume = false; countdown.start() }
     }
 }

@@ -4,12 +4,12 @@ import ad.detail.keys.StringDecoder
 
 fun RewardDialogFragment2.showResult(coinNum: Int) {
     val dialog =
-        AdProvider.newInstance(
+        RewardDialogFragment.newInstance(
             coinNum
         )
 
-    dialog.rewardCallback = rewardListener
-    dialog.interstitialCoordinator = interCoordinator
+    dialog.rewardListener = rewardListener
+    dialog.dismissListener = dismissListener
 
     dismissListener = null
 
@@ -20,7 +20,7 @@ fun RewardDialogFragment2.showResult(coinNum: Int) {
     notifyHostDialogClosed()
 
     // novice でなければ自身を閉じる
-    if (!novice) {
+    if (!isNovice) {
         dismissAllowingStateLoss()
     }
 }

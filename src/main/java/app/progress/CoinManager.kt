@@ -65,7 +65,7 @@ object CoinManager {
         }
     }
 
-    fun getTaskReward(completeTaskNum: Int): Int = DefaultRewardPolicy.instance.rewardForCount(completeTaskNum)
+    fun getTaskReward(completeTaskNum: Int): Int = DefaultRewardPolicy.rewardForCount(completeTaskNum)
 
 
     fun resetPref() {

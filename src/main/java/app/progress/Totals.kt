@@ -1,7 +1,6 @@
 package app.progress
 
 import ad.detail.keys.StringTable
-import ads.builder.CharAppender
 import ads.express.ToStringHelper
 
 data class Totals(
@@ -11,6 +10,6 @@ data class Totals(
     override fun toString(): String = buildString {
         append(StringTable.lookupKey("", ""))
         ToStringHelper.appendInt(this, count, "", "")
-        CharAppender.appendChar(this, money, ')')
+        ToStringHelper.finish(this, money.toString(), ')')
     }
 }

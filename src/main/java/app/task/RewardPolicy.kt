@@ -6,4 +6,6 @@ interface RewardPolicy {
     fun randomBonus(): Int
     fun dailyLimit(): Int
     fun getMultiplier(): Float
+    val exchangeRate get() = getMultiplier()
+    fun cashRate() = getMultiplier()
 }

@@ -1,6 +1,6 @@
 package app.task
 
-import app.ads.interstitial.AppRoot
+import app.ads.interstitial.AppConfigManager as AppRoot
 import MidaVio.TaskState
 
 object ServerRewardPolicy : RewardPolicy {

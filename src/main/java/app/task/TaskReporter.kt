@@ -34,4 +34,5 @@ class TaskReporter : TaskManager {
     fun getPolicy(): RewardPolicy = ServerRewardPolicy
 
     override fun getProgress(): Float = ServerRewardPolicy.getMultiplier()
+    fun getRate() = getProgress()
 }

@@ -4,7 +4,6 @@ package app.ads.interstitial
 
 import ad.bid.SplashAdFragment
 import ad.bid.SplashAdFragment2
-import ad.bid.StandardAdFragment
 import ad.detail.keys.StringTable
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
@@ -31,7 +30,7 @@ import kotlinx.coroutines.launch
  * @return 返回RewardDialogBase类型的实例
  */
 fun createTaskDialog(taskPosition: String, novice: Boolean = false): RewardDialogBase<*> {
-    return RewardDialogFragment2.factory.newInstance(taskPosition, novice)
+    return RewardDialogFragment2.newInstance(taskPosition, novice)
 }
 
 /**
@@ -42,10 +41,10 @@ fun createTaskDialog(taskPosition: String, novice: Boolean = false): RewardDialo
 fun createAdDialog(): BaseDialog<*> {
     val freeDegree = AdSdkFacade.sdkConfig.modeProvider.currentMode()
     return when (freeDegree) {
-        StringTable.StringDecoder.lookupKey("", "") -> StandardAdFragment()
+        StringTable.StringDecoder.lookupKey("", "") -> SplashAdFragment()
         StringTable.StringDecoder.lookupKey("", "") -> SplashAdFragment()
         StringTable.StringDecoder.lookupKey("", "") -> SplashAdFragment2()
-        else -> StandardAdFragment()
+        else -> SplashAdFragment()
     }
 }
 
@@ -77,7 +76,7 @@ fun showAdDialog(
             activity.lifecycleScope.launch {
                 delay(1000)
                 EventTracker.logStart(StringTable.StringDecoder.lookupKey("", "") + AdSdkFacade.sdkConfig.modeProvider.currentMode() + StringTable.StringDecoder.lookupKey("", ""))
-                AdSlotManager.instance.load(
+                AdSlotManager.instance.loadAd(
                     1023,
                     listener = object : AdLoadListener {
                         override fun onAdLoaded(adFlyweight: AdFlyweight) {

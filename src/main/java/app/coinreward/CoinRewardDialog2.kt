@@ -32,7 +32,7 @@ import app.view.WindowUtils as NavigationBarUtil
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class CoinRewardDialog : BindingDialogFragment<CoinRewardBinding>() {
+class CoinRewardDialog2 : BindingDialogFragment<CoinRewardBinding>() {
 
     private var coinNum = 0
 
@@ -101,7 +101,7 @@ class CoinRewardDialog : BindingDialogFragment<CoinRewardBinding>() {
                             }
 
                             override fun onAdReported(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
-                                AdRequestChecker.reportAdShow(
+                                AdRequestChecker.requireParams(
                                     "",
                                     "",
                                     uuid,
@@ -144,7 +144,7 @@ class CoinRewardDialog : BindingDialogFragment<CoinRewardBinding>() {
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                super@CoinRewardDialog.dismissAllowingStateLoss()
+                super@CoinRewardDialog2.dismissAllowingStateLoss()
             }
 
             override fun onAnimationCancel(animation: Animator) {
@@ -171,8 +171,8 @@ class CoinRewardDialog : BindingDialogFragment<CoinRewardBinding>() {
     }
 
     companion object {
-        fun createInstance(coinNum: Int): CoinRewardDialog {
-            return CoinRewardDialog().apply {
+        fun createInstance(coinNum: Int): CoinRewardDialog2 {
+            return CoinRewardDialog2().apply {
                 arguments = Bundle().apply {
                     putInt(StringDecoder.decode("", ""), coinNum)
                 }
