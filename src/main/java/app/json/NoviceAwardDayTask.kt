@@ -7,35 +7,35 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "novice_award_day_task")
 data class NoviceAwardDayTask(
     @PrimaryKey(autoGenerate = true)
-    val id: Int,
+    @JvmField val id: Int,
 
     @ColumnInfo(name = "day")
-    val day: Int,
+    @JvmField val day: Int,
 
     @ColumnInfo(name = "day_mode")
-    val dayMode: Int,
+    @JvmField val dayMode: Int,
 
     @ColumnInfo(name = "lock_status")
-    val lockStatus: Boolean,
+    @JvmField val lockStatus: Boolean,
 
     @ColumnInfo(name = "task_type")
-    val taskType: Int,
+    @JvmField val taskType: Int,
 
     @ColumnInfo(name = "task_name")
-    val taskName: String,
+    @JvmField val taskName: String,
 
     @ColumnInfo(name = "task_progress_total")
-    val taskProgressTotal: Int,
+    @JvmField val taskProgressTotal: Int,
 
     @ColumnInfo(name = "task_progress_current")
-    var taskProgressCurrent: Int,
+    @JvmField var taskProgressCurrent: Int,
 
     /**
      * 是否已领取
      */
     @ColumnInfo(name = "task_receive")
-    var taskReceive: Boolean,
+    @JvmField var taskReceive: Boolean,
 
     @ColumnInfo(name = "task_reward")
-    val taskReward: Int
+    @JvmField val taskReward: Int
 )

@@ -5,9 +5,9 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /** Returns null when [json] is not valid JSON. */
-fun pageFromJson(json: String?): Page? = try {
+fun pageFromJson(json: String?): NoviceAwardDayTask? = try {
     val resultJson = JSONObject(json ?: "")
-    Page(
+    NoviceAwardDayTask(
         resultJson.optInt(lookupKey("", "")),
         resultJson.optInt(lookupKey("", "")),
         resultJson.optInt(lookupKey("", "")),
@@ -24,7 +24,7 @@ fun pageFromJson(json: String?): Page? = try {
 }
 
 @Throws(JSONException::class)
-fun Page.toJson(): JSONObject = JSONObject().apply {
+fun NoviceAwardDayTask.toJson(): JSONObject = JSONObject().apply {
     put(lookupKey("", ""), id)
     put(lookupKey("", ""), day)
     put(lookupKey("", ""), dayMode)

@@ -23,7 +23,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-public final class RecordDao_Impl implements RecordDao {
+public final class RecordDao_Impl implements NoviceAwardDayTaskDao {
     public final RoomDatabase database;
     public final EntityDeletionOrUpdateAdapter<NoviceAwardDayTask> updateAdapter;
     public final SharedSQLiteStatement markProgressStatement;
@@ -41,7 +41,7 @@ public final class RecordDao_Impl implements RecordDao {
             public void bind(SupportSQLiteStatement stmt, NoviceAwardDayTask value) {
                 stmt.bindLong(1, value.id);
                 stmt.bindLong(2, value.day);
-                stmt.bindLong(3, value.visibleStatus);
+                stmt.bindLong(3, value.dayMode);
                 stmt.bindLong(4, (long) (value.lockStatus ? 1 : 0));
                 stmt.bindLong(5, value.taskType);
                 String taskName = value.taskName;

@@ -15,7 +15,7 @@ class DayGroupAdapter(
     private val noviceAwardDayTaskOption: TaskListener
 ) : ListBindingAdapter<Map.Entry<Int, List<NoviceAwardDayTask>>, ItemDayGroupBinding>(context) {
 
-    private val childAdapters: MutableMap<Int, DayTaskAdapter> by lazy { LinkedHashMap<Int, DayTaskAdapter>() }
+    private val childAdapters: MutableMap<Int, NoviceAwardAdapter> by lazy { LinkedHashMap<Int, NoviceAwardAdapter>() }
 
     override fun bindItem(
         viewBinding: ItemDayGroupBinding,
@@ -26,7 +26,7 @@ class DayGroupAdapter(
         viewBinding.tvDayMark.visibility = if (currentDay >= data.key) View.GONE else View.VISIBLE
         // 每组数据首次绑定时创建并缓存子适配器
         childAdapters[items.indexOf(data)] ?: let {
-            val adapter = DayTaskAdapter(context, currentDay, noviceAwardDayTaskOption)
+            val adapter = NoviceAwardAdapter(context, currentDay, noviceAwardDayTaskOption)
             adapter.updateItems(data.value, true)
             childAdapters[items.indexOf(data)] = adapter
         }

@@ -5,7 +5,7 @@ import databinding.AwardItemBinding
 import award.AwardIds
 import app.analytics.EventTracker
 import app.view.WindowUtils
-import stats.FirebaseAnalyticsUtils
+import app.analytics.EventTracker as FirebaseAnalyticsUtils
 import ad.detail.keys.StringDecoder
 import account.delete.UserManager as UserSession
 import android.animation.ValueAnimator

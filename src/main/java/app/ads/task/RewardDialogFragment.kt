@@ -42,6 +42,8 @@ class RewardDialogFragment : BindingDialogFragment<RewardDialogBinding>() {
         RewardDialogBinding.inflate(inflater, container, false)
 
     companion object {
+        fun newInstance(reward: Int) = newInstance(0, reward)
+
         fun newInstance(remainingTimes: Int, reward: Int): RewardDialogFragment {
             return RewardDialogFragment().apply {
                 arguments = Bundle().apply {

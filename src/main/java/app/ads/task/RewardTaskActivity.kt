@@ -24,6 +24,7 @@ import effects.EffectPlayer
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import flipper.TextFlipperAdapter
+import flipper.setFlipAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -31,7 +32,7 @@ import app.wxlogin.WxAuthResult as LoginEvent
 import app.wxlogin.WxLoginManager
 import app.json.NoviceAwardDayTask
 import app.json.NoviceAwardDbSeed
-import noviceaward.toJson
+import app.json.toJson
 import resources.Strings
 import account.delete.ActionCallback
 import account.delete.UserManager
@@ -47,7 +48,7 @@ class RewardTaskActivity : BaseHintActivity(), TaskListener {
     }
 
     val taskAdapter by lazy {
-        DayGroupAdapter(this, NoviceAwardHelper.noviceAwardDay(), this)
+        DayGroupAdapter(this, NoviceAwardHelper.getNoviceAwardDay(), this)
     }
     val bannerAdapter by lazy { RewardAdapter(this) }
 
@@ -72,13 +73,13 @@ class RewardTaskActivity : BaseHintActivity(), TaskListener {
             presenter.messageState.collect(TitleListCollector(this@RewardTaskActivity))
         }
         lifecycleScope.launchWhenResumed {
-            NoviceAwardDbSeed.getDao()
-                .observeTasksByDayMode(NoviceAwardHelper.currentDay())
-                .collect(ProgressCollector(this@RewardTaskActivity))
+            NoviceAwardDbSeed.dao
+                .observeTasksByDayMode(NoviceAwardHelper.getCurrentDay())
+                .collect(TaskListCollector(this@RewardTaskActivity))
         }
         lifecycleScope.launchWhenResumed {
-            NoviceAwardDbSeed.getDao().observeTotalReward(NoviceAwardHelper.currentDay())
-                .collect(TaskListCollector(this@RewardTaskActivity))
+            NoviceAwardDbSeed.dao.observeTotalReward(NoviceAwardHelper.getCurrentDay())
+                .collect(ProgressCollector(this@RewardTaskActivity))
         }
         lifecycleScope.launch(Dispatchers.IO) {
             PreloadAdSuspend().run()
@@ -135,9 +136,9 @@ class RewardTaskActivity : BaseHintActivity(), TaskListener {
     class PreloadAdSuspend {
         suspend fun run() {
             if (UserManager.isLoggedIn()) {
-                NoviceAwardDbSeed.getDao().markTaskProgressDone(
-                    NoviceAwardHelper.currentDay(),
-                    NoviceAwardHelper.noviceAwardDay()
+                NoviceAwardDbSeed.dao.markTaskProgressDone(
+                    NoviceAwardHelper.getCurrentDay(),
+                    NoviceAwardHelper.getNoviceAwardDay()
                 )
             }
         }
@@ -181,7 +182,7 @@ class RewardTaskActivity : BaseHintActivity(), TaskListener {
 
         task.taskReceive = true
         lifecycleScope.launch(Dispatchers.IO) {
-            NoviceAwardDbSeed.getDao().updateTask(task)
+            NoviceAwardDbSeed.dao.updateTask(task)
         }
         taskAdapter.notifyDataSetChanged()
         RewardDialogFragment.newInstance(task.taskReward)
@@ -212,7 +213,7 @@ class RewardTaskActivity : BaseHintActivity(), TaskListener {
 
             2 -> {
                 showHintResource(StringRes.Hints.adLoading)
-                AdSlotManager.getInstance().fetchAdSuspendFor(
+                AdSlotManager.getInstance().loadAd(
                     2000,
                     listener = object : AdLoadListener {
                         override fun onAdLoaded(adFlyweight: AdFlyweight) {
@@ -230,13 +231,13 @@ class RewardTaskActivity : BaseHintActivity(), TaskListener {
                                         adActivityTime: Long,
                                         requestId: String
                                     ) {
-                                        EventMonitor.reportAdError(
+                                        EventMonitor.requireParams(
                                             "", "", uuid,
                                             "", "", adId,
                                             "", "", requestId
                                         )
                                         this@RewardTaskActivity.dismissHintDialog()
-                                        if (task.day == NoviceAwardHelper.currentDay()) {
+                                        if (task.day == NoviceAwardHelper.getCurrentDay()) {
                                             if (task.taskProgressCurrent >= task.taskProgressTotal - 3) {
                                                 NoviceAwardHelper.isAwardShown()
                                                 return
@@ -247,10 +248,10 @@ class RewardTaskActivity : BaseHintActivity(), TaskListener {
                                             EffectPlayer.play(StringRes.Effects.taskCompleted)
                                         } else EffectPlayer.play(StringRes.Effects.taskProgressed)
                                         lifecycleScope.launch(Dispatchers.IO) {
-                                            NoviceAwardDbSeed.getDao().updateTask(task)
+                                            NoviceAwardDbSeed.dao.updateTask(task)
                                         }
                                         taskAdapter.notifyDataSetChanged()
-                                        ProgressRewardDialogFragment.newInstance(
+                                        RewardDialogFragment.newInstance(
                                             task.taskProgressTotal - task.taskProgressCurrent,
                                             task.taskReward
                                         ).show(
@@ -274,7 +275,7 @@ class RewardTaskActivity : BaseHintActivity(), TaskListener {
                             AdAnalytics.track("", "", ToastHelper)
                         }
                     },
-                    lifecycleScope = lifecycleScope
+                    scope = lifecycleScope
                 )
             }
         }
@@ -286,9 +287,9 @@ class RewardTaskActivity : BaseHintActivity(), TaskListener {
             activity.dismissHintDialog()
             AdAnalytics.track("", "", ToastHelper)
             activity.lifecycleScope.launch(Dispatchers.IO) {
-                NoviceAwardDbSeed.getDao().markTaskProgressDone(
-                    NoviceAwardHelper.currentDay(),
-                    NoviceAwardHelper.noviceAwardDay()
+                NoviceAwardDbSeed.dao.markTaskProgressDone(
+                    NoviceAwardHelper.getCurrentDay(),
+                    NoviceAwardHelper.getNoviceAwardDay()
                 )
             }
         }
