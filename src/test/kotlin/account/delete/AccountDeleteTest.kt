@@ -1,0 +1,38 @@
+package account.delete
+
+import android.content.Intent
+import kotlinx.coroutines.GlobalScope
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+import server.Store
+import server.startServer
+import server.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class AccountDeleteTest {
+    private val store = Store()
+    private val server: StandInServer = startServer(store)
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun deletingTheAccountRemovesItAtTheServerAndSignsOut() {
+        UserManager.login(GlobalScope, 1, "code-delete", null)
+        waitFor("the user info") { UserManager.userInfoFlow.value != null }
+        val openid = UserManager.userInfoFlow.value!!.openid
+        val screen = Robolectric.buildActivity(AccountDeleteActivity::class.java).setup().get()
+        screen.onCancel() // the confirm dialog's "delete the account" button
+        waitFor("the sign-out") { !UserManager.isLoggedIn() }
+        assertEquals("", store.account(openid, "another device").openid)
+        val restart = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
+    }
+}
