@@ -14,9 +14,9 @@ import app.ads.interstitial.PrimaryDialog
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.analytics.EventTracker
-import app.animation.createHandWaveAnimator
-import app.animation.createLayerAnimator
-import app.animation.createPulseAnimator
+import app.animation2.handWavingInfinite as createHandWaveAnimator
+import app.animation2.openDialog as createLayerAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
 import app.error.AppError
 import EvteLin.ToastHelper.show as report
 import app.reward.RewardDialogBinding
@@ -44,9 +44,9 @@ class RewardAdDialog : PrimaryDialog<RewardDialogBinding>(), AdLoadListener, AdE
 
     override fun getWindowHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
     override fun getWindowWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
-    override val dimAmount = 0f
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
+    override fun getDimAmount() = 0f
 
     private fun startIntroAnimation() {
         val pulseAnimator = createPulseAnimator(binding.pulseIcon)
