@@ -1,11 +1,11 @@
 package ad.bid
 
 import ObroNo.AdFlyweight
-import E321iEi1iii.createHandWaveAnimator
+import app.animation2.handWavingInfinite as createHandWaveAnimator
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import E9E352hhhhh.AdLoadingBinding
-import EvteLin.ViewUtils
+import extensions.setVisible
 import RalneRio.CountUpdateListener
 import D721vD9vvvv.AdLoadListener
 import D721vD9vvvv.AdSlotManager
@@ -39,17 +39,17 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>() {
         dismissAllowingStateLoss()
     }
 
-    override val screenName: String
-        get() = StringTable.decode("", "")
+    override fun getScreenName(): String =
+        StringTable.decode("", "")
 
-    override val dimAmount: Float
-        get() = 0.9f
+    override fun getDimAmount(): Float =
+        0.9f
 
-    override val gravity: Int
-        get() = Gravity.TOP
+    override fun getGravity(): Int =
+        Gravity.TOP
 
-    override val windowHeight: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int =
+        ViewGroup.LayoutParams.MATCH_PARENT
 
     override fun initViews() {
         setCancelableOnTouchOutside(false)
@@ -58,7 +58,7 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>() {
         val progressAnimator = ValueAnimator.ofFloat(
             0.0f, (AppConfigManager.configOrDefault.progress.toFloat().div(AppConfigManager.configOrDefault.total.toFloat())).toFloat()
         ).setDuration(1000)
-        val textUpdateListener = CountUpdateListener.TextListener(binding.titleView, StringTable.decode("", "") + StringTable.decode("", "") + "")
+        val textUpdateListener = CountUpdateListener(binding.titleView, StringTable.decode("", "") + StringTable.decode("", "") + "")
         progressAnimator.interpolator = AccelerateInterpolator()
         progressAnimator.addUpdateListener(textUpdateListener)
         progressAnimator.start()
@@ -68,7 +68,7 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>() {
         AdSlotManager.instance.prepareAd(1020)
         AdSlotManager.instance.loadAd(1041, resources.getDimension(AppResources.Dimen.AD_SLOT_HEIGHT).toInt(), 0, object : AdLoadListener {
             override fun onAdLoaded(adFlyweight: AdFlyweight) {
-                ViewUtils.setVisible(binding.adContainer)
+                binding.adContainer.setVisible()
                 activity?.let {
                     adFlyweight.show(it, binding.adContainer, null)
                 }

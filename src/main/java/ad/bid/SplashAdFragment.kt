@@ -2,13 +2,13 @@ package ad.bid
 
 import EvteLin.FlowTimer
 import EvteLin.ToastHelper
-import app.util.setGone
+import extensions.setGone
 import app.bmi.AdAnalytics
 import ObroNo.AdEventListener
 import ObroNo.AdFlyweight
 import app.databinding.AdInfo2
 import MidaVio.TaskManager
-import app.toast.ToastUtils
+import EvteLin.ToastHelper as ToastUtils
 import app.ads.interstitial.ActivityTracker
 import app.ads.interstitial.AppConfigManager
 import app.ads.interstitial.AppResources
@@ -16,7 +16,7 @@ import app.ads.interstitial.BindingDialogFragment
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.analytics.EventTracker
-import app.animation2.createPulseAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
 import app.envcheck.AdFreeStatus
 import app.error.AppError
 import app.model.AdEvent

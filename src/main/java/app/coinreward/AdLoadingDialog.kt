@@ -16,9 +16,9 @@ import app.ads.load.AdSlotManager
 import ObroNo.AdEventListener
 import ObroNo.AdFlyweight
 import app.analytics.EventTracker
-import animation.createLayerAnimator
-import animation.createPulseAnimator
-import countup.CountUpExtensions.CountUpdateListener
+import app.animation2.openDialog as createLayerAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
+import RalneRio.CountUpdateListener
 import databinding.AdLoadingBinding
 import CalmeNex.DeviceUtils
 import eventbus.EventBus
@@ -32,7 +32,7 @@ import app.task.TaskRewardRecord
 import EvteLin.AppContextHolder
 import EvteLin.FlowTimer
 import EvteLin.ToastHelper
-import util.setVisible
+import extensions.setVisible
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.Dispatchers
@@ -100,7 +100,7 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>(), AdLoadListene
 
         val countDownDuration = 4
         var countDown = countDownDuration
-        FlowTimer.instance.periodicFlow(1.toDuration(DurationUnit.SECONDS), count = countDown)
+        FlowTimer.periodicFlow(1.toDuration(DurationUnit.SECONDS), repeatCount = countDown)
             .onEach {
                 binding.countText.text = getString(AppResources.StringRes.COUNTDOWN_FORMAT, countDown)
                 --countDown

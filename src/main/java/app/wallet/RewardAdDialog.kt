@@ -14,18 +14,18 @@ import app.ads.interstitial.PrimaryDialog
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.analytics.EventTracker
-import app.animation.createHandWaveAnimator
-import app.animation.createLayerAnimator
-import app.animation.createPulseAnimator
+import app.animation2.handWavingInfinite as createHandWaveAnimator
+import app.animation2.openDialog as createLayerAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
 import app.error.AppError
-import app.report.report
+import EvteLin.ToastHelper.show as report
 import app.reward.RewardDialogBinding
 import ad.detail.keys.StringDecoder
 import app.sync.SyncScheduler
 import MidaVio.TaskState
-import app.util.Utils
-import app.util.setVisible
-import app.util.truncateToHour
+import EvteLin.ToastHelper as Utils
+import extensions.setVisible
+import datetime.truncateToHour
 
 class RewardAdDialog : PrimaryDialog<RewardDialogBinding>(), AdLoadListener, AdEventListener {
     
@@ -44,9 +44,9 @@ class RewardAdDialog : PrimaryDialog<RewardDialogBinding>(), AdLoadListener, AdE
 
     override fun getWindowHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
     override fun getWindowWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
-    override val dimAmount = 0f
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
+    override fun getDimAmount() = 0f
 
     private fun startIntroAnimation() {
         val pulseAnimator = createPulseAnimator(binding.pulseIcon)
@@ -94,7 +94,7 @@ class RewardAdDialog : PrimaryDialog<RewardDialogBinding>(), AdLoadListener, AdE
     ) {
         AdAnalytics.report("", "", uuid, "", "", adId, "", "", requestId)
         // one day in milliseconds
-        TaskState.set(truncateToHour(SyncScheduler.getTime()) + 86400000)
+        TaskState.set(SyncScheduler.getTime().truncateToHour() + 86400000)
         val currentActivity = getActivity() ?: return
         val promoDialog = PromoDialogFragment()
         promoDialog.dismissListener = object : ActivityReadyListener {

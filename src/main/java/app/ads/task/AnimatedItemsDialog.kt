@@ -15,7 +15,7 @@ import app.ads.interstitial.BindingDialogFragment
 import app.ads.interstitial.GridSpacingItemDecoration
 import app.ads.interstitial.ListBindingAdapter
 import app.analytics.Analytics2
-import app.view.UiUtils
+import app.view.WindowUtils as UiUtils
 import app.databinding.AnimatedItemsDialogBinding
 import app.databinding.ItemBinding
 import kotlinx.coroutines.delay
@@ -86,8 +86,8 @@ class AnimatedItemsDialog : BindingDialogFragment<AnimatedItemsDialogBinding>() 
         binding.recyclerView.layoutManager?.getChildAt(2)?.scaleY = value
     }
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
     override fun getDimAmount(): Float {
         return 0F //Full transparent

@@ -36,7 +36,7 @@ import resources.Strings
 import account.delete.ActionCallback
 import account.delete.UserManager
 import EvteLin.ToastHelper
-import ui.CommonUi
+import app.view.WindowUtils as CommonUi
 
 class RewardTaskActivity : BaseHintActivity(), TaskListener {
 
@@ -51,8 +51,8 @@ class RewardTaskActivity : BaseHintActivity(), TaskListener {
     }
     val bannerAdapter by lazy { RewardAdapter(this) }
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
     override fun setupViews() {
         CommonUi.setStatusBar(this, false)

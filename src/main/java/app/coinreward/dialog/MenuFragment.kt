@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import toast.ToastUtils
+import EvteLin.ToastHelper as ToastUtils
 import ad.detail.keys.StringTable
 import app.ads.interstitial.BaseViewBindingFragment
 import app.appinfo.AboutActivity
@@ -17,7 +17,7 @@ class MenuFragment : BaseViewBindingFragment<AdInfo2>(), View.OnClickListener {
 
     val viewModel: SettingsViewModel by viewModels()
 
-    override val screenName: String get() = StringTable.retrieve("", "")
+    override fun getScreenName(): String = StringTable.retrieve("", "")
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): AdInfo2 =
         AdInfo2.inflate(inflater, container, false)
