@@ -3,7 +3,7 @@ package app.bmi
 import EvteLin.ToastHelper
 import ObroNo.AdRequestChecker
 
-// The hidden-toast forms: each shows a hidden text as a toast (ToastHelper.show)
+// The hidden-toast forms: each shows a hidden text as a toast (ToastHelper.show). The ad-report forms (nine arguments) are the ad layer's.
 object AdAnalytics {
     fun logEvent(text: String, key: String, toaster: ToastHelper) = toaster.show(text, key, toaster)
     fun logError(text: String, key: String, toaster: ToastHelper) = toaster.show(text, key, toaster)
