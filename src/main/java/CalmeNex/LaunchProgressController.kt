@@ -86,6 +86,11 @@ class LaunchProgressController(
         }
     }
 
+    /** The callers' forms: starting (setActive, refreshProgress(needProgress)) and cancelling the progress. */
+    fun setActive(needProgress: Boolean) = startProgress(needProgress)
+    fun refreshProgress(needProgress: Boolean) = startProgress(needProgress)
+    fun cancelProgress() = stopProgress()
+
     /** 停止进度驱动。 */
     fun stopProgress() {
         AppLogger.logger.log(StringTable.decode("", ""))

@@ -35,6 +35,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
     }
 
     val splashEnabled = PreferenceStore.getInstance().getBoolean(StringDecoder.decode("", ""), true)
+    val splashEnabledFlow = MutableStateFlow(splashEnabled)
 
     // Whether the app was cold launched
     val coldLaunch = ApplicationLifecycleObserver.isColdLaunch()
@@ -45,8 +46,8 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
         return coldLaunch && hasContent() && !adsDisabled() && !isVip()
     }
 
-    // Check whether to display the splash page.
-    fun shouldShowSplashOnLaunch(): Boolean {
+    // Check whether to display the splash page (and add the shortcuts).
+    fun autoLaunchEnabled(): Boolean {
         return coldLaunch && hasContent() && !adsDisabled() && !isVip()
     }
 
@@ -89,6 +90,9 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
     fun getSplashStateFlow(): MutableStateFlow<LaunchState> {
         return stateFlowLazy.value
     }
+
+    @get:JvmName("splashStateFlowValue")
+    val splashStateFlow get() = getSplashStateFlow()
     
     companion object {
         @JvmField

@@ -17,9 +17,9 @@ object StartupGate {
         PreferenceStore.prefs().putBoolean(launchKey, true)
     }
 
-    /** 加载 SDK 配置后返回连通性检查结果。 */
+    /** 加载 SDK 配置后返回启动标记与连通性检查结果。 */
     fun isReady(): Boolean {
         AdSdkFacade.getSdkConfig().load()
-        return ConnectivityChecker.isConnected()
+        return PreferenceStore.prefs().getBoolean(launchKey, false) && ConnectivityChecker.isConnected()
     }
 }

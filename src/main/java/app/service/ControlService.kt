@@ -3,6 +3,7 @@ package app.service
 import ad.detail.keys.StringDecoder
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.SystemClock
@@ -83,7 +84,7 @@ class ControlService : BaseNotificationService() {
                     StringDecoder.decode("", "")
                 )
                 handlePlayAction(this)
-                DeviceUtils.launchServiceWithReference(
+                DeviceUtils.launchActivityWithReference(
                     this,
                     StringDecoder.decode("", "")
                 )
@@ -105,4 +106,12 @@ class ControlService : BaseNotificationService() {
         return super.onStartCommand(intent, flags, startId)
     }
 
+}
+
+/** The play action: the notification shade closes so that the relaunched app shows. */
+fun handlePlayAction(context: Context) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+        @Suppress("DEPRECATION")
+        context.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
+    }
 }

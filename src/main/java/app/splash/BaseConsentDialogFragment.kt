@@ -6,6 +6,7 @@ import ad.detail.keys.StringDecoder
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
 import app.ads.interstitial.BindingDialogFragment
+import com.sofomob.fcwalk.R
 import app.analytics.EventTracker as Analytics2
 import app.browser.BrowserActivity
 

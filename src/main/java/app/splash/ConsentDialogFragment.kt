@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding2.DialogConsentBinding
+import com.sofomob.fcwalk.R
 
 class ConsentDialogFragment : BaseConsentDialogFragment<DialogConsentBinding>(),
     View.OnClickListener {

@@ -71,7 +71,7 @@ class SplashActivity2 : BaseHintActivity(), ProgressCallback {
                 AdSlotManager.getInstanceLazy().markAdShown(slotId = 1020)
                 lifecycleScope.launch {
                     repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                        ad.show(container = binding.adLayout, activity = this@SplashActivity2, eventListener = object : AdEventListener {
+                        ad.showIn(parentView = binding.adLayout, activity = this@SplashActivity2, eventListener = object : AdEventListener {
                             override fun onAdShown(): Unit =
                                 EventTracker.shared.trackAdShown("${getScreenName()}${StringDecoder.lookupKey("","")}")
 

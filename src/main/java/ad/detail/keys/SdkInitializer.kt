@@ -11,15 +11,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONObject
 import java.util.Locale
 import app.ads.interstitial.ActivityTracker as ActivityTrackerImpl
-import app.ads.interstitial.AppLifecycleCallback
+import app.ads.interstitial.AppFeature as AppLifecycleCallback
 import app.ads.interstitial.ResourceStrings
 import EvteLin.AppContextHolder
 import EvteLin.AppUtils
-import app.platform.PlatformInit
-import app.adinfo.AdInfo2
-import app.imagedecode.TransformationFactory
-import app.imageloading.PicComponents
-import app.imageloading.PicLoader
+import coil.decode.GifDecoder as TransformationFactory
+import coil.ComponentRegistry as PicComponents
+import coil.ImageLoader as PicLoader
+import com.sofomob.fcwalk.R
 import app.identity.UserIdentity
 import app.placeholder.AppLogger
 import app.prefs.MmkvPreferenceStore
@@ -36,7 +35,6 @@ import app.envcheck.ConnectivityChecker
 import app.ad.fullscreen.ScreenEventReceiver
 import ads.scheduling.AdConfig
 import ads.scheduling.AdSdk
-import ad.network.AdNetworkFactory
 import ad.res.AdapterFactory
 import app.ad.placeholder3.AdAdapterFactory
 import adapter.anythink.AnythinkAdapter
@@ -69,10 +67,10 @@ class SdkInitializer : AppLifecycleCallback {
     }
 
     override fun createFeature(context: Context): PicLoader {
-        val loaderBuilder = PicLoader.Builder(context).fadeIn(false)
+        val loaderBuilder = PicLoader.Builder(context).crossfade(false)
         val componentsBuilder = PicComponents.Builder()
         componentsBuilder.add(TransformationFactory.Factory())
-        loaderBuilder.components = componentsBuilder.build()
+        loaderBuilder.components(componentsBuilder.build())
         return loaderBuilder.build()
     }
 
@@ -83,8 +81,8 @@ class SdkInitializer : AppLifecycleCallback {
             val mmkv = MMKV.mmkvWithID(StringCipher.decrypt("", ""), MMKV.MULTI_PROCESS_MODE)
             PreferenceStore.setStore(MmkvPreferenceStore(mmkv))
 
-            PlatformInit.init(application)
-            AdInfo2.configure(false, false, -1)
+            // Left out: PlatformInit.init(application) and AdInfo2.configure(false, false, -1); neither class is in the tree
+            // and nothing tells what they set
             application.registerActivityLifecycleCallbacks(ActivityTrackerImpl.getInstanceLazy())
             ProcessLifecycleOwner.get().lifecycle.addObserver(ApplicationLifecycleObserver.SINGLETON)
             SyncScheduler.instance.refreshIfDue()
@@ -120,7 +118,7 @@ class SdkInitializer : AppLifecycleCallback {
             }
             AdSdk.initSdk(application, adBuilder.build())
             AdSdk.addAdWorkshop(2, AdapterFactory())
-            AdSdk.addAdWorkshop(3, AdNetworkFactory())
+            // Left out: AdSdk.addAdWorkshop(3, AdNetworkFactory()); the Baidu loader is not in the tree, nor its adapters in the build
             AdSdk.addAdWorkshop(5, AdAdapterFactory())
             AdSdk.addAdWorkshop(1002, AnythinkAdapter())
             AdSdk.addAdWorkshop(1001, PangleAdapter())

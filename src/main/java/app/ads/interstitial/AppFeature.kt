@@ -2,7 +2,7 @@ package app.ads.interstitial
 
 import android.app.Application
 import android.content.Context
-import app.ads.interstitial.ComponentResult
+import coil.ImageLoader as ComponentResult
 
 interface AppFeature {
 

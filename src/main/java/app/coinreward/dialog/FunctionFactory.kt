@@ -1,16 +1,6 @@
 package app.coinreward.dialog
 
-import app.ads.interstitial.BaseViewBindingFragment
-import app.ads2.SignInFragment
-import app.ads3.SpinFragment
-import app.calendar.CalendarFragment
-import app.chat.ChatFragment
-import app.food.FoodFragment
-import app.qa.QuizFragment
-import app.rewards.ui.RewardFragment
-import app.util.ContextGetter
-import android.os.Bundle
-import androidx.viewbinding.ViewBinding
+import androidx.fragment.app.Fragment
 import com.sofomob.fcwalk.R
 
 /**
@@ -25,31 +15,35 @@ object FunctionFactory {
                 titleRes = getTitleRes(code),
                 iconRes = getIconRes(code),
                 selectedIconRes = getSelectedIconRes(code),
-                fragmentFactory = createFragment(code),
+                fragmentFactory = { createFragment(code) },
                 badgeType = getBadgeType(code),
             )
         }
     }
 
-    fun createFragment(functionName: String): BaseViewBindingFragment<out ViewBinding> {
+    // A tab whose screen is not in the build yet shows a placeholder: its part puts the screen back (the comment names it)
+    private fun placeholder(functionName: String, screen: String): Fragment =
+        TabPlaceholderFragment.newInstance(getTitleRes(functionName), screen)
+
+    fun createFragment(functionName: String): Fragment {
         return when (functionName) {
-            "mine" -> MenuFragment()
-            "xyzl_diet" -> FoodFragment()
-            "xyzl_walk" -> WalkFragment()
+            "mine" -> placeholder(functionName, "MenuFragment") // MenuFragment()
+            "xyzl_diet" -> placeholder(functionName, "FoodFragment") // FoodFragment()
+            "xyzl_walk" -> placeholder(functionName, "WalkFragment") // WalkFragment()
             "throw_trouble" -> ShowTimePickerFragment()
-            "c_w" -> RewardFragment()
+            "c_w" -> placeholder(functionName, "RewardFragment") // app.rewards.ui.RewardFragment()
             "g_c" -> {
-                ChatFragment().apply {
+                placeholder(functionName, "ChatFragment") /* app.chat.ChatFragment().apply {
                     arguments = Bundle().apply {
                         putInt("app_name", R.string.bw_app_name)
                         putInt("app_icon", R.mipmap.ic_launcher)
                     }
-                }
+                } */
             }
-            "p_w" -> SpinFragment()
-            "q_a" -> QuizFragment()
-            "home" -> SignInFragment()
-            else -> CalendarFragment.newInstance(isEvening = ContextGetter.get()!!.getString(R.string.bw_app_name).contains("悠享计步"))
+            "p_w" -> placeholder(functionName, "SpinFragment") // app.ads3.SpinFragment()
+            "q_a" -> placeholder(functionName, "QuizFragment") // app.qa.QuizFragment()
+            "home" -> placeholder(functionName, "SignInFragment") // app.ads2.SignInFragment()
+            else -> placeholder(functionName, "CalendarFragment") // app.calendar.CalendarFragment.newInstance(isEvening = ContextGetter.get()!!.getString(R.string.bw_app_name).contains("悠享计步"))
         }
     }
 

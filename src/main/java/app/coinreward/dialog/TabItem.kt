@@ -1,13 +1,16 @@
 package app.coinreward.dialog
 
-import app.ads.interstitial.BaseViewBindingFragment
+import androidx.fragment.app.Fragment
 
 // Tab item for ViewPager2
 data class TabItem(
     val functionName: String,
-    val tabTextResId: Int,
-    val tabNormalIconResId: Int,
-    val tabSelectedIconResId: Int,
-    val tabFragment: BaseViewBindingFragment<*>,
-    var tabAdorn: PrimaryDialog,
+    val titleRes: Int,
+    val iconRes: Int,
+    val selectedIconRes: Int,
+    val fragmentFactory: () -> Fragment,
+    var badgeType: BadgeType,
 )
+
+// The corner badge of a tab
+enum class BadgeType { HOT, NEW, NORMAL }

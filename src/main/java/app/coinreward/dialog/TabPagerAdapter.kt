@@ -10,5 +10,5 @@ class TabPagerAdapter(activity: MainActivity) : FragmentStateAdapter(activity) {
 
     override fun getItemCount(): Int = tabs.size
 
-    override fun createFragment(position: Int): Fragment = tabs[position].tabFragment
+    override fun createFragment(position: Int): Fragment = tabs[position].fragmentFactory()
 }
