@@ -27,7 +27,7 @@ import com.binioter.guideview.GuideBuilder
 import common.CommonDialogs
 import common.FunctionClickEvent
 import app.ads.interstitial.GridSpacingItemDecoration as SpacingItemDecoration
-import core.BaseBindingFragment
+import app.adbanner.ViewBindingFragment as BaseBindingFragment
 import core.CoinRewardDialog
 import app.adbanner.FunctionAdapter
 import core.FunctionItem
@@ -80,7 +80,7 @@ class SignInFragment : BaseBindingFragment<FragmentSignInBinding>(),
     override fun onCreateBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentSignInBinding.inflate(inflater, container, false)
 
-    override fun getFocusListener() = binding.bannerContainer
+    override val focusListener get() = binding.bannerContainer
 
     override fun setupViews() {
         super.setupViews()
