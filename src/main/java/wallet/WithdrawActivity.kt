@@ -9,8 +9,8 @@ import lifecycle.ActivityReadyListener
 import app.ads.load.AdLoadListener
 import app.bmi.AdAnalytics
 import app.error.AppError as AdError
-import ads.AdEventListener
-import ads.AdFlyweight
+import ObroNo.AdEventListener
+import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import kotlinx.coroutines.delay
 
@@ -41,7 +41,7 @@ class WithdrawActivity {
             val state: WithdrawState
         ) : AdEventListener {
             override fun onAdClicked() {}
-            override fun onAdClosed() {}
+            override fun onAdShown() {}
             override fun onAdShowError(adError: AdError) {
                 activity.dismissHintDialog()
                 AdAnalytics.report("", "", ToastHelper)

@@ -15,7 +15,7 @@ import app.ads.interstitial.BindingDialogFragment
 import app.ads.interstitial.R
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
-import app.analytics.Analytics2.EventTracker
+import app.analytics.EventTracker
 import app.bmi.AdAnalytics
 import app.envcheck.AdFreeStatus
 import app.error.AppError
@@ -110,7 +110,7 @@ class SplashAdFragment2 : BindingDialogFragment<AdTrackData>() {
                     notifyHostDialogOpened()
 
                     adFlyweight.show(requireActivity(), getBinding().adContainer, object : AdEventListener {
-                        override fun onAdClosed() {
+                        override fun onAdShown() {
                             EventTracker.trackTiming(StringTable.decode("", ""))
                         }
 
@@ -131,7 +131,7 @@ class SplashAdFragment2 : BindingDialogFragment<AdTrackData>() {
                                         EventTracker.trackEvent(StringTable.decode("", ""))
                                         ActivityTracker.getInstanceLazy().currentActivity?.let {
                                             adFlyweight.show(it, getBinding().adContainer, object : AdEventListener{
-                                                override fun onAdClosed() {}
+                                                override fun onAdShown() {}
 
                                                 override fun onAdClicked() {
                                                     EventTracker.trackCrash(StringTable.decode("", ""))

@@ -1,7 +1,7 @@
 package app.coinreward
 
 import ObroNo.AdEventListener
-import app.ads.core.AdFlyweight
+import ObroNo.AdFlyweight
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import app.databinding.BannerAdapter
@@ -264,7 +264,7 @@ class RewardDialogFragment2 : RewardDialogBase<BannerAdapter>(), AdLoadListener,
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): BannerAdapter =
         BannerAdapter.inflate(inflater, container, false)
 
-    override fun onAdClosed() {
+    override fun onAdShown() {
         return
     }
 

@@ -3,7 +3,7 @@ package app.coinreward.dialog
 import app.R
 import app.ads.AdConfig
 import ObroNo.AdEventListener
-import app.ads.AdFlyweight
+import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import app.ads.interstitial.BindingDialogFragment
 import app.ads.load.AdLoadListener
@@ -128,7 +128,7 @@ class CoinRewardDialog : BindingDialogFragment<DialogCoinBinding>(), AdLoadListe
                         AdSlotManager.getInstance().loadAd(it, listener = object : AdLoadListener{
                             override fun onAdLoaded(adFlyweight: AdFlyweight) {
                                 adFlyweight.show(requireActivity(), binding.rootLayout,object : AdEventListener{
-                                    override fun onAdClosed() {
+                                    override fun onAdShown() {
                                     }
 
                                     override fun onAdClicked() {
@@ -177,7 +177,7 @@ class CoinRewardDialog : BindingDialogFragment<DialogCoinBinding>(), AdLoadListe
         notifyHostDialogClosed()
     }
 
-    override fun onAdClosed() {
+    override fun onAdShown() {
 
     }
 
