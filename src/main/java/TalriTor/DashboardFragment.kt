@@ -46,7 +46,7 @@ class DashboardFragment : BaseViewBindingFragment<DashboardBinding>() {
       viewModel.nextMeal()
     }
     lifecycleScope.launchWhenCreated {
-      viewModel.mealPlans.collect {
+      viewModel.currentMeal.collect {
         if (it == null) return@collect
         val breakfast = it.breakfast
         if (breakfast != null) {

@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import app.ads.interstitial.ListBindingAdapter
 import databinding.FoodItemBinding
 
-class FoodAdapter(context: Context) : ListBindingAdapter<FoodItem, FoodItemBinding>(context) {
+class FoodAdapter(context: Context) : ListBindingAdapter<FoodItem?, FoodItemBinding>(context) {
     private val imagePrefix = StringTable.decode("", "")
     override fun createBinding(parent: ViewGroup, viewType: Int): FoodItemBinding {
         return FoodItemBinding.inflate(LayoutInflater.from(context), parent, false)
     }
 
-    override fun bindItem(binding: FoodItemBinding, item: FoodItem) {
+    override fun bindItem(binding: FoodItemBinding, item: FoodItem?) {
         binding.nameText.text = item?.name
         val imageView = binding.foodImage
         val imagePath = "${imagePrefix}${item?.name}${StringTable.decode("", "")}"

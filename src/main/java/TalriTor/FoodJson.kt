@@ -18,9 +18,9 @@ fun parseFood(jsonStr: String?): FoodItem? {
     }
 }
 
-fun parseMealPlan(jsonStr: String?): MealPlan? {
+fun String?.parseMealPlan(): MealPlan? {
     return try {
-        val obj = JSONObject(jsonStr ?: "")
+        val obj = JSONObject(this ?: "")
         val firstArray = obj.optJSONArray(StringTable.decode("", ""))
         val firstList = firstArray?.let { arr ->
             val list = mutableListOf<FoodItem?>()
@@ -59,15 +59,15 @@ fun MealPlan.mealPlanToJson(): JSONObject {
     val obj = JSONObject()
 
     val firstArray = JSONArray()
-    this.firstMeal?.forEach { food -> firstArray.put(food?.foodToJson()) }
+    this.breakfast?.forEach { food -> firstArray.put(food?.foodToJson()) }
     obj.put(StringTable.decode("", ""), firstArray)
 
     val secondArray = JSONArray()
-    this.secondMeal?.forEach { food -> secondArray.put(food?.foodToJson()) }
+    this.lunch?.forEach { food -> secondArray.put(food?.foodToJson()) }
     obj.put(StringTable.decode("", ""), secondArray)
 
     val thirdArray = JSONArray()
-    this.thirdMeal?.forEach { food -> thirdArray.put(food?.foodToJson()) }
+    this.supper?.forEach { food -> thirdArray.put(food?.foodToJson()) }
     obj.put(StringTable.decode("", ""), thirdArray)
 
     return obj

@@ -13,7 +13,7 @@ class MealPlanViewModel(application: Application) : BaseViewModel(application) {
     private var currentIndex = 0
 
     // Invalid JSON in the asset yields an empty list
-    private val mealPlans: List<MealPlan>? by lazy {
+    private val mealPlans: List<MealPlan?>? by lazy {
         val jsonArray = try {
             val json = getApplication<Application>().assets.open(StringDecoder.lookupKey("", "")).source().buffer().use { it.readUtf8() }
             JSONArray(json)

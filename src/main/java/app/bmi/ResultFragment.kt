@@ -33,8 +33,8 @@ class ResultFragment : BaseViewBindingFragment<FragmentResultBinding>() {
         val age    = arguments?.getString(StringTable.decode("", ""))
             ?: StringTable.decode("", "")
 
-        // Multiplying and dividing by 100 cancel out, so the value is rounded to a whole number
-        val bmi = ((height * 100f) / 100f).roundToInt().toFloat()
+        // Rounded to two decimals
+        val bmi = (height * 100f).roundToInt() / 100f
 
         binding.tvScore.text = bmi.toString()
         binding.tvClassification.text =

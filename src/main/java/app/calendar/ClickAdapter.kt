@@ -38,6 +38,6 @@ class ClickAdapter(context: Context) : ListBindingAdapter<ClickItem?, ItemBindin
 	}
 
 	private fun callListener(item: ClickItem?, v: View?) {
-		listener?.onItemClick(item)
+		listener?.onValueReceived(item)
 	}
 }

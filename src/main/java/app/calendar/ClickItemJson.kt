@@ -4,9 +4,9 @@ import ad.detail.keys.StringDecoder
 import org.json.JSONException
 import org.json.JSONObject
 
-fun fromJson(json: String?): ClickItem? {
+fun String?.fromJson(): ClickItem? {
         return try {
-            val obj = JSONObject(json ?: "")
+            val obj = JSONObject(this ?: "")
             ClickItem(
                 obj.optInt(StringDecoder.lookupKey("", "")),
                 obj.optString(StringDecoder.lookupKey("", "")),

@@ -14,8 +14,8 @@ class HealthyClockViewModel(application: Application) : BaseViewModel(applicatio
     private val type2CacheKey = StringDecoder.decode("", "")
     private val type1CacheKey = StringDecoder.decode("", "")
 
-    val type2Flow = MutableStateFlow<List<ClickItem>?>(null)
-    val type1Flow = MutableStateFlow<List<ClickItem>?>(null)
+    val type2Flow = MutableStateFlow<List<ClickItem?>?>(null)
+    val type1Flow = MutableStateFlow<List<ClickItem?>?>(null)
 
     init {
 

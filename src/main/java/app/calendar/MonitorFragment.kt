@@ -70,7 +70,7 @@ class MonitorFragment : BaseViewBindingFragment<SectionBindings.MonitorBinding>(
         )
     }
 
-    override fun onValue(
+    override fun onValueReceived(
         item: SectionItem
     ) {
 
@@ -165,7 +165,7 @@ class MonitorFragment : BaseViewBindingFragment<SectionBindings.MonitorBinding>(
 
             repeatOnLifecycle(Lifecycle.State.STARTED) {
 
-                viewModel.energy.collect {
+                viewModel.currentSeconds.collect {
 
                     val energy = it
 

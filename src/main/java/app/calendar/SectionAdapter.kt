@@ -61,7 +61,7 @@ class SectionAdapter(context: Context) : ListBindingAdapter<SectionItem, Section
 
     private fun onDayClick(data: SectionItem, view: View) {
 
-       listener?.onValue(data)
+       listener?.onValueReceived(data)
 
     }
 

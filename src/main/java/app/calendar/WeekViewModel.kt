@@ -36,7 +36,7 @@ class WeekViewModel(app: Application) : StringViewModel(app) {
             bus.receive(ProfileFragmentTag::class.java.name, isSticky = false) { event: ProfileFragmentTag ->
                 this@WeekViewModel.selectedDay.value = event.day
                 this@WeekViewModel.selectedSlot.value = defaultState.remainingSteps(event.day)
-                val lim = defaultState.currentLimit
+                val lim = defaultState.currentLimit()
                 currentWeek.value = lim
                 currentSeconds.value = RandomSource.limitSeconds(lim)
             }

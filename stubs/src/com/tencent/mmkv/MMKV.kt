@@ -16,11 +16,14 @@ class MMKV private constructor(private val sp: SharedPreferences) {
     fun encode(key: String, value: ByteArray?) =
         encode(key, value?.let { Base64.encodeToString(it, Base64.NO_WRAP) })
 
-    fun decodeBool(key: String, defaultValue: Boolean) = sp.getBoolean(key, defaultValue)
-    fun decodeInt(key: String, defaultValue: Int) = sp.getInt(key, defaultValue)
-    fun decodeLong(key: String, defaultValue: Long) = sp.getLong(key, defaultValue)
-    fun decodeString(key: String, defaultValue: String?): String? = sp.getString(key, defaultValue)
-    fun decodeStringSet(key: String, defaultValue: Set<String>?): Set<String>? = sp.getStringSet(key, defaultValue)
+    // As MMKV, a value of another type under the key is no error: here it reads as the default
+    private fun <T> read(defaultValue: T, get: () -> T): T = try { get() } catch (e: ClassCastException) { defaultValue }
+
+    fun decodeBool(key: String, defaultValue: Boolean) = read(defaultValue) { sp.getBoolean(key, defaultValue) }
+    fun decodeInt(key: String, defaultValue: Int) = read(defaultValue) { sp.getInt(key, defaultValue) }
+    fun decodeLong(key: String, defaultValue: Long) = read(defaultValue) { sp.getLong(key, defaultValue) }
+    fun decodeString(key: String, defaultValue: String?): String? = read(defaultValue) { sp.getString(key, defaultValue) }
+    fun decodeStringSet(key: String, defaultValue: Set<String>?): Set<String>? = read(defaultValue) { sp.getStringSet(key, defaultValue) }
     fun decodeBytes(key: String, defaultValue: ByteArray?): ByteArray? =
         sp.getString(key, null)?.let { Base64.decode(it, Base64.NO_WRAP) } ?: defaultValue
 

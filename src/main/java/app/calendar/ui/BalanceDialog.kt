@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ads.interstitial.BindingDialogFragment
 import app.ads.interstitial.R
-import app.analytics.Analytics
+import app.analytics.EventTracker as Analytics
 import app.databinding.BalanceBinding
 import app.prefs.PreferenceStore as Preferences
 

@@ -46,7 +46,7 @@ class CheckInActivity: BaseHintActivity() {
         }
         binding.updateButton.setOnClickListener { showUpdateDialog() }
         binding.closeButton.setOnClickListener { finish() }
-        adapter.setOnDayClick { day ->
+        adapter.onDayClick = { day ->
             Analytics2.trackEvent(StringDecoder.decode("", ""))
             if (day.state == 1) {
                 trySignDay(day.index) {

@@ -120,6 +120,14 @@ object PenaltyCalculator {
         Preferences.get().putInt(KEY_COUNT, 9)
     }
 
+    // The day's tries start now, all nine of them
+    fun scheduleReset() {
+        Preferences.get().putLong(KEY_COUNT_TIME, System.currentTimeMillis())
+        resetCount()
+    }
+
+    fun getTotal(): Long = Preferences.get().getLong(KEY_TOTAL, 0)
+
     fun addTotal(amount: Long): Long {
         val total = Preferences.get().getLong(KEY_TOTAL, 0) + amount
         Preferences.get().putLong(KEY_TOTAL, total)

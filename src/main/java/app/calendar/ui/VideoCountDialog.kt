@@ -27,7 +27,7 @@ class VideoCountDialog  : BindingDialogFragment<DialogVideoCountBinding>() {
             ""
         ))
         binding.titleView.setDescription(StringDecoder.lookupKey("", ""))
-        val count = PenaltyCalculator.count
+        val count = PenaltyCalculator.getCount()
         if (count > 0) {
             val context = requireContext()
             showVideoCountText(count, context)

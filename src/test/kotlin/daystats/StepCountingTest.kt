@@ -1,0 +1,73 @@
+package daystats
+
+import EvteLin.AppContextHolder
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import app.ads.interstitial.FunctionName
+import app.calendar.MonitorFragment
+import app.coinreward.dialog.WalkFragment
+import app.sync.SyncScheduler
+import datetime.truncateToHour
+import eventbus.EventBus
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowContextImpl
+import org.robolectric.shadows.ShadowSensor
+import repository.StepRepository
+import server.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class StepCountingTest {
+
+    @Test
+    fun accelerometerStepsReachTheWalkTabAndTheStatistics() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.appContext = app
+        StepRepository.instance.save(SyncScheduler.getServerTimeMillis().truncateToHour(), 100)
+        val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        shadowOf(sensors).addSensor(accelerometer)
+        // the service asks for the sensor service by a hidden name, blank here: the test's context answers that name
+        Shadow.extract<ShadowContextImpl>(app.baseContext).setSystemService("", sensors)
+
+        val walk = host(WalkFragment::class.java)
+        val monitor = host(MonitorFragment::class.java)
+        waitFor("the fragments starting the service") { shadowOf(app).peekNextStartedService() != null }
+        assertEquals(StepCounterService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        Robolectric.buildService(StepCounterService::class.java).create()
+        waitFor("the step listener") { shadowOf(sensors).listeners.isNotEmpty() }
+
+        // five strides: the acceleration rises to 13 m/s² and falls to 8, 0.4 s apart; a jolt 0.1 s after a step is no step
+        var time = 0L
+        fun sample(magnitude: Float) {
+            time += 100_000_000L
+            shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(0f, 0f, magnitude)).setTimestamp(time).build()
+            )
+        }
+        repeat(5) { sample(13f); sample(8f); sample(13f); sample(8f) }
+
+        waitFor("the walk tab's count") { walk.binding.countText.text.toString() == "105" }
+        assertEquals(105, walk.items.first { it.userName == "我" }.stepCount)
+        assertEquals("105", monitor.binding.counterText.text.toString())
+
+        val picked = mutableListOf<String>()
+        CoroutineScope(Dispatchers.Main).launch {
+            EventBus.instance.receive(FunctionName::class.java.name, false) { it: FunctionName -> picked += it.functionName }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        walk.binding.dietButton.performClick()
+        waitFor("the diet tab chosen") { picked == listOf("xyzl_diet") }
+    }
+}
