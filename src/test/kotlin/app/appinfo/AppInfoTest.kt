@@ -20,6 +20,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import ad.config.AdConfig
+import ad.config.AdInfo2
+import ad.config.AdSlot2
+import ad.config.ParallelConfig
+import ad.pangle.PangleAdapter
+import ads.scheduling.AdSdk
+import ads.scheduling.StrategyManager
+import app.browser.BrowserActivity
+import server.waitFor
+import ads.scheduling.AdConfig as SdkConfig
 import provider.InitProvider
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,5 +72,27 @@ class AppInfoTest {
         assertFalse(settings.vibrateFlow.value)
         assertTrue(settings.notificationFlow.value)
         assertTrue(settings.bulletScreensFlow.value)
+    }
+
+    @Test
+    fun theAdPageAfterTheSplashShowsSlot1020AndItsNoticeOpensTheBrowser() {
+        // the ad platform as the start sets it up, slot 1020 an interstitial (model 200) on Pangle
+        AdSdk.initSdk(RuntimeEnvironment.getApplication(), SdkConfig.AdConfigBuilder().withAppName("FcWalk").build())
+        AdSdk.addAdWorkshop(1001, PangleAdapter())
+        val ad = AdInfo2(1001, "pangle-1020", "200", 0, 1)
+        StrategyManager.instance.prefConfig = AdConfig(mapOf(1001 to "pangle-app"), listOf(1001),
+            listOf(AdSlot2(1020, "slot-1020", 1, 5000, null, ParallelConfig(1, 3000, listOf(ad)), null)))
+
+        val page = Robolectric.buildActivity(AdSplashActivity::class.java).setup().get()
+        waitFor("the ad of slot 1020") { page.window.decorView.findViewWithText("Ad\npangle-1020") != null }
+        page.binding.btnNotice.performClick()
+        assertEquals(BrowserActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
+        assertTrue(page.isFinishing)
+    }
+
+    private fun View.findViewWithText(text: String): View? = when {
+        this is TextView && this.text == text -> this
+        this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findViewWithText(text) }
+        else -> null
     }
 }
