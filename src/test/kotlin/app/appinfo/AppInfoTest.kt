@@ -27,6 +27,7 @@ import ad.config.ParallelConfig
 import ad.pangle.PangleAdapter
 import ads.scheduling.AdSdk
 import ads.scheduling.StrategyManager
+import app.ads.SlotManager
 import app.browser.BrowserActivity
 import server.waitFor
 import ads.scheduling.AdConfig as SdkConfig
@@ -83,11 +84,18 @@ class AppInfoTest {
         StrategyManager.instance.prefConfig = AdConfig(mapOf(1001 to "pangle-app"), listOf(1001),
             listOf(AdSlot2(1020, "slot-1020", 1, 5000, null, ParallelConfig(1, 3000, listOf(ad)), null)))
 
-        val page = Robolectric.buildActivity(AdSplashActivity::class.java).setup().get()
-        waitFor("the ad of slot 1020") { page.window.decorView.findViewWithText("Ad\npangle-1020") != null }
-        page.binding.btnNotice.performClick()
-        assertEquals(BrowserActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
-        assertTrue(page.isFinishing)
+        // the slot strategy the ad core keeps for the process is dropped before and after, so that this one is read
+        val kept = SlotManager::class.java.getDeclaredField("record").apply { isAccessible = true }
+        kept.set(SlotManager.instance, null)
+        try {
+            val page = Robolectric.buildActivity(AdSplashActivity::class.java).setup().get()
+            waitFor("the ad of slot 1020") { page.window.decorView.findViewWithText("Ad\npangle-1020") != null }
+            page.binding.btnNotice.performClick()
+            assertEquals(BrowserActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
+            assertTrue(page.isFinishing)
+        } finally {
+            kept.set(SlotManager.instance, null)
+        }
     }
 
     private fun View.findViewWithText(text: String): View? = when {
