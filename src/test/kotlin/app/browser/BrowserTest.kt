@@ -26,6 +26,12 @@ import org.robolectric.shadows.ShadowWebView
 import org.robolectric.util.ReflectionHelpers
 import provider.InitProvider
 import WelteTec.UserInfoBridge
+import WelteTec.WebFileChooserClient
+import android.net.Uri
+import android.os.SystemClock
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
 import WelteTec.WebPageFragment as NoticePageFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +92,18 @@ class BrowserTest {
         val bridge = shadowOf(activity.webView()).getJavascriptInterface("") as UserInfoBridge
         val info = JSONObject(bridge.getUserInfo())
         assertEquals(setOf("market", activity.getString(app.R.string.app_name)), info.keys().asSequence().map { info.getString(it) }.toSet())
+    }
+
+    @Test
+    fun theFileInputOpensThePictureSelectorAndHandsThePickedPathToThePage() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var picked: Array<Uri>? = null
+        SystemClock.setCurrentTimeMillis(SystemClock.elapsedRealtime() + 1000) // the selector ignores taps in its first 600 ms
+        WebFileChooserClient(null, activity).onShowFileChooser(null, { picked = it }, null)
+
+        assertEquals(PictureSelectorSupporterActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { path = "/sdcard/a.png" }))
+        assertEquals(listOf(Uri.parse("/sdcard/a.png")), picked?.toList())
     }
 
     @Test
