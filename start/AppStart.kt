@@ -7,7 +7,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.ShortcutManager
-import android.widget.FrameLayout
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -44,7 +43,6 @@ import kotlin.system.exitProcess
  * or from standard input:
  *   tap <id>|"<text>"    type <id> <text>    back    wait <seconds>    tab <index>
  *   open <activity class> [key=value ...]   (for screens that nothing in the app opens)
- *   notify <id>          (taps the view with that id in the latest notification)
  * After each action it prints the foreground activity, the dialogs shown, toasts and the texts of the visible
  * views, and saves a screenshot PNG in target/screens/.
  */
@@ -99,9 +97,6 @@ class StartSession {
             "wait" -> settle(words[1].toDouble())
             "tab" -> views(top()).filterIsInstance<ViewPager2>().firstOrNull()?.setCurrentItem(words[1].toInt(), false)
                 ?: println("! no tabs")
-            "notify" -> shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.lastOrNull()
-                ?.contentView?.apply(app, FrameLayout(app))?.findViewById<View>(app.resources.getIdentifier(words[1], "id", app.packageName))
-                ?.performClick() ?: println("! no notification view ${words[1]}")
             "open" -> launch(Intent(app, Class.forName(words[1])).apply {
                 words.drop(2).forEach { kv ->
                     val (k, v) = kv.split("=", limit = 2)

@@ -1,6 +1,9 @@
 package app.splash
 
 import android.content.Intent
+import android.content.pm.ShortcutManager
+import app.prefs.PreferenceStore
+import app.service.ControlService
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import neo.android.ctscroge.tjb.main.MainActivity
@@ -89,5 +92,22 @@ class StartTest {
         idleFor(100)
         assertNull(consentOf(second.get()))
         nextScreen()
+    }
+
+    // With the review check on (the SDK's settings store it) the splash starts the ongoing notification and adds the
+    // shortcut, and the main screen has five tabs
+    @Test
+    fun withTheCheckOnTheSplashStartsTheNotificationAndTheShortcutAndFiveTabs() {
+        PreferenceStore.getInstance().putBoolean("ad_free.check", true)
+        val splash = launch()
+        idleFor(100)
+        consentOf(splash.get())!!.binding.agreeButton.performClick()
+        val next = nextScreen()
+
+        assertEquals(ControlService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+        assertEquals(listOf("try_delete"), app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.map { it.id })
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        idleFor(100)
+        assertEquals(5, main.get().binding.viewPager.adapter!!.itemCount)
     }
 }
