@@ -13,6 +13,7 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
@@ -47,17 +49,16 @@ import kotlin.system.exitProcess
  * views, and saves a screenshot PNG in target/screens/.
  */
 fun main(args: Array<String>) {
-    actionsFile = args.firstOrNull()
+    args.firstOrNull()?.let { System.setProperty("start.actions", it) } // the session runs in Robolectric's class loader
     val result = JUnitCore().run(StartSession::class.java)
     result.failures.forEach { println(it.trace) }
     exitProcess(if (result.wasSuccessful()) 0 else 1)
 }
 
-private var actionsFile: String? = null
-
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartSession {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -79,7 +80,7 @@ class StartSession {
         launch(launch)
         settle(1.0)
         report("start")
-        val input = actionsFile?.let { File(it).bufferedReader() } ?: System.`in`.bufferedReader()
+        val input = System.getProperty("start.actions")?.let { File(it).bufferedReader() } ?: System.`in`.bufferedReader()
         input.lineSequence().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { line ->
             println("> $line")
             runCatching { act(line) }.onFailure { println("! ${it.javaClass.simpleName}: ${it.message}") }
@@ -164,6 +165,7 @@ class StartSession {
     /** Root views of every window, bottom to top (activities, dialogs, popups). */
     private fun windows(): List<View> = WindowManagerGlobal.getInstance().viewRootNames
         .mapNotNull { WindowManagerGlobal.getInstance().getRootView(it) }.filter { it.isShown }
+        .sortedBy { (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }
 
     private fun views(root: Any?): List<View> {
         val start = when (root) { is Activity -> root.window.decorView; is View -> root; else -> return emptyList() }
@@ -178,7 +180,7 @@ class StartSession {
     }
 
     private fun find(key: String): View? {
-        val id = app.resources.getIdentifier(key, "id", app.packageName)
+        val id = if (key.all { it.isDigit() }) 0 else app.resources.getIdentifier(key, "id", app.packageName)
         for (w in windows().reversed()) {
             val all = views(w)
             (if (id != 0) all.firstOrNull { it.id == id } else null)?.let { return it }
@@ -195,7 +197,7 @@ class StartSession {
         return stack.map { it.get() }.filterIsInstance<FragmentActivity>().flatMap { dialogs(it.supportFragmentManager.fragments) }
     }
 
-    private fun idName(v: View) = if (v.id > 0) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
+    private fun idName(v: View) = if (v.id ushr 24 == 0x7f) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
 
     private fun report(action: String) {
         step++
@@ -206,7 +208,7 @@ class StartSession {
         shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.forEach {
             println("  notification: ${it.channelId}" + if (it.flags and Notification.FLAG_ONGOING_EVENT != 0) " (ongoing)" else "")
         }
-        app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.forEach { println("  shortcut: ${it.id}") }
+        app.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts.forEach { println("  shortcut: ${it.id}") }
         for (w in windows()) for (v in views(w)) {
             val name = idName(v)
             val text = (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
@@ -219,8 +221,8 @@ class StartSession {
     private fun screenshot(name: String) {
         val wins = windows()
         val base = wins.firstOrNull() ?: return
-        val w = maxOf(base.width, 1080 / 2)
-        val h = maxOf(base.height, 1920 / 2)
+        val w = maxOf(base.width, 1)
+        val h = maxOf(base.height, 1)
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)

@@ -105,7 +105,7 @@ class StartTest {
         val next = nextScreen()
 
         assertEquals(ControlService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
-        assertEquals(listOf("try_delete"), app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.map { it.id })
+        assertEquals(listOf("try_delete"), app.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts.map { it.id })
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
         idleFor(100)
         assertEquals(5, main.get().binding.viewPager.adapter!!.itemCount)
