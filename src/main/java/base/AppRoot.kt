@@ -14,6 +14,7 @@ import coil.ImageLoaderFactory
 class AppRoot : Application(), ImageLoaderFactory {
 
     private val initializer = SdkInitializer()
+    private var started = false
 
     override fun onCreate() {
         super.onCreate()
@@ -25,7 +26,6 @@ class AppRoot : Application(), ImageLoaderFactory {
 
     companion object {
         private lateinit var app: AppRoot
-        private var started = false
 
         fun fetchConfig() = AppConfigManager.fetchConfig()
 
@@ -34,10 +34,11 @@ class AppRoot : Application(), ImageLoaderFactory {
         fun initStage3() = startUp()
 
         // SdkInitializer's onAppDestroy holds the start-up: preferences, observers, clock, tracking, ads, Bugly, sign-in
-        private fun startUp() {
-            if (started) return
-            started = true
-            app.initializer.onAppDestroy(app)
+        private fun startUp() = with(app) {
+            if (!started) {
+                started = true
+                initializer.onAppDestroy(this)
+            }
         }
     }
 }

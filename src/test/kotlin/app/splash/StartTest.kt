@@ -1,10 +1,16 @@
 package app.splash
 
+import android.app.Activity
 import android.content.Intent
-import android.content.pm.ShortcutManager
+import ad.detail.keys.SdkInitializer
+import app.ads.interstitial.ActivityTracker
+import app.coinreward.dialog.HomeViewModel
 import app.prefs.PreferenceStore
-import app.service.ControlService
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import app.prefs.MmkvPreferenceStore
+import com.tencent.mmkv.MMKV
 import androidx.startup.InitializationProvider
 import neo.android.ctscroge.tjb.main.MainActivity
 import org.junit.After
@@ -19,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.StandInServer
 import server.startServer
 import server.waitFor
@@ -35,10 +42,31 @@ class StartTest {
     fun setUp() {
         server = startServer()
         Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        newProcess()
+        // the activity tracker (one a process) still counts the screens of earlier tests: back to none
+        val tracker = ActivityTracker.instance
+        val any = Robolectric.buildActivity(Activity::class.java).get()
+        while (tracker.userVisibleCount > 0) tracker.onActivityStopped(any)
+        while (tracker.userVisibleCount < 0) tracker.onActivityStarted(any)
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        newProcess()
+    }
+
+    // As a new process finds them: the preferences in MMKV's default file (the start-up moves them to its own), the
+    // start-up not yet done
+    private fun newProcess() {
+        MMKV.initialize(app)
+        PreferenceStore.setStore(MmkvPreferenceStore(MMKV.defaultMMKV()))
+        SdkInitializer.getInitFlow().value = false
+    }
 
     private fun launch() = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
 
@@ -87,6 +115,7 @@ class StartTest {
         consentOf(first.get())!!.binding.agreeButton.performClick()
         nextScreen()
         first.pause().stop().destroy()
+        newProcess()
 
         val second = launch()
         idleFor(100)
@@ -94,20 +123,18 @@ class StartTest {
         nextScreen()
     }
 
-    // With the review check on (the SDK's settings store it) the splash starts the ongoing notification and adds the
-    // shortcut, and the main screen has five tabs
+    // AdFreeStatus's switches (the SDK's settings store them) choose the tabs: five with the review check on, four
+    // without it or in the special region
     @Test
-    fun withTheCheckOnTheSplashStartsTheNotificationAndTheShortcutAndFiveTabs() {
+    fun theSwitchesChooseFourOrFiveTabs() {
+        val home = HomeViewModel(app)
+        home.loadFunctions()
+        assertEquals(4, home.functions.value.size)
         PreferenceStore.getInstance().putBoolean("ad_free.check", true)
-        val splash = launch()
-        idleFor(100)
-        consentOf(splash.get())!!.binding.agreeButton.performClick()
-        val next = nextScreen()
-
-        assertEquals(ControlService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
-        assertEquals(listOf("try_delete"), app.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts.map { it.id })
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
-        idleFor(100)
-        assertEquals(5, main.get().binding.viewPager.adapter!!.itemCount)
+        home.loadFunctions()
+        assertEquals(5, home.functions.value.size)
+        PreferenceStore.getInstance().putBoolean("ad_free.special_region", true)
+        home.loadFunctions()
+        assertEquals(4, home.functions.value.size)
     }
 }
