@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.StandInServer
@@ -32,10 +33,13 @@ import server.waitFor
 import java.time.Duration
 
 // The start as the launcher runs it: consent, the start-up and the splash, then the main screen
+// Its own sandbox (an instrumented package of its own): the start-up's singletons (ad SDK, clock...) stay out of other tests
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(instrumentedPackages = ["start.sandbox"])
 class StartTest {
     private lateinit var server: StandInServer
+    private val crashHandler = Thread.getDefaultUncaughtExceptionHandler() // Bugly puts its own in (for the JVM)
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -56,6 +60,7 @@ class StartTest {
 
     @After
     fun tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
         server.stop()
         newProcess()
     }
