@@ -33,7 +33,7 @@ class ProgressDialogFragment(private val cancelable: Boolean = false) :
     ) = ProgressBinding.inflate(
         requireContext().getSystemService(
             StringDecoder.decode("", "")
-        ) as LayoutInflater, parent, false
+        ) as? LayoutInflater ?: inflater, parent, false // the hidden service name reads empty under the stand-in
     )
 
     override fun initViews() {

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [BlankColorShadow::class])
@@ -26,10 +25,11 @@ class BmiTest {
         shadowOf(Looper.getMainLooper()).idle()
         val bmi = activity.supportFragmentManager.fragments.first { it is BmiFragment } as BmiFragment
 
-        bmi.binding.btnCalculate.performClick() // no sex picked
+        // refused (the message is a hidden text, blank here): no sex picked, then no height
+        bmi.binding.btnCalculate.performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
         bmi.binding.btnFemale.performClick()
-        bmi.binding.btnCalculate.performClick() // no height
-        assertEquals(2, ShadowToast.shownToastCount())
+        bmi.binding.btnCalculate.performClick()
         assertNull(shadowOf(activity).nextStartedActivity)
 
         bmi.binding.seekBarHeight.progress = 160

@@ -18,7 +18,7 @@ class FoodFragmentTest {
         val list = host(FoodFragment::class.java).binding.recyclerView
         assertEquals(7, list.adapter!!.itemCount)
         val water = list.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("水", water.findViewById<TextView>(R.id.name).text.toString())
-        assertEquals("1500~1700毫升", water.findViewById<TextView>(R.id.weight).text.toString())
+        assertEquals("水", water.findViewById<TextView>(R.id.name)!!.text.toString())
+        assertEquals("1500~1700毫升", water.findViewById<TextView>(R.id.weight)!!.text.toString())
     }
 }
