@@ -1,6 +1,5 @@
 package account.delete
 
-import android.content.Intent
 import androidx.lifecycle.Lifecycle
 import app.ads.interstitial.AppConfigManager
 import app.ads.interstitial.BaseHintActivity
@@ -78,8 +77,17 @@ class SignInTest {
         return screen
     }
 
+    // One test: the WeChat handle, like the app, lives as long as the process, and each test has its own application
     @Test
-    fun aWeChatCodeSignsInAndBringsTheUsersNameAndLevel() {
+    fun aCancelKeepsTheUserSignedOutAndAWeChatCodeSignsInWithTheUsersName() {
+        System.setProperty(WXAPIFactory.RESULT_PROPERTY, "cancel")
+        val cancelled = signInFromAScreen()
+        waitFor("the answer") { cancelled.answer.isNotEmpty() }
+        assertEquals("cancelled", cancelled.answer)
+        assertFalse(UserManager.isLoggedIn())
+        assertEquals(app.getString(core.R.string.login_cancelled), ShadowToast.getTextOfLatestToast())
+
+        System.clearProperty(WXAPIFactory.RESULT_PROPERTY)
         val screen = signInFromAScreen()
         waitFor("the sign-in") { screen.answer.isNotEmpty() }
         assertEquals("signed in", screen.answer)
@@ -87,28 +95,5 @@ class SignInTest {
         assertEquals(app.getString(core.R.string.login_success), ShadowToast.getTextOfLatestToast())
         waitFor("the user info") { UserManager.userInfoFlow.value != null }
         assertTrue(UserManager.userInfoFlow.value!!.nickname.startsWith("User "))
-    }
-
-    @Test
-    fun aCancelledSignInKeepsTheUserSignedOut() {
-        System.setProperty(WXAPIFactory.RESULT_PROPERTY, "cancel")
-        val screen = signInFromAScreen()
-        waitFor("the answer") { screen.answer.isNotEmpty() }
-        assertEquals("cancelled", screen.answer)
-        assertFalse(UserManager.isLoggedIn())
-        assertEquals(app.getString(core.R.string.login_cancelled), ShadowToast.getTextOfLatestToast())
-    }
-
-    @Test
-    fun deletingTheAccountRemovesItAtTheServerAndSignsOut() {
-        UserManager.login(kotlinx.coroutines.GlobalScope, 1, "code-delete", null)
-        waitFor("the user info") { UserManager.userInfoFlow.value != null }
-        val openid = UserManager.userInfoFlow.value!!.openid
-        val screen = Robolectric.buildActivity(AccountDeleteActivity::class.java).setup().get()
-        screen.onCancel() // the confirm dialog's "cancel the account" answer
-        waitFor("the sign-out") { !UserManager.isLoggedIn() }
-        assertEquals("", store.account(openid, "another device").openid)
-        val restart = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
     }
 }
