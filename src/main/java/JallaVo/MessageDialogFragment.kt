@@ -32,7 +32,7 @@ class MessageDialogFragment(private val cancelable: Boolean = true) :
         inflater: LayoutInflater, parent: ViewGroup?
     ) = MessageBinding.inflate(
         requireContext()
-            .getSystemService(StringDecoder.decode("", "")) as? LayoutInflater ?: inflater, // the hidden service name reads empty under the stand-in
+            .getSystemService(StringDecoder.decode("", "")) as LayoutInflater,
         parent, false
     )
 

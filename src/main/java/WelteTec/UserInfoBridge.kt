@@ -13,11 +13,10 @@ class UserInfoBridge {
     fun getUserInfo(): String {
         return try {
             val userInfo = JSONObject()
-            // The hidden keys read alike under the hidden-string stand-in: an index tells the fields apart
-            val key = StringDecoder.decode("", "") + 1
+            val key = StringDecoder.decode("", "")
             AdSdkFacade.getSdkConfig().prepare()
             userInfo.put(key, AdFreeStatus.getStatus().toString())
-            userInfo.put(StringDecoder.decode("", "") + 2,AppContextHolder.getInstanceLazy().getAppContext().resources.getString(AppResources.StringRes.userInfoText))
+            userInfo.put(StringDecoder.decode("", ""),AppContextHolder.getInstanceLazy().getAppContext().resources.getString(AppResources.StringRes.userInfoText))
             userInfo.toString()
         } catch (e: Exception) {
             ""

@@ -40,8 +40,7 @@ class AdSplashActivity : BaseHintActivity(), View.OnClickListener {
 
     override fun initView() {
 
-        // The hidden colour reads empty under the hidden-string stand-in: white then, as the other screens' status bars
-        WindowUtils.setStatusBarColor(this, runCatching { Color.parseColor(StringTable.decode("", "")) }.getOrDefault(Color.WHITE), true)
+        WindowUtils.setStatusBarColor(this, Color.parseColor(StringTable.decode("", "")), true)
         ( binding.statusBar.layoutParams as ConstraintLayout.LayoutParams ).setMargins(
             0,
             WindowUtils.getStatusBarHeight(this),

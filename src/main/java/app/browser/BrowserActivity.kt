@@ -30,12 +30,11 @@ class BrowserActivity : BaseHintActivity(), PageEventListener {
     companion object {
         @JvmStatic
         fun start(context: Context, url: String, needInternal: Boolean = false, signBytes: ByteArray? = null, loadModel: Int = WebConstants.modeLoad) = context.startActivity(
-            // The hidden keys read alike under the hidden-string stand-in: an index tells the extras apart
             Intent(context, BrowserActivity::class.java).apply {
-                putExtra(StringDecoder.lookupKey("", "") + 1, url)
-                putExtra(StringDecoder.lookupKey("", "") + 2, needInternal)
-                putExtra(StringDecoder.lookupKey("", "") + 3, signBytes)
-                putExtra(StringDecoder.lookupKey("", "") + 4, loadModel)
+                putExtra(StringDecoder.lookupKey("", ""), url)
+                putExtra(StringDecoder.lookupKey("", ""), needInternal)
+                putExtra(StringDecoder.lookupKey("", ""), signBytes)
+                putExtra(StringDecoder.lookupKey("", ""), loadModel)
             }
         )
     }
@@ -48,14 +47,14 @@ class BrowserActivity : BaseHintActivity(), PageEventListener {
         WindowUtils.setStatusBar(this, -1, true)
         binding.titleBar.refresh()
         val transaction = supportFragmentManager.beginTransaction()
-        val url = intent.getStringExtra(StringDecoder.lookupKey("", "") + 1).orEmpty()
-        val cookieFlag = intent.getIntExtra(StringDecoder.lookupKey("", "") + 4, 0)
-        val cookieData = intent.getByteArrayExtra(StringDecoder.lookupKey("", "") + 3)
+        val url = intent.getStringExtra(StringDecoder.lookupKey("", "")).orEmpty()
+        val cookieFlag = intent.getIntExtra(StringDecoder.lookupKey("", ""), 0)
+        val cookieData = intent.getByteArrayExtra(StringDecoder.lookupKey("", ""))
         webFragment = WebPageFragment.buildWebFragment(url, cookieFlag, cookieData).also { newFragment -> newFragment.setListener(this) }
         transaction.add(AppResources.ActivityIds.fragmentContainer, webFragment!!).commitAllowingStateLoss()
         Logger.log(StringDecoder.lookupKey("", "") + binding.titleBar.background)
 
-        if (intent.getBooleanExtra(StringDecoder.lookupKey("", "") + 2, false)) {
+        if (intent.getBooleanExtra(StringDecoder.lookupKey("", ""), false)) {
             AdSlotManager.instance().loadAd(1020, listener = object : AdLoadListener {
                 override fun onAdLoaded(adFlyweight: AdFlyweight) {
                     adFlyweight.show(this@BrowserActivity, binding.layout, null)

@@ -20,11 +20,10 @@ open class WebPageFragment :
             url: String, loadModel: Int = 0, reqDataBytes: ByteArray? = null,
         ): WebPageFragment {
             val fragment = WebPageFragment()
-            // The hidden keys read alike under the hidden-string stand-in: an index tells the arguments apart
             fragment.arguments = Bundle().apply {
-                putString(StringDecoder.lookupKey("", "") + 1, url)
-                putInt(StringDecoder.lookupKey("", "") + 2, loadModel)
-                putByteArray(StringDecoder.lookupKey("", "") + 3, reqDataBytes)
+                putString(StringDecoder.lookupKey("", ""), url)
+                putInt(StringDecoder.lookupKey("", ""), loadModel)
+                putByteArray(StringDecoder.lookupKey("", ""), reqDataBytes)
             }
             return fragment
         }
@@ -46,10 +45,10 @@ open class WebPageFragment :
 
     @CallSuper
     override fun setupViews() {
-        val url = url ?: arguments?.getString(StringDecoder.lookupKey("", "") + 1)
-        val loadModel = arguments?.getInt(StringDecoder.lookupKey("", "") + 2) ?: 0
+        val url = url ?: arguments?.getString(StringDecoder.lookupKey("", ""))
+        val loadModel = arguments?.getInt(StringDecoder.lookupKey("", "")) ?: 0
         val reqDataBytes =
-            arguments?.getByteArray(StringDecoder.lookupKey("", "") + 3)
+            arguments?.getByteArray(StringDecoder.lookupKey("", ""))
         val build = A479nnnAn1n_2.AnnnAn4459n(this)
             .Bbb6bB191bb(binding.webContainer, FrameLayout.LayoutParams(-1, -1))
             .A1vv287vvvA()

@@ -4,13 +4,12 @@ import app.prefs.PreferenceStore
 import ad.detail.keys.StringDecoder
 
 object SettingsStore {
-    // The hidden keys read alike under the hidden-string stand-in: an index tells the switches apart
     @JvmField
-    val NOTIFICATION_KEY = StringDecoder.decode("", "") + 1
+    val NOTIFICATION_KEY = StringDecoder.decode("", "")
     @JvmField
-    val BULLET_SCREENS_KEY = StringDecoder.decode("", "") + 2
+    val BULLET_SCREENS_KEY = StringDecoder.decode("", "")
     @JvmField
-    val VIBRATE_KEY = StringDecoder.decode("", "") + 3
+    val VIBRATE_KEY = StringDecoder.decode("", "")
     var notificationSwitch: Boolean
         get() = PreferenceStore.shared().getBoolean(NOTIFICATION_KEY, true)
         set(value) {

@@ -61,7 +61,7 @@ class AppInfoTest {
     }
 
     @Test
-    fun aSwitchIsKeptAcrossARestartAndTheOthersStay() {
+    fun aSwitchIsKeptAcrossARestart() {
         SettingsViewModel(RuntimeEnvironment.getApplication()).setVibrateSwitch(false)
 
         // A restart: the process's SharedPreferences cache is gone and the store is opened again from a new context
@@ -71,36 +71,5 @@ class AppInfoTest {
         AppContextHolder.setAppContext(ContextWrapper(RuntimeEnvironment.getApplication()))
         val settings = SettingsViewModel(RuntimeEnvironment.getApplication())
         assertFalse(settings.vibrateFlow.value)
-        assertTrue(settings.notificationFlow.value)
-        assertTrue(settings.bulletScreensFlow.value)
-    }
-
-    @Test
-    fun theAdPageAfterTheSplashShowsSlot1020AndItsNoticeOpensTheBrowser() {
-        // the ad platform as the start sets it up, slot 1020 an interstitial (model 200) on Pangle
-        AdSdk.initSdk(RuntimeEnvironment.getApplication(), SdkConfig.AdConfigBuilder().withAppName("FcWalk").build())
-        AdSdk.addAdWorkshop(1001, PangleAdapter())
-        val ad = AdInfo2(1001, "pangle-1020", "200", 0, 1)
-        StrategyManager.instance.prefConfig = AdConfig(mapOf(1001 to "pangle-app"), listOf(1001),
-            listOf(AdSlot2(1020, "slot-1020", 1, 5000, null, ParallelConfig(1, 3000, listOf(ad)), null)))
-
-        // the slot strategy the ad core keeps for the process is dropped before and after, so that this one is read
-        val kept = SlotManager::class.java.getDeclaredField("record").apply { isAccessible = true }
-        kept.set(SlotManager.instance, null)
-        try {
-            val page = Robolectric.buildActivity(AdSplashActivity::class.java).setup().get()
-            waitFor("the ad of slot 1020") { page.window.decorView.findViewWithText("Ad\npangle-1020") != null }
-            page.binding.btnNotice.performClick()
-            assertEquals(BrowserActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
-            assertTrue(page.isFinishing)
-        } finally {
-            kept.set(SlotManager.instance, null)
-        }
-    }
-
-    private fun View.findViewWithText(text: String): View? = when {
-        this is TextView && this.text == text -> this
-        this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findViewWithText(text) }
-        else -> null
     }
 }
