@@ -22,6 +22,7 @@ class RewardDialogFragment : BindingDialogFragment<RewardBinding>() {
     @JvmField
     var reward = -1
     override fun initViews() {
+        arguments?.let { reward = it.getInt(StringDecoder.decode("", ""), reward) }
         binding.rewardText.text = buildRewardSpan("${reward.formatPercent()}${StringDecoder.decode("", "")}")
         startRotationAnimation()
         lifecycleScope.launch {

@@ -25,7 +25,7 @@ class MMKV private constructor(private val sp: SharedPreferences) {
     fun decodeString(key: String, defaultValue: String?): String? = read(defaultValue) { sp.getString(key, defaultValue) }
     fun decodeStringSet(key: String, defaultValue: Set<String>?): Set<String>? = read(defaultValue) { sp.getStringSet(key, defaultValue) }
     fun decodeBytes(key: String, defaultValue: ByteArray?): ByteArray? =
-        sp.getString(key, null)?.let { Base64.decode(it, Base64.NO_WRAP) } ?: defaultValue
+        read(null) { sp.getString(key, null) }?.let { Base64.decode(it, Base64.NO_WRAP) } ?: defaultValue
 
     fun containsKey(key: String) = sp.contains(key)
     fun removeValueForKey(key: String) { sp.edit().remove(key).commit() }

@@ -1,0 +1,194 @@
+package app.coinreward
+
+import MidaVio.CoinAmount
+import MidaVio.TaskState
+import ad.bid.AdLoadingDialog
+import ad.bid.RewardAdDialogFragment
+import ad.bid.SplashAdFragment
+import ad.config.AdConfig
+import ad.config.AdInfo2
+import ad.config.AdSlot2
+import ad.config.ParallelConfig
+import ad.pangle.PangleAdapter
+import ads.scheduling.AdSdk
+import ads.scheduling.StrategyManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import api.signing.CommonParamsProvider
+import app.model.AdEvent
+import app.model.TaskReward
+import app.reward.RewardAdDialog
+import app.task.TaskRewardRecord
+import eventbus.EventBus
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import provider.InitProvider
+import server.StandInServer
+import server.Store
+import server.pointAtClosedPort
+import server.startServer
+import ads.scheduling.AdConfig as SdkConfig
+
+// The reward dialogs as their callers open them, with reward ads from the stand-in Pangle SDK and the stand-in server
+@RunWith(RobolectricTestRunner::class)
+class RewardJobsTest {
+    private val store = Store()
+    private var server: StandInServer? = null
+    private lateinit var activity: FragmentActivity
+
+    private fun slot(id: Int) = AdSlot2(id, "slot-$id", 1, 5000, null, ParallelConfig(1, 3000, listOf(AdInfo2(1001, "pangle-$id", "500", 0, 1))), null)
+
+    @Before
+    fun start() {
+        Robolectric.setupContentProvider(InitProvider::class.java)
+        AdSdk.initSdk(RuntimeEnvironment.getApplication(), SdkConfig.AdConfigBuilder().withAppName("FcWalk").build())
+        AdSdk.addAdWorkshop(1001, PangleAdapter())
+        // reward slots on Pangle; the banners and interstitials the dialogs also ask for have no fill
+        StrategyManager.instance.prefConfig = AdConfig(mapOf(1001 to "pangle-app"), listOf(1001), listOf(2000, 2001, 2002).map { slot(it) })
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    @After
+    fun stop() {
+        server?.stop()
+    }
+
+    // Runs the main looper, its clock a tenth of a second on each round, until the condition holds (calls go on other threads)
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        fail("timed out waiting for " + what)
+    }
+
+    private fun <T> heard(type: Class<T>): List<T> = mutableListOf<T>().also { list ->
+        EventBus.instance.register(activity, type.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) { e: T -> list += e }
+    }
+
+    private fun View.find(text: String): View? = when {
+        this is TextView && this.text == text && isShown -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) }
+        else -> null
+    }
+
+    // The reward video on screen, watched to its end and closed
+    private fun watchTheAd() {
+        waitFor("the reward ad") { activity.window.decorView.find("×") != null }
+        activity.window.decorView.find("×")!!.performClick()
+    }
+
+    private inline fun <reified T : DialogFragment> open(dialog: T): T {
+        dialog.show(activity.supportFragmentManager, null)
+        waitFor("${T::class.simpleName} shown") { dialog.dialog?.isShowing == true }
+        return dialog
+    }
+
+    private inline fun <reified T : DialogFragment> shown(): T {
+        waitFor("${T::class.simpleName} shown") { activity.supportFragmentManager.fragments.any { it is T && it.dialog?.isShowing == true } }
+        return activity.supportFragmentManager.fragments.filterIsInstance<T>().single()
+    }
+
+    private fun serverCoins(): Long {
+        val common = CommonParamsProvider.getCommonParams()
+        return synchronized(store) { store.account("", listOf(common.ldid, common.hid, common.anid, common.oaid).first { it.isNotEmpty() }).gold.toLong() }
+    }
+
+    @Test
+    fun coinDialogDoublesUpThroughARewardVideoAndHandsOnTheCoins() {
+        pointAtClosedPort()
+        val records = heard(TaskRewardRecord::class.java)
+        val amounts = heard(CoinAmount::class.java)
+        val dialog = open(RewardDialogFragment.newInstance(100))
+        dialog.binding.pulseView.performClick()
+        watchTheAd()
+        waitFor("the task paid on the device") { records.isNotEmpty() }
+        val reward = records.single().reward
+        assertTrue(reward > 0)
+
+        dialog.binding.closeButton.performClick()
+        waitFor("the coins handed on") { amounts.isNotEmpty() }
+        assertEquals(listOf(CoinAmount(reward)), amounts)
+    }
+
+    @Test
+    fun sevenDayScheduleCountsTheDayOnceItsVideoIsWatched() {
+        pointAtClosedPort()
+        val records = heard(TaskRewardRecord::class.java)
+        val dialog = open(RewardAdDialog.newInstance())
+        assertEquals("0", dialog.binding.counterText.text.toString())
+        dialog.binding.watchAdButton.performClick()
+        watchTheAd()
+        // (2 s later the dialog hands over to reward.RewardDialogFragment, whose text is all hidden strings: not shown here)
+        waitFor("the task paid on the device") { records.isNotEmpty() }
+        assertTrue(app.reward.PrefsStore.isTimestampSet())
+        assertTrue(dialog.binding.counterText.text.toString() != "0")
+    }
+
+    @Test
+    fun watchAdChainReportsTheTaskToTheServerAndOpensTheNextDialogs() {
+        server = startServer(store)
+        val reports = heard(TaskReward::class.java)
+        val splash = open(SplashAdFragment())
+        splash.binding.skipButton.performClick()
+        watchTheAd()
+        waitFor("the server's answer") { reports.isNotEmpty() }
+        assertEquals(200, reports.single().code)
+        assertTrue(reports.single().taskReward >= 100)
+        assertEquals(reports.single().taskReward.toLong(), serverCoins())
+
+        val next = shown<RewardAdDialogFragment>()
+        next.binding.watchAdButton.performClick()
+        watchTheAd()
+        shown<AdLoadingDialog>()
+    }
+
+    @Test
+    fun treasureBoxOpensOnceItsVideoIsWatched() {
+        pointAtClosedPort()
+        val box = open(ad.bid.RewardFragment())
+        box.binding.rewardImage.performClick()
+        watchTheAd()
+        waitFor("the box opened") { box.binding.progressView.visibility == View.GONE }
+    }
+
+    @Test
+    fun dialogClosedWithoutWatchingGivesNothing() {
+        server = startServer(store)
+        val records = heard(TaskRewardRecord::class.java)
+        val dialog = open(RewardAdDialog.newInstance())
+        dialog.binding.closeButton.performClick()
+        waitFor("closed") { dialog.dialog == null }
+        repeat(20) { waitFor("time") { true } }
+        assertTrue(records.isEmpty())
+        assertEquals(0L, serverCoins())
+    }
+
+    @Test
+    fun aReportThatFailsPaysNothingAndLeavesTheServerAsItWas() {
+        server = startServer(store)
+        val reports = heard(TaskReward::class.java)
+        pointAtClosedPort()
+        TaskState.serverManager.startTaskAt("task", AdEvent("uuid", 2000, 1001, "pangle-2000", 5000L, 0L))
+        repeat(30) { waitFor("time") { true }; Thread.sleep(30) }
+        assertTrue(reports.isEmpty())
+        assertEquals(0L, serverCoins())
+    }
+}
