@@ -10,7 +10,7 @@ import MidaVio.TaskState
 import EvteLin.FlowTimer
 import EvteLin.ToastHelper
 import extensions.setGone
-import widget.CountTextAnimations
+import RalneRio.CountUpdateListener
 import ObroNo.AdEventListener
 import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
@@ -19,8 +19,8 @@ import app.ads.load.AdSlotManager
 import app.ads.interstitial.AppResources
 import app.ads.interstitial.BindingDialogFragment
 import app.analytics.EventTracker
-import anim.createHandWaveAnimator
-import anim.createPulseAnimator
+import app.animation2.handWavingInfinite as createHandWaveAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
 import app.task.TaskRewardRecord
 import app.model.AdEvent
 import ad.detail.keys.StringTable
@@ -46,18 +46,18 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
     private var rewardClaimed = false
     private var clickTimestamp: Long = 0
 
-    override val screenName: String
-        get() = StringTable.lookupKey(
+    override fun getScreenName(): String =
+        StringTable.lookupKey(
             "",
             ""
         )
 
-    override val windowWidth: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
-    override val windowHeight: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
-    override val dimAmount: Float
-        get() = 0f
+    override fun getWindowWidth(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
+    override fun getDimAmount(): Float =
+        0f
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
         RewardBinding.inflate(inflater, container, false)
@@ -100,7 +100,7 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
                 ""
         textAnimator.interpolator = AccelerateInterpolator()
         textAnimator.addUpdateListener(
-            CountTextAnimations.CountUpdateListener(
+            CountUpdateListener(
                 binding.rewardText,
                 suffix,
             )
@@ -143,7 +143,7 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
                                 ""
                         textAnimator.interpolator = AccelerateInterpolator()
                         textAnimator.addUpdateListener(
-                            CountTextAnimations.CountUpdateListener(
+                            CountUpdateListener(
                                 binding.rewardText,
                                 suffix,
                             )

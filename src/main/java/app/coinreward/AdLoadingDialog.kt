@@ -11,14 +11,14 @@ import android.view.animation.LinearInterpolator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.error.AppError
-import adload.AdLoadListener
+import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import ObroNo.AdEventListener
 import ObroNo.AdFlyweight
 import app.analytics.EventTracker
-import animation.createLayerAnimator
-import animation.createPulseAnimator
-import countup.CountUpExtensions.CountUpdateListener
+import app.animation2.openDialog as createLayerAnimator
+import app.animation2.pulseInfinite as createPulseAnimator
+import RalneRio.CountUpdateListener
 import databinding.AdLoadingBinding
 import CalmeNex.DeviceUtils
 import eventbus.EventBus

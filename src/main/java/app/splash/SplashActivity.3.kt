@@ -1,10 +1,10 @@
 package app.splash
 
 import ObroNo.AdEventListener
-import ad.AdFlyweight
-import ad.ParamGuard
+import ObroNo.AdFlyweight
+import ObroNo.AdRequestChecker as ParamGuard
 import app.envcheck.AdFreeStatus
-import analytics.Analytics2
+import app.analytics.EventTracker as Analytics2
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -43,7 +43,7 @@ import remote.ShortcutHelperCompat
 import app.sdk.tracking.AdSdkFacade
 import app.service.ControlService
 import app.shortcut.ShortcutHelper
-import slot.AdLoadListener
+import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import ad.strategy.AdStrategyLoader
 import MidaVio.TaskManager
@@ -55,13 +55,13 @@ import app.wallet.WalletManager
 
 open class SplashActivity : BaseHintActivity(), AdEventListener, ProgressCallback {
 
-    override val viewModel: SplashViewModel by viewModels()
+    val viewModel: SplashViewModel by viewModels()
 
-    private val binding: ActivitySplashBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    override val binding: ActivitySplashBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ActivitySplashBinding.inflate(layoutInflater)
     }
 
-    override val binding2 get() = binding
+    val binding2 get() = binding
 
     val pageTag: String by lazy {
         StringTable.lookupKey(if (viewModel.splashEnabled) "" else if (viewModel.coldLaunch) "" else "", "")

@@ -2,7 +2,7 @@ package app.wallet
 
 import ad.detail.keys.StringTable
 import ObroNo.AdEventListener
-import adcore.AdFlyweight
+import ObroNo.AdFlyweight
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -31,7 +31,7 @@ import eventbus.EventBusProvider
 import app.task.TaskRewardRecord
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import stats.WalletStats
+import app.analytics.EventTracker as WalletStats
 import MidaVio.CoinAmount
 import MidaVio.TaskState
 import extensions.setGone
@@ -94,7 +94,7 @@ class RewardDialogActivity : BaseHintActivity(), View.OnClickListener, AdLoadLis
     private var isClosedByUser = false
     private var isCountingDown = false
 
-    override fun getPresenter(): StringViewModel {
+    override val presenter: StringViewModel get() {
         return viewModel
     }
 

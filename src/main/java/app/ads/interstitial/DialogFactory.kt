@@ -8,9 +8,9 @@ import ad.bid.StandardAdFragment
 import ad.detail.keys.StringTable
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import app.ads.display.AdFlyweight
-import app.ads.display.AdReporter
-import app.ads.display.OneShotEventListener
+import ObroNo.AdFlyweight
+import app.bmi.AdAnalytics as AdReporter
+import ObroNo.AdEventListener as OneShotEventListener
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.analytics.EventTracker
@@ -97,7 +97,7 @@ fun showAdDialog(
                 AdSlotManager.instance.load(
                     1023,
                     listener = object : AdLoadListener {
-                        override fun onLoaded(adFlyweight: AdFlyweight) {
+                        override fun onAdLoaded(adFlyweight: AdFlyweight) {
                             adFlyweight.show(
                                 activity,
                                 adView,
@@ -106,15 +106,15 @@ fun showAdDialog(
                                         EventTracker.logClick(StringTable.StringDecoder.lookupKey("", "") + AdSdkFacade.sdkConfig.modeProvider.currentMode() + StringTable.StringDecoder.lookupKey("", ""))
                                     }
 
-                                    override fun onAdShowed() {
+                                    override fun onAdShown() {
                                         EventTracker.logShow(StringTable.StringDecoder.lookupKey("", "") + AdSdkFacade.sdkConfig.modeProvider.currentMode() + StringTable.StringDecoder.lookupKey("", ""))
                                     }
 
-                                    override fun onAdShowFailed(adError: AdError) {
+                                    override fun onAdShowError(adError: AdError) {
                                         EventTracker.logShow(StringTable.StringDecoder.lookupKey("", "") + AdSdkFacade.sdkConfig.modeProvider.currentMode() + StringTable.StringDecoder.lookupKey("", ""))
                                     }
 
-                                    override fun onAdShowFinished(
+                                    override fun onAdReported(
                                         uuid: String,
                                         slotId: Int,
                                         platformId: Int,
@@ -131,7 +131,7 @@ fun showAdDialog(
                             )
                         }
 
-                        override fun onError() {
+                        override fun onAdTimeout() {
                             createAdDialog().show(fragmentManager, StringTable.StringDecoder.lookupKey("", ""))
                         }
                     },

@@ -1,11 +1,11 @@
 package app.ads.task
 
-import adsdk.AdEventListener
-import adsdk.AdFlyweight
-import adsdk.EventMonitor
+import ObroNo.AdEventListener
+import ObroNo.AdFlyweight
+import ObroNo.AdRequestChecker as EventMonitor
 import app.bmi.AdAnalytics
 import app.error.AppError
-import ads.AdLoadListener
+import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.analytics.EventTracker
 import android.animation.ValueAnimator
@@ -51,8 +51,8 @@ class RewardTaskActivity : BaseHintActivity(), TaskListener {
     }
     val bannerAdapter by lazy { RewardAdapter(this) }
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
     override fun setupViews() {
         CommonUi.setStatusBar(this, false)

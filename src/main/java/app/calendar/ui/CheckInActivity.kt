@@ -13,11 +13,11 @@ import app.ads.interstitial.AppResources.StringRes
 import app.ads.interstitial.BaseHintActivity
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
-import app.analytics.Analytics2
+import app.analytics.EventTracker as Analytics2
 import app.error.AppError
 import app.view.WindowUtils
 import ObroNo.AdEventListener
-import adcore.AdFlyweight
+import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
 import databinding.ActivityCheckInBinding
 import app.prefs.PreferenceStore
@@ -28,7 +28,7 @@ import kotlin.random.Random
 
 class CheckInActivity: BaseHintActivity() {
 
-    override val screenName = StringDecoder.decode("", "")
+    override fun getScreenName() = StringDecoder.decode("", "")
     private val adapter: DayAdapter = DayAdapter(this)
 
     private var popupDialog: BalanceDialog? = null

@@ -11,13 +11,13 @@ import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import app.ads.interstitial.AppResources
 import app.ads.interstitial.BindingDialogFragment
-import app.analytics.Analytics2
+import app.analytics.EventTracker as Analytics2
 import databinding.DialogVideoCountBinding
 import extensions.setGone
 
 class VideoCountDialog  : BindingDialogFragment<DialogVideoCountBinding>() {
-    override val screenName: String
-        get() = StringDecoder.lookupKey("", "")
+    override fun getScreenName(): String =
+        StringDecoder.lookupKey("", "")
 
     var confirmAction: () -> Unit = {}
 
