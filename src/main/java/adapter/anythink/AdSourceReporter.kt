@@ -34,7 +34,7 @@ abstract class AdSourceReporter(
         override fun onAdSourceLoadFilled(atAdInfo: ATAdInfo) {}
 
         override fun onAdSourceLoadFail(atAdInfo: ATAdInfo, adError: AdError) {
-            val adNetwork = AdSourceMapper.resolveFirmId(atAdInfo, sourceId)
+            val adNetwork = atAdInfo.resolveFirmId(sourceId)
             if (adNetwork == 1) {
                 val adSourceId = atAdInfo.networkPlacementId?: ""
 
@@ -70,7 +70,7 @@ abstract class AdSourceReporter(
                 }
 
                 if(errorMsg != 0||subCode != 0){
-                    reportLoadFailure(adNetwork,adSourceId,ecpm,errorMsg,subCode)
+                    reportError(adNetwork,adSourceId,ecpm,errorMsg,subCode)
                     val logMsg = StringDecoder.lookupKey("", "") +
                             this@AdSourceReporter.adInfo.slotId + StringDecoder.lookupKey("", "") + adNetwork +
                             StringDecoder.lookupKey("", "") + adSourceId + StringDecoder.lookupKey("", "") + errorMsg +
@@ -128,7 +128,7 @@ abstract class AdSourceReporter(
             sourceId = map?.get(StringDecoder.lookupKey("", "")) as Int?
         } catch (_: Exception) { }
 
-        val adNetwork = AdSourceMapper.resolveFirmId(atAdInfo, sourceId)
+        val adNetwork = atAdInfo.resolveFirmId(sourceId)
         super.onLoaded(
             adNetwork,
             atAdInfo?.networkPlacementId ?: "",
@@ -152,7 +152,7 @@ abstract class AdSourceReporter(
         val adNetwork = if (atAdInfo.networkFirmId == 46 && atAdInfo.extInfoMap != null) {
             resolveNetworkCode(atAdInfo.extInfoMap.get(StringDecoder.lookupKey("", "")).toString())
         } else {
-            AdSourceMapper.resolveFirmId(atAdInfo, sourceId)
+            atAdInfo.resolveFirmId(sourceId)
         }
 
         val adSourceId = if (atAdInfo.networkFirmId == 46 && atAdInfo.extInfoMap != null)
@@ -181,7 +181,7 @@ abstract class AdSourceReporter(
         val adNetwork = if (atAdInfo.networkFirmId == 46) {
             resolveNetworkCode(atAdInfo.extInfoMap.get(StringDecoder.lookupKey("", "")).toString())
         } else {
-            AdSourceMapper.resolveFirmId(atAdInfo, sourceId)
+            atAdInfo.resolveFirmId(sourceId)
         }
         val adSourceId = if (atAdInfo.networkFirmId == 46) {
 

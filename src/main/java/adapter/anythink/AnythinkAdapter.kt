@@ -27,8 +27,8 @@ class AnythinkAdapter : AdLoader() {
     // Passes app and device identifiers to the SDK as its custom map.
     override fun onCleared() {
         val map: MutableMap<String, Any?> = HashMap()
-        map[StringTable.decode("", "")] = "${SchedulerContext.getOrCreateCache().appId}_${SchedulerContext.getOrCreateCache().deviceInfo.appKey}"
-        map[StringTable.decode("", "")] = SchedulerContext.getOrCreateCache().deviceInfo.channel
+        map[StringTable.decode("", "")] = "${getCacheKey()}_${SchedulerContext.getOrCreateCache().deviceInfo.appKey}"
+        map[StringTable.decode("", "")] = SchedulerContext.getOrCreateCache().channel
         map[StringTable.decode("", "")] = SchedulerContext.getOrCreateCache().deviceInfo.buildId
         map[StringTable.decode("", "")] = SchedulerContext.getOrCreateCache().deviceInfo.appKey
         ATSDK.initCustomMap(map)
@@ -63,7 +63,7 @@ class AnythinkAdapter : AdLoader() {
         return NativeAdAdapter(ad)
     }
 
-    override fun createAdtype500(ad: AdSlotInfo): AdFlyweight {
+    override fun createAdType500(ad: AdSlotInfo): AdFlyweight {
         return RewardVideoAdapter(ad)
     }
 

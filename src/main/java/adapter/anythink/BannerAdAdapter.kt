@@ -49,18 +49,18 @@ class BannerAdAdapter(adInfo: AdSlotInfo) : AdSourceReporter(adInfo), AdView,
     var bannerView: ATBannerView? = null
 
     init {
-        bannerView = ATBannerView(SchedulerContext.getOrCreateCache().activityHolder?.currentActivity)
+        bannerView = ATBannerView(SchedulerContext.getOrCreateCache().activityTracker?.getCurrentActivity())
         bannerView!!.setPlacementId(adInfo.platformAdId)
         bannerView!!.setBannerAdListener(this)
     }
 
-    override fun getAdData2() {
-        super.getAdData2()
+    override fun requestAd() {
+        super.requestAd()
         bannerView?.loadAd()
     }
 
-    override fun getEcpm(): Int {
-        return getEcpmValue(bannerView?.checkAdStatus()?.atTopAdInfo)
+    override fun getBidPrice(): Int {
+        return getEcpmValue(bannerView?.checkAdStatus()?.atTopAdInfo).toInt()
     }
 
     override fun showAd(

@@ -3,7 +3,7 @@ package adapter.anythink
 import ads.scheduling.DeviceHelper as ScheduleUtils
 import ObroNo.AdSlotInfo
 import ObroNo.AdInstanceCallback as ShowableAd
-import validation.ShowArgumentValidator
+import ad.resources.ids.AdArgumentValidator as ShowArgumentValidator
 
 import android.app.Activity
 import android.view.ViewGroup
@@ -22,19 +22,19 @@ class InterstitialAdAdapter(adInfo: AdSlotInfo) : AdSourceReporter(adInfo), Show
     var interstitial: ATInterstitial? = null
 
     init {
-        interstitial = ATInterstitial(ScheduleUtils.getOrCreateCache().activityProvider?.currentActivity
+        interstitial = ATInterstitial(ScheduleUtils.getOrCreateCache().activityTracker?.getCurrentActivity()
                 ?: ScheduleUtils.appContext!!, adInfo.platformAdId).also {
             it.setAdListener(this)
         }
     }
 
-    override fun getAdData2() {
-        super.getAdData2()
+    override fun requestAd() {
+        super.requestAd()
         interstitial?.setAdSourceStatusListener(statusListener)
         interstitial?.load()
     }
 
-    override fun getEcpm(): Int {
+    override fun getBidPrice(): Int {
         return getEcpmValue(interstitial?.checkAdStatus()?.atTopAdInfo).toInt()
     }
 
@@ -69,7 +69,7 @@ class InterstitialAdAdapter(adInfo: AdSlotInfo) : AdSourceReporter(adInfo), Show
     }
 
     override fun onInterstitialAdVideoError(adError: AdError) {
-        onVideoError(adError.code.toIntOrNull() ?: 0, adError.desc)
+        onShowFailed(adError.code.toIntOrNull() ?: 0, adError.desc)
     }
 
     override fun onInterstitialAdLoaded() {

@@ -5,7 +5,7 @@ import ads.scheduling.DeviceHelper as ScheduleUtils
 import ObroNo.AdEventListener
 import ObroNo.AdInstance
 import ObroNo.AdSlotInfo
-import validation.ShowArgumentValidator
+import ad.resources.ids.AdArgumentValidator as ShowArgumentValidator
 
 import android.app.Activity
 import android.view.ViewGroup
@@ -47,13 +47,13 @@ class NativeAdAdapter(adInfo: AdSlotInfo) : AdSourceReporter(adInfo), AdInstance
         ATNativeAdView(ScheduleUtils.appContext!!)
     }
 
-    override fun getAdData2() {
-        super.getAdData2()
+    override fun requestAd() {
+        super.requestAd()
         nativeLoader.setAdSourceStatusListener(statusListener)
         nativeLoader.makeAdRequest()
     }
 
-    override fun getEcpm(): Int = getEcpmValue(nativeLoader.checkAdStatus()?.atTopAdInfo).toInt()
+    override fun getBidPrice(): Int = getEcpmValue(nativeLoader.checkAdStatus()?.atTopAdInfo).toInt()
 
     override fun showAd(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdEventListener?) {
         ShowArgumentValidator.checkShowArguments("", "", activity, "", "", parentView)
@@ -78,7 +78,7 @@ class NativeAdAdapter(adInfo: AdSlotInfo) : AdSourceReporter(adInfo), AdInstance
         nativeAd = nativeLoader.nativeAd
 
         nativeAd?.setNativeEventListener(this)
-        nativeAd?.setDislikeCallbackListener(object: ATNativeDislikeListener {
+        nativeAd?.setDislikeCallbackListener(object: ATNativeDislikeListener() {
             override fun onAdCloseButtonClick(p0: ATNativeAdView?, p1: ATAdInfo?) {
                 onShowFinished()
             }

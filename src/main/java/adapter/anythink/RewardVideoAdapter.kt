@@ -12,6 +12,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd
 import com.anythink.rewardvideo.api.ATRewardVideoListener
 import com.b.w.core.detail.GatherEntry
 import org.json.JSONObject
+import session.Session
 import ads.scheduling.DeviceHelper as AdRuntime
 import ad.detail.keys.StringTable
 
@@ -54,7 +55,7 @@ class RewardVideoAdapter(adInfo: AdSlotInfo) : AdSourceReporter(adInfo), ATRewar
             )
             put(
                 StringTable.getString("", ""),
-                AdRuntime.getOrCreateCache().sessionInfo.getSessionId()
+                Session.getSid()
             )
         }
     }
@@ -94,8 +95,8 @@ class RewardVideoAdapter(adInfo: AdSlotInfo) : AdSourceReporter(adInfo), ATRewar
      * 
      * 开始加载激励视频广告数据，加载完成后会触发onRewardedVideoAdLoaded回调
      */
-    override fun loadAd() {
-        super.loadAd()
+    override fun requestAd() {
+        super.requestAd()
 
         val rewardVideoAd = rewardVideoAd ?: return
 
@@ -112,10 +113,10 @@ class RewardVideoAdapter(adInfo: AdSlotInfo) : AdSourceReporter(adInfo), ATRewar
      * 
      * @return eCPM价格
      */
-    override fun getEcpm(): Int {
+    override fun getBidPrice(): Int {
         // 获取广告状态，包含eCPM等详细信息
         val adStatus = rewardVideoAd?.checkAdStatus()
-        return ecpmValue(adStatus?.atTopAdInfo)
+        return getEcpmValue(adStatus?.atTopAdInfo).toInt()
     }
 
     /**
@@ -152,7 +153,7 @@ class RewardVideoAdapter(adInfo: AdSlotInfo) : AdSourceReporter(adInfo), ATRewar
         // 获取广告状态对象
         val mAdStatus = rewardVideoAd?.checkAdStatus()
         // 上报广告已填充事件
-        statusReport(
+        reportLoad(
             mAdStatus?.atTopAdInfo,
             GatherEntry.gather(rewardVideoAd),
             GatherEntry.getRequestId(rewardVideoAd)
@@ -180,7 +181,7 @@ class RewardVideoAdapter(adInfo: AdSlotInfo) : AdSourceReporter(adInfo), ATRewar
      */
     override fun onRewardedVideoAdPlayStart(atAdInfo: ATAdInfo) {
         // 上报广告展示事件
-        reportShow(atAdInfo, GatherEntry.getRequestId(rewardVideoAd))
+        reportFailure(atAdInfo, GatherEntry.getRequestId(rewardVideoAd))
     }
     
     /**
@@ -201,7 +202,7 @@ class RewardVideoAdapter(adInfo: AdSlotInfo) : AdSourceReporter(adInfo), ATRewar
      */
     override fun onRewardedVideoAdPlayClicked(atAdInfo: ATAdInfo) {
         // 上报广告被点击事件
-        reportClick(atAdInfo, GatherEntry.getRequestId(rewardVideoAd))
+        reportFilled(atAdInfo, GatherEntry.getRequestId(rewardVideoAd))
     }
     
     /**
@@ -238,6 +239,6 @@ class RewardVideoAdapter(adInfo: AdSlotInfo) : AdSourceReporter(adInfo), ATRewar
      */
     override fun onReward(atAdInfo: ATAdInfo) {
         // 触发奖励验证回调，通知用户已获得奖励
-        rewardVerifyCallback?.onRewardVerified()
+        rewardVerifyCallback?.onVerified()
     }
 }

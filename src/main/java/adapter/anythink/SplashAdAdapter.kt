@@ -56,8 +56,8 @@ class SplashAdAdapter(adInfo: AdSlotInfo) : AdSourceReporter(adInfo), ATSplashAd
      * 加载超时会触发onAdLoadTimeout回调
      * 加载失败会触发onNoAdError回调
      */
-    override fun loadAd() {
-        super.loadAd()
+    override fun requestAd() {
+        super.requestAd()
 
         // 设置广告源状态监听
         splashAd.setAdSourceStatusListener(statusListener)
@@ -65,9 +65,9 @@ class SplashAdAdapter(adInfo: AdSlotInfo) : AdSourceReporter(adInfo), ATSplashAd
         // 设置局部 Extra 参数（通过广告平台 SDK 传递到广告源）
         // 宽高未配置（为0）时使用屏幕宽高
         val localExtra = hashMapOf<String, Any>(
-            StringTable.getString("", "") to (slotInfo.adWidth.takeIf { it != 0 }
+            StringTable.getString("", "") to (adInfo.adWidth.takeIf { it != 0 }
                 ?: AdRuntime.getScreenWidth()),  // 广告宽度
-            StringTable.getString("", "") to (slotInfo.adHeight.takeIf { it != 0 }
+            StringTable.getString("", "") to (adInfo.adHeight.takeIf { it != 0 }
                 ?: AdRuntime.getScreenHeight()) // 广告高度
         )
         splashAd.setLocalExtra(localExtra)
@@ -83,9 +83,9 @@ class SplashAdAdapter(adInfo: AdSlotInfo) : AdSourceReporter(adInfo), ATSplashAd
      * 
      * @return eCPM价格
      */
-    override fun getEcpm(): Int {
+    override fun getBidPrice(): Int {
         // 获取广告状态，包含eCPM等详细信息
-        return ecpmValue(splashAd.checkAdStatus()?.atTopAdInfo)
+        return getEcpmValue(splashAd.checkAdStatus()?.atTopAdInfo).toInt()
     }
 
     /**
@@ -122,7 +122,7 @@ class SplashAdAdapter(adInfo: AdSlotInfo) : AdSourceReporter(adInfo), ATSplashAd
             // 获取广告状态对象
             val mAdStatus = splashAd.checkAdStatus()
             // 上报广告已填充事件
-            statusReport(
+            reportLoad(
                 mAdStatus?.atTopAdInfo,
                 GatherEntry.gather(splashAd),
                 GatherEntry.getRequestId(splashAd)
@@ -139,7 +139,7 @@ class SplashAdAdapter(adInfo: AdSlotInfo) : AdSourceReporter(adInfo), ATSplashAd
      */
     override fun onAdShow(atAdInfo: ATAdInfo) {
         // 上报广告展示事件
-        reportShow(atAdInfo, GatherEntry.getRequestId(splashAd))
+        reportFailure(atAdInfo, GatherEntry.getRequestId(splashAd))
     }
     
     /**
@@ -151,7 +151,7 @@ class SplashAdAdapter(adInfo: AdSlotInfo) : AdSourceReporter(adInfo), ATSplashAd
      */
     override fun onAdClick(atAdInfo: ATAdInfo) {
         // 上报广告被点击事件
-        reportClick(atAdInfo, GatherEntry.getRequestId(splashAd))
+        reportFilled(atAdInfo, GatherEntry.getRequestId(splashAd))
     }
     
     /**

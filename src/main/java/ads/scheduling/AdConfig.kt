@@ -29,6 +29,8 @@ class AdConfig(builder: AdConfigBuilder) {
     val adManager get() = privacyConfig
     val isTestMode get() = debug
     val activityTracker get() = activityGetter
+    val debugMode get() = debug
+    val deviceInfo get() = privacyConfig
 
     class AdConfigBuilder {
         var debug: Boolean = false

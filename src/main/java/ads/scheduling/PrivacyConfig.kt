@@ -22,6 +22,11 @@ open class PrivacyConfig {
 
     open val policyVersion: String get() = ""
 
+    // 平台初始化读取的应用标识，SdkInitializer 未配置时为空
+    open val appKey: String get() = ""
+    open val appSecret: String get() = ""
+    open val buildId: String get() = ""
+
     val publisherDid get() = userId
     val isPermissionGranted get() = isPersonalizedAdAllowed
 }

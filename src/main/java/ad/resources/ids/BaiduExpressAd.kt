@@ -1,7 +1,8 @@
 package ad.resources.ids
 
 import ad.detail.keys.StringDecoder
-import ads.scheduling.AdResources
+import ads.scheduling.DeviceHelper as AdResources
+import ad.res.BaseAdapter as AdBase
 import app.error.AppError7003
 import ObroNo.AdEventListener
 import ObroNo.AdInstance
@@ -25,13 +26,13 @@ class BaiduExpressAd(adInfo: AdSlotInfo) : AdBase(adInfo), AdInstance, BaiduNati
     @JvmField
     val nativeManagerLazy = lazy { BaiduNativeManager(AdResources.appContext!!, adInfo.platformAdId) }
 
-    override fun load() {
-        super.load()
+    override fun requestAd() {
+        super.requestAd()
         val parameters = RequestParameters.Builder().downloadAppConfirmPolicy(2).build()
         getNativeManager().loadExpressAd(parameters, this)
     }
 
-    override fun show(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdEventListener?) {
+    override fun showAd(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdEventListener?) {
         AdArgumentValidator.checkShowArguments("", "", activity, "", "", parentView)
         val expressAdView = expressResponse?.expressAdView
         // 先从原父布局中移除广告view
@@ -57,18 +58,19 @@ class BaiduExpressAd(adInfo: AdSlotInfo) : AdBase(adInfo), AdInstance, BaiduNati
      */
     override fun onNativeLoad(responses: MutableList<ExpressResponse>?) {
         if (responses == null || responses.isEmpty()) {
-            onLoadError(AppError7003())
+            onLoadFailed(AppError7003())
         } else {
             expressResponse = responses.first()
             val ecpm = (expressResponse?.eCPMLevel?.toFloat() ?: 0f) * 100
 
-            onLoadSuccess(ecpm.toString())
+            onPriceReceived(ecpm.toString())
+            expressResponse!!.setInteractionListener(this)
             expressResponse!!.render()
         }
     }
 
     override fun onNoAd(code: Int, message: String?) {
-        onLoadError(AppError7003())
+        onLoadFailed(AppError7003())
     }
 
     /**
@@ -80,7 +82,7 @@ class BaiduExpressAd(adInfo: AdSlotInfo) : AdBase(adInfo), AdInstance, BaiduNati
         } else {
             ((expressResponse?.eCPMLevel?.toFloat() ?: 0f) * 100).toString()
         }
-        onShowSuccess(ecpm)
+        reportShowPrice(ecpm)
     }
 
     /**
@@ -105,7 +107,7 @@ class BaiduExpressAd(adInfo: AdSlotInfo) : AdBase(adInfo), AdInstance, BaiduNati
         } else {
             ((expressResponse?.eCPMLevel?.toFloat() ?: 0f) * 100).toString()
         }
-        onShowClick(ecpm)
+        reportPrice(ecpm)
     }
 
     /**

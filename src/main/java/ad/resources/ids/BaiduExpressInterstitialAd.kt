@@ -1,7 +1,8 @@
 package ad.resources.ids
 
 import ad.detail.keys.StringDecoder
-import ads.scheduling.AdResources
+import ads.scheduling.DeviceHelper as AdResources
+import ad.res.BaseAdapter as AdBase
 import app.error.AppError7005
 import ObroNo.AdEventListener
 import ObroNo.AdInstanceCallback as InterstitialAdInstance
@@ -16,13 +17,13 @@ class BaiduExpressInterstitialAd(adInfo: AdSlotInfo) : AdBase(adInfo), Interstit
     @JvmField
     val interstitialAdLazy = lazy { ExpressInterstitialAd(AdResources.appContext!!, adInfo.platformAdId) }
 
-    override fun load() {
-        super.load()
+    override fun requestAd() {
+        super.requestAd()
         getInterstitialAd().setLoadListener(this)
         getInterstitialAd().load()
     }
 
-    override fun show(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdEventListener?) {
+    override fun showAd(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdEventListener?) {
         getInterstitialAd().show(activity)
     }
 
@@ -31,7 +32,7 @@ class BaiduExpressInterstitialAd(adInfo: AdSlotInfo) : AdBase(adInfo), Interstit
     }
 
     override fun onADLoaded() {
-        onLoadSuccess(((getInterstitialAd().eCPMLevel?.toFloat() ?: 0f) * 100).toString())
+        onPriceReceived(((getInterstitialAd().eCPMLevel?.toFloat() ?: 0f) * 100).toString())
     }
 
     override fun onAdCacheSuccess() {
@@ -46,11 +47,11 @@ class BaiduExpressInterstitialAd(adInfo: AdSlotInfo) : AdBase(adInfo), Interstit
         } else {
             ((getInterstitialAd().eCPMLevel?.toFloat() ?: 0f) * 100).toString()
         }
-        onShowSuccess(ecpm)
+        reportShowPrice(ecpm)
     }
 
     override fun onADExposureFailed() {
-        onShowError(AppError7005())
+        onShowFailed(AppError7005())
     }
 
     override fun onAdClick() {
@@ -59,7 +60,7 @@ class BaiduExpressInterstitialAd(adInfo: AdSlotInfo) : AdBase(adInfo), Interstit
         } else {
             getInterstitialAd().eCPMLevel
         }
-        onShowClick(ecpm)
+        reportPrice(ecpm)
     }
 
     override fun onAdClose() {

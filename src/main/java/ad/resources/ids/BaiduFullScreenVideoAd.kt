@@ -1,7 +1,8 @@
 package ad.resources.ids
 
 import ad.detail.keys.StringDecoder
-import ads.scheduling.AdResources
+import ads.scheduling.DeviceHelper as AdResources
+import ad.res.BaseAdapter as AdBase
 import ObroNo.AdCallback
 import ObroNo.AdEventListener
 import ObroNo.AdSlotInfo
@@ -18,12 +19,12 @@ class BaiduFullScreenVideoAd(adInfo: AdSlotInfo) : AdBase(adInfo), AdCallback,
     @JvmField
     val fullScreenAdLazy = lazy { FullScreenVideoAd(AdResources.appContext!!, adInfo.platformAdId, this) }
 
-    override fun load() {
-        super.load()
+    override fun requestAd() {
+        super.requestAd()
         getFullScreenAd().load()
     }
 
-    override fun show(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdEventListener?) {
+    override fun showAd(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdEventListener?) {
         getFullScreenAd().show()
     }
 
@@ -37,7 +38,7 @@ class BaiduFullScreenVideoAd(adInfo: AdSlotInfo) : AdBase(adInfo), AdCallback,
         } else {
             ((getFullScreenAd().eCPMLevel?.toFloat() ?: 0f) * 100).toString()
         }
-        onShowSuccess(ecpm)
+        reportShowPrice(ecpm)
     }
 
     override fun onAdSkip(p0: Float) {}
@@ -55,7 +56,7 @@ class BaiduFullScreenVideoAd(adInfo: AdSlotInfo) : AdBase(adInfo), AdCallback,
         } else {
             ((getFullScreenAd().eCPMLevel?.toFloat() ?: 0f) * 100).toString()
         }
-        onShowClick(ecpm)
+        reportPrice(ecpm)
     }
 
     override fun onAdFailed(p0: String?) {
@@ -69,7 +70,7 @@ class BaiduFullScreenVideoAd(adInfo: AdSlotInfo) : AdBase(adInfo), AdCallback,
     }
 
     override fun onAdLoaded() {
-        onLoadSuccess(((getFullScreenAd().eCPMLevel?.toFloat() ?: 0f) * 100).toString())
+        onPriceReceived(((getFullScreenAd().eCPMLevel?.toFloat() ?: 0f) * 100).toString())
     }
 
 }

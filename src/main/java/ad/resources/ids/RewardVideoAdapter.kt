@@ -3,11 +3,11 @@ package ad.resources.ids
 import ad.detail.keys.StringTable
 import android.app.Activity
 import android.view.ViewGroup
-import ads.scheduling.DefaultSizes
+import ads.scheduling.DeviceHelper as DefaultSizes
+import ad.res.BaseAdapter as AdBase
 import com.baidu.mobads.sdk.api.RewardVideoAd
 import ObroNo.AdEventListener
 import ObroNo.AdSlotInfo
-import ObroNo.FlyweightAd
 import ObroNo.RewardAdApi
 import ObroNo.RewardVerifyCallback
 
@@ -26,8 +26,8 @@ class RewardVideoAdapter(adInfo: AdSlotInfo) :
     }
     private var rewardCallback: RewardVerifyCallback? = null
 
-    override fun loadAd() {
-        super.loadAd()
+    override fun requestAd() {
+        super.requestAd()
         videoAd.load()
     }
 
@@ -40,20 +40,18 @@ class RewardVideoAdapter(adInfo: AdSlotInfo) :
     }
 
     override fun onAdLoaded() {
-        FlyweightAd.reportLoaded(this, ((videoAd.ecpmLevel?.toFloat() ?: 0f) * 100).toString())
+        onPriceReceived(((videoAd.ecpmLevel?.toFloat() ?: 0f) * 100).toString())
     }
 
     override fun onAdShow() {
-        FlyweightAd.reportShow(
-            this,
+        reportShowPrice(
             if (videoAd.ecpmLevel.isNullOrEmpty()) StringTable.lookupKey("", "")
             else ((videoAd.ecpmLevel?.toFloat() ?: 0f) * 100).toString(),
         )
     }
 
     override fun onAdClick() {
-        FlyweightAd.reportClick(
-            this,
+        reportPrice(
             if (videoAd.ecpmLevel.isNullOrEmpty()) StringTable.lookupKey("", "")
             else ((videoAd.ecpmLevel?.toFloat() ?: 0f) * 100).toString(),
         )
@@ -65,7 +63,7 @@ class RewardVideoAdapter(adInfo: AdSlotInfo) :
 
     override fun onRewardVerify(rewardVerify: Boolean) {
         if (rewardVerify) {
-            rewardCallback?.onRewardVerified()
+            rewardCallback?.onVerified()
         }
     }
 

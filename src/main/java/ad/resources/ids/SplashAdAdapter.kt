@@ -4,13 +4,13 @@ import ad.detail.keys.StringTable
 import app.ads.codec.PlatformAdJson
 import android.app.Activity
 import android.view.ViewGroup
-import ads.scheduling.DefaultSizes
+import ads.scheduling.DeviceHelper as DefaultSizes
+import ad.res.BaseAdapter as AdBase
 import com.baidu.mobads.sdk.api.RequestParameters
 import com.baidu.mobads.sdk.api.SplashAd
 import com.baidu.mobads.sdk.api.SplashInteractionListener
 import ObroNo.AdEventListener
 import ObroNo.AdSlotInfo
-import ObroNo.FlyweightAd
 import ObroNo.SplashAdApi
 
 /**
@@ -47,8 +47,8 @@ class SplashAdAdapter(adInfo: AdSlotInfo) :
         SplashAd(DefaultSizes.appContext!!, adInfo.platformAdId, params, this)
     }
 
-    override fun loadAd() {
-        super.loadAd()
+    override fun requestAd() {
+        super.requestAd()
         splashAd.load()
     }
 
@@ -62,8 +62,7 @@ class SplashAdAdapter(adInfo: AdSlotInfo) :
     }
 
     override fun onAdPresent() {
-        FlyweightAd.reportShow(
-            this,
+        reportShowPrice(
             if (splashAd.ecpmLevel.isNullOrEmpty()) StringTable.lookupKey("", "")
             else ((splashAd.ecpmLevel?.toFloat() ?: 0f) * 100).toString(),
         )
@@ -74,8 +73,7 @@ class SplashAdAdapter(adInfo: AdSlotInfo) :
     }
 
     override fun onAdClick() {
-        FlyweightAd.reportClick(
-            this,
+        reportPrice(
             if (splashAd.ecpmLevel.isNullOrEmpty()) StringTable.lookupKey("", "")
             else ((splashAd.ecpmLevel?.toFloat() ?: 0f) * 100).toString(),
         )
@@ -90,7 +88,7 @@ class SplashAdAdapter(adInfo: AdSlotInfo) :
     }
 
     override fun onADLoaded() {
-        FlyweightAd.reportLoaded(this, ((splashAd.ecpmLevel?.toFloat() ?: 0f) * 100).toString())
+        onPriceReceived(((splashAd.ecpmLevel?.toFloat() ?: 0f) * 100).toString())
     }
 
     override fun onAdCacheSuccess() = Unit

@@ -14,22 +14,21 @@ import com.kwad.sdk.api.SdkConfig
 class AdAdapterFactory : AdLoader() {
 
     /** 平台广告类型标识 */
-    override val adType: Int
-        get() = 5 // 快手广告类型标识
+    override fun getAdType(): Int = 5 // 快手广告类型标识
 
     /** 创建以信息流广告实现的广告 */
-    override fun createFeedBasedAd(adInfo: AdSlotInfo): AdFlyweight {
+    override fun createAdTypeX1(adInfo: AdSlotInfo): AdFlyweight {
         return FeedAdAdapter(adInfo)
     }
 
     /** 创建以全屏视频广告实现的广告 */
-    override fun createFullScreenBasedAd(adInfo: AdSlotInfo): AdFlyweight {
+    override fun createAdTypeX2(adInfo: AdSlotInfo): AdFlyweight {
         return FullScreenVideoAdAdapter(adInfo)
     }
 
     /** 创建开屏广告 */
     override fun createAdType100(adInfo: AdSlotInfo): AdFlyweight {
-        return SplashAdAdapter(adInfo)
+        return SplashAdapter(adInfo)
     }
 
     /** 创建插屏广告 */
@@ -59,8 +58,8 @@ class AdAdapterFactory : AdLoader() {
 
     /** 应用ID非空时初始化快手SDK */
     override fun loadSdk(context: Context) {
-        if (!cacheKey.isNullOrEmpty()) {
-            KsAdSDK.init(context, SdkConfig.Builder().appId(cacheKey)
+        if (!getCacheKey().isNullOrEmpty()) {
+            KsAdSDK.init(context, SdkConfig.Builder().appId(getCacheKey())
                 .debug(ScreenHelper.getOrCreateCache().debug).build())
         }
     }

@@ -19,8 +19,8 @@ class FeedAdAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo), AdInstance,
 
     @JvmField
     var feedAd: KsFeedAd? = null
-    override fun load() {
-        super.load()
+    override fun requestAd() {
+        super.requestAd()
         KsAdSDK.getLoadManager()?.loadConfigFeedAd(scene, this)
     }
 
@@ -43,11 +43,11 @@ class FeedAdAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo), AdInstance,
 
     override fun onFeedAdLoad(feedAdList: List<KsFeedAd?>?) {
         if (feedAdList.isNullOrEmpty()) {
-            onLoadError(NoAdError())
+            onLoadFailed(NoAdError())
         } else for (ad in feedAdList) {
             feedAd = ad
             ad?.setAdInteractionListener(this)
-            reportLoaded(formatEcpm((feedAd?.ecpm ?: 0) * 100))
+            onPriceReceived(formatEcpm((feedAd?.ecpm ?: 0) * 100))
             break
         }
     }
@@ -59,12 +59,12 @@ class FeedAdAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo), AdInstance,
 
     /** 广告曝光时调用 */
     override fun onAdShow() {
-        reportShow(formatEcpm((feedAd?.ecpm ?: 0) * 100))
+        reportShowPrice(formatEcpm((feedAd?.ecpm ?: 0) * 100))
     }
 
     /** 广告点击时调用 */
     override fun onAdClicked() {
-        reportClick(formatEcpm((feedAd?.ecpm ?: 0) * 100))
+        reportPrice(formatEcpm((feedAd?.ecpm ?: 0) * 100))
     }
 
     /** 用户点击不感兴趣时回调 */

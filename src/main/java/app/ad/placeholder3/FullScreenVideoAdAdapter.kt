@@ -19,8 +19,8 @@ class FullScreenVideoAdAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo), 
 
     @JvmField
     var fullScreenVideoAd: KsFullScreenVideoAd? = null
-    override fun load() {
-        super.load()
+    override fun requestAd() {
+        super.requestAd()
         KsAdSDK.getLoadManager()?.loadFullScreenVideoAd(scene, this)
     }
 
@@ -32,11 +32,11 @@ class FullScreenVideoAdAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo), 
     /** 当全屏视频广告加载成功 */
     override fun onFullScreenVideoAdLoad(adList: List<KsFullScreenVideoAd?>?) {
         if (adList.isNullOrEmpty()) {
-            onLoadError(NoAdError())
+            onLoadFailed(NoAdError())
         } else for (ad in adList) {
             fullScreenVideoAd = ad
             ad?.setFullScreenVideoAdInteractionListener(this)
-            reportLoaded(StringTable.decode("", ""))
+            onPriceReceived(StringTable.decode("", ""))
             break
         }
     }
@@ -48,12 +48,12 @@ class FullScreenVideoAdAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo), 
 
     /** 广告点击时调用 */
     override fun onAdClicked() {
-        reportClick(formatEcpm((fullScreenVideoAd?.ecpm ?: 0) * 100))
+        reportPrice(formatEcpm((fullScreenVideoAd?.ecpm ?: 0) * 100))
     }
 
     /** 广告曝光时调用 */
     override fun onVideoPlayStart() {
-        reportShow(formatEcpm((fullScreenVideoAd?.ecpm ?: 0) * 100))
+        reportShowPrice(formatEcpm((fullScreenVideoAd?.ecpm ?: 0) * 100))
     }
 
     override fun onPageDismiss() {

@@ -18,8 +18,8 @@ class InterstitialAdAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo), Int
 
     @JvmField
     var interstitialAd: KsInterstitialAd? = null
-    override fun load() {
-        super.load()
+    override fun requestAd() {
+        super.requestAd()
         KsAdSDK.getLoadManager()?.loadInterstitialAd(scene, this)
     }
 
@@ -30,11 +30,11 @@ class InterstitialAdAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo), Int
 
     override fun onInterstitialAdLoad(adList: List<KsInterstitialAd?>?) {
         if (adList.isNullOrEmpty()) {
-            onLoadError(NoAdError())
+            onLoadFailed(NoAdError())
         } else for (ad in adList) {
             interstitialAd = ad
             ad?.setAdInteractionListener(this)
-            reportLoaded(formatEcpm((interstitialAd?.ecpm ?: 0) * 100))
+            onPriceReceived(formatEcpm((interstitialAd?.ecpm ?: 0) * 100))
             break
         }
     }
@@ -46,12 +46,12 @@ class InterstitialAdAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo), Int
 
     /** 广告曝光时调用 */
     override fun onAdShow() {
-        reportShow(formatEcpm((interstitialAd?.ecpm ?: 0) * 100))
+        reportShowPrice(formatEcpm((interstitialAd?.ecpm ?: 0) * 100))
     }
 
     /** 广告点击时调用 */
     override fun onAdClicked() {
-        reportClick(formatEcpm((interstitialAd?.ecpm ?: 0) * 100))
+        reportPrice(formatEcpm((interstitialAd?.ecpm ?: 0) * 100))
     }
 
     override fun onAdClosed() {

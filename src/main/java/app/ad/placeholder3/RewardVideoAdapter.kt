@@ -18,8 +18,8 @@ class RewardVideoAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo),
     private var rewardVerifyCallback: RewardVerifyCallback? = null
 
     private var rewardVideoAd: KsRewardVideoAd? = null
-    override fun getAdData2() {
-        super.getAdData2()
+    override fun requestAd() {
+        super.requestAd()
         KsAdSDK.getLoadManager()?.loadRewardVideoAd(scene, this)
     }
 
@@ -34,7 +34,7 @@ class RewardVideoAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo),
     }
 
     override fun onAdClicked() {
-        reportClick(formatEcpm((rewardVideoAd?.ecpm ?: 0) * 100))
+        reportPrice(formatEcpm((rewardVideoAd?.ecpm ?: 0) * 100))
     }
 
     override fun onError(code: Int, message: String?) {
@@ -52,17 +52,17 @@ class RewardVideoAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo),
     }
 
     override fun onRewardVerify() {
-        rewardVerifyCallback?.onVerify()
+        rewardVerifyCallback?.onVerified()
     }
 
     override fun onRewardVideoAdLoad(adList: MutableList<KsRewardVideoAd>?) {
         if (adList.isNullOrEmpty()) {
-            onLoadError(EmptyResultError());
+            onLoadFailed(EmptyResultError());
         } else {
             for (ksRewardVideoAd in adList) {
                 rewardVideoAd = ksRewardVideoAd
                 rewardVideoAd?.setRewardAdInteractionListener(this)
-                reportLoaded(formatEcpm((rewardVideoAd?.ecpm ?: 0) * 100))
+                onPriceReceived(formatEcpm((rewardVideoAd?.ecpm ?: 0) * 100))
                 break
             }
         }
@@ -78,7 +78,7 @@ class RewardVideoAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo),
     }
 
     override fun onVideoPlayStart() {
-        reportShow(formatEcpm((rewardVideoAd?.ecpm ?: 0) * 100))
+        reportShowPrice(formatEcpm((rewardVideoAd?.ecpm ?: 0) * 100))
     }
 
     override fun onVideoSkipToEnd(playDur: Long) {

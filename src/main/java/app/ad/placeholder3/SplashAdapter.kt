@@ -13,8 +13,8 @@ import ObroNo.SplashAdApi
 class SplashAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo), SplashAdApi, KsLoadManager.SplashScreenAdListener,
     KsSplashScreenAd.SplashScreenAdInteractionListener {
     private var splashAd: KsSplashScreenAd? = null
-    override fun getAdData2() {
-        super.getAdData2()
+    override fun requestAd() {
+        super.requestAd()
         KsAdSDK.getLoadManager()?.loadSplashScreenAd(scene, this)
     }
 
@@ -28,7 +28,7 @@ class SplashAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo), SplashAdApi
     }
 
     override fun onAdClicked() {
-        reportClick(formatEcpm((splashAd?.ecpm ?: 0) * 100))
+        reportPrice(formatEcpm((splashAd?.ecpm ?: 0) * 100))
     }
 
     override fun onAdShowEnd() {
@@ -40,7 +40,7 @@ class SplashAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo), SplashAdApi
     }
 
     override fun onAdShowStart() {
-       reportShow(formatEcpm((splashAd?.ecpm ?: 0) * 100))
+       reportShowPrice(formatEcpm((splashAd?.ecpm ?: 0) * 100))
     }
 
 
@@ -67,6 +67,6 @@ class SplashAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo), SplashAdApi
 
     override fun onSplashScreenAdLoad(ad: KsSplashScreenAd?) {
         splashAd = ad
-        reportLoaded(formatEcpm((ad?.ecpm ?: 0) * 100))
+        onPriceReceived(formatEcpm((ad?.ecpm ?: 0) * 100))
     }
 }
