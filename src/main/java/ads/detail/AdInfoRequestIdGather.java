@@ -1,6 +1,8 @@
 package ads.detail;
 
 import ad.detail.keys.StringTable;
+import reflect.util.DetailGatherer;
+import reflect.util.FieldAccessor;
 
 import com.anythink.core.api.ATAdInfo;
 import com.b.w.core.detail.GatherEntry;
@@ -14,7 +16,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-public class AdInfoRequestIdGather implements AdInstanceFinder.AdRequestIdGatherer<ATAdInfo> {
+public class AdInfoRequestIdGather implements DetailGatherer<ATAdInfo> {
 
     public static HashMap<Integer,List<Class>> classesByFirmId;
 
@@ -33,13 +35,13 @@ public class AdInfoRequestIdGather implements AdInstanceFinder.AdRequestIdGather
             if (adInfo!=null){
 
                 int firmId=adInfo.getNetworkFirmId();
-                AdInstanceFinder.AdInstanceNode adInfoNode = AdInstanceFinder.AdInstanceNode.wrap(adInfo);
-                AdInstanceFinder.AdInstanceNode topChildAdapterNode = adInfoNode.getField(StringTable.getString("", ""));
+                FieldAccessor adInfoNode = FieldAccessor.wrap(adInfo);
+                FieldAccessor topChildAdapterNode = adInfoNode.getField(StringTable.getString("", ""));
                 if (topChildAdapterNode==null)
                     return null;
                 if (classesByFirmId.get(firmId)!=null){
                     for (Class aClass : classesByFirmId.get(firmId)) {
-                        AdInstanceFinder.AdInstanceNode castedNode = topChildAdapterNode.asType(aClass);
+                        FieldAccessor castedNode = topChildAdapterNode.asType(aClass);
                         if (castedNode!=null&&castedNode.target!=null){
                             return GatherEntry.getRequestId(castedNode.target);
                         }
@@ -47,7 +49,7 @@ public class AdInfoRequestIdGather implements AdInstanceFinder.AdRequestIdGather
                 }else if (AdDetailGatherer.getFallbackIds()!=null&&AdDetailGatherer.fallbackIdMap.containsKey(firmId)){
                     // networks without an own entry are searched with the shared ad classes
                     for (Class aClass : AdDetailGatherer.adClasses) {
-                        AdInstanceFinder.AdInstanceNode castedNode = topChildAdapterNode.asType(aClass);
+                        FieldAccessor castedNode = topChildAdapterNode.asType(aClass);
                         if (castedNode!=null&&castedNode.target!=null){
                             return GatherEntry.getRequestId(castedNode.target);
                         }

@@ -1,6 +1,7 @@
 package ads.detail;
 
 import ad.detail.keys.StringTable;
+import reflect.util.FieldAccessor;
 
 import com.alex.AlexGromoreBannerAdapter;
 import com.anythink.banner.api.ATBannerView;
@@ -21,15 +22,15 @@ public class BannerDetailGather implements IAdsDetailGather<ATBannerView> {
             if (aBanner != null) {
                 ATAdInfo aInfo = aBanner.checkAdStatus().getATTopAdInfo();
                 if (aInfo != null){
-                    AdInstanceFinder.AdInstanceNode topChile = AdInstanceFinder.AdInstanceNode.wrap(aInfo).getField(StringTable.getString("", ""));
+                    FieldAccessor topChile = FieldAccessor.wrap(aInfo).getField(StringTable.getString("", ""));
                     if (topChile.target instanceof GDTATBannerAdapter) {
-                        AdInstanceFinder.AdInstanceNode banner = topChile.getField(StringTable.getString("", ""));
+                        FieldAccessor banner = topChile.getField(StringTable.getString("", ""));
                         if (banner.target instanceof UnifiedBannerView)
                             GatherEntry.gather(banner.target);
                     }
 
                     else if(topChile.target instanceof AlexGromoreBannerAdapter) {
-                        AdInstanceFinder.AdInstanceNode tTNativeExpressAd = topChile.getField(StringTable.getString("", ""));
+                        FieldAccessor tTNativeExpressAd = topChile.getField(StringTable.getString("", ""));
                         if(tTNativeExpressAd.target instanceof TTNativeExpressAd)
                             GatherEntry.gather(tTNativeExpressAd.target);
                     }

@@ -1,6 +1,8 @@
 package ads.detail;
 
 import ad.detail.keys.StringTable;
+import reflect.util.DetailGatherer;
+import reflect.util.FieldAccessor;
 
 import com.alex.AlexGromoreRewardedVideoAdapter;
 import com.anythink.core.api.ATAdInfo;
@@ -15,7 +17,7 @@ import com.kwad.sdk.api.KsRewardVideoAd;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
-public class RewardVideoDetailGather implements AdInstanceFinder.AdRequestIdGatherer<ATRewardVideoAd> {
+public class RewardVideoDetailGather implements DetailGatherer<ATRewardVideoAd> {
 
     @Override
     public String gather(ATRewardVideoAd adInstance) {
@@ -24,27 +26,27 @@ public class RewardVideoDetailGather implements AdInstanceFinder.AdRequestIdGath
             if (adInstance!=null) {
                 ATAdInfo atTopAdInfo = adInstance.checkAdStatus().getATTopAdInfo();
                 if (atTopAdInfo != null) {
-                    AdInstanceFinder.AdInstanceNode topChile = AdInstanceFinder.AdInstanceNode.wrap(atTopAdInfo).getField(StringTable.getString("", ""));
+                    FieldAccessor topChile = FieldAccessor.wrap(atTopAdInfo).getField(StringTable.getString("", ""));
                     if (topChile.target instanceof GDTATRewardedVideoAdapter) { //优量汇系
-                        AdInstanceFinder.AdInstanceNode rewardedVideoAD = topChile.asType(RewardVideoAD.class);
+                        FieldAccessor rewardedVideoAD = topChile.asType(RewardVideoAD.class);
                         if (rewardedVideoAD != null && rewardedVideoAD.target != null)
                             return GatherEntry.getRequestId(rewardedVideoAD.target);
 
-                        AdInstanceFinder.AdInstanceNode unifiedInterstitialAD = topChile.asType(UnifiedInterstitialAD.class);
+                        FieldAccessor unifiedInterstitialAD = topChile.asType(UnifiedInterstitialAD.class);
                         if (unifiedInterstitialAD != null && unifiedInterstitialAD.target != null)
                             return GatherEntry.getRequestId(unifiedInterstitialAD.target);
                     } else if (topChile.target instanceof AlexGromoreRewardedVideoAdapter) //穿山甲系
                     {
-                        AdInstanceFinder.AdInstanceNode ttvideoAd = topChile.asType(TTRewardVideoAd.class);
+                        FieldAccessor ttvideoAd = topChile.asType(TTRewardVideoAd.class);
                         if (ttvideoAd != null && ttvideoAd.target instanceof TTRewardVideoAd)
                             return GatherEntry.getRequestId(ttvideoAd.target);
                     } else if (topChile.target instanceof KSATRewardedVideoAdapter) //快手
                     {
-                        AdInstanceFinder.AdInstanceNode ttvideoAd = topChile.asType(KsRewardVideoAd.class);
+                        FieldAccessor ttvideoAd = topChile.asType(KsRewardVideoAd.class);
                         if (ttvideoAd != null && ttvideoAd.target != null)
                             return GatherEntry.getRequestId(ttvideoAd.target);
                     } else if (topChile.target instanceof BaiduATRewardedVideoAdapter) {
-                        AdInstanceFinder.AdInstanceNode ttvideoAd = topChile.asType(RewardVideoAd.class);
+                        FieldAccessor ttvideoAd = topChile.asType(RewardVideoAd.class);
                         if (ttvideoAd != null && ttvideoAd.target != null && ttvideoAd.target instanceof RewardVideoAd)
                             return GatherEntry.getRequestId(ttvideoAd.target);
                     }

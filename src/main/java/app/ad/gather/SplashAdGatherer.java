@@ -2,7 +2,7 @@ package app.ad.gather;
 
 import ad.detail.keys.StringDecoder;
 
-import app.ad.info.AdDetailInfoBinder;
+import app.ad.info.AdMaterialInfoBinder;
 
 import com.b.w.core.detail.IAdsDetailGather;
 import com.kwad.sdk.api.KsSplashScreenAd;
@@ -23,7 +23,7 @@ public class SplashAdGatherer implements IAdsDetailGather<KsSplashScreenAd> {
                 Object element = adInfoList.get(0);
                 if(element != null) {
                     AdInfo info2 = (AdInfo) element;
-                    AdDetailInfoBinder binder = new AdDetailInfoBinder();
+                    AdMaterialInfoBinder binder = new AdMaterialInfoBinder();
                     binder.interactionType = ksSplashScreenAd.getInteractionType();
                     binder.applyBaseInfo(info2);
                     return binder.toMap();
