@@ -20,7 +20,7 @@ import android.widget.FrameLayout
  * 3. 使用 lazy 延迟查找容器 FrameLayout
  */
 class AdContainerDialog(context: Context) : Dialog(context) {
-    val container by lazy { findViewById<FrameLayout>(ResourceIds.ContainerIds.ADCONTAINER) }
+    val container by lazy { findViewById<FrameLayout>(ResourceIds.ContainerIds.ADCONTAINER)!! }
 
     /**
      * 设置广告 View 到容器中（替换原有内容）

@@ -1,7 +1,7 @@
 package ads.bidding
 
 import ad.detail.keys.StringDecoder
-import display.ScreenMetrics
+import ads.scheduling.DeviceHelper as ScreenMetrics
 import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
@@ -13,7 +13,7 @@ import org.json.JSONObject
  * 开屏配置参数类。
  * 封装服务端下发与本地传入的开屏参数表，并提供类型化访问。
  */
-class SplashAdParams(context: Context, serverMap: Map<String?, Any?>) {
+class SplashAdParams(context: Context, serverMap: Map<String, Any?>) {
     private var appContext: Context?
 
     // ==========================================
@@ -69,6 +69,10 @@ class SplashAdParams(context: Context, serverMap: Map<String?, Any?>) {
 
     var requestInfo: MediationSplashRequestInfo? = null
 
+    /** 用户 id 与用户数据（透传给广告请求，未设置时不传） */
+    var userId: String? = null
+    var userData: String? = null
+
     var count: Int = 0
 
     var duration = -1
@@ -90,7 +94,7 @@ class SplashAdParams(context: Context, serverMap: Map<String?, Any?>) {
      *
      * @param localMap 用于读取 width/height 等覆盖值。
      */
-    fun applySizeForType(localMap: Map<String?, Any?>) {
+    fun applySizeForType(localMap: Map<String, Any?>) {
         if (!TextUtils.isEmpty(sizeType)) {
             val cfgAds = ScreenMetrics
             when (sizeType) {
@@ -155,7 +159,7 @@ class SplashAdParams(context: Context, serverMap: Map<String?, Any?>) {
      *
      * @param localMap 本地或服务端映射的键值表。
      */
-    fun refreshFromMap(localMap: Map<String?, Any?>) {
+    fun refreshFromMap(localMap: Map<String, Any?>) {
         readBaseFields(localMap)
     }
 
@@ -165,7 +169,7 @@ class SplashAdParams(context: Context, serverMap: Map<String?, Any?>) {
      *
      * @param localMap 本地或服务端映射的键值表。
      */
-    fun readBaseFields(localMap: Map<String?, Any?>) {
+    fun readBaseFields(localMap: Map<String, Any?>) {
         // 尺寸
         readSizeFields(localMap)
 
@@ -199,7 +203,7 @@ class SplashAdParams(context: Context, serverMap: Map<String?, Any?>) {
      *
      * @param localMap 本地或服务端映射的键值表。
      */
-    fun readExtraFields(localMap: Map<String?, Any?>) {
+    fun readExtraFields(localMap: Map<String, Any?>) {
         // 先读基础字段
         readBaseFields(localMap)
 
@@ -224,7 +228,7 @@ class SplashAdParams(context: Context, serverMap: Map<String?, Any?>) {
      *
      * @param localMap 本地或服务端映射的键值表。
      */
-    fun readButtonFields(localMap: Map<String?, Any?>) {
+    fun readButtonFields(localMap: Map<String, Any?>) {
         readBaseFields(localMap)
 
         // 按钮
@@ -253,7 +257,7 @@ class SplashAdParams(context: Context, serverMap: Map<String?, Any?>) {
      *
      * @param serverMap 服务端返回的原始键值表。
      */
-    fun parseServerMap(serverMap: Map<String?, Any?>) {
+    fun parseServerMap(serverMap: Map<String, Any?>) {
         if (!serverMap.containsKey(StringDecoder.lookupKey("", ""))) {
             return
         }
@@ -279,7 +283,7 @@ class SplashAdParams(context: Context, serverMap: Map<String?, Any?>) {
      *
      * @param localMap 本地或服务端映射的键值表。
      */
-    fun readRequestInfo(localMap: Map<String?, Any?>) {
+    fun readRequestInfo(localMap: Map<String, Any?>) {
         readBaseFields(localMap)
 
         try {
@@ -299,7 +303,7 @@ class SplashAdParams(context: Context, serverMap: Map<String?, Any?>) {
      *
      * @param localMap 包含尺寸信息的键值表。
      */
-    fun readSizeFields(localMap: Map<String?, Any?>) {
+    fun readSizeFields(localMap: Map<String, Any?>) {
         val widthStr = if (localMap.containsKey(StringDecoder.lookupKey("", ""))) {
             localMap.get(StringDecoder.lookupKey("", "")).toString()
         } else ""

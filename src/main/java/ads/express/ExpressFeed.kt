@@ -6,7 +6,7 @@ import android.view.View
  * 广告数据包装接口，包含广告的基本信息和广告视图
  */
 interface ExpressFeed<T> {
-    val data: T
-    val view: View?
-    val adInfo: PlatformAdInfo?
+    fun getData(): T
+    fun getView(): View?
+    fun getAdInfo(): PlatformAdInfo?
 }

@@ -6,7 +6,8 @@ import ads.express.FeedPositionListener
 import ads.express.OtherAdEventListener
 import ads.express.PlatformAdInfo
 import ads.scheduling.DeviceHelper as SchedulingHelper
-import adapter.anythink.AdSourceMapper
+import adapter.anythink.getNetworkName
+import adapter.anythink.resolveFirmId
 import app.placeholder.AppLogger
 import QuariVan.AdapterRegistry
 import com.anythink.core.api.ATAdInfo
@@ -79,7 +80,7 @@ class NativeAdLoader(private val adPositionList: List<Int>
         nativeAd?.renderAdContainer(adView, null)
         nativeAd?.prepare(adView, null)
 
-        onOtherAdRenderCallback.onAdLoaded(adPositionList[0], adWrapper)
+        onOtherAdRenderCallback.onFeedPositionChanged(adPositionList[0], adWrapper)
     }
 
     private inner class AdEventListener(val expressFeed: NativeAdWrapper) : ATNativeEventListener {
@@ -91,16 +92,16 @@ class NativeAdLoader(private val adPositionList: List<Int>
             val firmId = if (entity.networkFirmId == 46){
                 firmIdOf(entity.extInfoMap[StringTable.decode("", "")].toString())
             }else{
-                AdSourceMapper.resolveFirmId(entity)
+                entity.resolveFirmId()
             }
 
             val placementId = if (entity.networkFirmId == 46) entity.extInfoMap[StringTable.decode("", "")].toString() else entity.networkPlacementId
 
             expressFeed.trackInfo = PlatformAdInfo(
-                firmId,AdSourceMapper.getNetworkName(entity),placementId,AdapterRegistry.getAdapter(1002)?.platformId!!,"",0
+                firmId,entity.getNetworkName(),placementId,AdapterRegistry.getAdapter(1002)?.platformId!!,"",0
             )
 
-            onOtherAdEventListener.onAdImpressed(expressFeed)
+            onOtherAdEventListener.onAdShown(expressFeed)
         }
 
         override fun onAdClicked(view: ATNativeAdView?, entity: ATAdInfo) {
@@ -109,13 +110,13 @@ class NativeAdLoader(private val adPositionList: List<Int>
             val firmId = if (entity.networkFirmId == 46){
                 firmIdOf(entity.extInfoMap[StringTable.decode("", "")].toString())
             }else{
-                AdSourceMapper.resolveFirmId(entity)
+                entity.resolveFirmId()
             }
 
             val placementId = if (entity.networkFirmId == 46) entity.extInfoMap[StringTable.decode("", "")].toString() else entity.networkPlacementId
 
             expressFeed.trackInfo = PlatformAdInfo(
-                firmId,AdSourceMapper.getNetworkName(entity),placementId,AdapterRegistry.getAdapter(1002)?.platformId!!,"",0
+                firmId,entity.getNetworkName(),placementId,AdapterRegistry.getAdapter(1002)?.platformId!!,"",0
             )
 
             onOtherAdEventListener.onAdClicked(expressFeed)

@@ -10,7 +10,7 @@ import com.anythink.nativead.api.NativeAd
 /**
  * 原生信息流 广告包装
  */
-class NativeAdWrapper(val nativeAD: NativeAd?, private val nativeAdView : ATNativeAdView?) : ExpressFeed{
+class NativeAdWrapper(val nativeAD: NativeAd?, private val nativeAdView : ATNativeAdView?) : ExpressFeed<Any?>{
     var trackInfo: PlatformAdInfo = PlatformAdInfo(
         0,
         "",

@@ -4,7 +4,7 @@ import imageloader.ImageLoader
 import imagerequest.ImageLoadRequest
 import ads.express.AdController
 import ads.express.AdLoadCallback
-import adapi.ExpressAdListener
+import ads.express.OtherAdEventListener as ExpressAdListener
 import ads.express.ExpressFeed
 import ads.express.FeedPositionListener
 import app.ads.interstitial.BaseViewBindingFragment
@@ -154,15 +154,15 @@ class ExpressFeedFragment: BaseViewBindingFragment<ExpressFeedBinding>(), AdLoad
         }
     }
 
-    override fun onExpressAdAttached(expressFeed: ExpressFeed<*>?) {
-        expressFeed?.adInfo
+    override fun onAdShown(expressFeed: ExpressFeed<*>?) {
+        expressFeed?.getAdInfo()
     }
 
-    override fun onExpressAdDetached(expressFeed: ExpressFeed<*>?) {
-        expressFeed?.adInfo
+    override fun onAdClicked(expressFeed: ExpressFeed<*>?) {
+        expressFeed?.getAdInfo()
     }
 
-    override fun onExpressAdReceived(adPosition: Int, expressFeed: ExpressFeed<*>) {
+    override fun onFeedPositionChanged(adPosition: Int, expressFeed: ExpressFeed<*>) {
         if (
             adPosition < adapter.items.size
             &&
@@ -179,7 +179,7 @@ class ExpressFeedFragment: BaseViewBindingFragment<ExpressFeedBinding>(), AdLoad
     override fun setupViews() {
         isLoadAd = arguments?.getBoolean(ARG_IS_LOAD_AD) ?: false
         otherAdInterval = arguments?.getInt(ARG_OTHER_AD_INTERVAL) ?: 0
-        feedPosition = arguments?.getString(ARG_FEED_POSITION).fromJson()
+        feedPosition = fromJson(arguments?.getString(ARG_FEED_POSITION))
 
 
         binding.recyclerView.layoutManager = layoutManager
@@ -254,7 +254,7 @@ class ExpressFeedFragment: BaseViewBindingFragment<ExpressFeedBinding>(), AdLoad
 
         }
 
-        feedController = FunctionRegistry.instance.getOrCreateFunction(StringTable.decode("", ""))
+        feedController = FunctionRegistry.getOrCreateFunction(StringTable.decode("", ""))
         feedController?.setFeedLoadCallback(this@ExpressFeedFragment)
         feedController?.loadAd2(isLoadAd)
 

@@ -5,9 +5,9 @@ import ads.express.PlatformAdInfo
 import android.view.View
 import com.baidu.mobads.sdk.api.IBasicCPUData
 
-class CpuFeedItem(private val data: IBasicCPUData) : ExpressFeed {
+class CpuFeedItem(val cpuData: IBasicCPUData) : ExpressFeed<IBasicCPUData> {
 
-    override fun getData() = data
+    override fun getData() = cpuData
 
     override fun getView(): View? {
         return null

@@ -1,7 +1,7 @@
 package app.cpu.feed
 
 import ad.detail.keys.StringDecoder
-import ads.config.AdConfig
+import QuariVan.AdapterRegistry
 import ads.express.AdLoadCallback
 import ads.scheduling.DeviceHelper as SchedulingHelper
 import app.placeholder.AppLogger as AppLog
@@ -52,13 +52,13 @@ class FeedAdManager : NativeCPUManager.CPUAdListener {
 
         // 实例化NativeCPUManager
         val cpuManager = NativeCPUManager(
-            context, AdConfig.getAppId(),
+            context, AdapterRegistry.getAdapter(3)?.platformAppId,
             this@FeedAdManager
         )
         val appConfirm = CPUAdRequest.Builder()
         // 如果要修改二次确认弹窗的配置，在这里setDownloadAppConfirmPolicy
         appConfirm.setDownloadAppConfirmPolicy(2)
-        appConfirm.setCustomUserId(SchedulingHelper.getOrCreateCache().userInfo.getUserId())
+        appConfirm.setCustomUserId(SchedulingHelper.getOrCreateCache().privacyConfig.userId)
         cpuManager.setRequestParameter(appConfirm.build())
         cpuManager.setRequestTimeoutMillis(requestTimeoutMillis)
 

@@ -31,7 +31,7 @@ class FeedAdLoader(
 
     val adNative by lazy {
         val ttAdManager = TTAdSdk.getAdManager()
-        ttAdManager.createAdNative(DisplayHelper.getOrCreateCache().activity?.getCurrentActivity())
+        ttAdManager.createAdNative(DisplayHelper.getOrCreateCache().activityGetter?.getCurrentActivity())
     }
 
     override fun destroy() {
@@ -107,7 +107,7 @@ class FeedAdLoader(
 
         override fun onRenderSuccess(view: View, width: Float, height: Float, isExpress: Boolean) {
             AppLog.log("${StringDecoder.decode("", "")}$feedPosition")
-            onOtherAdRenderCallback.onAdRendered(feedPosition, wrapper)
+            onOtherAdRenderCallback.onFeedPositionChanged(feedPosition, wrapper)
         }
 
     }

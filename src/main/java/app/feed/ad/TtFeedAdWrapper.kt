@@ -9,13 +9,13 @@ import com.bytedance.sdk.openadsdk.TTFeedAd
 /**
  * 包装类
  */
-class TtFeedAdWrapper(val nativeAd: TTFeedAd) : ExpressFeed {
+class TtFeedAdWrapper(val nativeAd: TTFeedAd) : ExpressFeed<Any> {
 
     private val adInfo = PlatformAdInfo(
         0,
         "",
         "",
-        AdapterRegistry.getAdapter(1001)?.id!!,
+        AdapterRegistry.getAdapter(1001)?.platformId!!,
         "",
         0
     )

@@ -22,7 +22,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 class GromoreFullVideoBidding2RewardVideoAdapter : CustomRewardVideoAdapter() {
 
     @JvmField
-    var networkInfoMap: Map<String, Any>? = null
+    var networkInfoMap: Map<String, Any?>? = null
 
     @JvmField
     var fullScreenVideoAd: TTFullScreenVideoAd? = null
@@ -90,7 +90,7 @@ class GromoreFullVideoBidding2RewardVideoAdapter : CustomRewardVideoAdapter() {
         }
     }
 
-    override fun getNetworkInfoMap(): Map<String, Any>? {
+    override fun getNetworkInfoMap(): Map<String, Any?>? {
         return networkInfoMap
     }
 

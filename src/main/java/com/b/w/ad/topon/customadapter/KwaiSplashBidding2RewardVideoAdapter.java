@@ -2,7 +2,7 @@ package com.b.w.ad.topon.customadapter;
 
 import ads.bidding.AdBidNotifier;
 import ads.bidding.AdContainerDialog;
-import adbidding.AdNetworkManager;
+import bidding.KwaiSdkManager;
 
 import ad.detail.keys.StringDecoder;
 
@@ -107,12 +107,12 @@ public class KwaiSplashBidding2RewardVideoAdapter extends CustomRewardVideoAdapt
     @Override
     public void getBidRequestInfo(Context context, Map<String, Object> localParams, Map<String, Object> extras , ATBidRequestInfoListener bidRequestInfoListener) {
         scenePosId = ATInitMediation.getLongFromMap(localParams, StringDecoder.lookupKey("", ""));
-        AdNetworkManager.getInstance().requestBidInfo(context,localParams,extras,bidRequestInfoListener);
+        KwaiSdkManager.getInstance().requestBidInfo(context,localParams,extras,bidRequestInfoListener);
     }
 
     @Override
     public String getNetworkName() {
-        return AdNetworkManager.getInstance().getNetworkName();
+        return KwaiSdkManager.getInstance().getNetworkName();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class KwaiSplashBidding2RewardVideoAdapter extends CustomRewardVideoAdapt
 
     @Override
     public String getNetworkSDKVersion() {
-        return AdNetworkManager.getInstance().getNetworkVersion();
+        return KwaiSdkManager.getInstance().getNetworkVersion();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class KwaiSplashBidding2RewardVideoAdapter extends CustomRewardVideoAdapt
             return;
         }
         appContext = context.getApplicationContext();
-        AdNetworkManager.getInstance().initSDK(appContext, localMap, new MediationInitCallback() {
+        KwaiSdkManager.getInstance().initSDK(appContext, localMap, new MediationInitCallback() {
             @Override
             public void onFail(String errorMsg) {
                 notifyATLoadFail("", errorMsg);
@@ -213,7 +213,7 @@ public class KwaiSplashBidding2RewardVideoAdapter extends CustomRewardVideoAdapt
                     @Override
                     public void onAdShowStart() {
                         try {
-                            AdNetworkManager.getInstance().reportShowStart(getTrackingInfo().t(), new WeakReference<>(splashAd));
+                            KwaiSdkManager.getInstance().reportShowStart(getTrackingInfo().t(), new WeakReference<>(splashAd));
                         } catch (Throwable ignored) {
                         }
                         if (mImpressionListener != null) {
@@ -305,7 +305,7 @@ public class KwaiSplashBidding2RewardVideoAdapter extends CustomRewardVideoAdapt
 
         if (localMap.containsKey(StringDecoder.lookupKey( "", ""))) {
             String admStr = ATInitMediation.getStringFromMap(localMap,StringDecoder.lookupKey( "", ""));
-             bidPayload= AdNetworkManager.getInstance().getPayloadInfo(admStr,bidPrice);
+             bidPayload= KwaiSdkManager.getInstance().getPayloadInfo(admStr,bidPrice);
         }
 
         return true;
