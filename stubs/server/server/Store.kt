@@ -66,6 +66,26 @@ class Store(var config: String? = CONFIG, var strategy: String? = STRATEGY) {
 
         private val PLATFORMS = mapOf(2 to "GDT", 3 to "Baidu", 5 to "Kuaishou", 1001 to "Pangle", 1002 to "TopOn")
 
+        private const val CUSTOM = "com.b.w.ad.topon.customadapter."
+
+        // A slot's ad id on a platform: Kuaishou's are numbers (position ids); TopOn's reward placements name their
+        // ad sources, the app's custom adapters (the TopOn stand-in's JSON form), each bidding with its network's ad
+        private fun adId(platform: Int, model: Int, slot: Int): String = when {
+            platform == 5 -> "$platform$slot"
+            platform == 1002 && model == 500 -> JSONObject().put("id", "topon-$slot").put("sources", JSONArray().apply {
+                listOf(
+                    Triple("KwaiFullVideoBidding2RewardVideoAdapter", "${slot}1", 28),
+                    Triple("KwaiSplashBidding2RewardVideoAdapter", "${slot}2", 28),
+                    Triple("TencentFullVideoBidding2RewardVideoAdapter", "2-$slot-full", 8),
+                    Triple("GromoreFullVideoBidding2RewardVideoAdapter", "1001-$slot-full", 46),
+                    Triple("GromoreSplashBidding2RewardVideoAdapter", "1001-$slot-splash", 46),
+                ).forEach { (adapter, id, firm) ->
+                    put(JSONObject().put("class", CUSTOM + adapter).put("server", JSONObject().put("", id)).put("firm", firm))
+                }
+            }).toString()
+            else -> "$platform-$slot"
+        }
+
         // The ad strategy (ad.config.AdConfig): the platforms and, per slot, its model and waterfalls
         val STRATEGY: String = JSONObject()
             .put("platformInfo", JSONObject().apply { PLATFORMS.forEach { (id, name) -> put(id.toString(), name) } })
@@ -79,7 +99,7 @@ class Store(var config: String? = CONFIG, var strategy: String? = STRATEGY) {
                     slots.forEach { slot ->
                         fun waterfall(price: Int) = JSONArray().apply {
                             PLATFORMS.keys.forEach {
-                                put(JSONObject().put("platformId", it).put("adId", "$it-$slot").put("model", "$model")
+                                put(JSONObject().put("platformId", it).put("adId", adId(it, model, slot)).put("model", "$model")
                                     .put("price", price).put("enable", 1))
                             }
                         }

@@ -1,7 +1,7 @@
 package app.cpu.feed
 
 import ad.detail.keys.StringDecoder
-import QuariVan.AdapterRegistry
+import ads.scheduling.StrategyManager
 import ads.express.AdLoadCallback
 import ads.scheduling.DeviceHelper as SchedulingHelper
 import app.placeholder.AppLogger as AppLog
@@ -52,7 +52,7 @@ class FeedAdManager : NativeCPUManager.CPUAdListener {
 
         // 实例化NativeCPUManager
         val cpuManager = NativeCPUManager(
-            context, AdapterRegistry.getAdapter(3)?.platformAppId,
+            context, StrategyManager.instance.getPlatformName(3),
             this@FeedAdManager
         )
         val appConfirm = CPUAdRequest.Builder()
