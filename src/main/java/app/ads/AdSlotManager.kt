@@ -12,6 +12,7 @@ import kotlinx.coroutines.launch
 
 class AdSlotManager() {
     // 0: 未请求, 1: 请求成功, 2: 请求失败
+    @Volatile
     var state: Int = STATE_IDLE
     val createdAt = SystemClock.elapsedRealtime()
     private val callbacks = CopyOnWriteArrayList<AdCallback>()
@@ -40,15 +41,18 @@ class AdSlotManager() {
                     )
                 state =  STATE_FAILED
             }
-            for (callback in callbacks) {
-                callback.onLoaded(cachedAd)
+            synchronized(callbacks) {
+                for (callback in callbacks) {
+                    callback.onLoaded(cachedAd)
+                }
+                callbacks.clear()
             }
-            callbacks.clear()
         }
     }
 
-    fun addCallback(slotStrategyCallback: AdCallback) {
-        callbacks.add(slotStrategyCallback)
+    // A callback added once the config has loaded (the load may end before the first one is added) is told at once
+    fun addCallback(slotStrategyCallback: AdCallback) = synchronized(callbacks) {
+        if (state == STATE_IDLE) callbacks.add(slotStrategyCallback) else slotStrategyCallback.onLoaded(cachedAd)
     }
 
     companion object {
