@@ -46,7 +46,8 @@ class StepCountingTest {
         waitFor("the fragments starting the service") { shadowOf(app).peekNextStartedService() != null }
         assertEquals(StepCounterService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         Robolectric.buildService(StepCounterService::class.java).create()
-        waitFor("the step listener") { shadowOf(sensors).listeners.isNotEmpty() }
+        // the service posts the day's saved steps once its sensor listener is set up
+        waitFor("the saved steps") { walk.binding.countText.text.toString() == "100" }
 
         // five strides: the acceleration rises to 13 m/s² and falls to 8, 0.4 s apart; a jolt 0.1 s after a step is no step
         var time = 0L
