@@ -8,6 +8,7 @@ import app.ads.interstitial.BaseHintActivity
 import app.ads.interstitial.StringViewModel
 import databinding.BrowserBinding
 import ObroNo.AdFlyweight
+import app.browser.WebPageListener as PageEventListener
 import ad.detail.keys.StringDecoder
 import app.placeholder.AppLogger as Logger
 import EvteLin.ToastHelper
@@ -28,11 +29,12 @@ class BrowserActivity : BaseHintActivity(), PageEventListener {
 
     companion object {
         @JvmStatic
-        fun start(context: Context, url: String, needInternal: Boolean = false, byteArray: ByteArray? = null) = context.startActivity(
+        fun start(context: Context, url: String, needInternal: Boolean = false, signBytes: ByteArray? = null, loadModel: Int = WebConstants.modeLoad) = context.startActivity(
             Intent(context, BrowserActivity::class.java).apply {
                 putExtra(StringDecoder.lookupKey("", ""), url)
                 putExtra(StringDecoder.lookupKey("", ""), needInternal)
-                putExtra(StringDecoder.lookupKey("", ""), byteArray)
+                putExtra(StringDecoder.lookupKey("", ""), signBytes)
+                putExtra(StringDecoder.lookupKey("", ""), loadModel)
             }
         )
     }
@@ -43,7 +45,7 @@ class BrowserActivity : BaseHintActivity(), PageEventListener {
         // Push the title bar below the status bar
         (binding.titleBar.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, WindowUtils.getStatusBarHeight(this), 0, 0)
         WindowUtils.setStatusBar(this, -1, true)
-        binding.titleBar.setup()
+        binding.titleBar.refresh()
         val transaction = supportFragmentManager.beginTransaction()
         val url = intent.getStringExtra(StringDecoder.lookupKey("", "")).orEmpty()
         val cookieFlag = intent.getIntExtra(StringDecoder.lookupKey("", ""), 0)

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.CallSuper
 
-internal open class WebPageFragment :
+open class WebPageFragment :
     BaseViewBindingFragment<FragmentWebPageBinding>(),
     WebPageListener {
 
@@ -27,6 +27,10 @@ internal open class WebPageFragment :
             }
             return fragment
         }
+
+        // BrowserActivity's name for newInstance
+        @JvmStatic
+        fun buildWebFragment(url: String, loadModel: Int = 0, reqDataBytes: ByteArray? = null) = newInstance(url, loadModel, reqDataBytes)
     }
 
     @JvmField
