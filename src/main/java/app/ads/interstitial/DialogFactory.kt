@@ -126,3 +126,12 @@ fun showAdDialog(
         }
     }
 }
+
+/** The dialogs above under the name their callers import. */
+object AdDialogLauncher {
+    fun createTaskDialog(taskPosition: String, novice: Boolean = false) = app.ads.interstitial.createTaskDialog(taskPosition, novice)
+    fun createAdDialog() = app.ads.interstitial.createAdDialog()
+    fun createLoadingDialog() = app.ads.interstitial.createLoadingDialog()
+    fun showAdDialog(fragmentManager: FragmentManager, activity: androidx.fragment.app.FragmentActivity, adView: android.view.ViewGroup) =
+        app.ads.interstitial.showAdDialog(fragmentManager, activity, adView)
+}
