@@ -23,6 +23,9 @@ import api.signing.CommonParamsProvider
 import app.model.AdEvent
 import app.model.TaskReward
 import app.reward.RewardAdDialog
+import app.ads.task.AnimatedItemsDialog
+import app.ads.task.NoviceVelriVan
+import app.task.RewardAmount2
 import app.task.TaskRewardRecord
 import eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
@@ -167,6 +170,29 @@ class RewardJobsTest {
         box.binding.rewardImage.performClick()
         watchTheAd()
         waitFor("the box opened") { box.binding.progressView.visibility == View.GONE }
+    }
+
+    @Test
+    fun noviceOnboardingLeadsFromATappedBoxToTheAward() {
+        val boxes = open(AnimatedItemsDialog())
+        waitFor("the three boxes") { boxes.binding.recyclerView.childCount == 3 }
+        boxes.binding.recyclerView.getChildAt(1).performClick()
+        shown<NoviceVelriVan>()
+        assertTrue(boxes.dialog == null)
+        // (past the award: the plans colour their titles with hidden colours, and a claimed plan opens a Room
+        // database whose name and queries are hidden strings; neither runs with blank hidden strings)
+    }
+
+    @Test
+    fun theFirstTaskPaysTheBonusOnceThenTheSmallerAmount() {
+        pointAtClosedPort()
+        val rewards = heard(RewardAmount2::class.java)
+        assertTrue(TaskState.isRunning())
+        TaskState.startTask(true)
+        TaskState.startTask(true)
+        waitFor("both rewards") { rewards.size == 2 }
+        assertTrue(!TaskState.isRunning())
+        assertTrue(rewards[0].getRewardAmount() > rewards[1].getRewardAmount())
     }
 
     @Test
