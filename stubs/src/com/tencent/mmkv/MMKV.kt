@@ -24,8 +24,9 @@ class MMKV private constructor(private val sp: SharedPreferences) {
     fun decodeLong(key: String, defaultValue: Long) = read(defaultValue) { sp.getLong(key, defaultValue) }
     fun decodeString(key: String, defaultValue: String?): String? = read(defaultValue) { sp.getString(key, defaultValue) }
     fun decodeStringSet(key: String, defaultValue: Set<String>?): Set<String>? = read(defaultValue) { sp.getStringSet(key, defaultValue) }
-    fun decodeBytes(key: String, defaultValue: ByteArray?): ByteArray? =
-        sp.getString(key, null)?.let { Base64.decode(it, Base64.NO_WRAP) } ?: defaultValue
+    fun decodeBytes(key: String, defaultValue: ByteArray?): ByteArray? = read(defaultValue) {
+        sp.getString(key, null)?.let { runCatching { Base64.decode(it, Base64.NO_WRAP) }.getOrNull() } ?: defaultValue
+    }
 
     fun containsKey(key: String) = sp.contains(key)
     fun removeValueForKey(key: String) { sp.edit().remove(key).commit() }
