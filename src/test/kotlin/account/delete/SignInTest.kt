@@ -63,6 +63,7 @@ class SignInTest {
 
     @After
     fun stop() {
+        UserManager.logout()
         server.stop()
         System.clearProperty(WXAPIFactory.RESULT_PROPERTY)
     }
