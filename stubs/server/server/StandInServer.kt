@@ -178,9 +178,10 @@ class StandInServer(port: Int = 0, val store: Store = Store()) {
         fun openidOf(code: String) = "o" + MessageDigest.getInstance("SHA-256").digest(code.toByteArray())
             .joinToString("") { "%02x".format(it) }.take(24)
 
+        // Arguments: the port (8080), then a file holding the ad strategy's JSON (without one: "no strategy")
         @JvmStatic
         fun main(args: Array<String>) {
-            val server = StandInServer(args.firstOrNull()?.toInt() ?: 8080).start()
+            val server = StandInServer(args.firstOrNull()?.toInt() ?: 8080, Store(strategy = args.getOrNull(1)?.let { java.io.File(it).readText() })).start()
             println("Stand-in server at ${server.url}")
         }
     }

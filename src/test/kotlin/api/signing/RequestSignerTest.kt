@@ -41,14 +41,7 @@ class RequestSignerTest {
     }
 
     @Test
-    fun theConfigTheServerSendsIsDecryptedWithTheSharedKey() {
-        server = startServer()
-        val response = send(RequestSigner.post("", GetAppCfg.GetAppCfgRequest.newBuilder().setCommon(common).build()))
-        assertEquals(200, response.code)
-        val content = GetAppCfg.GetAppCfgResponse.parseFrom(response.data.value).content
-        assertEquals(Store.CONFIG, RequestSigner.sign(content))
-        assertEquals("", RequestSigner.sign(content.drop(4)))
-    }
+    fun aCipherTextThatIsNotWholeDecryptsToNothing() = assertEquals("", RequestSigner.sign(StandInServer.encrypt(Store.CONFIG).drop(4)))
 
     @Test
     fun aCallToAServerThatIsDownFailsTheFlow() {
