@@ -4,7 +4,6 @@ package app.ads.interstitial
 
 import ad.bid.SplashAdFragment
 import ad.bid.SplashAdFragment2
-import ad.bid.StandardAdFragment
 import ad.detail.keys.StringTable
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
@@ -17,8 +16,6 @@ import app.analytics.EventTracker
 import app.coinreward.RewardDialogBase
 import app.coinreward.RewardDialogFragment2
 import app.error.AppError as AdError
-import JallaVo.ProgressDialogFragment
-import JallaVo.SpinnerDialogFragment
 import app.reward.RewardAdDialog
 import app.sdk.tracking.AdSdkFacade
 import kotlinx.coroutines.delay
@@ -27,28 +24,13 @@ import kotlinx.coroutines.launch
 // 提供了创建各种对话框的方法，根据自由度状态返回不同的对话框实例
 
 /**
- * 创建对话框片段
- * 根据自由度状态返回不同类型的对话框实例
- * @return 返回BaseDialog实例
- */
-fun createDialogFragment(): BaseDialog<*> {
-    val freeDegree = AdSdkFacade.sdkConfig.modeProvider.currentMode()
-    return when (freeDegree) {
-        StringTable.StringDecoder.lookupKey("", "") -> ProgressDialogFragment()
-        StringTable.StringDecoder.lookupKey("", "") -> SpinnerDialogFragment()
-        StringTable.StringDecoder.lookupKey("", "") -> SpinnerDialogFragment()
-        else -> ProgressDialogFragment()
-    }
-}
-
-/**
  * 创建任务对话框
  * @param taskPosition 任务位置标识
  * @param novice 是否为新用户
  * @return 返回RewardDialogBase类型的实例
  */
 fun createTaskDialog(taskPosition: String, novice: Boolean = false): RewardDialogBase<*> {
-    return RewardDialogFragment2.factory.newInstance(taskPosition, novice)
+    return RewardDialogFragment2.newInstance(taskPosition, novice)
 }
 
 /**
@@ -59,10 +41,10 @@ fun createTaskDialog(taskPosition: String, novice: Boolean = false): RewardDialo
 fun createAdDialog(): BaseDialog<*> {
     val freeDegree = AdSdkFacade.sdkConfig.modeProvider.currentMode()
     return when (freeDegree) {
-        StringTable.StringDecoder.lookupKey("", "") -> StandardAdFragment()
+        StringTable.StringDecoder.lookupKey("", "") -> SplashAdFragment()
         StringTable.StringDecoder.lookupKey("", "") -> SplashAdFragment()
         StringTable.StringDecoder.lookupKey("", "") -> SplashAdFragment2()
-        else -> StandardAdFragment()
+        else -> SplashAdFragment()
     }
 }
 
@@ -94,7 +76,7 @@ fun showAdDialog(
             activity.lifecycleScope.launch {
                 delay(1000)
                 EventTracker.logStart(StringTable.StringDecoder.lookupKey("", "") + AdSdkFacade.sdkConfig.modeProvider.currentMode() + StringTable.StringDecoder.lookupKey("", ""))
-                AdSlotManager.instance.load(
+                AdSlotManager.instance.loadAd(
                     1023,
                     listener = object : AdLoadListener {
                         override fun onAdLoaded(adFlyweight: AdFlyweight) {
