@@ -1,5 +1,6 @@
 package RalneRio
 
+import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -31,6 +32,17 @@ class HeaderBinding @JvmOverloads constructor(
 
     fun setTitle(@StringRes resId: Int) {
         titleView.setText(resId)
+    }
+
+    /** Puts a back button at the start of the header: it closes the screen. */
+    fun setupBack() {
+        addView(TextView(context).apply {
+            text = "←"
+            textSize = 18f
+            val pad = (12 * resources.displayMetrics.density).toInt()
+            setPadding(pad, pad, pad, pad)
+            setOnClickListener { (context as? Activity)?.finish() }
+        }, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START or Gravity.CENTER_VERTICAL))
     }
 
     fun show() {

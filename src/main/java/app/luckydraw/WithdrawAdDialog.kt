@@ -1,19 +1,19 @@
 package app.luckydraw
 
-import task.TaskCenter
+import MidaVio.TaskState
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import databinding.WithdrawAdBinding
 import ObroNo.AdEventListener
 import ObroNo.AdFlyweight
-import ads.requireParams
+import ObroNo.AdRequestChecker.Companion.requireParams
 import EvteLin.ToastHelper as ReportType
 import EvteLin.roundFloat as formatCount
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import app.error.AppError
 import app.bmi.AdAnalytics
-import base.ActivityReadyListener
+import app.ads.interstitial.ActivityReadyListener
 import app.ads.interstitial.BaseHintActivity
 import app.ads.interstitial.BindingDialogFragment
 import app.wxlogin.WxAuthResult as LoginEvent
@@ -23,11 +23,11 @@ import account.delete.UserManager
 import app.wallet.AnimatedMessageDialog
 import app.wallet.LoadingDialogFragment
 import app.wallet.WalletManager
-import wallet.WithdrawErrorCode
+import app.wallet.WithdrawErrorCode
 import app.wallet.WithdrawItem
-import wallet.WithdrawResultListener
-import wallet.fromJson
-import wallet.toJson
+import app.wallet.WithdrawResultListener
+import app.wallet.fromJson
+import app.wallet.toJson
 import ad.detail.keys.StringDecoder
 
 import android.animation.Animator
@@ -64,7 +64,7 @@ class WithdrawAdDialog : BindingDialogFragment<WithdrawAdBinding>(),
     }
 
     override fun initViews() {
-        itemData = arguments?.getString(StringDecoder.lookupKey("", "")).fromJson()
+        itemData = fromJson(arguments?.getString(StringDecoder.lookupKey("", "")))
 
         // 登录事件
         EventBusProvider.BusRegistry.get(EventBus::class.java)
@@ -199,7 +199,7 @@ class WithdrawAdDialog : BindingDialogFragment<WithdrawAdBinding>(),
                                                                     AnimatedMessageDialog
                                                                         .newInstance(
                                                                             (withdrawItemData.cash.div(
-                                                                                TaskCenter.TaskState.instance.getProgress()
+                                                                                TaskState.instance.getProgress()
                                                                             )).formatCount(1).toString()
                                                                         )
                                                                 animatedMessageDialog.show(

@@ -145,7 +145,7 @@ class WithdrawDialog : BindingDialogFragment<WithdrawDialogBinding>(), ActionLis
         val log = StringDecoder.decode("", "") + withdrawConfig + StringDecoder.decode("", "") + calculate.toInt()
         AppLog.AppLogger.instance.log(log)
         TaskState.instance.config
-        viewModel.startDraw(calculate.toInt(), this@WithdrawDialog)
+        viewModel.drawPrize(calculate.toInt(), this@WithdrawDialog)
         manager.reduceCashCount()
         EventBusProvider.busRegistry.get(EventBus::class.java).post(
             TaskRewardRecord::class.java.name,
@@ -218,8 +218,8 @@ class WithdrawDialog : BindingDialogFragment<WithdrawDialogBinding>(), ActionLis
 
 
     override fun initViews() {
-        selectedItem = arguments?.getString(StringDecoder.decode("", "")).fromJson()
-        withdrawConfig = arguments?.getString(StringDecoder.decode("", "")).sectionFromJson()
+        selectedItem = fromJson(arguments?.getString(StringDecoder.decode("", "")))
+        withdrawConfig = sectionFromJson(arguments?.getString(StringDecoder.decode("", "")))
 
 
         binding.recyclerView.adapter = adapter

@@ -6,6 +6,7 @@ import app.model.AdEvent
 import app.prefs.PreferenceStore
 import ad.detail.keys.StringDecoder
 import MidaVio.TaskManager
+import app.wallet.WalletManager
 
 class TaskReporter : TaskManager {
     val flagKey = StringDecoder.lookupKey("", "")
@@ -14,6 +15,7 @@ class TaskReporter : TaskManager {
     override fun startTask(withBonus: Boolean, serverTaskParams: AdEvent?) {
         val coins = ServerRewardPolicy.computeCoins(withBonus)
         PreferenceStore.get().putBoolean(flagKey, false)
+        WalletManager.coinBalance.value += coins
         val event = RewardAmount2(coins)
         EventBusProvider.get(EventBus::class.java).post(RewardAmount2::class.java.name, event, 0L)
     }
@@ -24,6 +26,7 @@ class TaskReporter : TaskManager {
         val count = PreferenceStore.get().getInt(counterKey, 0)
         PreferenceStore.get().putInt(counterKey, count + 1)
         val reward = ServerRewardPolicy.rewardForCount(count)
+        WalletManager.coinBalance.value += reward
         val event = TaskRewardRecord(taskPosition, reward)
         EventBusProvider.get(EventBus::class.java).post(TaskRewardRecord::class.java.name, event, 0L)
     }

@@ -3,7 +3,7 @@ package app.wallet
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.ads.load.AdSlotManager
-import app.luckydraw.ActivityReadyListener
+import app.ads.interstitial.ActivityReadyListener
 
 /**
  * 功能说明：Activity就绪监听器，Activity可用时请求下一条广告

@@ -1,14 +1,14 @@
 package app.wallet
 
 import androidx.fragment.app.FragmentActivity
-import core.ActivityReadyListener
+import app.ads.interstitial.ActivityReadyListener
 
 /**
  * 奖励对话框的回调
  */
-class ActivityReadyCallback(private val fragment: WalletFragment) : ActivityReadyListener{
+class ActivityReadyCallback(private val fragment: WithdrawActivity) : ActivityReadyListener{
     
     override fun onActivityReady(activity: FragmentActivity) {
-        WalletFragment.Companion.callShowItemGuide(fragment)
+        WithdrawActivity.Companion.callShowItemGuide(fragment)
     }
 }

@@ -2,8 +2,8 @@ package app.wallet
 
 import ObroNo.AdFlyweight
 import ObroNo.AdRequestChecker
-import app.ads.common.AdRewardCallback
-import app.ads.load.AdLoadCallback
+import ObroNo.AdEventListener as AdRewardCallback
+import app.ads.load.AdLoadListener as AdLoadCallback
 import app.error.AppError
 import eventbus.EventBus
 import eventbus.EventBusProvider as EventBuses
@@ -35,7 +35,7 @@ class AdLoadFallback(private val outer: NoviceTaskDialog) : AdLoadCallback {
                 adActivityTime: Long,
                 requestId: String
             ) {
-                AdRequestChecker.report("", "", uuid, "", "", adId, "", "", requestId)
+                AdRequestChecker.requireParams("", "", uuid, "", "", adId, "", "", requestId)
 
                 outer.notifyHostDialogOpened()
 
@@ -58,7 +58,7 @@ class AdLoadFallback(private val outer: NoviceTaskDialog) : AdLoadCallback {
         })
     }
 
-    override fun onLoadFailed() {
+    override fun onAdTimeout() {
         AdAnalytics.logEvent("", "", ToastHelper)
         outer.notifyHostDialogOpened()
     }

@@ -10,7 +10,7 @@ import EvteLin.ToastHelper
  * 注意事项：加载超时时记录日志并关闭加载框。
  * 输入：广告事件。输出：广告在界面展示。
  */
-class AdLoadListener(private val walletActivity: WalletActivity) : AdSlotManager.AdLoadListener {
+class AdLoadListener(private val walletActivity: WalletActivity) : app.ads.load.AdLoadListener {
     override fun onAdLoaded(adFlyweight: AdFlyweight) {
         walletActivity.dismissPrimaryDialog()
         adFlyweight.showIn(walletActivity, walletActivity.binding.rootLayout, AdRewardCallback(walletActivity))

@@ -65,7 +65,7 @@ class AdRequestListener(private val dialog: NoviceTaskDialog) : AdLoadListener {
                         override fun onActivityReady(activity: FragmentActivity) {
                             AdSlotManager.getInstanceLazy().loadAd(
                                 1020,
-                                object : AdLoadListener {
+                                listener = object : AdLoadListener {
                                     override fun onAdTimeout() {
                                     }
 
@@ -77,7 +77,7 @@ class AdRequestListener(private val dialog: NoviceTaskDialog) : AdLoadListener {
                                         )
                                     }
                                 },
-                                promo.lifecycleScope
+                                scope = promo.lifecycleScope
                             )
                         }
                     }

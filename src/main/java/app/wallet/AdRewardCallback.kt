@@ -1,7 +1,7 @@
 package app.wallet
 
 import ObroNo.AdEventListener
-import app.ads.requireParams
+import ObroNo.AdRequestChecker.Companion.requireParams
 import app.bmi.AdAnalytics
 import app.error.AppError
 import app.model.AdEvent

@@ -31,3 +31,10 @@ fun ApiResponse.toJson(): JSONObject = JSONObject().apply {
     put(StringDecoder.lookupKey("", ""), msg)
     put(StringDecoder.lookupKey("", ""), data?.toJson())
 }
+
+/** A JSON call's body: the text as its one form field. */
+fun String.toApiPayload(mediaType: String?): Map<String, Any> = mapOf((mediaType ?: "") to this)
+
+/** Posts [payload] to [api] and answers the text of the answer. */
+fun fetchApiResponse(api: String, payload: Map<String, Any>) =
+    remote.ApiFlow.fromRequest(http.RequestBuilder.create(api).withParams(payload), app.ads.interstitial.ApiTypeResolver.resolve(String::class.java))

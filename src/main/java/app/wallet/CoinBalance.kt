@@ -2,6 +2,6 @@ package app.wallet
 
 data class CoinBalance(
     val coin:Int?,
-    val list: List<WithdrawState>?,
+    val list: List<WithdrawState?>?,
     val updateTime:String?
 )

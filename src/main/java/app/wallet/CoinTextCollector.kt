@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * 金币文本数据收集器
  * 负责更新金币和现金显示文本
  */
-class CoinTextCollector(private val fragment: WalletFragment) : FlowCollector<Int> {
+class CoinTextCollector(private val fragment: WithdrawActivity) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
         updateCoinCount(value)
     }

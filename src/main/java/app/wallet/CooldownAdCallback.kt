@@ -1,7 +1,7 @@
 package app.wallet
 
 import ObroNo.AdEventListener
-import app.ads.requireParams
+import ObroNo.AdRequestChecker.Companion.requireParams
 import app.bmi.AdAnalytics
 import app.error.AppError
 import app.luckydraw.R
@@ -47,8 +47,8 @@ class CooldownAdCallback(private val walletActivity: WalletActivity) : AdEventLi
         )
         walletActivity.dismissPrimaryDialog()
         TaskState.instance.zeroTime = SyncScheduler.instance.getServerTimeMillis().truncateToHour() + 86400000
-        walletActivity.binding.adButton.setImageResource(R.drawable.disabled_icon)
-        walletActivity.binding.adButton.isEnabled = false
+        walletActivity.binding.claimButton.setImageResource(R.drawable.disabled_icon)
+        walletActivity.binding.claimButton.isEnabled = false
         walletActivity.pulseAnimator.end()
         PromoDialogFragment().apply {
             dismissListener = ActivityAdRequester(this, walletActivity)

@@ -1,7 +1,7 @@
 package app.wallet
 
 import androidx.fragment.app.FragmentActivity
-import app.ActivityReadyListener
+import app.ads.interstitial.ActivityReadyListener
 
 class DismissListener(private val outer: NoviceTaskDialog) : ActivityReadyListener {
     override fun onActivityReady(activity: FragmentActivity) {

@@ -12,7 +12,7 @@ class ItemListCollector(private val dialog: NoviceTaskDialog) : FlowCollector<Li
         NoviceTaskDialog.getAdapterOf(this.dialog).setItems(sorted, true)
 
         if (sorted.isNotEmpty()) {
-            this.dialog.onItemUpdated(sorted.first())
+            this.dialog.onWithdrawItem(sorted.first())
         }
     }
 }

@@ -1,7 +1,8 @@
 package app.wallet
 
 import app.luckydraw.R
-import app.ui.title.TitleFlipper
+import flipper.TextFlipperAdapter
+import flipper.setFlipAdapter
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -12,9 +13,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class LabelFlipCollector(private val walletActivity: WalletActivity) : FlowCollector<List<String>> {
     override suspend fun emit(value: List<String>) {
-        val flipper = TitleFlipper.Adapter(walletActivity)
-        flipper.labels = value.map { walletActivity.getString(R.string.label_format, (10..30).random(), it) }
-        walletActivity.binding.titleFlipper.bindAdapter(flipper)
+        val flipper = TextFlipperAdapter<String>(walletActivity)
+        flipper.setData(value.map { walletActivity.getString(R.string.label_format, (10..30).random(), it) })
+        walletActivity.binding.titleFlipper.setFlipAdapter(flipper)
         walletActivity.binding.titleFlipper.startFlipping()
     }
 }

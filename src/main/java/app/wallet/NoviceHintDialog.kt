@@ -58,7 +58,7 @@ class NoviceHintDialog : BindingDialogFragment<NoviceHintBinding>() {
     }
 
     override fun initViews() {
-        rewardInfo = arguments?.getString(StringDecoder.decode("", "")).sectionFromJson()
+        rewardInfo = sectionFromJson(arguments?.getString(StringDecoder.decode("", "")))
         viewModel.loginDays.value = rewardInfo?.coin ?: 0
         viewModel.coinCount.value = WalletManager.getCashCount()
         viewModel.targetCount.value = 5
@@ -131,7 +131,7 @@ class NoviceHintDialog : BindingDialogFragment<NoviceHintBinding>() {
     private fun onClaimClicked(view: View) {
         if (viewModel.coinCount.value >= viewModel.targetCount.value) {
             dismissAllowingStateLoss()
-            listener?.onRewardClaimed(rewardInfo)
+            listener?.onWalletChanged(rewardInfo)
         } else {
             EventTracker.trackClick(StringDecoder.decode("", ""))
             notifyHostDialogDismissed()

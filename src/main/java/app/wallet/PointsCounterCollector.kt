@@ -17,13 +17,13 @@ import kotlinx.coroutines.flow.FlowCollector
 class PointsCounterCollector(private val walletActivity: WalletActivity) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
         if (walletActivity.binding.pointsText.text.isEmpty()) {
-            walletActivity.binding.pointsText.text = "${value / TaskState.instance.localManager.progress}"
+            walletActivity.binding.pointsText.text = "${value / TaskState.instance.localManager.getProgress()}"
             return
         }
         val view: AppCompatTextView = walletActivity.binding.pointsText
         val animator = ValueAnimator.ofFloat(
             view.text.toString().toFloat(),
-            (value / TaskState.instance.localManager.progress).toFloat()
+            (value / TaskState.instance.localManager.getProgress()).toFloat()
         ).setDuration(400L)
         val format = StringDecoder.decode("", "") + StringDecoder.decode("", "") + ""
         animator.interpolator = AccelerateInterpolator()

@@ -34,7 +34,7 @@ class PromoDialogFragment : BindingDialogFragment<PromoDialogBinding>() {
 
     fun startIntroAnimation() {
         val pulseAnimator = createPulseAnimator(binding.ivPromo)
-        val layerAnimator = binding.rootContainer.createLayerAnimator()
+        val layerAnimator = createLayerAnimator(binding.rootContainer)
         // The pulse only starts once the layer intro has finished.
         layerAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {

@@ -35,11 +35,11 @@ class PromoPopup(context: Context) {
         popup.popupWindow?.isFocusable = false
         popup.popupWindow?.isOutsideTouchable = false
         popup.popupWindow?.animationStyle = AppResources.AnimationStyles.popupAnimation
-        clickArea = popup.contentView!!.findViewById(AppResources.ActivityIds.popupRoot)
-        logoView = popup.contentView!!.findViewById(AppResources.ActivityIds.popupLogo)
-        picView = popup.contentView!!.findViewById(AppResources.ActivityIds.popupPic)
-        titleView = popup.contentView!!.findViewById(AppResources.ActivityIds.popupTitle)
-        descView = popup.contentView!!.findViewById(AppResources.ActivityIds.popupDesc)
+        clickArea = popup.contentView!!.findViewById<View>(AppResources.ActivityIds.popupRoot)!!
+        logoView = popup.contentView!!.findViewById<ImageView>(AppResources.ActivityIds.popupLogo)!!
+        picView = popup.contentView!!.findViewById<ImageView>(AppResources.ActivityIds.popupPic)!!
+        titleView = popup.contentView!!.findViewById<TextView>(AppResources.ActivityIds.popupTitle)!!
+        descView = popup.contentView!!.findViewById<TextView>(AppResources.ActivityIds.popupDesc)!!
     }
 
     companion object {

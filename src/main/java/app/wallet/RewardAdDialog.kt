@@ -67,17 +67,17 @@ class RewardAdDialog : PrimaryDialog<RewardDialogBinding>(), AdLoadListener, AdE
     }
 
     override fun onAdLoaded(ad: AdFlyweight) {
-        dismissWith()
+        hideLoading()
         ad.show(requireActivity(), binding.adContainer, this@RewardAdDialog)
     }
 
     override fun onAdShowError(adError: AppError) {
     }
 
-    override fun onAdClicked() = dismissWith()
+    override fun onAdClicked() = hideLoading()
 
     override fun onAdTimeout() {
-        dismissWith()
+        hideLoading()
         report("", "", Utils)
     }
 
@@ -94,7 +94,7 @@ class RewardAdDialog : PrimaryDialog<RewardDialogBinding>(), AdLoadListener, AdE
     ) {
         AdAnalytics.report("", "", uuid, "", "", adId, "", "", requestId)
         // one day in milliseconds
-        TaskState.set(SyncScheduler.getTime().truncateToHour() + 86400000)
+        TaskState.setZeroTime(SyncScheduler.getTime().truncateToHour() + 86400000)
         val currentActivity = getActivity() ?: return
         val promoDialog = PromoDialogFragment()
         promoDialog.dismissListener = object : ActivityReadyListener {

@@ -12,17 +12,17 @@ import app.bmi.AdAnalytics
 import app.error.AppError
 import MidaVio.TaskReporter
 
-class RewardAdListener(private val fragment: WalletFragment) : AdEventListener {
+class RewardAdListener(private val fragment: WithdrawActivity) : AdEventListener {
     override fun onAdShown(){
-        if(WalletFragment.accessShouldTrackAd(fragment)) EventTracker.trackImpression(StringDecoder.lookupKey("", ""))
+        if(WithdrawActivity.accessShouldTrackAd(fragment)) EventTracker.trackImpression(StringDecoder.lookupKey("", ""))
     }
     override fun onAdClicked(){
-        if(WalletFragment.accessShouldTrackAd(fragment)) EventTracker.trackClick(StringDecoder.lookupKey("", ""))
+        if(WithdrawActivity.accessShouldTrackAd(fragment)) EventTracker.trackClick(StringDecoder.lookupKey("", ""))
         AdSlotManager.instanceLazy
             .prepareAd(1040, fragment.resources.getDimension(R.dimen.Wallet_Text).toInt(), 0)
     }
     override fun onAdShowError(adError: AppError){
-        WalletFragment.accessSetShouldTrackAd(fragment, false)
+        WithdrawActivity.accessSetShouldTrackAd(fragment, false)
         fragment.hideProgress()
         AdAnalytics.logError("", "", ToastHelper)
     }

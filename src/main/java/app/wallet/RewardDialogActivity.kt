@@ -75,7 +75,7 @@ class RewardDialogActivity : BaseHintActivity(), View.OnClickListener, AdLoadLis
         }
 
         private fun sendDismissEvent() {
-            PromoPopup.showPromo(AppResources.Images.PROMO_PIC, AppResources.Images.PROMO_LOGO, AppResources.StringRes.PROMO_TITLE, AppResources.StringRes.PROMO_DESC, null)
+            PromoPopup.showOnCurrentActivity(AppResources.Images.PROMO_LOGO, AppResources.Images.PROMO_PIC, AppResources.StringRes.PROMO_TITLE, AppResources.StringRes.PROMO_DESC, null)
         }
     }
 
@@ -230,7 +230,7 @@ class RewardDialogActivity : BaseHintActivity(), View.OnClickListener, AdLoadLis
             // 首个活动自动播放激励视频
             showHint(StringTable.decode("", ""))
             AdSlotManager.getInstanceLazy()
-                .loadRewardAd(activity = this, timeout = 2000)
+                .loadAd(2000, listener = this, scope = lifecycleScope)
         }
     }
 
@@ -316,7 +316,7 @@ class RewardDialogActivity : BaseHintActivity(), View.OnClickListener, AdLoadLis
         isCountingDown = false
         showHint(StringTable.decode("", ""))
         AdSlotManager.getInstanceLazy()
-            .loadRewardAd(activity = this, timeout = 2000)
+            .loadAd(2000, listener = this, scope = lifecycleScope)
     }
 
     fun dismissReward() {

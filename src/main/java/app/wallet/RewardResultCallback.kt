@@ -8,7 +8,7 @@ import app.coinreward.RewardDialogFragment
 /**
  * 处理奖励结果的回调
  */
-class RewardResultCallback(private val fragment: WalletFragment) : TaskListener {
+class RewardResultCallback(private val fragment: WithdrawActivity) : TaskListener {
     
     /**
      * 错误回调

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * 提现项目监听器
  * 负责把接收的提现项目按照要求排序后传递给适配器
  */
-class SortedItemsCollector(private val fragment: WalletFragment) : FlowCollector<List<WithdrawState>?> {
+class SortedItemsCollector(private val fragment: WithdrawActivity) : FlowCollector<List<WithdrawState>?> {
     override suspend fun emit(value: List<WithdrawState>?) {
         applySortedItems(value)
     }
@@ -17,7 +17,7 @@ class SortedItemsCollector(private val fragment: WalletFragment) : FlowCollector
      */
     suspend fun applySortedItems(items: List<WithdrawState>?){
         items?.let{ it ->
-            WalletFragment.accessGuideAdapter(fragment).setItems(it.sortedWith(SuffixNumberComparator()), true)
+            WithdrawActivity.accessGuideAdapter(fragment).setItems(it.sortedWith(SuffixNumberComparator()), true)
         }
     }
 }

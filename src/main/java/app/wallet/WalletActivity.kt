@@ -1,207 +1,307 @@
 package app.wallet
 
 import ad.detail.keys.StringDecoder
-import app.ads.interstitial.GridSpacingItemDecoration as SpacingItemDecoration
+import account.delete.UserManager
+import account.delete.ActionCallback
+import app.wxlogin.WxAuthResult
+import android.animation.ValueAnimator
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.GridLayoutManager
-import ObroNo.AdEventListener
-import ObroNo.AdFlyweight
-import ObroNo.AdRequestChecker
-import app.ads.load.AdLoadListener
-import app.app.wallet.databinding.ActivityWalletBinding
+import android.view.ViewGroup.LayoutParams
+import android.view.animation.BounceInterpolator
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import app.ads.interstitial.ActivityReadyCallback
+import app.ads.interstitial.AppResources
+import app.ads.interstitial.BaseHintActivity
+import app.ads.interstitial.GridSpacingItemDecoration
+import app.ads.load.AdSlotManager
+import app.analytics.EventTracker
 import app.bmi.AdAnalytics
-import app.error.AppError
-import eventbus.EventBus
-import eventbus.EventBusProvider
-import app.reward.CashRewardEvent
+import app.browser.BrowserActivity
+import eventbus.EventBus as EventBusHub
+import app.luckydraw.WithdrawDialog
+import app.sync.SyncScheduler
 import MidaVio.TaskState
 import EvteLin.ToastHelper
-import app.util.formatCount
+import datetime.truncateToHour
+import app.view.WindowUtils
+import app.wallet.databinding.ActivityWalletBinding
+import app.wxlogin.WxLoginManager
+import kotlinx.coroutines.Dispatchers
 
-class WalletActivity : AppCompatActivity() {
+class WalletActivity : BaseHintActivity(), WithdrawListener, ActionCallback {
+    override val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ActivityWalletBinding.inflate(layoutInflater) }
+    override val presenter by viewModels<WalletViewModel>()
+    val adapter by lazy { WalletV2Adapter(this, this) }
 
-    private val binding by viewBinding(ActivityWalletBinding::inflate)
-    private val adapter = WalletItemAdapter()
+    companion object {
+        // The screen's parts as its helpers reach them
+        fun adapterOf(activity: WalletActivity) = activity.adapter
+        fun requestRewardAd(activity: WalletActivity) = activity.showRewardOrLogin()
+    }
 
-    private var hintDialog: LoadingDialog? = null
-    private var coolDialog: LoadingDialog? = null
+    override fun onWithdrawItem(withdrawItemData: WithdrawItem) {
+        if ((WalletManager.pointsFlow.value >= withdrawItemData.cash) && withdrawItemData.flag != null) {
+            binding.withdrawButton.setImageResource(AppResources.Drawables.withdrawReadyIcon)
+        } else {
+            binding.withdrawButton.setImageResource(AppResources.Drawables.withdrawIdleIcon)
+        }
+        adapter.notifyDataSetChanged()
+    }
 
-    init {
-        EventBusProvider.BusRegistry.getBus(EventBus::class.java).on(this, CashRewardEvent::class.java, { event ->
-            event.value?.cash?.let {
-                binding.balanceText.text = formatCount(it)
-                binding.moneyText.text = moneyOf(it, TaskState.localManager.cashThreshold())
+    override fun onPrimaryAction() {
+        dismissHintDialog()
+    }
+
+    override fun onSecondaryAction() {
+        dismissHintDialog()
+        AdAnalytics.track("", "", ToastHelper)
+    }
+
+    override fun onRetry() {
+
+    }
+
+
+    override fun onBeforeInit() {
+
+    }
+
+    override fun getScreenName(): String {
+        return StringDecoder.lookupKey("", "")
+    }
+
+    val pulseAnimator = ValueAnimator.ofFloat(1f, 1.1f, 1f).apply {
+        duration = 1300
+        interpolator = BounceInterpolator()
+        addUpdateListener { animation ->
+            val scale = animation.animatedValue as Float
+            binding.claimButton.scaleX = scale
+            binding.claimButton.scaleY = scale
+        }
+        repeatMode = ValueAnimator.RESTART
+        repeatCount = ValueAnimator.INFINITE
+    }
+
+    override fun initView() {
+        WindowUtils.setStatusBarColor(this, Color.WHITE, 255, true)
+        window.setDimAmount(0.0f)
+        window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+        // 修改 titleBar 的 margin，使其距离屏幕顶部一个状态栏高度
+        (binding.titleBar.layoutParams as ConstraintLayout.LayoutParams).apply {
+            setMargins(
+                0,
+                WindowUtils.getStatusBarHeight(this@WalletActivity),
+                0,
+                0
+            )
+        }
+        binding.titleBar.setTitle(AppResources.StringRes.walletTitle)
+        binding.titleBar.refresh()
+
+        binding.historyButton.setOnClickListener {
+            EventTracker.shared.trackClick(
+                StringDecoder.lookupKey("", "")
+            )
+            val intent = Intent(this, WithdrawalRecordActivity::class.java)
+            startActivity(intent)
+        }
+        binding.rulesButton.setOnClickListener {
+            BrowserActivity.start(this, StringDecoder.lookupKey("", ""))
+        }
+        lifecycleScope.launchWhenResumed {
+            presenter.itemsFlow.collect { adapter.notifyDataSetChanged() }
+        }
+        EventBusHub.instance.subscribe(
+            this,
+            WxAuthResult::class.java.name,
+            Lifecycle.State.CREATED,
+            Dispatchers.Main.immediate,
+            false
+        ) { event: WxAuthResult ->
+            WxLoginManager.handleLoginResponse(this, event, this)
+        }
+
+        lifecycleScope.launchWhenCreated {
+            WalletManager.pointsFlow.collect { points ->
+                binding.pointsText.text =
+                        (points.toFloat() / TaskState.instance.getLocalManager().getProgress()).toString()
             }
-        })
+        }
+        val startPoints = WalletManager.pointsFlow.value.toFloat()
+        binding.pointsText.text =
+                (startPoints / TaskState.instance.getLocalManager().getProgress()).toString()
+        lifecycleScope.launchWhenCreated {
+            WithdrawItemDatabaseHolder.instance.getDao().getAllItems().collect(SortedWithdrawItemsCollector(this@WalletActivity))
+        }
+
+        binding.recyclerView.adapter = adapter
+        val itemSpacing =
+            resources.getDimension(AppResources.Dimen.itemSpacing).toInt()
+        binding.recyclerView.addItemDecoration(
+            GridSpacingItemDecoration(
+                spanCount = 3,
+                xSpacing = itemSpacing,
+                ySpacing = itemSpacing,
+                includeEdge = false
+            )
+        )
+        binding.claimButton.setOnClickListener {
+            showLoading()
+            // 这里加载并展示广告
+            AdSlotManager.getInstanceLazy().loadAd(
+                2000,
+                0,
+                0,
+                AdLoadListener(this@WalletActivity),
+                lifecycleScope
+            )
+        }
+        val bubbleAnimator = ValueAnimator.ofFloat(1f, 0.9f)
+        bubbleAnimator.addUpdateListener { animation ->
+            val scale = animation.animatedValue as Float
+            binding.withdrawButton.scaleX = scale
+            binding.withdrawButton.scaleY = scale
+        }
+        bubbleAnimator.repeatMode = ValueAnimator.REVERSE
+        bubbleAnimator.repeatCount = ValueAnimator.INFINITE
+        bubbleAnimator.duration = 350
+        bubbleAnimator.start()
+        // 给 fadeView 添加气泡动画
+        val fadeViewAnimator = ValueAnimator.ofFloat(1f, 0f)
+        fadeViewAnimator.addUpdateListener { animation ->
+            val alpha = animation.animatedValue as Float
+            binding.fadeView.scaleX = alpha
+            binding.fadeView.scaleY = alpha
+        }
+        fadeViewAnimator.repeatMode = ValueAnimator.REVERSE
+        fadeViewAnimator.repeatCount = ValueAnimator.INFINITE
+        fadeViewAnimator.duration = 350
+        fadeViewAnimator.start()
+
+        // 给 slideView 添加位移动画
+        val slideViewAnimator = ValueAnimator.ofFloat(50F)
+        slideViewAnimator.addUpdateListener { animation ->
+            val translationX = animation.animatedValue as Float
+            binding.slideView.translationX = translationX
+            binding.slideView.translationY = translationX
+        }
+        slideViewAnimator.repeatMode = ValueAnimator.REVERSE
+        slideViewAnimator.repeatCount = ValueAnimator.INFINITE
+        slideViewAnimator.duration = 350
+        slideViewAnimator.start()
+
+        val zeroTime = TaskState.instance.getZeroTime()
+        val serverTimeMillis = SyncScheduler.instance.getServerTimeMillis()
+        if (zeroTime == serverTimeMillis.truncateToHour() + 86400000L) {
+            binding.claimButton.setImageResource(AppResources.Drawables.claimDisabledIcon)
+            binding.claimButton.isEnabled = false
+            pulseAnimator.end()
+        } else {
+            binding.claimButton.setImageResource(AppResources.Drawables.claimEnabledIcon)
+            binding.claimButton.isEnabled = true
+            pulseAnimator.start()
+        }
+        binding.withdrawButton.setOnClickListener {
+            val item = adapter.items[adapter.selectedPosition]
+            if (item.fakeNovice || item.redeemed) {
+                val walletManager = WalletManager.instance
+                if (walletManager.getCashCount() >= 5) {
+                    val state = walletManager.currentState()
+                    if (state == null || WalletManager.cashFlow.value.toInt() < state.coin || (walletManager.currentState()?.remain
+                            ?: 0) <= 0 ||
+                        walletManager.currentState()?.additional == null || !walletManager.currentState()?.additional!!.canWithDraw!!
+                    ) {
+                        WithdrawDialog.show(
+                            supportFragmentManager,
+                            adapter.items[adapter.selectedPosition]
+                        )
+                    } else {
+                        showRewardOrLogin()
+                    }
+                } else {
+                    val walletContentDialog = NoviceHintDialog()
+                    val bundleOf = Bundle()
+                    bundleOf.putString(
+                        StringDecoder.lookupKey("", ""),
+                        walletManager.currentState()?.sectionToJson().toString()
+                    )
+                    walletContentDialog.arguments = bundleOf
+                    walletContentDialog.listener = WalletItemClickListener(this)
+                    walletContentDialog.show(
+                        supportFragmentManager,
+                        StringDecoder.lookupKey("", "")
+                    )
+                }
+                return@setOnClickListener
+            }
+
+            if (WalletManager.pointsFlow.value >= item.cash && item.flag != null) {
+                showRewardOrLogin()
+            } else {
+                showLoading()
+                // 这里加载并展示广告
+                AdSlotManager.getInstanceLazy().loadAd(
+                    2000,
+                    0,
+                    0,
+                    AdFlyweightListener(this@WalletActivity),
+                    lifecycleScope
+                )
+            }
+        }
     }
 
-    override fun onCreate(savedState: Bundle?) {
-        super.onCreate(savedState)
-        setContentView(binding.root)
-
-        binding.totalText.text = formatCount(TaskState.localManager.cash())
-
-        binding.balanceText.text = formatCount(TaskState.localManager.cashRound())
-        binding.moneyText.text = moneyOf(TaskState.localManager.round(), TaskState.localManager.cashThreshold())
-        binding.nowWithdrawProgress.max = TaskState.localManager.cashThreshold()
-        binding.nowWithdrawProgress.progress = (TaskState.localManager.round() % TaskState.localManager.cashThreshold()).toInt()
-
-        binding.withdrawCashList.layoutManager = GridLayoutManager(this, 3)
-        binding.withdrawCashList.adapter = adapter
-        binding.withdrawCashList.addItemDecoration(SpacingItemDecoration(xSpacing = 18, ySpacing = 18))
-
-        // 初始化提现列表
-        var cashWithdrawIndex = TaskState.localManager.cashWithdrawIndex()
-        if (cashWithdrawIndex >= TaskState.localManager.cashWithdrawList().size) {
-            cashWithdrawIndex = 0;
-        }
-        for (index in 0 until cashWithdrawIndex) {
-            var item = TaskState.localManager.cashWithdrawList()[index]
-            item.status = 1
-        }
-        adapter.pageIndex = cashWithdrawIndex
-        TaskState.localManager.cashWithdrawList()[adapter.pageIndex].status = 0
-        adapter.pages = TaskState.localManager.cashWithdrawList()
-        adapter.threshold = TaskState.localManager.cashThreshold()
-
-        if (adapter.pages[adapter.pageIndex].fakeNovice) {
-            TaskState.localManager.cashReward(TaskState.localManager.cashReward())
-        }
-
-        binding.bankText.isEnabled = false
-        binding.bankText.text = "${TaskState.localManager.bankCode()}-${TaskState.localManager.bankNumber()}"
-        binding.bankText.setOnClickListener {
-            startActivity(Intent(this, BankEditActivity::class.java))
-        }
-        binding.redemptionText.setOnClickListener {
-            showInputAuthCodeDialog()
-        }
-        binding.stateBack.setOnClickListener {
-            finish()
-        }
-
+    override fun getLayoutId(): Int {
+        return -1
     }
 
+    fun showRewardOrLogin() {
+        if (UserManager.isLoggedIn()) {
+            showHint(StringDecoder.lookupKey("", ""))
+        } else {
+            WxLoginManager.startLogin(this)
+            return
+        }
+        val callback = object : ActivityReadyCallback {
+            override fun onActivityReady(activity: FragmentActivity) {
+                AdSlotManager.getInstanceLazy().loadAd(
+                    2000,
+                    0,
+                    0,
+                    AdFlyweightListener(this@WalletActivity),
+                    lifecycleScope
+                )
+            }
+        }
+        val fragment = LoadingDialogFragment()
+        fragment.setDismissListener(callback)
+        fragment.show(supportFragmentManager, StringDecoder.lookupKey("", ""))
+        AdSlotManager.getInstanceLazy()
+            .prepareAd(2000, 0, 0)
+    }
 
-    override fun onRestart() {
-        super.onRestart()
-        binding.bankText.text = "${TaskState.localManager.bankCode()}-${TaskState.localManager.bankNumber()}"
+    override fun onBackPressed() {
+        val dialog = RewardAdDialog()
+        val bundleOf = Bundle()
+        bundleOf.putBoolean(StringDecoder.lookupKey("", ""), true)
+        dialog.arguments = bundleOf
+        dialog.dismissListener = ActivityReadyCallback { finish() }
+        dialog.show(supportFragmentManager, StringDecoder.lookupKey("", ""))
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusProvider.BusRegistry.getBus(EventBus::class.java).off(this)
+        EventBusHub.instance.post(FlagHolder::class.java.name, FlagHolder(""), 0L)
     }
 
-    private fun dismissHintDialog() {
-        if (hintDialog?.isVisible ?: false) {
-            hintDialog!!.dismiss()
-        }
-        hintDialog = null
+
+    override fun onResume() {
+        super.onResume()
     }
-
-    private fun dismissCoolDailog() {
-        if (coolDialog?.isVisible ?: false) {
-            coolDialog!!.dismiss()
-        }
-        coolDialog = null
-    }
-
-    // Shows the loaded ad while the cool dialog goes away
-    private fun createCoolAdLoadListener(): AdLoadListener = object : AdLoadListener {
-        override fun onLoaded(adFlyweight: AdFlyweight) {
-            dismissCoolDailog()
-            adFlyweight.show(this@WalletActivity, binding.adContainer, object : AdEventListener {
-                override fun onAdShow() {}
-
-                override fun onAdClose() {}
-
-                override fun onAdError(adError: AppError) {}
-
-                override fun onAdReward(
-                    uuid: String, slotId: Int, platformId: Int,
-                    adId: String, price: Long, adActivityTime: Long,
-                    requestId: String
-                ) {}
-            })
-        }
-
-        override fun onFailed() {
-            AdAnalytics.report("", "", ToastHelper)
-            dismissCoolDailog()
-        }
-    }
-
-    // A watched ad unlocks the withdrawal of the current item
-    private fun createWithdrawAdLoadListener(): AdLoadListener = object : AdLoadListener {
-        override fun onLoaded(adFlyweight: AdFlyweight) {
-            adFlyweight.show(this@WalletActivity, binding.adContainer, object : AdEventListener {
-                override fun onAdShow() {}
-
-                override fun onAdClose() {}
-
-                override fun onAdError(adError: AppError) {
-                    dismissHintDialog()
-                    AdAnalytics.report("", "", ToastHelper)
-                }
-
-                override fun onAdReward(
-                    uuid: String, slotId: Int, platformId: Int,
-                    adId: String, price: Long, adActivityTime: Long,
-                    requestId: String
-                ) {
-                    AdRequestChecker.track("", "", uuid, "", "", adId, "", "", requestId)
-                    if (adapter.pageIndex < adapter.pages.size) {
-                        requestWithdraw()
-                    } else {
-                        dismissHintDialog()
-                        AdAnalytics.report("", "", ToastHelper)
-                    }
-                }
-            })
-        }
-
-        override fun onFailed() {
-            dismissHintDialog()
-            AdAnalytics.report("", "", ToastHelper)
-        }
-    }
-
-    private fun requestWithdraw() {
-        WalletManager.requestWithdraw(
-            adapter.pages[adapter.pageIndex],
-            { error, data ->
-                run {
-                    if (error == WithdrawErrorCode.SUCCESS) {
-                        dismissHintDialog()
-                        val dialog = AnimatedMessageDialog.newInstance(
-                            formatCount(data.cash / TaskState.localManager.cashThreshold()).toString()
-                        )
-                        dialog.show(
-                            this@WalletActivity.supportFragmentManager,
-                            StringDecoder.decodeKey("", "")
-                        )
-                        if (adapter.pages[adapter.pageIndex].fakeNovice) {
-                            WalletManager.reduceCashCount()
-                            EventBusProvider.BusRegistry.getBus(EventBus::class.java).post(
-                                CashRewardEvent::class.java.name,
-                                CashRewardEvent("", 0),
-                                0L
-                            )
-                        }
-                    }
-                    else {
-                        dismissHintDialog()
-                        AdAnalytics.report(
-                            "",
-                            "",
-                            ToastHelper
-                        )
-                    }
-                }
-            })
-    }
-
 }

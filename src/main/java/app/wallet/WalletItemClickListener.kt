@@ -8,7 +8,7 @@ import app.luckydraw.WithdrawDialog
  * 输入：提现项。输出：提现窗口显示或激励广告。
  */
 class WalletItemClickListener(private val walletActivity: WalletActivity) : WalletListener {
-    override fun onItemClick(walletItemData: WithdrawState?) {
+    override fun onWalletChanged(walletItemData: WithdrawState?) {
         val manager = WalletManager.getInstance()
         val ws = manager.withdrawState
         if (ws != null && manager.cashFlow.value.toInt() >= ws.coin &&

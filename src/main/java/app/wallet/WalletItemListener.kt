@@ -3,7 +3,7 @@ package app.wallet
 import app.luckydraw.WithdrawDialog
 
 class WalletItemListener(private val outer: NoviceTaskDialog) : WalletListener {
-    override fun onWalletItemSelected(walletItemData: WithdrawState?) {
+    override fun onWalletChanged(walletItemData: WithdrawState?) {
         val withDrawState = WalletManager.instance.withdrawState
         // Proceed directly only with enough cash, attempts left and withdrawal allowed
         val isReady = withDrawState != null &&

@@ -16,7 +16,13 @@ class WalletV2Adapter(
     private val onWalletV2ListClickListener: WithdrawListener?
 ) : ListBindingAdapter<WithdrawItem, WalletV2ItemBinding>(context) {
 
-    private var selectedPosition = 0
+    @JvmField
+    var selectedPosition = 0
+
+    // The selected item under the names the dialogs' helpers use
+    val position get() = selectedPosition
+    val rewardKey get() = selectedPosition
+    val rewardRules get() = items
 
     fun getSelectedPosition() = selectedPosition
 
@@ -68,7 +74,7 @@ class WalletV2Adapter(
         view: View
     ) {
         adapter.selectedPosition = adapter.items.indexOf(item)
-        adapter.onWalletV2ListClickListener?.onItemSelected(item)
+        adapter.onWalletV2ListClickListener?.onWithdrawItem(item)
     }
 
     override fun createBinding(parent: ViewGroup, viewType: Int) =

@@ -31,7 +31,7 @@ class WalletWithdrawAdapter(
             return
         }
 
-        adapter.onWalletWithdrawClickListener?.onWithdraw(item)
+        adapter.onWalletWithdrawClickListener?.onWalletChanged(item)
     }
 
     override fun bindItem(

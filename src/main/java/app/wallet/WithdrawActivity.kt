@@ -8,7 +8,7 @@ import app.analytics.EventTracker as Analytics2
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
 import com.binioter.guideview.GuideBuilder
-import common.ActivityReadyCallback
+import app.ads.interstitial.ActivityReadyCallback
 import app.ads.interstitial.AppResources
 import app.ads.interstitial.BaseHintActivity
 import app.ads.interstitial.GridSpacingItemDecoration
@@ -36,21 +36,27 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ads.interstitial.ActivityReadyListener
+import app.bmi.AdAnalytics
+import app.error.AppError as AdError
+import ObroNo.AdEventListener
+import ObroNo.AdRequestChecker
 
 class WithdrawActivity : BaseHintActivity(), View.OnClickListener, WalletListener,
     WithdrawCallback, ActionCallback {
 
     private var isTutorial = false
     private var isAutoWithdraw = false
-    private var guideDismissed = false
+    var guideDismissed = false
+    var shouldTrackAd = true
     private var adPending = false
 
-    private val viewModel by viewModels<WalletViewModel>()
+    private val viewModel by viewModels<WithdrawViewModel>()
 
     private val walletBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         WalletBinding.inflate(
             layoutInflater,
-            findViewById(android.R.id.content) as ViewGroup,
+            findViewById<ViewGroup>(android.R.id.content),
             false
         )
     }
@@ -65,7 +71,7 @@ class WithdrawActivity : BaseHintActivity(), View.OnClickListener, WalletListene
         isTutorial = intent?.getBooleanExtra(StringTable.decode("", ""), false) ?: false
         isAutoWithdraw = intent?.getBooleanExtra(StringTable.decode("", ""), false) ?: false
 
-        WithdrawConfigParser.chapterFromJson(intent?.getStringExtra(StringTable.decode("", "")))
+        chapterFromJson(intent?.getStringExtra(StringTable.decode("", "")))
             ?.let { presenter.applyConfig(it) }
 
         if (isTutorial) {
@@ -93,7 +99,7 @@ class WithdrawActivity : BaseHintActivity(), View.OnClickListener, WalletListene
             Lifecycle.State.CREATED,
             Dispatchers.Main.immediate,
             false
-        ) { WxLoginManager.handleLoginResponse(this, it, this) }
+        ) { event: LoginEvent -> WxLoginManager.handleLoginResponse(this, event, this) }
 
         lifecycleScope.launchWhenCreated {
             WalletManager.coinFlow.collect { coin ->
@@ -113,12 +119,22 @@ class WithdrawActivity : BaseHintActivity(), View.OnClickListener, WalletListene
 
     override fun getLayoutId() = -1
 
-    override fun onWithdrawRequest(walletItemData: WalletItemData?) {
+    companion object {
+        // The screen's parts as its helpers reach them
+        fun callShowItemGuide(activity: WithdrawActivity) = activity.showItemGuide()
+        fun accessGuideAdapter(activity: WithdrawActivity) = activity.guideAdapter
+        fun accessShouldTrackAd(activity: WithdrawActivity) = activity.shouldTrackAd
+        fun accessSetShouldTrackAd(activity: WithdrawActivity, track: Boolean) {
+            activity.shouldTrackAd = track
+        }
+    }
+
+    override fun onWalletChanged(walletItemData: WalletItemData?) {
         if (adPending && !isAutoWithdraw) {
             Analytics2.trackPageView(StringTable.decode("", ""))
             AdSlotManager.getInstance().loadAd(1030, listener = object : AdLoadListener {
                 override fun onAdLoaded(adFlyweight: AdFlyweight) {
-                    adFlyweight.show(this@WithdrawActivity, binding.adContainer, AdEventListener.NoOp())
+                    adFlyweight.show(this@WithdrawActivity, binding.adContainer, NoOpAdListener())
                     dismissHintDialog()
                     adPending = false
                 }
@@ -135,7 +151,7 @@ class WithdrawActivity : BaseHintActivity(), View.OnClickListener, WalletListene
             )
             AdSlotManager.getInstance().prepareAd(1030)
             if (!UserManager.isLoggedIn()) WxLoginManager.login(this)
-            else walletItemData?.let { presenter.submitWithdraw(it, this) }
+            else walletItemData?.let { presenter.checkWithdraw(it, this) }
         }
     }
 
@@ -165,7 +181,7 @@ class WithdrawActivity : BaseHintActivity(), View.OnClickListener, WalletListene
         GuideBuilder()
             .setTargetView(
                 binding.recyclerView[0]
-                    .findViewById<View>(AppResources.Ids.itemRoot)
+                    .findViewById<View>(AppResources.Ids.itemRoot)!!
             )
             .A3qqqqAq473(150)
             .AA6r55rrrr(20)
@@ -210,9 +226,9 @@ class WithdrawActivity : BaseHintActivity(), View.OnClickListener, WalletListene
         dismissHintDialog()
         ToastTexts.show("", "", ToastHelper)
         SoundPlayer.play(AppResources.Raw.withdrawSound)
-        guideAdapter.updateItem(walletItemData.additional?.itemId)
-        val listener = SuccessDialogCallback(walletItemData)
-        val dialog = WithDrawSuccessFragment.newInstance((walletItemData.coin / 10000f).roundFloat(1).toString())
+        guideAdapter.findNextItem(walletItemData.additional?.flag)
+        val listener = AdRegistrationCallback(walletItemData)
+        val dialog = AnimatedMessageDialog.newInstance((walletItemData.coin / 10000f).roundFloat(1).toString())
         dialog.dismissListener = listener
         dialog.show(supportFragmentManager, StringTable.decode("", ""))
     }
@@ -232,7 +248,7 @@ class WithdrawActivity : BaseHintActivity(), View.OnClickListener, WalletListene
                         )
                     }
                 }
-                LoadingFragment().also { dialog ->
+                LoadingDialogFragment().also { dialog ->
                     dialog.dismissListener = callback
                     dialog.show(supportFragmentManager, StringTable.decode("", ""))
                 }
@@ -291,7 +307,7 @@ class WithdrawActivity : BaseHintActivity(), View.OnClickListener, WalletListene
                         adFlyweight.show(
                             this@WithdrawActivity,
                             binding.adContainer,
-                            AdEventListener(this@WithdrawActivity)
+                            RewardAdListener(this@WithdrawActivity)
                         )
                     }
 
@@ -331,5 +347,57 @@ class WithdrawActivity : BaseHintActivity(), View.OnClickListener, WalletListene
             )
         else EventBusProvider.get(EventBus::class.java)
             .publish(AdCloseEvent::class.java.name, AdCloseEvent(""), 0)
+    }
+
+    private suspend fun delayedAnimatorStart(coin: ValueAnimator) {
+        delay(500L)
+        coin.start()
+    }
+
+    class AdLoadCallback(
+        val activity: WithdrawActivity,
+        val state: WithdrawState
+    ) : AdLoadListener {
+        override fun onAdLoaded(adFlyweight: AdFlyweight) {
+            activity.binding.layout.also { container ->
+                adFlyweight.show(activity, container, AdShowListener(activity, state))
+            }
+        }
+
+        override fun onAdTimeout() {
+            activity.dismissHintDialog()
+            AdAnalytics.report("", "", ToastHelper)
+        }
+
+        // Ad event callback for the displayed ad.
+        class AdShowListener(
+            val activity: WithdrawActivity,
+            val state: WithdrawState
+        ) : AdEventListener {
+            override fun onAdClicked() {}
+            override fun onAdShown() {}
+            override fun onAdShowError(adError: AdError) {
+                activity.dismissHintDialog()
+                AdAnalytics.report("", "", ToastHelper)
+            }
+
+            /** Reports the shown ad and hands the state on to the presenter. */
+            override fun onAdReported(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
+                AdRequestChecker.requireParams("", "", uuid, "", "",
+                    adId, "", "", requestId)
+                activity.presenter.submitWithdraw(state, activity)
+            }
+        }
+    }
+
+    /** Register the Coin domain object to EventBus (once Activity is ready). */
+    class AdRegistrationCallback(
+        val state: WithdrawState
+    ) : ActivityReadyListener {
+        override fun onActivityReady(activity: FragmentActivity) {
+            val coin = Coin(state.coin)
+            EventBusProvider.get(EventBus::class.java)
+                .register(Coin::class.java.name, coin, 0L)
+        }
     }
 }

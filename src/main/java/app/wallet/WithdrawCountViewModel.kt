@@ -8,4 +8,5 @@ class WithdrawCountViewModel(application: Application) : StringViewModel(applica
     val viewCount = MutableStateFlow(0)
     val coinCount = MutableStateFlow(0)
     val loginDays = MutableStateFlow(0)
+    val targetCount = MutableStateFlow(5)
 }

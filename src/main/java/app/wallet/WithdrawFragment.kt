@@ -44,7 +44,7 @@ class WithdrawFragment : BindingDialogFragment<WalletBinding>(), View.OnClickLis
         WalletWithdrawAdapter(requireContext(), this)
     }
 
-    override fun onWalletItemClick(walletItemData: WithdrawState?) {
+    override fun onWalletChanged(walletItemData: WithdrawState?) {
         walletItemData?.let {
             viewModel.checkWithdraw(it, this)
         }
@@ -129,7 +129,7 @@ class WithdrawFragment : BindingDialogFragment<WalletBinding>(), View.OnClickLis
                 //广告观看次数不足
                 showAdSpace()
                 ToastHelper.showToast(StringDecoder.decode("", "")
-                        + "${(state.additional?.needViewCount ?: 0) - AdCountManager.getAdViewCount()}" + StringDecoder.decode("", ""))
+                        + "${(state.additional?.needViewCount ?: 0) - AdCountManager.adViewCount}" + StringDecoder.decode("", ""))
             }
 
             WithdrawErrorCode.LOGIN_DAY_DISCONTENT -> {
@@ -147,7 +147,7 @@ class WithdrawFragment : BindingDialogFragment<WalletBinding>(), View.OnClickLis
 
     override fun initViews() {
         guideMode = arguments?.getBoolean(StringDecoder.decode("", ""), false) ?: false
-        WalletConfigParser.chapterFromJson(arguments?.getString(StringDecoder.decode("", "")))?.run {
+        chapterFromJson(arguments?.getString(StringDecoder.decode("", "")))?.run {
             viewModel.applyConfig(this)
         }
         AdSlotManager.getInstance().prepareAd(1030)
@@ -277,7 +277,7 @@ class WithdrawFragment : BindingDialogFragment<WalletBinding>(), View.OnClickLis
         AdAnalytics.reportAdEvent("", "", ToastHelper)
 
         SoundPlayer.play(R.raw.withdraw_sound)
-        adapter.startWithdraw(reason)
+        adapter.findNextItem(reason)
     }
 
     override fun onClick(v: View?) {

@@ -16,7 +16,7 @@ object WithdrawItemDatabaseHolder {
         Room.databaseBuilder(
             AppRoot.context!!,
             WithdrawItemDatabase::class.java,
-            StringDecoder.lookupKey(r = "", p = "")
+            StringDecoder.lookupKey("", "")
         )
             .addCallback(seedCallback)
             .build()
@@ -28,7 +28,12 @@ object WithdrawItemDatabaseHolder {
         database.withdrawItemDao()
     }
 
+    @get:JvmName("daoValue")
     val dao: WithdrawItemDao by daoLazy
+
+    @get:JvmName("instanceValue")
+    val instance get() = this
+    fun getDao() = dao
 
     // Fills the table with the default withdraw options when the database is first created.
     private val seedCallback = object : RoomDatabase.Callback() {
@@ -46,10 +51,10 @@ object WithdrawItemDatabaseHolder {
                         flag = null,
                         weight = 2,
                         needViewCount = cash / 10,
-                        isNovice = false,
-                        isHuge = true,
-                        isMirage = false,
-                        isFakeNovice = false
+                        novice = false,
+                        huge = true,
+                        mirage = false,
+                        fakeNovice = false
                     )
                 }.forEach { item ->
                     dao.insert(item)
@@ -58,3 +63,5 @@ object WithdrawItemDatabaseHolder {
         }
     }
 }
+
+typealias WalletItemDatabaseHolder = WithdrawItemDatabaseHolder

@@ -1,5 +1,5 @@
 package app.wallet
 
-interface WithdrawResultListener {
+fun interface WithdrawResultListener {
     fun onWithdrawResult(withdrawErrorCode: WithdrawErrorCode, withdrawItemData: WithdrawItem)
 }

@@ -1,3 +1,7 @@
 package app.wallet
 
-internal data class WithdrawState(val coin: Int, var remain: Int, val additional: TaskProgress?)
+data class WithdrawState(val coin: Int, var remain: Int, val additional: TaskProgress?)
+
+// The same withdraw tier under the names its callers use
+typealias WalletItem = WithdrawState
+typealias WalletItemData = WithdrawState

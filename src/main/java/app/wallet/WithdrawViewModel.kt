@@ -15,11 +15,14 @@ import EvteLin.AppContextHolder
 import app.placeholder.AppLogger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class WithdrawViewModel(application: Application) : StringViewModel(application) {
-    val walletItems = MutableStateFlow<List<WalletItem>?>(null)
+    val walletItems = MutableStateFlow<List<WalletItem?>?>(null)
     val loginDays = MutableStateFlow(0)
+    // The tiers in the order they are taken: by their coins
+    val sortedItemsFlow = walletItems.map { items -> items.orEmpty().sortedBy { it?.coin } }
 
     fun applyConfig(walletConfigData: CoinBalance) {
         walletItems.value = walletConfigData.list
@@ -67,7 +70,7 @@ class WithdrawViewModel(application: Application) : StringViewModel(application)
             .setAmount(walletItemData.coin)
             .setGoldAmount(walletItemData.coin)
             .setTaskId(StringDecoder.lookupKey("", ""))
-            .setDesc("${AppContextHolder.appContext!!.resources.getString(packageInfo.applicationInfo.labelRes)}${StringDecoder.lookupKey("", "")}")
+            .setDesc("${AppContextHolder.appContext!!.resources.getString(packageInfo.applicationInfo!!.labelRes)}${StringDecoder.lookupKey("", "")}")
             .setPayMode(1)
             .build()
 

@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.FlowCollector
  * 输入：提现项状态
  * 输出：UI绑定的状态和数据列表
  */
-class SortedItemsCollector(private val walletActivity: WalletActivity) : FlowCollector<List<WithdrawItem>> {
+class SortedWithdrawItemsCollector(private val walletActivity: WalletActivity) : FlowCollector<List<WithdrawItem>> {
     override suspend fun emit(value: List<WithdrawItem>) {
         val sorted = value.sortedWith(ValueComparator())
         WalletActivity.adapterOf(walletActivity).submit(sorted, true)
         if (sorted.isNotEmpty())
-            walletActivity.bindWithdrawItem(sorted.first())
+            walletActivity.onWithdrawItem(sorted.first())
     }
 }

@@ -1,0 +1,14 @@
+package com.b.w.mobile.ui.core.wallet
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import app.wallet.WithdrawItem
+import app.wallet.WithdrawItemDao
+
+/** The withdraw-item store; WithdrawItemDatabase_Impl is its implementation. */
+@Database(entities = [WithdrawItem::class], version = 1, exportSchema = false)
+abstract class WithdrawItemDatabase : RoomDatabase() {
+    abstract fun getWithdrawItemDao(): WithdrawItemDao
+
+    fun withdrawItemDao() = getWithdrawItemDao()
+}
