@@ -1,6 +1,7 @@
 package items;
 
 import app.chat.GroupMessage;
+import app.data.items.MessageDao;
 import ad.detail.keys.StringDecoder;
 
 import android.database.Cursor;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class ItemDao_Impl implements ItemDao {
+public final class ItemDao_Impl implements MessageDao {
   public final RoomDatabase database;
   public final SharedSQLiteStatement statementById;
 
@@ -39,7 +40,7 @@ public final class ItemDao_Impl implements ItemDao {
   }
 
   @Override
-  public void deleteMessage(final int id) {
+  public void markRecalled(final int id) {
     database.assertNotSuspendingTransaction();
     SupportSQLiteStatement statement = statementById.acquire();
     statement.bindLong(1, id);
@@ -54,7 +55,7 @@ public final class ItemDao_Impl implements ItemDao {
   }
 
   @Override
-  public List<GroupMessage> getMessagesById(final int id) {
+  public List<GroupMessage> getMessageById(final int id) {
     StringDecoder.decode("",
         "");
     RoomSQLiteQuery query = RoomSQLiteQuery.acquire(StringDecoder.decode("",

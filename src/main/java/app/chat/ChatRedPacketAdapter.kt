@@ -2,8 +2,8 @@ package app.chat
 
 import app.ads.interstitial.ListBindingAdapter
 import databinding.ItemChatRpBinding
-import imageloader.ImageLoader
-import imagerequest.ImageLoadRequest
+import coil.Coil
+import coil.request.ImageRequest
 import app.res.AppRes.RpDrawables
 import extensions.setGone
 import extensions.setVisible
@@ -36,10 +36,10 @@ class ChatRedPacketAdapter(
         } else {
             val fv = viewBinding.faceView
             val url = data.npcFace
-            val imageLoader = ImageLoader.with(fv.context)
-            val builder: ImageLoadRequest.ImageRequestBuilder = ImageLoadRequest.ImageRequestBuilder(fv.context)
-            builder.data = url
-            imageLoader.load(builder.target(fv).build())
+            val imageLoader = Coil.imageLoader(fv.context)
+            val builder = ImageRequest.Builder(fv.context)
+            builder.data(url)
+            imageLoader.enqueue(builder.target(fv).build())
         }
         viewBinding.nameView.text = data.name
         viewBinding.actionView.setOnClickListener(null)
@@ -58,10 +58,10 @@ class ChatRedPacketAdapter(
                         viewBinding.imageView.setVisible()
                         val imageV = viewBinding.imageView
                         val url = data.imageUrl
-                        val imageLoader = ImageLoader.with(imageV.context)
-                        val builder: ImageLoadRequest.ImageRequestBuilder = ImageLoadRequest.ImageRequestBuilder(imageV.context)
-                        builder.data = url
-                        imageLoader.load(builder.target(imageV).build())
+                        val imageLoader = Coil.imageLoader(imageV.context)
+                        val builder = ImageRequest.Builder(imageV.context)
+                        builder.data(url)
+                        imageLoader.enqueue(builder.target(imageV).build())
                     }
                 } else {
                     viewBinding.descView.setGone()

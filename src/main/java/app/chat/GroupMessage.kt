@@ -8,14 +8,14 @@ import androidx.room.PrimaryKey
 data class GroupMessage(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "_id")
-    val id: Int?,
+    val messageId: Int?,
     val next: Int?,
     var type: Int?,
     val name: String?,
     @ColumnInfo(name = "npc_face")
-    val avatar: String?,
+    val npcFace: String?,
     @ColumnInfo(name = "desc_text")
-    val message: String?,
+    val descText: String?,
     @ColumnInfo(name = "desc_url")
-    val messageUrl: String?
+    val imageUrl: String?
 )

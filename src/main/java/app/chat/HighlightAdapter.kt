@@ -44,7 +44,7 @@ class HighlightAdapter(context: Context) : ListBindingAdapter<ChatItem, ItemBind
         viewBinding.root.setOnClickListener {
             EventTracker.shared.track(StringDecoder.lookupKey("", ""))
 
-            MessageActivity.openChat(
+            MessageActivity.start(
                 data.name,
                 data.imageResId,
                 items.indexOf(data),

@@ -101,7 +101,7 @@ class MessageActivity : BaseHintActivity(), MessageClickListener, RewardListener
         val rank = intent.getIntExtra(StringTable.decode("", ""), 0)
         viewModel.load(rank, title.toString())
 
-        rewardHelper.show(AppResources.Placement.MESSAGE, 0)
+        rewardHelper.playAnim(AppResources.Placement.MESSAGE, 0)
     }
 
     private fun closeOnClick(view: View) {
@@ -136,7 +136,7 @@ class MessageActivity : BaseHintActivity(), MessageClickListener, RewardListener
 
     override fun onRestart() {
         super.onRestart()
-        rewardHelper.show(AppResources.Placement.RESTART, 0)
+        rewardHelper.playAnim(AppResources.Placement.RESTART, 0)
     }
 
     override fun onResume() {

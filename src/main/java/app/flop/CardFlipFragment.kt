@@ -48,7 +48,7 @@ class CardFlipFragment : BaseViewBindingFragment<ItemBinding>(),
             AdAnalytics.track("", "", ToastHelper)
         } else {
             lifecycleScope.launchWhenResumed {
-                viewModel.consumeCounter()
+                viewModel.decrement()
                 val dialog = AdDialogLauncher.createTaskDialog(StringTable.StringDecoder.lookupKey("", ""))
                 var showHint = false
                 dialog.assignRewardListener(object : RewardListener {
@@ -120,7 +120,7 @@ class CardFlipFragment : BaseViewBindingFragment<ItemBinding>(),
         binding.recyclerView.itemAnimator = null
         lifecycleScope.launch {
             delay(100)
-            cardAdapter.refreshItems()
+            cardAdapter.start()
         }
 
         lifecycleScope.launchWhenResumed {
@@ -130,7 +130,7 @@ class CardFlipFragment : BaseViewBindingFragment<ItemBinding>(),
         }
         lifecycleScope.launchWhenCreated {
             viewModel.counter.collect { counter ->
-                binding.counterText.text = counter.toString()
+                binding.contentInclude.text = counter.toString()
             }
         }
         binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
@@ -164,7 +164,7 @@ class CardFlipFragment : BaseViewBindingFragment<ItemBinding>(),
                             adActivityTime: Long,
                             requestId: String
                         ) {
-                            AdRequestChecker.report("", "", uuid,
+                            AdRequestChecker.requireParams("", "", uuid,
                                 "", "", adId, "",
                                 "", requestId)
                             binding.frameLayout.setGone()
@@ -181,11 +181,11 @@ class CardFlipFragment : BaseViewBindingFragment<ItemBinding>(),
     fun advanceFlip(index: Int) {
         if (binding.checkBox.isChecked) {
             if (cardAdapter.items.any { it.flopped == false }) {
-                val flopIndex = if (index == cardAdapter.items.size - 1) {
-                    0
-                } else {
-                    index + 1
-                }
+                // the next card that is still face down, wrapping around at the end
+                var flopIndex = index
+                do {
+                    flopIndex = if (flopIndex == cardAdapter.items.size - 1) 0 else flopIndex + 1
+                } while (cardAdapter.items[flopIndex].flopped)
                 cardAdapter.items[flopIndex].flopAnimStatus = FlopState.FLOP
                 cardAdapter.notifyItemChanged(flopIndex)
             } else {

@@ -47,7 +47,7 @@ class FlopAdapter(context: Context, val flopListener: IndexSelectListener) :
             FlopState.STILLNESS -> {
                 if (data.flopAnim == null) {
                     data.flopAnim =
-                        viewBinding.imageView.createShakeAnimator(0.9f, 1.1f, 10f, 1000L)
+                        createShakeAnimator(viewBinding.imageView, 0.9f, 1.1f, 10f, 1000L)
                     data.flopAnim!!.addListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(p0: Animator) {
                         }

@@ -10,12 +10,12 @@ import androidx.core.timer.OnTimerListener
 import app.ads.interstitial.AppResources
 import app.ads.interstitial.BaseHintActivity
 import databinding.PlayerBinding
-import imageloader.ImageLoaders
-import imagerequest.ImageLoadRequest
+import coil.Coil
+import coil.request.ImageRequest as ImageLoadRequest
 import app.placeholder.AppLogger
 import ad.detail.keys.StringDecoder
 import EvteLin.ToastHelper as Toaster
-import transform.CornerRadii
+import coil.transform.RoundedCornersTransformation as CornerRadii
 import app.view.WindowUtils
 
 class PlayerActivity : BaseHintActivity(),
@@ -72,9 +72,9 @@ class PlayerActivity : BaseHintActivity(),
 
         // Load the cover image with all four corners rounded
         val coverView = viewBinding.coverView
-        val imageLoader = ImageLoaders.get(coverView.context)
+        val imageLoader = Coil.imageLoader(coverView.context)
         val requestBuilder = ImageLoadRequest.Builder(coverView.context)
-        requestBuilder.data = track?.thumbUrl
+        requestBuilder.data(track?.thumbUrl)
         val targetBuilder = requestBuilder.target(coverView)
         val radius = resources.getDimension(AppResources.dimen.cover_corner_radius)
         targetBuilder.transformations(CornerRadii(radius, radius, radius, radius))
@@ -108,6 +108,7 @@ class PlayerActivity : BaseHintActivity(),
     override fun onPause() {
         super.onPause()
         player.pause()
+        timer?.pause()
     }
 
     override fun onDestroy() {

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import ad.detail.keys.StringDecoder
 import app.ads.interstitial.AppResources
 import app.ads.interstitial.ListBindingAdapter
-import images.ImageLoader
-import requests.ImageLoadRequest
-import transforms.CornerRadii
+import coil.Coil
+import coil.request.ImageRequest as ImageLoadRequest
+import coil.transform.RoundedCornersTransformation as CornerRadii
 import databinding.TrackItemBinding
 
 class TrackAdapter(context: Context) :
@@ -24,13 +24,13 @@ class TrackAdapter(context: Context) :
         val cornerRadius =
             context.resources.getDimension(AppResources.Dimen.Analytics)
 
-        ImageLoader.with(vb.thumbnail.context)
-            .load(
+        Coil.imageLoader(vb.thumbnail.context)
+            .enqueue(
                 ImageLoadRequest.Builder(vb.thumbnail.context)
-                    .apply { url = item?.thumbUrl }
-                    .into(vb.thumbnail)
+                    .apply { data(item?.thumbUrl) }
+                    .target(vb.thumbnail)
                     .apply {
-                        setCornerRadii(
+                        transformations(
                             CornerRadii(
                                 cornerRadius,
                                 cornerRadius,
@@ -48,7 +48,7 @@ class TrackAdapter(context: Context) :
 
         vb.container.setOnClickListener { it ->
             val i = Intent(context, PlayerActivity::class.java)
-            i.putExtra(StringDecoder.lookupKey("", ""), item?.let { track -> TaskJson.taskToJson(track) }.toString())
+            i.putExtra(StringDecoder.lookupKey("", ""), item?.let { track -> track.taskToJson() }.toString())
 
             context.startActivity(i)
         }

@@ -18,7 +18,7 @@ import app.coinreward.RewardListener
 import app.qa.db.QaDatabaseSource
 import app.qa.db.QuestionAnswer
 import EvteLin.ToastHelper as InfoToasts
-import feedback.QuizTracker
+import app.quiz.QuizTracker
 import databinding.QuizBinding
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -33,7 +33,7 @@ class QuizFragment : BaseViewBindingFragment<QuizBinding>(), View.OnClickListene
     override fun setupViews() {
         QaDatabaseSource.initDatabase(requireContext())
         lifecycleScope.launchWhenCreated {
-            viewModel.progressFlow.collect(CounterCollector(this@QuizFragment))
+            viewModel.passCountFlow.collect(CounterCollector(this@QuizFragment))
         }
         binding.buttonA.setOnClickListener(this)
         binding.buttonB.setOnClickListener(this)
@@ -125,12 +125,12 @@ class QuizFragment : BaseViewBindingFragment<QuizBinding>(), View.OnClickListene
 
     override fun onDestroy() {
         super.onDestroy()
-        tracker.value.destroy()
+        tracker.value.release()
     }
 
     override fun onPause() {
         super.onPause()
-        tracker.value.onBackground()
+        tracker.value.pause()
     }
 
 }

@@ -19,6 +19,10 @@ class QuizTracker {
         paused = true
     }
 
+    fun resume() {
+        paused = false
+    }
+
     fun release() {
         animation = -1
     }

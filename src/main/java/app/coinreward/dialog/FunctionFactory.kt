@@ -27,7 +27,7 @@ object FunctionFactory {
 
     fun createFragment(functionName: String): Fragment {
         return when (functionName) {
-            "mine" -> placeholder(functionName, "MenuFragment") // MenuFragment()
+            "mine" -> MenuFragment()
             "xyzl_diet" -> placeholder(functionName, "FoodFragment") // FoodFragment()
             "xyzl_walk" -> placeholder(functionName, "WalkFragment") // WalkFragment()
             "throw_trouble" -> ShowTimePickerFragment()

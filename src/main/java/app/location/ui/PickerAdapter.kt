@@ -84,10 +84,10 @@ class PickerAdapter(context: Context) : ArrayListBindingAdapter<Int, ItemRowBind
     companion object {
         @JvmStatic
         fun dispatchItemClick(adapter: PickerAdapter, position: Int, it: View?) {
-            val listener = adapter.itemClickListener
+            val listener = adapter.listener
             if (listener != null) {
                 if (listener != null) {
-                    listener.onItemClick(position)
+                    listener.onValueReceived(position)
                 }
             }
         }

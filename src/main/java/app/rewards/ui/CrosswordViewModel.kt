@@ -20,7 +20,7 @@ internal class CrosswordViewModel(application: Application) : StringViewModel(ap
     val pageCountFlow = MutableStateFlow(0)
 
     val clueFlow = MutableStateFlow<Pair<String?, String?>?>(null)
-    val wordsFlow = MutableStateFlow<List<String>?>(null)
+    val wordsFlow = MutableStateFlow<MutableList<String>?>(null)
 
     val cellsFlow = MutableStateFlow<List<LevelState>?>(null)
 
@@ -78,11 +78,11 @@ internal class CrosswordViewModel(application: Application) : StringViewModel(ap
             val words = IntRange(1, wordCount)
                 .shuffled()
                 .take(4).mapNotNull {
-                    val wordResult = PrebuiltDbLoader.wordDao.findWordsById(it)
+                    val wordResult = PrebuiltDbLoader.wordDao.findWordById(it)
                     if (wordResult.isNotEmpty()) wordResult[0]
                     else null
                 }
-            wordsFlow.value = words
+            wordsFlow.value = words.toMutableList()
         }
     }
 

@@ -1,7 +1,7 @@
 package app.rewards.ui
 
 data class LevelState(
-    val levelInt: Int,
-    val levelStatus: CellState,
-    val reward: Boolean
+    val level: Int,
+    val status: CellState,
+    val rewarded: Boolean
 )

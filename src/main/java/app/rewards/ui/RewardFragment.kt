@@ -24,11 +24,10 @@ import app.data.db.PrebuiltDbLoader
 import app.error.AppError
 import app.view.WindowUtils
 
-import tracking.QuizResults
-import tracking.QuizTracker
+import app.quiz.QuizTracker
 
 import ObroNo.AdEventListener
-import adcore.AdEventReporter
+import ObroNo.AdRequestChecker
 import ObroNo.AdFlyweight
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
@@ -57,8 +56,8 @@ class RewardFragment : BaseViewBindingFragment<RewardBinding>(), ValueCallback2<
         }
     }
 
-    private val historyAdapter: HistoryAdapter by lazy {
-        HistoryAdapter(requireContext())
+    private val historyAdapter: CrosswordCellAdapter by lazy {
+        CrosswordCellAdapter(requireContext())
     }
 
     private val sessionTracker: QuizTracker by lazy {
@@ -95,7 +94,7 @@ class RewardFragment : BaseViewBindingFragment<RewardBinding>(), ValueCallback2<
         binding.animationView.setOnClickListener { view ->
            showHelpDialog(view)
         }
-        binding.wordGame.setAnimEndListener(this)
+        binding.wordGame.setOnAnswerRightAnimEndListener(this)
         lifecycleScope.launchWhenCreated {
             viewModel.config.collect { times ->
                 times?.apply {
@@ -109,7 +108,7 @@ class RewardFragment : BaseViewBindingFragment<RewardBinding>(), ValueCallback2<
                 binding.countText.text = getString(R.string.times, page)
                 if (page == 0) {
                     if (isVisible) {
-                        sessionTracker.record(AppResources.Reason.VISIBLE, 0)
+                        sessionTracker.playAnim(AppResources.Reason.VISIBLE, 0)
                     }
                     binding.pointsText.setVisible()
                     binding.pointsIcon.setVisible()
@@ -124,7 +123,7 @@ class RewardFragment : BaseViewBindingFragment<RewardBinding>(), ValueCallback2<
             }
         }
         lifecycleScope.launchWhenCreated {
-            viewModel.counterFlow.collect { counter ->
+            viewModel.pageCountFlow.collect { counter ->
                 binding.counterText.text = getString(R.string.counters, counter)
             }
         }
@@ -163,8 +162,9 @@ class RewardFragment : BaseViewBindingFragment<RewardBinding>(), ValueCallback2<
     private inner class RewardClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             EventTracker.shared.trackEvent(StringCipher.decode("", ""))
-            if (viewModel.counterFlow.value == 0) {
+            if (viewModel.pageCountFlow.value == 0) {
                 ToastHelper.show("", "", ToastHelper)
+                return
             }
             showLoading(StringCipher.decode("", ""))
             AdSlotManager.instance.loadAd(
@@ -174,8 +174,8 @@ class RewardFragment : BaseViewBindingFragment<RewardBinding>(), ValueCallback2<
                         notifyHostSecondary()
                         adFlyweight.show(
                             activity = requireActivity(),
-                            placeholderView = binding.rootLayout,
-                            eventListener = object : AdEventListener {
+                            parentView = binding.rootLayout,
+                            flyweightShowCallback = object : AdEventListener {
                                 override fun onAdShown() {
                                 }
 
@@ -195,7 +195,7 @@ class RewardFragment : BaseViewBindingFragment<RewardBinding>(), ValueCallback2<
                                     adActivityTime: Long,
                                     requestId: String
                                 ) {
-                                    AdEventReporter.report(
+                                    AdRequestChecker.requireParams(
                                         "", "", uuid, "",
                                         "", adId, "",
                                         "", requestId
@@ -222,7 +222,7 @@ class RewardFragment : BaseViewBindingFragment<RewardBinding>(), ValueCallback2<
         return RewardBinding.inflate(inflater, container, false)
     }
 
-    override fun onValue(t: String) {
+    override fun onValueReceived(t: String) {
         if (t == binding.wordGame.matchChar) {
             EventTracker.shared.trackEvent(StringCipher.decode("", ""), properties = mapOf(
                 StringCipher.decode("", "") to viewModel.currentIndex
@@ -251,7 +251,7 @@ class RewardFragment : BaseViewBindingFragment<RewardBinding>(), ValueCallback2<
         } else {
             EventTracker.shared.trackEvent(StringCipher.decode("", ""))
             binding.wordGame.animateMatchedLetter()
-            QuizResults.report(AppResources.Reason.WRONG)
+            sessionTracker.playAnim(AppResources.Reason.WRONG, 0)
         }
     }
 

@@ -9,7 +9,7 @@ import app.databinding.ItemWordBinding
 class StringItemAdapter(context: Context) : ListBindingAdapter<String, ItemWordBinding>(context) {
     override fun bindItem(viewBinding: ItemWordBinding, data: String) {
         viewBinding.wordText.text = data
-        viewBinding.root.setOnClickListener { listener?.accept(data) }
+        viewBinding.root.setOnClickListener { listener?.onValueReceived(data) }
     }
 
     override fun createBinding(parent: ViewGroup, viewType: Int): ItemWordBinding {

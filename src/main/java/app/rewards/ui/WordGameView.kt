@@ -1,7 +1,7 @@
 package app.rewards.ui
 
 import ad.detail.keys.StringTable
-import app.rewards.ui.ViewAnimators
+import app.animation2.ShakeAnimations as ViewAnimators
 import app.placeholder.AppLogger as AppLog
 import common.R.dimen as Dimen
 import android.animation.ValueAnimator
@@ -91,7 +91,7 @@ class WordGameView @JvmOverloads constructor(
      */
     fun showRightAnswer(answer: String, scope: CoroutineScope) {
         // Highlight the matched letter with the correct answer
-        val matchLetterView = findViewById<TextView>(R.id.matchLetter)
+        val matchLetterView = findViewById<TextView>(R.id.matchLetter)!!
         matchLetterView.background = resources.getDrawable(R.drawable.highlightBackground, null)
         matchLetterView.text = answer
         
@@ -110,7 +110,7 @@ class WordGameView @JvmOverloads constructor(
                 
                 // Add center cell
                 if (i == 0) {
-                    views.add(findViewById<View>(R.id.matchLetter))
+                    views.add(findViewById<View>(R.id.matchLetter)!!)
                 } else {
                     // Add cells in all four directions from the match
                     findViewById<View>(
@@ -171,7 +171,7 @@ class WordGameView @JvmOverloads constructor(
      * Applies a shake animation to the matched letter
      */
     fun animateMatchedLetter() {
-        val matchedView = findViewById<View>(R.id.matchLetter)
+        val matchedView = findViewById<View>(R.id.matchLetter)!!
         ViewAnimators.createTranslationShake(matchedView).start()
     }
 

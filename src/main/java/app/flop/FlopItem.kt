@@ -2,7 +2,7 @@ package app.flop
 
 import android.animation.Animator
 
-data class FlopInfo(
+data class FlopItem(
     var flopped: Boolean,
     var flopAnimStatus: FlopState,
     var flopAnim: Animator? = null
