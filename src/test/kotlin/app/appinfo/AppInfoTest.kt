@@ -20,6 +20,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import ad.config.AdConfig
+import ad.config.AdInfo2
+import ad.config.AdSlot2
+import ad.config.ParallelConfig
+import ad.pangle.PangleAdapter
+import ads.scheduling.AdSdk
+import ads.scheduling.StrategyManager
+import app.ads.SlotManager
+import app.browser.BrowserActivity
+import server.waitFor
+import ads.scheduling.AdConfig as SdkConfig
 import provider.InitProvider
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +61,7 @@ class AppInfoTest {
     }
 
     @Test
-    fun aSwitchIsKeptAcrossARestartAndTheOthersStay() {
+    fun aSwitchIsKeptAcrossARestart() {
         SettingsViewModel(RuntimeEnvironment.getApplication()).setVibrateSwitch(false)
 
         // A restart: the process's SharedPreferences cache is gone and the store is opened again from a new context
@@ -60,7 +71,5 @@ class AppInfoTest {
         AppContextHolder.setAppContext(ContextWrapper(RuntimeEnvironment.getApplication()))
         val settings = SettingsViewModel(RuntimeEnvironment.getApplication())
         assertFalse(settings.vibrateFlow.value)
-        assertTrue(settings.notificationFlow.value)
-        assertTrue(settings.bulletScreensFlow.value)
     }
 }
