@@ -7,13 +7,15 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.ShortcutManager
-import android.widget.FrameLayout
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
@@ -31,8 +33,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -44,22 +48,20 @@ import kotlin.system.exitProcess
  * or from standard input:
  *   tap <id>|"<text>"    type <id> <text>    back    wait <seconds>    tab <index>
  *   open <activity class> [key=value ...]   (for screens that nothing in the app opens)
- *   notify <id>          (taps the view with that id in the latest notification)
  * After each action it prints the foreground activity, the dialogs shown, toasts and the texts of the visible
  * views, and saves a screenshot PNG in target/screens/.
  */
 fun main(args: Array<String>) {
-    actionsFile = args.firstOrNull()
+    args.firstOrNull()?.let { System.setProperty("start.actions", it) } // the session runs in Robolectric's class loader
     val result = JUnitCore().run(StartSession::class.java)
     result.failures.forEach { println(it.trace) }
     exitProcess(if (result.wasSuccessful()) 0 else 1)
 }
 
-private var actionsFile: String? = null
-
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartSession {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -76,12 +78,17 @@ class StartSession {
         // Robolectric starts no providers: androidx.startup's (ProcessLifecycleOwner) and the app's are set up here
         Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
         Robolectric.setupContentProvider(provider.InitProvider::class.java, app.packageName + ".initprovider")
+        // the device is online
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")
         launch(launch)
         settle(1.0)
         report("start")
-        val input = actionsFile?.let { File(it).bufferedReader() } ?: System.`in`.bufferedReader()
+        val input = System.getProperty("start.actions")?.let { File(it).bufferedReader() } ?: System.`in`.bufferedReader()
         input.lineSequence().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { line ->
             println("> $line")
             runCatching { act(line) }.onFailure { println("! ${it.javaClass.simpleName}: ${it.message}") }
@@ -99,9 +106,6 @@ class StartSession {
             "wait" -> settle(words[1].toDouble())
             "tab" -> views(top()).filterIsInstance<ViewPager2>().firstOrNull()?.setCurrentItem(words[1].toInt(), false)
                 ?: println("! no tabs")
-            "notify" -> shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.lastOrNull()
-                ?.contentView?.apply(app, FrameLayout(app))?.findViewById<View>(app.resources.getIdentifier(words[1], "id", app.packageName))
-                ?.performClick() ?: println("! no notification view ${words[1]}")
             "open" -> launch(Intent(app, Class.forName(words[1])).apply {
                 words.drop(2).forEach { kv ->
                     val (k, v) = kv.split("=", limit = 2)
@@ -169,6 +173,7 @@ class StartSession {
     /** Root views of every window, bottom to top (activities, dialogs, popups). */
     private fun windows(): List<View> = WindowManagerGlobal.getInstance().viewRootNames
         .mapNotNull { WindowManagerGlobal.getInstance().getRootView(it) }.filter { it.isShown }
+        .sortedBy { (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }
 
     private fun views(root: Any?): List<View> {
         val start = when (root) { is Activity -> root.window.decorView; is View -> root; else -> return emptyList() }
@@ -183,7 +188,7 @@ class StartSession {
     }
 
     private fun find(key: String): View? {
-        val id = app.resources.getIdentifier(key, "id", app.packageName)
+        val id = if (key.all { it.isDigit() }) 0 else app.resources.getIdentifier(key, "id", app.packageName)
         for (w in windows().reversed()) {
             val all = views(w)
             (if (id != 0) all.firstOrNull { it.id == id } else null)?.let { return it }
@@ -200,7 +205,7 @@ class StartSession {
         return stack.map { it.get() }.filterIsInstance<FragmentActivity>().flatMap { dialogs(it.supportFragmentManager.fragments) }
     }
 
-    private fun idName(v: View) = if (v.id > 0) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
+    private fun idName(v: View) = if (v.id ushr 24 == 0x7f) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
 
     private fun report(action: String) {
         step++
@@ -211,7 +216,7 @@ class StartSession {
         shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.forEach {
             println("  notification: ${it.channelId}" + if (it.flags and Notification.FLAG_ONGOING_EVENT != 0) " (ongoing)" else "")
         }
-        app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.forEach { println("  shortcut: ${it.id}") }
+        app.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts.forEach { println("  shortcut: ${it.id}") }
         for (w in windows()) for (v in views(w)) {
             val name = idName(v)
             val text = (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
@@ -224,8 +229,8 @@ class StartSession {
     private fun screenshot(name: String) {
         val wins = windows()
         val base = wins.firstOrNull() ?: return
-        val w = maxOf(base.width, 1080 / 2)
-        val h = maxOf(base.height, 1920 / 2)
+        val w = maxOf(base.width, 1)
+        val h = maxOf(base.height, 1)
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
