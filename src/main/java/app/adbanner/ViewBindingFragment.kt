@@ -24,7 +24,7 @@ import app.wallet.FlagHolder
 import app.wallet.Label
 import app.wallet.NoviceTaskDialog
 import app.wallet.RewardAdDialog
-import EvteLin.AppContextHolder
+import channel.ChannelManager
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import ObroNo.AdFlyweight
@@ -47,12 +47,12 @@ abstract class ViewBindingFragment<VB : ViewBinding> : BaseViewBindingFragment<V
         // EventBus 事件订阅：切换到下一个页面
         EventBusProvider.getBus(EventBus::class.java).subscribe(
             this, Label::class.java.getName(), Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
-        ) { launchNextScreen() }
+        ) { _: Label -> launchNextScreen() }
 
         // EventBus 事件订阅：显示广告视图
         EventBusProvider.getBus(EventBus::class.java).subscribe(
             this, FlagHolder::class.java.getName(), Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
-        ) {
+        ) { _: FlagHolder ->
             AdSlotManager.getInstance().loadAd(1020, listener = object : AdLoadListener {
                 override fun onAdLoaded(adFlyweight: AdFlyweight) {
                     lifecycleScope.launchWhenResumed { adFlyweight.show(requireActivity(), binding.root as ViewGroup, null) }
@@ -66,7 +66,7 @@ abstract class ViewBindingFragment<VB : ViewBinding> : BaseViewBindingFragment<V
         // EventBus 事件订阅：显示广告视图
         EventBusProvider.getBus(EventBus::class.java).subscribe(
             this, NoviceState::class.java.getName(), Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
-        ) { loadingState ->
+        ) { loadingState: NoviceState ->
             AdSlotManager.getInstance().loadAd(1020, listener = object : AdLoadListener {
                 override fun onAdLoaded(adFlyweight: AdFlyweight) {
                     lifecycleScope.launchWhenResumed { adFlyweight.show(requireActivity(), binding.root as ViewGroup, null) }
@@ -76,7 +76,7 @@ abstract class ViewBindingFragment<VB : ViewBinding> : BaseViewBindingFragment<V
                 }
             }, scope = lifecycleScope)
 
-            if (loadingState.novice) {
+            if (loadingState.isNovice) {
                 AdDialogLauncher.createLoadingDialog().show(childFragmentManager, StringDecoder.decode("", ""))
             }
         }
@@ -84,13 +84,13 @@ abstract class ViewBindingFragment<VB : ViewBinding> : BaseViewBindingFragment<V
         // EventBus 事件订阅：依次显示对话框并加载广告
         EventBusProvider.getBus(EventBus::class.java).subscribe(
             this, EmptyHolder::class.java.getName(), Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
-        ) {
+        ) { _: EmptyHolder ->
             lifecycleScope.launchWhenResumed {
                 // 两项检查都不匹配时弹出任务对话框
                 AdSdkFacade.sdkConfig.ensureInitialized()
                 if (AdFreeStatus.currentStatus() != StringDecoder.decode("", "")) {
                     AdSdkFacade.sdkConfig.ensureInitialized()
-                    if (AppContextHolder.currentChannel() != StringDecoder.decode("", "")) {
+                    if (ChannelManager.getChannel() != StringDecoder.decode("", "")) {
                         AdDialogLauncher.createTaskDialog(StringDecoder.decode("", ""), TaskState.isRunning)
                             .show(childFragmentManager, StringDecoder.decode("", ""))
                     }
@@ -139,7 +139,7 @@ abstract class ViewBindingFragment<VB : ViewBinding> : BaseViewBindingFragment<V
                 AdDialogLauncher.showAdDialog(childFragmentManager, requireActivity(), binding.root as ViewGroup)
             } else {
                 // 未设置时间戳：显示加载对话框
-                if (!PrefsStore.isTimestampSet) {
+                if (!PrefsStore.isTimestampSet()) {
                     AdDialogLauncher.createLoadingDialog().show(childFragmentManager, StringDecoder.decode("", ""))
                 } else if (taskStatus.zeroTime == SyncScheduler.getServerTimeMillis().truncateToHour()) {
                     // 时间匹配：显示广告对话框

@@ -27,7 +27,7 @@ class AdLoadCallback(private val fragment: SignInFragment) : AdEventListener {
             delay(10000L)
             if (AdSlotManager.getInstance().canShow(1020, 0, 0)) {
                 // The two arguments after the slot id keep their defaults
-                AdSlotManager.getInstance().preloadAds(
+                AdSlotManager.getInstance().loadAd(
                     1020,
                     listener = object : AdLoadListener {
                         override fun onAdLoaded(adFlyweight: AdFlyweight) {
@@ -60,7 +60,7 @@ class AdLoadCallback(private val fragment: SignInFragment) : AdEventListener {
                 StringDecoder.lookupKey("", "")
             else
                 StringDecoder.lookupKey("", "")
-            TaskState.instance.serverManager.addEvent(taskKey, AdEvent(uuid, slotId, platformId, adId, price, adActivityTime))
+            TaskState.instance.serverManager.startTaskAt(taskKey, AdEvent(uuid, slotId, platformId, adId, price, adActivityTime))
             TaskManager.startTask(TaskState.instance.localManager, StringDecoder.lookupKey("", ""))
         }
     }

@@ -8,18 +8,18 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class ActivityReadyListener(
-            private val fragment: AdFragment,
+            private val fragment: PrizeWheelFragment,
             private val pendingClick: Ref.BooleanRef
         ) : ActivityReadyCallback {
             override fun onActivityReady(activity: FragmentActivity) {
-                AdFragment.getScaleAnimator(fragment).start()
+                fragment.scaleAnimator.start()
                 fragment.isReady = true
                 if (pendingClick.element) {
                     // Replay the pending click shortly after, if the toggle is still on
                     fragment.lifecycleScope.launch {
                         delay(700L)
-                        if (AdFragment.bindingOf(fragment).toggle.isChecked)
-                            AdFragment.bindingOf(fragment).clickTarget.performClick()
+                        if (fragment.binding.toggle.isChecked)
+                            fragment.binding.clickTarget.performClick()
                     }
                 }
             }

@@ -9,15 +9,15 @@ import app.error.AppError
 import extensions.setGone
 import extensions.setVisible
 
-class AdRequestHandler(private val fragment: AdFragment) : AdLoadListener {
+class AdRequestHandler(private val fragment: PrizeWheelFragment) : AdLoadListener {
         override fun onAdLoaded(adFlyweight: AdFlyweight) {
-            AdFragment.bindingOf(fragment).adContainer.setVisible()
+            fragment.binding.adContainer.setVisible()
             val activity: FragmentActivity = fragment.requireActivity()
-            val container = AdFragment.bindingOf(fragment).adContainer
+            val container = fragment.binding.adContainer
             val eventListener = object : AdEventListener {
                 override fun onAdShown() {}
                 override fun onAdShowError(adError: AppError) {
-                    AdFragment.bindingOf(fragment).adContainer.setGone()
+                    fragment.binding.adContainer.setGone()
                 }
 
                 override fun onAdClicked() {}
@@ -41,7 +41,7 @@ class AdRequestHandler(private val fragment: AdFragment) : AdLoadListener {
                         "",
                         requestId
                     )
-                    AdFragment.bindingOf(fragment).adContainer.setGone()
+                    fragment.binding.adContainer.setGone()
                 }
             }
             adFlyweight.show(activity, container, eventListener)

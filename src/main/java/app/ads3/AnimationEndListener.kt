@@ -7,14 +7,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class AnimationEndListener(
-            private val fragment: AdFragment,
+            private val fragment: PrizeWheelFragment,
             private val animator: ValueAnimator
         ) : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator) {
                 // Restart the animation after a pause
                 fragment.lifecycleScope.launch {
                     delay(2600L)
-                    if (AdFragment.shouldLoopAnimation(fragment)) {
+                    if (fragment.isReady) {
                         animator.start()
                     }
                 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class GridSpacingDecoration(private val context: Context,
                             private val spanCount: Int,
-                            private val bitmapResourceGetter: BitmapResourceGetter) : RecyclerView.ItemDecoration() {
+                            private val bitmapResourceGetter: TimesProvider) : RecyclerView.ItemDecoration() {
 
     private val spacing = (ScreenMetrics.getScreenWidth(context) -
             context.resources.getDimension(AppResources.Dimen.margin) -

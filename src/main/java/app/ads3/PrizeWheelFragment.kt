@@ -14,6 +14,7 @@ import app.quiz.ShowTracker
 import ad.detail.keys.StringDecoder
 import EvteLin.ToastHelper
 import extensions.setGone
+import extensions.setVisible
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -33,8 +34,8 @@ class PrizeWheelFragment : BaseViewBindingFragment<PrizeWheelBinding>(), TimesPr
     private var rotationAngle = -45f
     private val adapter by lazy { PrizeWheelTreasureAdapter(requireContext(), this) }
     private val repository by lazy { QuizTracker() }
-    private var isReady = true
-    private val scaleAnimator by lazy {
+    var isReady = true
+    val scaleAnimator by lazy {
         ValueAnimator.ofFloat(1f, 1.2f, 1f).apply {
             duration = 1300
             interpolator = BounceInterpolator()
@@ -59,7 +60,7 @@ class PrizeWheelFragment : BaseViewBindingFragment<PrizeWheelBinding>(), TimesPr
         prizeWheelAd.show(childFragmentManager, StringDecoder.decode("", ""))
     }
 
-    override fun getTimesAt(index: Int): Int = adapter.getStatusExtraRes(adapter.items[index].id)
+    override fun getTimesAt(index: Int): Int = adapter.getStatusExtraRes(adapter.items[index].status)
     override fun getScreenName(): String = StringDecoder.decode("", "")
 
     override fun setupViews() {
@@ -74,7 +75,7 @@ class PrizeWheelFragment : BaseViewBindingFragment<PrizeWheelBinding>(), TimesPr
         binding.recyclerView.addItemDecoration(GridSpacingDecoration(requireContext(), 4, this))
         lifecycleScope.launchWhenCreated {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.coinsFlow.collect { adapter.notifyDataSetChanged() }
+                viewModel.rewardListFlow.collect { adapter.setNewData(it) }
             }
         }
         lifecycleScope.launchWhenCreated {
@@ -97,6 +98,8 @@ class PrizeWheelFragment : BaseViewBindingFragment<PrizeWheelBinding>(), TimesPr
                 duration = 400
                 interpolator = LinearInterpolator()
                 binding.spinButton.isClickable = false
+                binding.animationView.setVisible()
+                binding.animationView.playAnimation()
                 addUpdateListener { valueAnimator -> binding.spinButton.scaleX = valueAnimator.animatedValue as Float; binding.spinButton.scaleY = valueAnimator.animatedValue as Float }
                 addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
@@ -109,7 +112,7 @@ class PrizeWheelFragment : BaseViewBindingFragment<PrizeWheelBinding>(), TimesPr
                 })
             }.start()
         }
-        binding.animationView.addListener(object : Animator.AnimatorListener {
+        binding.animationView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 binding.animationView.setGone()
@@ -143,12 +146,12 @@ class PrizeWheelFragment : BaseViewBindingFragment<PrizeWheelBinding>(), TimesPr
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): PrizeWheelBinding = PrizeWheelBinding.inflate(inflater, container, false)
     override fun onDestroy() {
         super.onDestroy()
-        repository.onCleared()
+        repository.release()
     }
 
     override fun onPause() {
         super.onPause()
-        repository.onPaused()
+        repository.pause()
     }
 
     override fun onResume() {

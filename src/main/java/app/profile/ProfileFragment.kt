@@ -19,16 +19,16 @@ import app.error.AppError
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import EvteLin.formatPercent
-import imageloading.ImageLoaders
-import imagerequest.ImageRequest
-import progress.ProgressStore
-import progress.save
+import coil.Coil as ImageLoaders
+import coil.request.ImageRequest
+import app.progress.CoinManager as ProgressStore
+import app.progress.save
 import device.info.ScreenMetrics
 import ad.detail.keys.StringTable
 import MidaVio.TaskState
 import EvteLin.ToastHelper as Toasts
 import app.analytics.EventTracker
-import transform.CropTransform
+import coil.transform.CircleCropTransformation as CropTransform
 import app.view.WindowUtils
 import account.delete.ActionCallback
 import account.delete.UserManager
@@ -91,8 +91,8 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
         fromPage = arguments?.getString(StringTable.decode("", "")) ?: StringTable.decode("", "")
 
         // 初始化头像和名字
-        binding.nameText.text = ProgressStore.nameText
-        binding.dataText.text = ProgressStore.nameText
+        binding.nameText.text = ProgressStore.labelText
+        binding.dataText.text = ProgressStore.labelText
         binding.daysText.text = String.format(StringTable.decode("", "") , ProgressStore.getLevel().toString())
 
         binding.withdrawButton.setOnClickListener {
@@ -124,7 +124,7 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
         val avatarView = binding.avatar
         val imageLoader = ImageLoaders.imageLoader(avatarView.context)
         val requestBuilder = ImageRequest.Builder(avatarView.context)
-        requestBuilder.data = ProgressStore.dataText
+        requestBuilder.data(ProgressStore.dataText)
         val targetBuilder = requestBuilder.target(avatarView)
         targetBuilder.transformations(CropTransform())
         targetBuilder.crossfade(true)
@@ -176,7 +176,7 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
                 requireActivity() as BaseActivity,
                 event , object : ActionCallback {
                     override fun onPrimaryAction() {
-                        EventTracker.trackAction(event = StringTable.decode("", ""))
+                        EventTracker.trackAction(StringTable.decode("", ""))
                         setAdSlotLoad()
                     }
 
@@ -198,9 +198,9 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
 
     private fun requireLogin (yesLogin : ()->Unit) {
         val isLogin = UserManager.isLogin()
-        EventTracker.trackClick(
-            event = StringTable.decode("", ""),
-            extras = mapOf(
+        EventTracker.trackAction(
+            StringTable.decode("", ""),
+            customParams = mapOf(
                 StringTable.decode("", "") to isLogin
             )
         )
@@ -210,7 +210,7 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
         else {
             WxLoginManager.showLogin(requireActivity() as BaseActivity)
             EventTracker.trackAction(
-                event = StringTable.decode("", "")
+                StringTable.decode("", "")
             )
         }
     }
@@ -233,7 +233,7 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
         }
         val dialog = ValueDialogFragment.newInstance()
         dialog.apply {
-            onDismissAction = {
+            onDismissClickListener = {
                 showRewardAd()
             }
             show(this@ProfileFragment.childFragmentManager , StringTable.decode("", ""))
@@ -262,9 +262,9 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
         this.hideLoading()
 
         adFlyweight.show(
-            activity = requireActivity(),
-            container = binding.nestedScroll ,
-            listener = this
+            requireActivity(),
+            binding.nestedScroll ,
+            this
         )
     }
 
@@ -408,11 +408,11 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
     private fun bindUserInfo(userInfo : GetUinfo.GetUserInfoResp?) {
         userInfo?.apply {
             if (this.avatar.isNotEmpty()) {
-                ProgressStore.setDataText(userInfo.avatar)
+                ProgressStore.dataText = userInfo.avatar
                 val avatarView = binding.avatar
                 val imageLoader = ImageLoaders.imageLoader(avatarView.context)
                 val requestBuilder = ImageRequest.Builder(avatarView.context)
-                requestBuilder.data = ProgressStore.dataText
+                requestBuilder.data(ProgressStore.dataText)
                 val targetBuilder = requestBuilder.target(avatarView)
                 targetBuilder.transformations(CropTransform())
                 targetBuilder.crossfade(true)
@@ -420,9 +420,9 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
 
             }
             if (this.nickname.isNotEmpty()) {
-                ProgressStore.setLabelText(userInfo.nickname)
-                binding.nameText.text = ProgressStore.nameText
-                binding.dataText.text = ProgressStore.nameText
+                ProgressStore.labelText = userInfo.nickname
+                binding.nameText.text = ProgressStore.labelText
+                binding.dataText.text = ProgressStore.labelText
             }
         }
     }

@@ -40,9 +40,9 @@ object FunctionFactory {
                     }
                 } */
             }
-            "p_w" -> placeholder(functionName, "SpinFragment") // app.ads3.SpinFragment()
+            "p_w" -> app.ads3.PrizeWheelFragment()
             "q_a" -> placeholder(functionName, "QuizFragment") // app.qa.QuizFragment()
-            "home" -> placeholder(functionName, "SignInFragment") // app.ads2.SignInFragment()
+            "home" -> app.ads2.SignInFragment()
             else -> placeholder(functionName, "CalendarFragment") // app.calendar.CalendarFragment.newInstance(isEvening = ContextGetter.get()!!.getString(R.string.bw_app_name).contains("悠享计步"))
         }
     }

@@ -12,6 +12,9 @@ import app.ads.interstitial.BaseHintActivity
 import app.coinreward.dialog.HomeViewModel
 import app.coinreward.dialog.TabItem
 import app.coinreward.dialog.TabPagerAdapter
+import app.ads.interstitial.FunctionName
+import eventbus.EventBus
+import eventbus.EventBusProvider
 import kotlinx.coroutines.launch
 
 /** The main screen: the tabs that HomeViewModel builds (4 or 5, as AdFreeStatus says) in a ViewPager2, a button each below. */
@@ -32,6 +35,11 @@ class MainActivity : BaseHintActivity() {
             override fun onPageSelected(position: Int) = selectTab(position)
         })
         lifecycleScope.launch { presenter.functions.collect { showTabs(it) } }
+        // A screen's function tile or button (FunctionName) opens the tab of that function
+        EventBusProvider.get(EventBus::class.java).on(this, FunctionName::class.java) { event ->
+            adapter.tabs.indexOfFirst { it.functionName == event.functionName }.takeIf { it >= 0 }
+                ?.let { binding.viewPager.setCurrentItem(it, false) }
+        }
         presenter.loadFunctions()
     }
 

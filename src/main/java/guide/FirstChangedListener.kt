@@ -1,0 +1,6 @@
+package guide
+
+/** Hears whether this is the first run, for which a screen shows its guide. */
+fun interface FirstChangedListener {
+    fun onFirstChanged(isFirst: Boolean)
+}
