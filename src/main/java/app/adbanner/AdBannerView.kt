@@ -33,7 +33,7 @@ class AdBannerView : FrameLayout, AdEventListener {
         override fun handleMessage(msg: Message): Boolean {
             if (msg.what == MSG_REFRESH) {
                 // State 2: the ad is loaded and can be shown right away
-                if (adItem != null && adItem!!.adState == 2) {
+                if (adItem != null && adItem!!.getAdState() == 2) {
                     AppLogger.log(StringDecoder.lookupKey("", ""))
                     adItem?.show(context as Activity, this@AdBannerView, this@AdBannerView)
                 } else {

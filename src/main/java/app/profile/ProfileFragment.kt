@@ -18,7 +18,7 @@ import app.envcheck.ConnectivityChecker
 import app.error.AppError
 import eventbus.EventBus
 import eventbus.EventBusProvider
-import EvteLin.formatPercent
+import EvteLin.formatLongPercent
 import coil.Coil as ImageLoaders
 import coil.request.ImageRequest
 import app.progress.CoinManager as ProgressStore
@@ -113,7 +113,7 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
                 Toasts.show(StringTable.decode("", ""))
             }
             else {
-                binding.amountInput.setText(ProgressStore.getCoins().formatPercent())
+                binding.amountInput.setText(ProgressStore.getCoins().formatLongPercent())
             }
         }
 
@@ -162,7 +162,7 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
         }
 
 
-        binding.coinsText.text = ProgressStore.getCoins().formatPercent()
+        binding.coinsText.text = ProgressStore.getCoins().formatLongPercent()
 
 
         EventBusProvider.get(EventBus::class.java).subscribe(
@@ -233,7 +233,7 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
         }
         val dialog = ValueDialogFragment.newInstance()
         dialog.apply {
-            onDismissClickListener = {
+            setOnConfirmClickListener {
                 showRewardAd()
             }
             show(this@ProfileFragment.childFragmentManager , StringTable.decode("", ""))
@@ -277,7 +277,7 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
 
     override fun onResume() {
         super.onResume()
-        binding.coinsText.text = ProgressStore.getCoins().formatPercent()
+        binding.coinsText.text = ProgressStore.getCoins().formatLongPercent()
     }
 
     override fun onAdClicked() {
