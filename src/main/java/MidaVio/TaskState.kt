@@ -39,6 +39,9 @@ object TaskState : TaskManager {
 
     override fun startTaskAt(taskPosition: String, serverTaskParams: AdEvent?) = localManager.startTaskAt(taskPosition, serverTaskParams)
 
+    /** A watched ad's task, reported to the server (app.ads.AdConfig's callers). */
+    fun reportSendEvent(taskPosition: String, serverTaskParams: AdEvent?) = serverManager.startTaskAt(taskPosition, serverTaskParams)
+
     override fun isRunning() = localManager.isRunning()
 
     @get:JvmName("isRunningValue")

@@ -28,6 +28,13 @@ class AdRequestChecker {
         ) = requireParams(firstNameA, firstNameB, firstValue, secondNameA, secondNameB, secondValue, thirdNameA, thirdNameB, thirdValue)
 
         @JvmStatic
+        fun reportAdEvent(
+            firstNameA: String, firstNameB: String, firstValue: String?,
+            secondNameA: String, secondNameB: String, secondValue: String?,
+            thirdNameA: String, thirdNameB: String, thirdValue: String?
+        ) = requireParams(firstNameA, firstNameB, firstValue, secondNameA, secondNameB, secondValue, thirdNameA, thirdNameB, thirdValue)
+
+        @JvmStatic
         fun reportAdError(
             firstNameA: String, firstNameB: String, firstValue: String?,
             secondNameA: String, secondNameB: String, secondValue: String?,

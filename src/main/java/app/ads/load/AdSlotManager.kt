@@ -265,4 +265,12 @@ class AdSlotManager {
     fun hasAdForSize(slotId: Int, adWidth: Int, adHeight: Int) = isAdReadyForSize(slotId, adWidth, adHeight)
     fun canShow(slotId: Int, adWidth: Int, adHeight: Int) = isAdReadyForSize(slotId, adWidth, adHeight)
     fun canShowAd(slotId: Int, adWidth: Int, adHeight: Int) = isAdReadyForSize(slotId, adWidth, adHeight)
+
+    /** Loads the reward video (slot 2000) for [owner] after [delayMs], as its collect button does. */
+    fun showDelayed(delayMs: Long, owner: AdLoadListener, lifecycleScope: CoroutineScope) {
+        lifecycleScope.launch {
+            kotlinx.coroutines.delay(delayMs)
+            loadAd(2000, lifecycleScope = lifecycleScope, callback = owner)
+        }
+    }
 }
