@@ -33,7 +33,7 @@ class ProgressDialogFragment(private val cancelable: Boolean = false) :
     ) = ProgressBinding.inflate(
         requireContext().getSystemService(
             StringDecoder.decode("", "")
-        ) as? LayoutInflater ?: inflater, parent, false // the hidden service name reads empty under the stand-in
+        ) as LayoutInflater, parent, false
     )
 
     override fun initViews() {

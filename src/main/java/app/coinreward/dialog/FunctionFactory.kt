@@ -28,8 +28,8 @@ object FunctionFactory {
     fun createFragment(functionName: String): Fragment {
         return when (functionName) {
             "mine" -> MenuFragment()
-            "xyzl_diet" -> placeholder(functionName, "FoodFragment") // FoodFragment()
-            "xyzl_walk" -> placeholder(functionName, "WalkFragment") // WalkFragment()
+            "xyzl_diet" -> app.food.FoodFragment()
+            "xyzl_walk" -> WalkFragment()
             "throw_trouble" -> ShowTimePickerFragment()
             "c_w" -> placeholder(functionName, "RewardFragment") // app.rewards.ui.RewardFragment()
             "g_c" -> {
@@ -43,7 +43,8 @@ object FunctionFactory {
             "p_w" -> app.ads3.PrizeWheelFragment()
             "q_a" -> placeholder(functionName, "QuizFragment") // app.qa.QuizFragment()
             "home" -> app.ads2.SignInFragment()
-            else -> placeholder(functionName, "CalendarFragment") // app.calendar.CalendarFragment.newInstance(isEvening = ContextGetter.get()!!.getString(R.string.bw_app_name).contains("悠享计步"))
+            // CalendarFragment is MonitorFragment (app.calendar), its one flag hiding the buttons that jump to other tabs
+            else -> app.calendar.MonitorFragment.newInstance(goneFunction = app.util.ContextGetter.get()!!.getString(R.string.bw_app_name).contains("悠享计步"))
         }
     }
 

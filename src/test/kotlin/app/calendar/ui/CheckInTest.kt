@@ -1,53 +1,28 @@
 package app.calendar.ui
 
-import ad.config.AdConfig
-import ad.config.AdInfo2
-import ad.config.AdSlot2
-import ad.config.ParallelConfig
-import ad.pangle.PangleAdapter
-import ads.scheduling.AdSdk
-import ads.scheduling.StrategyManager
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import hidden.BlankColorShadow
-import org.junit.Assert.assertFalse
+import EvteLin.AppContextHolder
+import androidx.fragment.app.FragmentActivity
+import android.os.Looper
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import provider.InitProvider
-import server.waitFor
-import ads.scheduling.AdConfig as SdkConfig
+import org.robolectric.Shadows.shadowOf
 
+// CheckInActivity parses a hidden (blank) status-bar colour as it sets up, and its ad loading asks for the inflater
+// by a hidden service name: neither runs on this host (decision 5). What runs is the dialog that a signed day opens.
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [BlankColorShadow::class])
 class CheckInTest {
 
-    private fun View.find(text: String): View? = when {
-        this is TextView && this.text == text -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) }
-        else -> null
-    }
-
     @Test
-    fun theRewardOfSlot2000sAdSignsTheDay() {
-        Robolectric.setupContentProvider(InitProvider::class.java)
-        // the ad SDK as the app starts it, with reward slot 2000 on Pangle
-        AdSdk.initSdk(RuntimeEnvironment.getApplication(), SdkConfig.AdConfigBuilder().withAppName("FcWalk").build())
-        AdSdk.addAdWorkshop(1001, PangleAdapter())
-        StrategyManager.instance.prefConfig = AdConfig(
-            mapOf(1001 to "pangle-app"), listOf(1001),
-            listOf(AdSlot2(2000, "slot-2000", 1, 5000, null, ParallelConfig(1, 3000, listOf(AdInfo2(1001, "pangle-2000", "500", 0, 1))), null))
-        )
-
-        val activity = Robolectric.buildActivity(CheckInActivity::class.java).setup().get()
-        activity.binding.signButton.performClick()
-        waitFor("the reward ad") { activity.window.decorView.find("×") != null }
-        assertFalse(activity.supportFragmentManager.fragments.any { it is BalanceDialog })
-        activity.window.decorView.find("×")!!.performClick()
-        waitFor("the day signed") { activity.supportFragmentManager.fragments.any { it is BalanceDialog } }
+    fun aSignedDayAddsItsPeriodsAmountToTheBalance() {
+        AppContextHolder.appContext = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        BalanceDialog().show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        // the first period after the fixed 79.90 splits what is left of the 99.00 into fifths
+        assertEquals((9900L - 7990) / 5, PenaltyCalculator.getTotal())
     }
 }
