@@ -8,6 +8,7 @@ import app.ads.interstitial.FunctionName
 import app.calendar.MonitorFragment
 import app.coinreward.dialog.WalkFragment
 import app.sync.SyncScheduler
+import neo.android.ctscroge.tjb.main.MainActivity
 import datetime.truncateToHour
 import eventbus.EventBus
 import kotlinx.coroutines.CoroutineScope
@@ -42,7 +43,10 @@ class StepCountingTest {
         Shadow.extract<ShadowContextImpl>(app.baseContext).setSystemService("", sensors)
 
         val walk = host(WalkFragment::class.java)
-        val monitor = host(MonitorFragment::class.java)
+        // the main screen's tabs are the statistics (FunctionFactory's CalendarFragment) for the codes, blank here
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val monitor = main.supportFragmentManager.fragments.first { it is MonitorFragment } as MonitorFragment
         waitFor("the fragments starting the service") { shadowOf(app).peekNextStartedService() != null }
         assertEquals(StepCounterService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         Robolectric.buildService(StepCounterService::class.java).create()
