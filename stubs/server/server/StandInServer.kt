@@ -33,12 +33,16 @@ import com.google.protobuf.Parser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import http.ApiCall
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
 import java.security.MessageDigest
 import java.util.Base64
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import javax.imageio.ImageIO
 
 class StandInServer(port: Int = 0, val store: Store = Store()) {
 
@@ -55,6 +59,7 @@ class StandInServer(port: Int = 0, val store: Store = Store()) {
         val (contentType, bytes) = when {
             type != null -> "application/x-protobuf" to call(type, body, ex.requestHeaders[ApiCall.UNNAMED_HEADER].orEmpty()).toByteArray()
             ex.requestMethod == "GET" && path == "/" -> "application/json" to serverTime().toByteArray()
+            ex.requestMethod == "GET" && path.startsWith("/avatar/") -> "image/png" to avatar(path)
             ex.requestMethod == "GET" -> "text/html" to page(path, "Stand-in page for $path.").toByteArray()
             else -> "text/html" to page(path, "Posted: " + escape(String(body))).toByteArray()
         }
@@ -67,6 +72,13 @@ class StandInServer(port: Int = 0, val store: Store = Store()) {
 
     // The server time, written by the app's own codec (app.sync), seconds as the app reads them
     private fun serverTime() = ApiResponse(200, "ok", Timestamp(System.currentTimeMillis() / 1000)).responseToJson().toString()
+
+    // A user's avatar: a solid square in a colour of its own, 64 px
+    private fun avatar(path: String): ByteArray {
+        val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = Color(path.hashCode() and 0x7f7f7f); fillRect(0, 0, 64, 64); dispose() }
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    }
 
     private fun page(path: String, text: String) =
         "<!DOCTYPE html><html><head><title>$path</title></head><body><h1>$path</h1><p>$text</p></body></html>"
@@ -92,6 +104,7 @@ class StandInServer(port: Int = 0, val store: Store = Store()) {
         on(GetUinfo.GetUserInfoReq.parser(), { it.common }) { _, account ->
             if (account.openid.isEmpty()) fail(401, "not signed in") else ok(
                 GetUinfo.GetUserInfoResp.newBuilder().setOpenid(account.openid).setNickname(account.nickname)
+                    .setAvatar(url + "avatar/" + account.openid + ".png")
                     .setTaskGold(account.gold).build()
             )
         },
