@@ -100,7 +100,9 @@ class StartSession {
     private fun act(line: String) {
         val words = Regex("\"[^\"]*\"|\\S+").findAll(line).map { it.value.trim('"') }.toList()
         when (words[0]) {
-            "tap" -> find(words[1])?.performClick() ?: println("! no view ${words[1]}")
+            // as a touch: the view, else the nearest clickable one that holds it (a list row around its text)
+            "tap" -> find(words[1])?.let { v -> (generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v).performClick() }
+                ?: println("! no view ${words[1]}")
             "type" -> (find(words[1]) as? EditText)?.setText(words.drop(2).joinToString(" ")) ?: println("! no field ${words[1]}")
             "back" -> back()
             "wait" -> settle(words[1].toDouble())
