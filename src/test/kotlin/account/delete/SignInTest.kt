@@ -61,7 +61,7 @@ class SignInTest {
 
     // One test: the WeChat handle, like the app, lives as long as the process, and each test has its own application
     @Test
-    fun cancelAndDenialKeepTheUserSignedOutAndAWeChatCodeSignsInWithTheUsersNameAndAvatar() {
+    fun cancelAndDenialKeepTheUserSignedOutAndAWeChatCodeSignsInWithTheUsersNameAvatarAndLevel() {
         for ((choice, message) in listOf("cancel" to core.R.string.login_cancelled, "denied" to core.R.string.login_denied)) {
             System.setProperty(WXAPIFactory.RESULT_PROPERTY, choice)
             signInFromTheProfile()
@@ -75,5 +75,10 @@ class SignInTest {
         assertTrue(UserManager.isLogin())
         assertEquals(app.getString(core.R.string.login_success), ShadowToast.getTextOfLatestToast())
         waitFor("the avatar") { profile.avatar.drawable != null }
+
+        // The level the server gives for the user's eCPM, fetched again as the splash does
+        store.account(UserManager.userInfoFlow.value!!.openid, "").ecpm = 1000
+        UserManager.fetchEcpmLevel()
+        waitFor("the eCPM level") { UserManager.getEcpmLevel() == 2 }
     }
 }
