@@ -83,10 +83,6 @@ class StartSession {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
-        // the device's sensors: the step service (daystats.StepCounterService) asks for the sensor service by a hidden,
-        // here blank, name; the host answers that name as the device would (else the service's start-up fails)
-        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowContextImpl>(app.baseContext)
-            .setSystemService("", app.getSystemService(android.content.Context.SENSOR_SERVICE))
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")
         launch(launch)
