@@ -1,5 +1,10 @@
 package start
 
+import ad.config.AdConfig
+import ad.config.AdInfo2
+import ad.config.AdSlot2
+import ad.config.ParallelConfig
+import ads.scheduling.StrategyManager
 import android.app.Activity
 import android.app.Application
 import android.app.Service
@@ -68,6 +73,7 @@ class StartSession {
     private val services = HashMap<Class<out Service>, ServiceController<out Service>>()
     private var startId = 0
     private var step = 0
+    private var crashWatch: Thread.UncaughtExceptionHandler? = null
     private val screens = File("target/screens").apply { deleteRecursively(); mkdirs() }
 
     @Test
@@ -75,6 +81,14 @@ class StartSession {
         val server = server.StandInServer().start()
         http.RequestBuilder.baseUrl = server.url
         println("stand-in server at ${server.url}")
+        // The ad strategy as the app holds it once parsed: no JSON can carry one (its keys are hidden, decision 1),
+        // so the start hands it in. Platforms 2 GDT, 3 Baidu, 5 Kuaishou, 1001 Pangle, 1002 TopOn; the screens'
+        // slots (splash 1010-1013, ad page 1020, 1021/1023, feeds 1040/1041, rewards 2000/2001) on Pangle.
+        StrategyManager.instance.prefConfig = AdConfig(
+            mapOf(2 to "gdt-app", 3 to "bd-app", 5 to "ks-app", 1001 to "pangle-app", 1002 to "topon-app"), listOf(2, 3, 5, 1001, 1002),
+            listOf(1010, 1011, 1012, 1013, 1020, 1021, 1023, 1040, 1041, 2000, 2001).map {
+                AdSlot2(it, "slot-$it", 1, 5000, null, ParallelConfig(1, 3000, listOf(AdInfo2(1001, "pangle-$it", "500", 0, 1))), null)
+            })
         // Robolectric starts no providers: androidx.startup's (ProcessLifecycleOwner) and the app's are set up here
         Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
         Robolectric.setupContentProvider(provider.InitProvider::class.java, app.packageName + ".initprovider")
@@ -153,8 +167,21 @@ class StartSession {
                 println("  service started: ${cls.name}")
             }
             stack.filter { it.get().isFinishing }.forEach { finish(it) }
+            watchCrashes()
             stack.lastOrNull()?.let { if (!it.get().isFinishing && it.get().lifecycleState() != "RESUMED") it.start().resume() }
         }
+    }
+
+    /** Prints an uncaught exception before the app's crash handler (Bugly, put in at start-up) gets it and ends the process. */
+    private fun watchCrashes() {
+        val handler = Thread.getDefaultUncaughtExceptionHandler() ?: return
+        if (handler === crashWatch) return
+        crashWatch = Thread.UncaughtExceptionHandler { t, e ->
+            val at = e.stackTrace.firstOrNull { !it.className.startsWith("kotlin") && !it.className.startsWith("java") }
+            println("! crash in ${t.name}: $e at $at (the app's crash handler ends the process)")
+            handler.uncaughtException(t, e)
+        }
+        Thread.setDefaultUncaughtExceptionHandler(crashWatch)
     }
 
     private fun Activity.lifecycleState() = (this as? FragmentActivity)?.lifecycle?.currentState?.name ?: "RESUMED"

@@ -1,5 +1,13 @@
 package app.coinreward.dialog
 
+import app.ads2.SignInFragment
+import app.calendar.MonitorFragment
+import app.chat.ChatFragment
+import app.food.FoodFragment
+import app.qa.QuizFragment
+import app.rewards.ui.RewardFragment
+import app.util.ContextGetter
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.sofomob.fcwalk.R
 
@@ -21,29 +29,26 @@ object FunctionFactory {
         }
     }
 
-    // A tab whose screen is not in the build yet shows a placeholder: its part puts the screen back (the comment names it)
-    private fun placeholder(functionName: String, screen: String): Fragment =
-        TabPlaceholderFragment.newInstance(getTitleRes(functionName), screen)
-
     fun createFragment(functionName: String): Fragment {
         return when (functionName) {
             "mine" -> MenuFragment()
-            "xyzl_diet" -> placeholder(functionName, "FoodFragment") // FoodFragment()
-            "xyzl_walk" -> placeholder(functionName, "WalkFragment") // WalkFragment()
+            "xyzl_diet" -> FoodFragment()
+            "xyzl_walk" -> WalkFragment()
             "throw_trouble" -> ShowTimePickerFragment()
-            "c_w" -> placeholder(functionName, "RewardFragment") // app.rewards.ui.RewardFragment()
+            "c_w" -> RewardFragment()
             "g_c" -> {
-                placeholder(functionName, "ChatFragment") /* app.chat.ChatFragment().apply {
+                ChatFragment().apply {
                     arguments = Bundle().apply {
                         putInt("app_name", R.string.bw_app_name)
                         putInt("app_icon", R.mipmap.ic_launcher)
                     }
-                } */
+                }
             }
             "p_w" -> app.ads3.PrizeWheelFragment()
-            "q_a" -> placeholder(functionName, "QuizFragment") // app.qa.QuizFragment()
-            "home" -> app.ads2.SignInFragment()
-            else -> placeholder(functionName, "CalendarFragment") // app.calendar.CalendarFragment.newInstance(isEvening = ContextGetter.get()!!.getString(R.string.bw_app_name).contains("悠享计步"))
+            "q_a" -> QuizFragment()
+            "home" -> SignInFragment()
+            // the calendar tab is MonitorFragment (app.calendar.CalendarFragment of the call)
+            else -> MonitorFragment.newInstance(ContextGetter.get()!!.getString(R.string.bw_app_name).contains("悠享计步"))
         }
     }
 
