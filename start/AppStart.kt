@@ -105,7 +105,7 @@ class StartSession {
         val input = System.getProperty("start.actions")?.let { File(it).bufferedReader() } ?: System.`in`.bufferedReader()
         input.lineSequence().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { line ->
             println("> $line")
-            runCatching { act(line) }.onFailure { println("! ${it.javaClass.simpleName}: ${it.message}") }
+            runCatching { act(line) }.onFailure { println("! ${where(it)}") }
             settle(0.5)
             report(line)
         }
@@ -157,14 +157,17 @@ class StartSession {
             while (true) {
                 val next = shadowApp.nextStartedActivity ?: break
                 if (next.component == null) app.packageManager.resolveActivity(next, 0)?.activityInfo?.let { next.setClassName(it.packageName, it.name) }
-                if (next.component != null) launch(next) else println("  (intent for another app: ${next.action} ${next.data ?: ""})")
+                if (next.component == null) println("  (intent for another app: ${next.action} ${next.data ?: ""})")
+                else runCatching { launch(next) }.onFailure { println("! ${next.component!!.className} crashed on start: ${where(it)}") }
             }
             while (true) {
                 val svc = shadowApp.nextStartedService ?: break
                 val cls = Class.forName(svc.component!!.className).asSubclass(Service::class.java)
-                val running = services[cls] ?: Robolectric.buildService(cls, svc).create().also { services[cls] = it }
-                running.withIntent(svc).startCommand(0, ++startId)
-                println("  service started: ${cls.name}")
+                runCatching {
+                    val running = services[cls] ?: Robolectric.buildService(cls, svc).create().also { services[cls] = it }
+                    running.withIntent(svc).startCommand(0, ++startId)
+                    println("  service started: ${cls.name}")
+                }.onFailure { println("! ${cls.name} crashed on start: ${where(it)}") }
             }
             stack.filter { it.get().isFinishing }.forEach { finish(it) }
             watchCrashes()
@@ -177,12 +180,14 @@ class StartSession {
         val handler = Thread.getDefaultUncaughtExceptionHandler() ?: return
         if (handler === crashWatch) return
         crashWatch = Thread.UncaughtExceptionHandler { t, e ->
-            val at = e.stackTrace.firstOrNull { !it.className.startsWith("kotlin") && !it.className.startsWith("java") }
-            println("! crash in ${t.name}: $e at $at (the app's crash handler ends the process)")
+            println("! crash in ${t.name}: ${where(e)} (the app's crash handler ends the process)")
             handler.uncaughtException(t, e)
         }
         Thread.setDefaultUncaughtExceptionHandler(crashWatch)
     }
+
+    private fun where(e: Throwable) = "$e at " + e.stackTrace.firstOrNull { f ->
+        listOf("kotlin", "java", "android.", "androidx.", "org.robolectric", "jdk.", "sun.").none { f.className.startsWith(it) } }
 
     private fun Activity.lifecycleState() = (this as? FragmentActivity)?.lifecycle?.currentState?.name ?: "RESUMED"
 
