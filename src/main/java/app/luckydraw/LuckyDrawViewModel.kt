@@ -33,7 +33,7 @@ class LuckyDrawViewModel(application: Application) : StringViewModel(application
             val endPrize = prizeListFlow.value.find { it.cashNum == endCashNum }
             prizeListFlow.value.indexOf(endPrize)
         } else {
-            listOf(2, 4, 8).random()
+            listOf(2, 8).random()
         }).run {
             positionOrder.indexOf(this)
         }

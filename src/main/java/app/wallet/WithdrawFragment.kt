@@ -86,7 +86,7 @@ class WithdrawFragment : BindingDialogFragment<WalletBinding>(), View.OnClickLis
                                                 "", "", uuid, "", "", adId, "", "", requestId
                                             )
                                             val reason = state.additional?.flag
-                                            requestWithdraw(reason)
+                                            viewModel.submitWithdraw(state, this@WithdrawFragment)
                                         }
 
                                     })
@@ -95,7 +95,7 @@ class WithdrawFragment : BindingDialogFragment<WalletBinding>(), View.OnClickLis
                             override fun onAdTimeout() {
                                 //广告未能展示时直接提现
                                 val reason = state.additional?.flag
-                                requestWithdraw(reason)
+                                viewModel.submitWithdraw(state, this@WithdrawFragment)
                             }
 
                         }
@@ -103,7 +103,7 @@ class WithdrawFragment : BindingDialogFragment<WalletBinding>(), View.OnClickLis
                 } else {
                     //没有缓存的广告
                     val reason = state.additional?.flag
-                    requestWithdraw(reason)
+                    viewModel.submitWithdraw(state, this@WithdrawFragment)
                 }
             }
 
@@ -111,6 +111,7 @@ class WithdrawFragment : BindingDialogFragment<WalletBinding>(), View.OnClickLis
                 //提现成功
                 showAdSpace()
                 AdAnalytics.reportAdEvent("", "", ToastHelper)
+                requestWithdraw(state.additional?.flag)
 
             }
 

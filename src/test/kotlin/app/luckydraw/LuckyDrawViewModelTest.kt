@@ -25,4 +25,16 @@ class LuckyDrawViewModelTest {
         assertTrue(ended)
         assertEquals(6, viewModel.selectedIndexFlow.value)
     }
+
+    @Test
+    fun aDrawWithoutAPrizeStopsOnACellWithoutAPrize() {
+        val viewModel = LuckyDrawViewModel(RuntimeEnvironment.getApplication())
+        repeat(12) {
+            viewModel.drawPrize(0, object : ActionListener {
+                override fun onAction() {}
+            })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            assertEquals(0, viewModel.prizeListFlow.value[viewModel.selectedIndexFlow.value].cashNum)
+        }
+    }
 }

@@ -1,0 +1,224 @@
+package app.wallet
+
+import MidaVio.TaskState
+import account.delete.UserManager
+import ad.config.AdConfig
+import ad.config.AdInfo2
+import ad.config.AdSlot2
+import ad.config.ParallelConfig
+import ad.pangle.PangleAdapter
+import ads.scheduling.AdSdk
+import ads.scheduling.StrategyManager
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.R
+import app.ads.interstitial.ActivityTracker
+import app.luckydraw.WithdrawDialog
+import app.prefs.PreferenceStore
+import hidden.BlankColorShadow
+import kotlinx.coroutines.GlobalScope
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import provider.InitProvider
+import server.StandInServer
+import server.Store
+import server.startServer
+import java.time.Duration
+import ads.scheduling.AdConfig as SdkConfig
+
+@RunWith(RobolectricTestRunner::class)
+// a tall screen: the withdraw screen's buttons all fit above its tiers
+@Config(shadows = [BlankColorShadow::class], qualifiers = "h1600dp")
+class WalletJobsTest {
+    private val store = Store()
+    private val server: StandInServer = startServer(store)
+
+    private fun slot(id: Int) = AdSlot2(id, "slot-$id", 1, 5000, null, ParallelConfig(1, 3000, listOf(AdInfo2(1001, "pangle-$id", "500", 500, 1))), null)
+
+    @Before
+    fun startAds() {
+        Robolectric.setupContentProvider(InitProvider::class.java)
+        AdSdk.initSdk(RuntimeEnvironment.getApplication(), SdkConfig.AdConfigBuilder().withAppName("FcWalk").build())
+        AdSdk.addAdWorkshop(1001, PangleAdapter())
+        // the strategy as the app holds it once parsed (DECISIONS 1): the reward video and the ad before a withdraw
+        StrategyManager.instance.prefConfig = AdConfig(mapOf(1001 to "pangle-app"), listOf(1001), listOf(slot(2000), slot(1030)))
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    // Runs the main looper, its clock going on (the screens' loaders and draws take seconds), until the condition holds
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun signIn(): Store.Account {
+        UserManager.login(GlobalScope, 1, "code-wallet", null)
+        waitFor("the sign-in") { UserManager.isLoggedIn() && UserManager.userInfoFlow.value != null }
+        return store.account(UserManager.userInfoFlow.value!!.openid, "")
+    }
+
+    private fun View.find(text: String): View? = when {
+        this is TextView && this.text == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) }
+        else -> null
+    }
+
+    // The reward video shows over the screen: the user watches it and closes it
+    private fun watchAd(activity: Activity) {
+        waitFor("the ad on screen") { activity.window.decorView.find("×") != null }
+        activity.window.decorView.find("×")!!.performClick()
+    }
+
+    // The claim plays its ad, then stops at the screen's hint, whose inflater's service name is hidden (DECISIONS 5);
+    // the grid's Room table is made by hidden SQL
+    @Test
+    fun theWalletScreenShowsThePointsAndItsDailyClaim() {
+        WalletManager.pointsFlow.value = 20000
+        val wallet = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
+        assertEquals((20000f / TaskState.getProgress()).toString(), wallet.binding.pointsText.text.toString())
+        assertTrue(wallet.binding.claimButton.isEnabled)
+    }
+
+    // The withdraw screen with its policy as the app holds it once parsed (its extra's JSON keys are hidden):
+    // 3000 coins, one tier whose 1 ad view and 2 login days are done (2 and 3)
+    private val policy = { tierCoins: Int -> CoinBalance(3000, listOf(WithdrawState(tierCoins, 1, TaskProgress("tier-1", 2, 1, 3, 2, true))), "") }
+
+    private fun withdrawScreen(tierCoins: Int): WithdrawActivity {
+        val screen = Robolectric.buildActivity(WithdrawActivity::class.java).setup().get()
+        ViewModelProvider(screen)[WithdrawViewModel::class.java].applyConfig(policy(tierCoins))
+        waitFor("the tier") { screen.binding.recyclerView.childCount == 1 }
+        return screen
+    }
+
+    // The same screen as a dialog (the activity's path stops at its hint, see above)
+    private fun withdrawDialog(tierCoins: Int): Pair<FragmentActivity, WithdrawFragment> {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = WithdrawFragment()
+        dialog.showNow(host.supportFragmentManager, "withdraw")
+        ViewModelProvider(dialog)[WithdrawViewModel::class.java].applyConfig(policy(tierCoins))
+        waitFor("the tier") { dialog.binding.recyclerView.childCount == 1 }
+        return host to dialog
+    }
+
+    private fun RecyclerView.row(id: Int): View = getChildAt(0).findViewById(id)!!
+
+    private fun RecyclerView.tier() = (adapter as WalletWithdrawAdapter).items[0]!!
+
+    @Test
+    fun aTierTheUserQualifiesForIsPaidAtTheServerAndShownInTheRecords() {
+        val account = signIn()
+        account.gold = 5000
+        val (host, dialog) = withdrawDialog(3000)
+        dialog.binding.recyclerView.row(R.id.withdrawButton).performClick()
+        // the ad before a withdraw
+        watchAd(host)
+        waitFor("the tier done") { dialog.binding.recyclerView.tier().remain == 0 }
+        assertEquals(listOf(3000 to 1), account.records.map { it.amount to it.status })
+        assertEquals(2000, account.gold)
+
+        dialog.binding.recordButton.performClick()
+        val intent = shadowOf(host).nextStartedActivity
+        val records = Robolectric.buildActivity(WithdrawalRecordActivity::class.java, intent).setup().get()
+        waitFor("the records") { records.binding.recyclerView.childCount == 1 }
+        assertEquals(records.getString(app.ads.interstitial.R.string.status_success), (records.binding.recyclerView.row(R.id.statusText) as TextView).text)
+    }
+
+    @Test
+    fun aTierAboveTheCoinsIsRefusedAndNothingReachesTheServer() {
+        val account = signIn()
+        account.gold = 10000
+        val screen = withdrawScreen(5000)
+        screen.binding.recyclerView.row(R.id.withdrawButton).performClick()
+        // its message is hidden (a blank toast): no loader, no ad, no request, the tier stays
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertNull(screen.window.decorView.find("×"))
+        assertTrue(account.records.isEmpty())
+        assertEquals(1, screen.binding.recyclerView.tier().remain)
+    }
+
+    @Test
+    fun theLuckyDrawAfterTheServersPolicyDrawsAndEndsOnTheRating() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        WithdrawDialog.show(host.supportFragmentManager)
+        waitFor("the draw dialog") { host.supportFragmentManager.fragments.any { it is WithdrawDialog } }
+        val draw = host.supportFragmentManager.fragments.first { it is WithdrawDialog } as WithdrawDialog
+        waitFor("the 3×3 board") { draw.binding.recyclerView.childCount == 9 }
+        draw.binding.withdrawButton.performClick()
+        // no tier reached (the policy's answer carries none): the draw stops on a cell without a prize, then the rating
+        waitFor("the rating") { host.supportFragmentManager.fragments.any { it is app.luckydraw.RatingDialog } }
+    }
+
+    // The hint is a dialog over a plain screen here
+    private fun hint(): Pair<FragmentActivity, NoviceHintDialog> {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val hint = NoviceHintDialog()
+        hint.showNow(host.supportFragmentManager, "hint")
+        return host to hint
+    }
+
+    @Test
+    fun theNoviceTaskDialogShowsTheCheckInsAndItsReceiveAddsCoins() {
+        // the app's start registers the activity tracker, over whose screen the reward video plays
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityTracker.instance)
+        PreferenceStore.instance.setInt(WalletManager.cashCountKey, 3)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = NoviceTaskDialog.newInstance(true)
+        dialog.showNow(host.supportFragmentManager, "novice")
+        assertEquals(60, dialog.binding.progressBar.progress)
+        val coins = WalletManager.coinBalance.value
+        dialog.binding.receiveButton.performClick()
+        watchAd(host)
+        waitFor("the daily reward") { WalletManager.coinBalance.value > coins }
+    }
+
+    @Test
+    fun theCheckInHintCountsAWatchedVideoBelowFiveAndHandsOnTheClaimAtFive() {
+        PreferenceStore.instance.setInt(WalletManager.cashCountKey, 2)
+        val (host, hint) = hint()
+        assertEquals("2", hint.binding.countText.text.toString())
+        val coins = WalletManager.coinBalance.value
+        hint.binding.claimButton.performClick()
+        watchAd(host)
+        waitFor("the check-in") { WalletManager.coinBalance.value > coins }
+        // the hint reads the check-ins again and tells how many are missing (their preference key is hidden: DECISIONS 2)
+        val count = hint.binding.countText.text.toString().toInt()
+        assertEquals((5 - count).toString(), ShadowToast.getTextOfLatestToast())
+
+        PreferenceStore.instance.setInt(WalletManager.cashCountKey, 5)
+        val (_, full) = hint()
+        var claimed = false
+        full.listener = object : WalletListener {
+            override fun onWalletChanged(walletItemData: WithdrawState?) {
+                claimed = true
+            }
+        }
+        full.binding.claimButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(claimed)
+        assertTrue(full.isRemoving || !full.isAdded)
+    }
+}
