@@ -7,6 +7,8 @@ import app.prefs.PreferenceStore
 import ad.detail.keys.StringDecoder
 import MidaVio.TaskManager
 import app.wallet.WalletManager
+import app.wallet.WithdrawItem
+import app.ads.interstitial.AppConfigManager
 
 class TaskReporter : TaskManager {
     val flagKey = StringDecoder.lookupKey("", "")
@@ -35,4 +37,28 @@ class TaskReporter : TaskManager {
 
     override fun getProgress(): Float = ServerRewardPolicy.getMultiplier()
     fun getRate() = getProgress()
+
+    // The bank wallet's ledger (BankWalletActivity): the balance in coins, the coins that make one cash unit, the
+    // cash tiers (the config's cash options) taken in order, the bank account and the redemption code entered
+    fun cash() = WalletManager.coinBalance.value
+    fun cashRound() = cash()
+    fun round() = cash().toLong()
+    fun cashThreshold() = getProgress().toInt()
+    fun cashReward() = cashWithdrawList()[cashWithdrawIndex().coerceAtMost(cashWithdrawList().size - 1)].cash
+    fun cashReward(coins: Int) {
+        WalletManager.coinBalance.value += coins
+    }
+
+    private val withdrawList by lazy {
+        AppConfigManager.getConfigOrDefault().cashOptions.orEmpty().ifEmpty { listOf(5000, 10000) }
+            .map { cash -> WithdrawItem(0, cash, cash, null, 2, cash / 10, false, true, false, false) }
+    }
+    fun cashWithdrawList() = withdrawList
+    fun cashWithdrawIndex() = withdrawList.indexOfFirst { it.status != 1 }.let { if (it < 0) withdrawList.size else it }
+
+    var bankCode = ""
+    var bankNumber = ""
+    var authCode = ""
+    fun bankCode() = bankCode
+    fun bankNumber() = bankNumber
 }

@@ -19,6 +19,7 @@ import app.reward.CashRewardEvent
 import MidaVio.TaskState
 import EvteLin.ToastHelper
 import app.util.formatCount
+import app.ads.interstitial.viewBinding
 
 class BankWalletActivity : AppCompatActivity() {
 

@@ -2,6 +2,7 @@ package app.wallet
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
 @Entity(tableName = "withdraw_item_2")
@@ -23,4 +24,7 @@ data class WithdrawItem(
     val isFakeNovice get() = fakeNovice
     val redeemed get() = huge
     val flagValue get() = fakeNovice
+
+    // The bank wallet's tiers: 1 once withdrawn (not stored)
+    @Ignore var status = 0
 }
