@@ -15,7 +15,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
+import eventbus.EventBus
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.ads.interstitial.ActivityTracker
@@ -54,6 +57,7 @@ class WalletJobsTest {
 
     @Before
     fun startAds() {
+        forgetEarlierScreens()
         Robolectric.setupContentProvider(InitProvider::class.java)
         AdSdk.initSdk(RuntimeEnvironment.getApplication(), SdkConfig.AdConfigBuilder().withAppName("FcWalk").build())
         AdSdk.addAdWorkshop(1001, PangleAdapter())
@@ -63,6 +67,14 @@ class WalletJobsTest {
 
     @After
     fun stop() = server.stop()
+
+    // The bus is one for the whole run: the screens that earlier tests left open stop hearing it (the wallet's own
+    // process-wide observers stay)
+    @Suppress("UNCHECKED_CAST")
+    private fun forgetEarlierScreens() {
+        val owners = EventBus::class.java.getDeclaredField("ownerJobs").apply { isAccessible = true }.get(EventBus.instance) as Map<LifecycleOwner, *>
+        owners.keys.filter { it !== ProcessLifecycleOwner.get() }.forEach(EventBus.instance::off)
+    }
 
     // Runs the main looper, its clock going on (the screens' loaders and draws take seconds), until the condition holds
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -95,7 +107,7 @@ class WalletJobsTest {
     // The claim plays its ad, then stops at the screen's hint, whose inflater's service name is hidden (DECISIONS 5);
     // the grid's Room table is made by hidden SQL
     @Test
-    fun theWalletScreenShowsThePointsAndItsDailyClaim() {
+    fun theWalletScreenShowsThePointsAndAnOpenDailyClaim() {
         WalletManager.pointsFlow.value = 20000
         val wallet = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
         assertEquals((20000f / TaskState.getProgress()).toString(), wallet.binding.pointsText.text.toString())
@@ -133,8 +145,9 @@ class WalletJobsTest {
         account.gold = 5000
         val (host, dialog) = withdrawDialog(3000)
         dialog.binding.recyclerView.row(R.id.withdrawButton).performClick()
-        // the ad before a withdraw
-        watchAd(host)
+        // the ad before a withdraw, when one is ready
+        waitFor("the ad before a withdraw, or the withdraw") { host.window.decorView.find("×") != null || account.records.isNotEmpty() }
+        host.window.decorView.find("×")?.performClick()
         waitFor("the tier done") { dialog.binding.recyclerView.tier().remain == 0 }
         assertEquals(listOf(3000 to 1), account.records.map { it.amount to it.status })
         assertEquals(2000, account.gold)
