@@ -104,6 +104,8 @@ class ExpressBannerAd(adInfo: AdSlotInfo) : PangleAdBase(adInfo), AdView,
       for (ad in ads) {
         gatheredInfo = GatherEntry.gather<Any>(ad)
         this.expressAd = ad
+        ad.setExpressInteractionListener(this)
+        ad.render()
         break
       }
     }
