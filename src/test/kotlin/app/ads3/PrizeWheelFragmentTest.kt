@@ -8,17 +8,21 @@ import app.sync.SyncScheduler
 import app.wallet.WalletManager
 import datetime.truncateToHour
 import home.HomeKit
+import home.HomeKit.ad
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import server.StandInServer
 
+// the spin's Lottie animation plays only in a window shown as Android shows it: native graphics
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PrizeWheelFragmentTest {
     private lateinit var server: StandInServer
 
@@ -37,7 +41,8 @@ class PrizeWheelFragmentTest {
     private fun spun(): PrizeWheelFragment {
         val wheel = HomeKit.host(PrizeWheelFragment::class.java)
         wheel.binding.spinButton.performClick()
-        // the task dialog parses a hidden (blank) colour for its hint unless the wallet holds 5 cash counts
+        // the task dialog parses a hidden (blank) colour for its hint unless the wallet holds 5 cash counts (their key
+        // is hidden, blank, shared with the other blank keys: set once the screen has opened)
         PreferenceStore.getInstance().putInt(WalletManager.cashCountKey, 5)
         HomeKit.waitFor("the task dialog") { wheel.taskDialog()?.dialog?.isShowing == true }
         return wheel
@@ -48,6 +53,7 @@ class PrizeWheelFragmentTest {
         val wheel = spun()
         assertEquals(29, wheel.viewModelSpins())
         assertEquals(listOf(1, 0, 0, 0), wheel.boxes())
+        assertNotNull(wheel.binding.adContainer.ad("pangle-1040")) // the wheel's banner
     }
 
     @Test
