@@ -1,5 +1,6 @@
 package home
 
+import ObroNo.AdFlyweightCache
 import ad.config.AdConfig
 import ad.detail.keys.ActivityProvider
 import ad.config.AdInfo2
@@ -7,6 +8,7 @@ import ad.config.AdSlot2
 import ad.config.ParallelConfig
 import ad.pangle.PangleAdapter
 import ads.scheduling.AdSdk
+import ads.scheduling.DeviceHelper
 import ads.scheduling.StrategyManager
 import android.app.Activity
 import android.os.Looper
@@ -15,6 +17,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.R
+import app.ads.SlotManager
 import app.ads.interstitial.ActivityTracker
 import app.ads.interstitial.FragmentHostActivity
 import org.junit.Assert.fail
@@ -36,10 +39,20 @@ object HomeKit {
         Robolectric.setupContentProvider(InitProvider::class.java)
         // what SdkInitializer does at start: the activity tracker, the scheduler with the app's settings, Pangle's loader
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityTracker.getInstanceLazy())
-        AdSdk.initSdk(RuntimeEnvironment.getApplication(), SdkConfig.AdConfigBuilder().withAppName("FcWalk").withActivityGetter(ActivityProvider()).build())
+        val settings = SdkConfig.AdConfigBuilder().withAppName("FcWalk").withActivityGetter(ActivityProvider()).build()
+        AdSdk.initSdk(RuntimeEnvironment.getApplication(), settings)
+        // initSdk runs once a JVM, maybe from a test before without the activity getter: this start's, as initSdk sets them
+        DeviceHelper.context = RuntimeEnvironment.getApplication()
+        DeviceHelper.cache = settings
         AdSdk.addAdWorkshop(1001, PangleAdapter())
+        // the ad cache and the slot record (the strategy as first read) live as long as the JVM: what the tests before
+        // left, their app gone, goes as with a new process
+        (field(AdFlyweightCache.instance, "cache") as MutableMap<*, *>).clear()
+        SlotManager.instance.javaClass.getDeclaredField("record").apply { isAccessible = true }.set(SlotManager.instance, null)
         StrategyManager.instance.prefConfig = AdConfig(mapOf(1001 to "pangle-app"), listOf(1001), listOf(slot(2000, "500"), slot(1020, "600"), slot(1040, "600")))
     }
+
+    private fun field(owner: Any, name: String) = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
 
     private fun slot(id: Int, model: String) =
         AdSlot2(id, "slot-$id", 1, 5000, null, ParallelConfig(1, 3000, listOf(AdInfo2(1001, "pangle-$id", model, 0, 1))), null)

@@ -30,7 +30,10 @@ class AdBannerViewTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        PreferenceStore.getInstance().putBoolean("ad_free.premium", false) // the store may outlive the test (SdkInitializer's)
+        server.stop()
+    }
 
     private fun resumedBanner(): AdBannerView {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
