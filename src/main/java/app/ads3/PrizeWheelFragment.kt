@@ -75,6 +75,12 @@ class PrizeWheelFragment : BaseViewBindingFragment<PrizeWheelBinding>(), TimesPr
         binding.recyclerView.addItemDecoration(GridSpacingDecoration(requireContext(), 4, this))
         lifecycleScope.launchWhenCreated {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.coinsFlow.collect { adapter.notifyDataSetChanged() }
+            }
+        }
+        // the boxes: the adapter is handed the view model's four, again on each change
+        lifecycleScope.launchWhenCreated {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.rewardListFlow.collect { adapter.setNewData(it) }
             }
         }
