@@ -39,8 +39,8 @@ object TaskState : TaskManager {
 
     override fun startTaskAt(taskPosition: String, serverTaskParams: AdEvent?) = localManager.startTaskAt(taskPosition, serverTaskParams)
 
-    /** A watched ad's task, reported to the server (app.ads.AdConfig's callers). */
-    fun reportSendEvent(taskPosition: String, serverTaskParams: AdEvent?) = serverManager.startTaskAt(taskPosition, serverTaskParams)
+    /** A watched ad's task, paid as startTaskAt (app.ads.AdConfig's caller then waits for its TaskRewardRecord). */
+    fun reportSendEvent(taskPosition: String, serverTaskParams: AdEvent?) = startTaskAt(taskPosition, serverTaskParams)
 
     override fun isRunning() = localManager.isRunning()
 

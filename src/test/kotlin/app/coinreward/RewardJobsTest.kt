@@ -21,6 +21,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import api.signing.CommonParamsProvider
 import app.model.AdEvent
+import app.ads.interstitial.AdDialogLauncher
+import app.coinreward.dialog.CoinRewardDialog
+import app.prefs.PreferenceStore
+import app.wallet.WalletManager
+import ad.detail.keys.StringDecoder
 import app.model.TaskReward
 import app.reward.RewardAdDialog
 import app.ads.task.AnimatedItemsDialog
@@ -40,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import provider.InitProvider
 import server.StandInServer
@@ -53,7 +59,8 @@ import ads.scheduling.AdConfig as SdkConfig
 class RewardJobsTest {
     private val store = Store()
     private var server: StandInServer? = null
-    private lateinit var activity: FragmentActivity
+    private lateinit var screen: ActivityController<FragmentActivity>
+    private val activity get() = screen.get()
 
     private fun slot(id: Int) = AdSlot2(id, "slot-$id", 1, 5000, null, ParallelConfig(1, 3000, listOf(AdInfo2(1001, "pangle-$id", "500", 0, 1))), null)
 
@@ -64,11 +71,12 @@ class RewardJobsTest {
         AdSdk.addAdWorkshop(1001, PangleAdapter())
         // reward slots on Pangle; the banners and interstitials the dialogs also ask for have no fill
         StrategyManager.instance.prefConfig = AdConfig(mapOf(1001 to "pangle-app"), listOf(1001), listOf(2000, 2001, 2002).map { slot(it) })
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
     }
 
     @After
     fun stop() {
+        screen.pause().stop().destroy() // its dialogs stop listening to the bus, which outlives the test
         server?.stop()
     }
 
@@ -115,20 +123,40 @@ class RewardJobsTest {
     }
 
     @Test
-    fun coinDialogDoublesUpThroughARewardVideoAndHandsOnTheCoins() {
+    fun coinDialogPaysItsVideoIntoTheWalletThenDoublesUp() {
         pointAtClosedPort()
         val records = heard(TaskRewardRecord::class.java)
         val amounts = heard(CoinAmount::class.java)
-        val dialog = open(RewardDialogFragment.newInstance(100))
+        val before = WalletManager.coinBalance.value
+        // as the sign-in screen opens it
+        open(CoinRewardDialog()).binding.watchAdButton.performClick()
+        watchTheAd()
+        val dialog = shown<RewardDialogFragment>()
+        assertEquals(1, records.size)
+
         dialog.binding.pulseView.performClick()
         watchTheAd()
-        waitFor("the task paid on the device") { records.isNotEmpty() }
-        val reward = records.single().reward
-        assertTrue(reward > 0)
-
+        waitFor("the double-up paid") { records.size == 2 }
+        assertEquals(before + records.sumOf { it.reward }, WalletManager.coinBalance.value)
         dialog.binding.closeButton.performClick()
         waitFor("the coins handed on") { amounts.isNotEmpty() }
-        assertEquals(listOf(CoinAmount(reward)), amounts)
+        assertEquals(listOf(CoinAmount(records[1].reward)), amounts)
+    }
+
+    @Test
+    fun taskPopupShowsTheCashOutProgressAndPaysItsVideo() {
+        pointAtClosedPort()
+        // five cash-outs counted: below five the hint is coloured with hidden (blank) colours, which don't parse
+        PreferenceStore.instance.setInt(WalletManager.cashCountKey, 5)
+        val records = heard(TaskRewardRecord::class.java)
+        val before = WalletManager.coinBalance.value
+        val popup = open(AdDialogLauncher.createTaskDialog(StringDecoder.decode("", "")) as RewardDialogFragment2)
+        assertEquals("5/5", popup.binding.progressText.text.toString())
+        popup.binding.collectButton.performClick()
+        watchTheAd()
+        shown<RewardDialogFragment>()
+        assertEquals(before + records.single().reward, WalletManager.coinBalance.value)
+        waitFor("the popup closed") { popup.dialog == null }
     }
 
     @Test

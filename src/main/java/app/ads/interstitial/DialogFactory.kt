@@ -16,12 +16,29 @@ import app.analytics.EventTracker
 import app.coinreward.RewardDialogBase
 import app.coinreward.RewardDialogFragment2
 import app.error.AppError as AdError
+import JallaVo.ProgressDialogFragment
+import JallaVo.SpinnerDialogFragment
 import app.reward.RewardAdDialog
 import app.sdk.tracking.AdSdkFacade
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 // 提供了创建各种对话框的方法，根据自由度状态返回不同的对话框实例
+
+/**
+ * 创建对话框片段
+ * 根据自由度状态返回不同类型的对话框实例
+ * @return 返回BaseDialog实例
+ */
+fun createDialogFragment(): BaseDialog<*> {
+    val freeDegree = AdSdkFacade.sdkConfig.modeProvider.currentMode()
+    return when (freeDegree) {
+        StringTable.StringDecoder.lookupKey("", "") -> ProgressDialogFragment()
+        StringTable.StringDecoder.lookupKey("", "") -> SpinnerDialogFragment()
+        StringTable.StringDecoder.lookupKey("", "") -> SpinnerDialogFragment()
+        else -> ProgressDialogFragment()
+    }
+}
 
 /**
  * 创建任务对话框
