@@ -163,7 +163,7 @@ class RewardJobsTest {
     fun sevenDayScheduleCountsTheDayOnceItsVideoIsWatched() {
         pointAtClosedPort()
         val records = heard(TaskRewardRecord::class.java)
-        val dialog = open(RewardAdDialog.newInstance())
+        val dialog = open(AdDialogLauncher.createLoadingDialog() as RewardAdDialog)
         assertEquals("0", dialog.binding.counterText.text.toString())
         dialog.binding.watchAdButton.performClick()
         watchTheAd()
@@ -177,7 +177,7 @@ class RewardJobsTest {
     fun watchAdChainReportsTheTaskToTheServerAndOpensTheNextDialogs() {
         server = startServer(store)
         val reports = heard(TaskReward::class.java)
-        val splash = open(SplashAdFragment())
+        val splash = open(AdDialogLauncher.createAdDialog() as SplashAdFragment)
         splash.binding.skipButton.performClick()
         watchTheAd()
         waitFor("the server's answer") { reports.isNotEmpty() }
