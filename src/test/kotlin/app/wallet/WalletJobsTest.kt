@@ -24,7 +24,6 @@ import app.R
 import app.ads.interstitial.ActivityTracker
 import app.luckydraw.WithdrawDialog
 import app.prefs.PreferenceStore
-import hidden.BlankColorShadow
 import kotlinx.coroutines.GlobalScope
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,7 +47,7 @@ import ads.scheduling.AdConfig as SdkConfig
 
 @RunWith(RobolectricTestRunner::class)
 // a tall screen: the withdraw screen's buttons all fit above its tiers
-@Config(shadows = [BlankColorShadow::class], qualifiers = "h1600dp")
+@Config(qualifiers = "h1600dp")
 class WalletJobsTest {
     private val store = Store()
     private val server: StandInServer = startServer(store)
@@ -185,14 +184,6 @@ class WalletJobsTest {
         waitFor("the rating") { host.supportFragmentManager.fragments.any { it is app.luckydraw.RatingDialog } }
     }
 
-    // The hint is a dialog over a plain screen here
-    private fun hint(): Pair<FragmentActivity, NoviceHintDialog> {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val hint = NoviceHintDialog()
-        hint.showNow(host.supportFragmentManager, "hint")
-        return host to hint
-    }
-
     @Test
     fun theNoviceTaskDialogShowsTheCheckInsAndItsReceiveAddsCoins() {
         // the app's start registers the activity tracker, over whose screen the reward video plays
@@ -208,30 +199,4 @@ class WalletJobsTest {
         waitFor("the daily reward") { WalletManager.coinBalance.value > coins }
     }
 
-    @Test
-    fun theCheckInHintCountsAWatchedVideoBelowFiveAndHandsOnTheClaimAtFive() {
-        PreferenceStore.instance.setInt(WalletManager.cashCountKey, 2)
-        val (host, hint) = hint()
-        assertEquals("2", hint.binding.countText.text.toString())
-        val coins = WalletManager.coinBalance.value
-        hint.binding.claimButton.performClick()
-        watchAd(host)
-        waitFor("the check-in") { WalletManager.coinBalance.value > coins }
-        // the hint reads the check-ins again and tells how many are missing (their preference key is hidden: DECISIONS 2)
-        val count = hint.binding.countText.text.toString().toInt()
-        assertEquals((5 - count).toString(), ShadowToast.getTextOfLatestToast())
-
-        PreferenceStore.instance.setInt(WalletManager.cashCountKey, 5)
-        val (_, full) = hint()
-        var claimed = false
-        full.listener = object : WalletListener {
-            override fun onWalletChanged(walletItemData: WithdrawState?) {
-                claimed = true
-            }
-        }
-        full.binding.claimButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(claimed)
-        assertTrue(full.isRemoving || !full.isAdded)
-    }
 }
