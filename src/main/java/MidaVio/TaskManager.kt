@@ -24,5 +24,7 @@ interface TaskManager {
         fun startTask(manager: TaskManager, withBonus: Boolean) = manager.startTask(withBonus)
         fun startTask(manager: TaskManager, taskPosition: String) = manager.startTaskAt(taskPosition)
         fun startLocalTask(manager: TaskManager, taskPosition: String) = manager.startTaskAt(taskPosition)
+        /** The splash calls it once its ad shows; nothing in the app keeps a reference to the launch, so none is held here. */
+        fun clearLaunchReference() = Unit
     }
 }
