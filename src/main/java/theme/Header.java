@@ -1,0 +1,5 @@
+package theme;
+
+/** The report beans' (app.report) theme part: the catalog and index beans' header.Header. */
+public class Header extends header.Header {
+}
