@@ -293,4 +293,10 @@ class RewardDialogFragment2 : RewardDialogBase<BannerAdapter>(), AdLoadListener,
         super.onResume()
         if (firstResume) { firstResume = false; countdown.start() }
     }
+
+    // the countdown started above ends with the dialog's view: its ticks write into that view
+    override fun onDestroyView() {
+        countdown.cancel()
+        super.onDestroyView()
+    }
 }
