@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import provider.InitProvider
 import server.StandInServer
 import server.startServer
@@ -37,7 +38,9 @@ import java.time.Duration
 import ads.scheduling.AdConfig as SdkConfig
 
 // The card flip in its own screen, the task dialog paying through a reward video of the stand-in Pangle SDK and the stand-in server
+// Its own sandbox: dialogs that other tests leave open hear every task reward (their task names are all blank)
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["app.flop.sandbox"])
 class CardFlipTest {
     private lateinit var server: StandInServer
     private val todaysFlips get() = "" + SyncScheduler.instance.serverTimeMillis.truncateToHour()
