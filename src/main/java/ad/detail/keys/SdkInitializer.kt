@@ -35,7 +35,10 @@ import app.envcheck.ConnectivityChecker
 import app.ad.fullscreen.ScreenEventReceiver
 import ads.scheduling.AdConfig
 import ads.scheduling.AdSdk
+import ad.network.AdNetworkFactory
 import ad.res.AdapterFactory
+import app.ad.placeholder3.AdAdapterFactory
+import adapter.anythink.AnythinkAdapter
 import ad.pangle.PangleAdapter
 import ad.detail.keys.StringDecoder as StringCipher
 
@@ -108,7 +111,7 @@ class SdkInitializer : AppLifecycleCallback {
                 .withChannel(ChannelManager.instance.getChannel())
                 .withPrivacyConfig(DeviceInfoProvider())
                 .withActivityGetter(ActivityProvider())
-                // .withTrackListener(AdEventReporter()): out of the build until AdEventReporter compiles (adcore)
+                .withTrackListener(AdEventReporter())
             try {
                 val keyAd = AppContextHolder.appContext!!.readDecryptedAsset(StringCipher.decrypt("", ""))
                 adBuilder.withCustomLocalConfig(JSONObject(String(keyAd, Charsets.UTF_8)))
@@ -116,9 +119,9 @@ class SdkInitializer : AppLifecycleCallback {
             }
             AdSdk.initSdk(application, adBuilder.build())
             AdSdk.addAdWorkshop(2, AdapterFactory())
-            // Left out: AdSdk.addAdWorkshop(3, AdNetworkFactory()); the Baidu loader is not in the tree, nor its adapters in the build
-            // AdSdk.addAdWorkshop(5, AdAdapterFactory()) and AdSdk.addAdWorkshop(1002, AnythinkAdapter()): out of the build
-            // until the Kuaishou and TopOn loaders compile (adcore)
+            AdSdk.addAdWorkshop(3, AdNetworkFactory())
+            AdSdk.addAdWorkshop(5, AdAdapterFactory())
+            AdSdk.addAdWorkshop(1002, AnythinkAdapter())
             AdSdk.addAdWorkshop(1001, PangleAdapter())
 
             val upgradeConfig = CrashReport.UserStrategy(application)
