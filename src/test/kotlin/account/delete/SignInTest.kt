@@ -71,7 +71,7 @@ class SignInTest {
 
         System.clearProperty(WXAPIFactory.RESULT_PROPERTY)
         val profile = signInFromTheProfile()
-        waitFor("the user's name") { profile.nameText.text.startsWith("User ") }
+        waitFor("the user's name") { profile.nameText.text.startsWith("User ") && UserManager.userInfoFlow.value != null }
         assertTrue(UserManager.isLogin())
         assertEquals(app.getString(core.R.string.login_success), ShadowToast.getTextOfLatestToast())
         waitFor("the avatar") { profile.avatar.drawable != null }
