@@ -16,7 +16,7 @@ object PromptDialog {
     fun show(activity: Activity, slotId: Int) {
         AdSlotManager.instance.loadAd(slotId, listener = object : AdLoadListener {
             override fun onAdLoaded(adFlyweight: AdFlyweight) {
-                if (canShow(activity)) adFlyweight.show(activity, activity.findViewById<ViewGroup>(android.R.id.content), null)
+                if (canShow(activity)) adFlyweight.show(activity, activity.findViewById<ViewGroup>(android.R.id.content)!!, null)
             }
         })
     }
