@@ -226,7 +226,7 @@ class StartSession {
         for (w in windows().reversed()) {
             val all = views(w)
             (if (id != 0) all.firstOrNull { it.id == id } else null)?.let { return it }
-            all.filterIsInstance<TextView>().firstOrNull { it.text?.toString() == key }?.let { return it }
+            all.filterIsInstance<TextView>().lastOrNull { it.text?.toString() == key }?.let { return it } // the topmost, as a touch
         }
         return null
     }
