@@ -7,8 +7,8 @@ public class TTAdManager {
     TTAdManager() {
     }
 
-    /** A loader whose views use the given context, or the one given at init when it is null. */
+    /** A loader whose views use the given context, or (when it is null) the one given at init by the time a load answers. */
     public TTAdNative createAdNative(Context context) {
-        return new TTAdNative(context != null ? context : TTAdSdk.context);
+        return new TTAdNative(context);
     }
 }

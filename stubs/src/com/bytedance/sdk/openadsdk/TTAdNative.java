@@ -1,5 +1,6 @@
 // Stand-in for the Pangle (com.bytedance.sdk.openadsdk) SDK: loads ads. Every load answers on the main looper:
-// loaded, or an error (code 20001) when the slot has no code id or there is no context for the ad's view.
+// loaded, or an error (code 20001) when the slot has no code id or there is no context for the ad's view (the one
+// given to createAdNative, else the one TTAdSdk.init was given, as it stands when the load answers).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -13,6 +14,11 @@ public class TTAdNative {
 
     TTAdNative(Context context) {
         this.context = context;
+    }
+
+    /** The ad views' context: the given one, else the app's once TTAdSdk.init has run. */
+    private Context viewContext() {
+        return context != null ? context : TTAdSdk.context;
     }
 
     public interface NativeExpressAdListener {
@@ -62,7 +68,7 @@ public class TTAdNative {
     /** Why the slot can't be filled, or null. */
     private String noFill(AdSlot slot, boolean needsView) {
         if (slot.getCodeId().isEmpty()) return "no ad for an empty code id";
-        if (needsView && context == null) return "no context for the ad view";
+        if (needsView && viewContext() == null) return "no context for the ad view";
         return null;
     }
 
@@ -74,7 +80,7 @@ public class TTAdNative {
                 return;
             }
             List<TTNativeExpressAd> ads = new ArrayList<>();
-            for (int i = 0; i < slot.getAdCount(); i++) ads.add(new TTNativeExpressAd(context, slot));
+            for (int i = 0; i < slot.getAdCount(); i++) ads.add(new TTNativeExpressAd(viewContext(), slot));
             listener.onNativeExpressAdLoad(ads);
         });
     }
@@ -87,7 +93,7 @@ public class TTAdNative {
                 return;
             }
             List<TTFeedAd> ads = new ArrayList<>();
-            for (int i = 0; i < slot.getAdCount(); i++) ads.add(new TTFeedAd(context, slot));
+            for (int i = 0; i < slot.getAdCount(); i++) ads.add(new TTFeedAd(viewContext(), slot));
             listener.onFeedAdLoad(ads);
         });
     }
@@ -126,7 +132,7 @@ public class TTAdNative {
                 listener.onSplashLoadFail(new CSJAdError(NO_FILL, error));
                 return;
             }
-            CSJSplashAd ad = new CSJSplashAd(context, slot);
+            CSJSplashAd ad = new CSJSplashAd(viewContext(), slot);
             listener.onSplashLoadSuccess(ad);
             listener.onSplashRenderSuccess(ad);
         });
