@@ -82,12 +82,13 @@ class StartSession {
         http.RequestBuilder.baseUrl = server.url
         println("stand-in server at ${server.url}")
         // The ad strategy as the app holds it once parsed: no JSON can carry one (its keys are hidden, decision 1),
-        // so the start hands it in. Platforms 2 GDT, 3 Baidu, 5 Kuaishou, 1001 Pangle, 1002 TopOn; the screens'
-        // slots (splash 1010-1013, ad page 1020, 1021/1023, feeds 1040/1041, rewards 2000/2001) on Pangle.
+        // so the start hands it in. Platforms 2 GDT, 3 Baidu, 5 Kuaishou, 1001 Pangle, 1002 TopOn; the screens' slots on
+        // Pangle with the model each shows: splash 100, banner 600, feed 400, full-screen video 300, reward video 500.
         StrategyManager.instance.prefConfig = AdConfig(
             mapOf(2 to "gdt-app", 3 to "bd-app", 5 to "ks-app", 1001 to "pangle-app", 1002 to "topon-app"), listOf(2, 3, 5, 1001, 1002),
-            listOf(1010, 1011, 1012, 1013, 1020, 1021, 1023, 1040, 1041, 2000, 2001).map {
-                AdSlot2(it, "slot-$it", 1, 5000, null, ParallelConfig(1, 3000, listOf(AdInfo2(1001, "pangle-$it", "500", 0, 1))), null)
+            listOf(1010 to 100, 1011 to 100, 1012 to 100, 1013 to 100, 1020 to 600, 1021 to 300, 1023 to 300, 1030 to 300,
+                1040 to 600, 1041 to 400, 2000 to 500, 2001 to 300, 2002 to 500, 2003 to 500).map { (it, model) ->
+                AdSlot2(it, "slot-$it", 1, 5000, null, ParallelConfig(1, 3000, listOf(AdInfo2(1001, "pangle-$it", "$model", 0, 1))), null)
             })
         // Robolectric starts no providers: androidx.startup's (ProcessLifecycleOwner) and the app's are set up here
         Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
