@@ -87,8 +87,8 @@ class StartSession {
         StrategyManager.instance.prefConfig = AdConfig(
             mapOf(2 to "gdt-app", 3 to "bd-app", 5 to "ks-app", 1001 to "pangle-app", 1002 to "topon-app"), listOf(2, 3, 5, 1001, 1002),
             listOf(1010 to 100, 1011 to 100, 1012 to 100, 1013 to 100, 1020 to 600, 1021 to 300, 1023 to 300, 1030 to 300,
-                1040 to 600, 1041 to 400, 2000 to 500, 2001 to 300, 2002 to 500, 2003 to 500).map { (it, model) ->
-                AdSlot2(it, "slot-$it", 1, 5000, null, ParallelConfig(1, 3000, listOf(AdInfo2(1001, "pangle-$it", "$model", 0, 1))), null)
+                1040 to 600, 1041 to 400, 2000 to 500, 2001 to 300, 2002 to 500, 2003 to 500).map { (slot, model) ->
+                AdSlot2(slot, "slot-$slot", 1, 5000, null, ParallelConfig(1, 3000, listOf(AdInfo2(1001, "pangle-$slot", "$model", 0, 1))), null)
             })
         // Robolectric starts no providers: androidx.startup's (ProcessLifecycleOwner) and the app's are set up here
         Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
