@@ -53,6 +53,7 @@ import kotlin.system.exitProcess
  * or from standard input:
  *   tap <id>|"<text>"    type <id> <text>    back    wait <seconds>    tab <index>
  *   open <activity class> [key=value ...]   (for screens that nothing in the app opens)
+ *   slot <id> <platform> <code id>           (an actions file's first lines: the slot's ad on that platform)
  * After each action it prints the foreground activity, the dialogs shown, toasts and the texts of the visible
  * views, and saves a screenshot PNG in target/screens/.
  */
@@ -81,6 +82,17 @@ class StartSession {
         val server = server.StandInServer().start()
         http.RequestBuilder.baseUrl = server.url
         println("stand-in server at ${server.url}")
+        val file = System.getProperty("start.actions")?.let { File(it).readLines() }
+        val actions = (file?.asSequence() ?: System.`in`.bufferedReader().lineSequence())
+            .map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.iterator()
+        // an actions file's first lines may put slots on another platform: `slot <id> <platform> <code id>`
+        val placed = HashMap<Int, Pair<Int, String>>()
+        var first: String? = null
+        while (file != null && actions.hasNext()) {
+            val line = actions.next()
+            if (!line.startsWith("slot ")) { first = line; break }
+            line.split(Regex("\\s+"), limit = 4).let { placed[it[1].toInt()] = it[2].toInt() to it[3] }
+        }
         // The ad strategy as the app holds it once parsed: no JSON can carry one (its keys are hidden, decision 1),
         // so the start hands it in. Platforms 2 GDT, 3 Baidu, 5 Kuaishou, 1001 Pangle, 1002 TopOn; the screens' slots on
         // Pangle with the model each shows: splash 100, banner 600, feed 400, full-screen video 300, reward video 500.
@@ -88,7 +100,8 @@ class StartSession {
             mapOf(2 to "gdt-app", 3 to "bd-app", 5 to "ks-app", 1001 to "pangle-app", 1002 to "topon-app"), listOf(2, 3, 5, 1001, 1002),
             listOf(1010 to 100, 1011 to 100, 1012 to 100, 1013 to 100, 1020 to 600, 1021 to 300, 1023 to 300, 1030 to 300,
                 1040 to 600, 1041 to 400, 2000 to 500, 2001 to 300, 2002 to 500, 2003 to 500).map { (slot, model) ->
-                AdSlot2(slot, "slot-$slot", 1, 5000, null, ParallelConfig(1, 3000, listOf(AdInfo2(1001, "pangle-$slot", "$model", 0, 1))), null)
+                val (platform, code) = placed[slot] ?: (1001 to "pangle-$slot")
+                AdSlot2(slot, "slot-$slot", 1, 5000, null, ParallelConfig(1, 3000, listOf(AdInfo2(platform, code, "$model", 0, 1))), null)
             })
         // Robolectric starts no providers: androidx.startup's (ProcessLifecycleOwner) and the app's are set up here
         Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
@@ -103,8 +116,7 @@ class StartSession {
         launch(launch)
         settle(1.0)
         report("start")
-        val input = System.getProperty("start.actions")?.let { File(it).bufferedReader() } ?: System.`in`.bufferedReader()
-        input.lineSequence().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { line ->
+        (listOfNotNull(first).asSequence() + actions.asSequence()).forEach { line ->
             println("> $line")
             runCatching { act(line) }.onFailure { println("! ${where(it)}") }
             settle(0.5)
