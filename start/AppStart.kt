@@ -84,15 +84,10 @@ class StartSession {
         println("stand-in server at ${server.url}")
         val file = System.getProperty("start.actions")?.let { File(it).readLines() }
         val actions = (file?.asSequence() ?: System.`in`.bufferedReader().lineSequence())
-            .map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.iterator()
+            .map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
         // an actions file's first lines may put slots on another platform: `slot <id> <platform> <code id>`
-        val placed = HashMap<Int, Pair<Int, String>>()
-        var first: String? = null
-        while (file != null && actions.hasNext()) {
-            val line = actions.next()
-            if (!line.startsWith("slot ")) { first = line; break }
-            line.split(Regex("\\s+"), limit = 4).let { placed[it[1].toInt()] = it[2].toInt() to it[3] }
-        }
+        val setup = if (file != null) actions.takeWhile { it.startsWith("slot ") }.toList() else emptyList()
+        val placed = setup.associate { line -> line.split(Regex("\\s+"), limit = 4).let { it[1].toInt() to (it[2].toInt() to it[3]) } }
         // The ad strategy as the app holds it once parsed: no JSON can carry one (its keys are hidden, decision 1),
         // so the start hands it in. Platforms 2 GDT, 3 Baidu, 5 Kuaishou, 1001 Pangle, 1002 TopOn; the screens' slots on
         // Pangle with the model each shows: splash 100, banner 600, feed 400, full-screen video 300, reward video 500.
@@ -116,7 +111,7 @@ class StartSession {
         launch(launch)
         settle(1.0)
         report("start")
-        (listOfNotNull(first).asSequence() + actions.asSequence()).forEach { line ->
+        actions.drop(setup.size).forEach { line ->
             println("> $line")
             runCatching { act(line) }.onFailure { println("! ${where(it)}") }
             settle(0.5)
