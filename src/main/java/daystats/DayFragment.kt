@@ -36,8 +36,10 @@ class DayFragment : BaseViewBindingFragment<DayFragmentBinding>() {
 
     override fun setupViews() {
         val day = arguments?.getInt(StringDecoder.lookupKey("", "")) ?: 7
+        // the view model made here, on the main thread: made first on the IO thread, the collectors below could make a second one
+        val model = viewModel
         lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.fetchDay(day)
+            model.fetchDay(day)
         }
         lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
