@@ -95,8 +95,9 @@ public class Prep {
 
     // target/classes holds the AARs' classes and the app's: drop the app's, so a file taken out of the build leaves nothing behind
     static void dropStaleClasses(Path classes, Path aarDir) throws IOException {
+        if (!Files.isDirectory(classes)) return;
         Set<String> keep = new HashSet<>();
-        try (DirectoryStream<Path> ds = Files.newDirectoryStream(aarDir, "*.aar")) {
+        if (Files.isDirectory(aarDir)) try (DirectoryStream<Path> ds = Files.newDirectoryStream(aarDir, "*.aar")) {
             for (Path aar : ds) keep.addAll(Files.readAllLines(target.resolve("aars/" + aar.getFileName().toString().replace(".aar", "") + "/.done")));
         }
         try (Stream<Path> s = Files.walk(classes)) {
@@ -130,7 +131,7 @@ public class Prep {
                 String n = e.getName();
                 Path d = out.resolve(n);
                 Files.createDirectories(d.getParent());
-                if (n.endsWith(".kotlin_module") && Files.exists(d)) d = out.resolve(n.replace(".kotlin_module", "_" + zip.getFileName() + ".kotlin_module"));
+                for (int i = 1; n.endsWith(".kotlin_module") && Files.exists(d); i++) d = out.resolve(n.replace(".kotlin_module", "_" + zip.getFileName() + (i > 1 ? String.valueOf(i) : "") + ".kotlin_module"));
                 written.add(out.relativize(d).toString());
                 if (n.startsWith("META-INF/services/") && Files.exists(d)) {
                     Files.write(d, ("\n" + new String(z.readAllBytes())).getBytes(), StandardOpenOption.APPEND);
@@ -272,7 +273,7 @@ public class Prep {
         String id = el.getAttributeNS("http://schemas.android.com/apk/res/android", "id");
         if (id.startsWith("@+id/") || id.startsWith("@id/")) {
             String name = id.substring(id.indexOf('/') + 1);
-            if (el.getTagName().equals("include")) {
+            if (el.getTagName().equals("include") && layoutClass.containsKey(el.getAttribute("layout").replace("@layout/", ""))) {
                 String layout = el.getAttribute("layout").replace("@layout/", "");
                 fields.add(new String[]{camel(name, false), layoutClass.get(layout), name, "include"});
             } else {
