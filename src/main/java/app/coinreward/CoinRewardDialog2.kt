@@ -36,6 +36,8 @@ class CoinRewardDialog2 : BindingDialogFragment<CoinRewardBinding>() {
 
     private var coinNum = 0
 
+    private var rotateAnim: ObjectAnimator? = null
+
     override fun getScreenName(): String = StringDecoder.decode("", "")
 
     override fun getDimAmount() = 0f
@@ -64,6 +66,7 @@ class CoinRewardDialog2 : BindingDialogFragment<CoinRewardBinding>() {
         rotateAnimator.repeatMode = ObjectAnimator.RESTART
         rotateAnimator.repeatCount = ValueAnimator.INFINITE
         rotateAnimator.start()
+        rotateAnim = rotateAnimator
 
         lifecycleScope.launch {
             delay(250)
@@ -73,7 +76,7 @@ class CoinRewardDialog2 : BindingDialogFragment<CoinRewardBinding>() {
 
             val userInfo = UserManager.getUserInfo()
             val totalCoinNum = userInfo?.let { it.taskGold + it.cbGold }
-            binding.rewardText.text = getString(R.string.coin_reward_text, totalCoinNum.toString(), (totalCoinNum ?: 0).div(10000.0).roundDouble(2).toString())
+            binding.rewardText.text = getString(R.string.coin_reward_text, (totalCoinNum ?: 0).toString(), (totalCoinNum ?: 0).div(10000.0).roundDouble(2).toString())
         }
         binding.closeButton.setOnClickListener {
             dismissAllowingStateLoss()
@@ -160,6 +163,8 @@ class CoinRewardDialog2 : BindingDialogFragment<CoinRewardBinding>() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        rotateAnim?.cancel()
+        rotateAnim = null
         // Broadcast the rewarded amount, keyed by the event class name
         val event = CoinAmount(coinNum)
         EventBusProvider.get(EventBus::class.java).post(CoinAmount::class.java.name, event, 0L)
