@@ -71,7 +71,7 @@ class BankWalletActivity : AppCompatActivity() {
             TaskState.localManager.cashReward(TaskState.localManager.cashReward())
         }
 
-        binding.bankText.isEnabled = false
+        binding.bankText.isEnabled = true
         binding.bankText.text = "${TaskState.localManager.bankCode()}-${TaskState.localManager.bankNumber()}"
         binding.bankText.setOnClickListener {
             startActivity(Intent(this, BankEditActivity::class.java))
