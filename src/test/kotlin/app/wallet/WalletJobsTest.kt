@@ -112,6 +112,14 @@ class WalletJobsTest {
         assertTrue(wallet.binding.claimButton.isEnabled)
     }
 
+    // The bank line opens the bank editor
+    @Test
+    fun theBankLineOpensTheBankEditor() {
+        val wallet = Robolectric.buildActivity(BankWalletActivity::class.java).setup().get()
+        shadowOf(wallet.findViewById<View>(R.id.bankText)).checkedPerformClick()
+        assertEquals(BankEditActivity::class.java.name, shadowOf(wallet).nextStartedActivity.component!!.className)
+    }
+
     // The withdraw screen with its policy as the app holds it once parsed (its extra's JSON keys are hidden):
     // 3000 coins, one tier whose 1 ad view and 2 login days are done (2 and 3)
     private val policy = { tierCoins: Int -> CoinBalance(3000, listOf(WithdrawState(tierCoins, 1, TaskProgress("tier-1", 2, 1, 3, 2, true))), "") }
