@@ -10,6 +10,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentManager
 import app.ads.interstitial.BindingDialogFragment
 import databinding.SpinnerBinding
+import extensions.cancelOnDestroy
 
 /**
  * Spinner dialog displaying a loading spinner dialog.
@@ -46,7 +47,7 @@ class SpinnerDialogFragment : BindingDialogFragment<SpinnerBinding>() {
             interpolator = LinearInterpolator()
             repeatCount = ObjectAnimator.INFINITE
             start()
-        }
+        }.cancelOnDestroy(viewLifecycleOwner)
     }
 
     override fun show(manager: FragmentManager, tag: String?) {

@@ -12,6 +12,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 
 import androidx.fragment.app.FragmentManager
+import extensions.cancelOnDestroy
 
 class StepsDialog(private val cancelable: Boolean = false) : BindingDialogFragment<DialogStepsBinding>() {
     // Shown divided by 100; falls back to 1332 when the dialog has no arguments
@@ -49,7 +50,7 @@ class StepsDialog(private val cancelable: Boolean = false) : BindingDialogFragme
             duration = 1000
             interpolator=LinearInterpolator()
             repeatCount = -1
-        }.start()
+        }.cancelOnDestroy(viewLifecycleOwner).start()
     }
 
     override fun inflateBinding(

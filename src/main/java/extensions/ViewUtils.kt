@@ -2,6 +2,7 @@ package extensions
 
 import ad.detail.keys.StringDecoder
 import app.ads.interstitial.GridSpacingItemDecoration
+import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.app.Activity
@@ -27,6 +28,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import java.lang.reflect.Method
 
@@ -395,6 +398,11 @@ fun View.createRotationAnimator(repeat: Boolean = true): ValueAnimator =
 private fun applyRotation(view: View, valueAnimator: ValueAnimator) {
     val rotation = valueAnimator.animatedValue as Float
     view.rotation = rotation
+}
+
+/** Cancels this endless animator when the owner is destroyed, so that it does not outlive its screen. */
+fun <T : Animator> T.cancelOnDestroy(owner: LifecycleOwner): T = apply {
+    owner.lifecycle.addObserver(object : DefaultLifecycleObserver { override fun onDestroy(owner: LifecycleOwner) = cancel() })
 }
 
 

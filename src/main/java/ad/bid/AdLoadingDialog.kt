@@ -38,6 +38,7 @@ import EvteLin.ToastHelper as NetModule
 import extensions.setGone
 import extensions.setVisible
 import extensions.setInvisible
+import extensions.cancelOnDestroy
 import wallet.WalletUpdateEvent
 import widget.animateCoins
 import RalneRio.CountUpdateListener
@@ -97,8 +98,8 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>(), AdLoadListene
         binding.cancelButton.setOnClickListener { onCancelClick(it) }
 
         // 启动动画
-        val pulseAnim = createPulseAnimator(binding.showAdButton)
-        val handWaveAnim = createHandWaveAnimator(binding.handLeftIcon, binding.handRightIcon)
+        val pulseAnim = createPulseAnimator(binding.showAdButton).cancelOnDestroy(viewLifecycleOwner)
+        val handWaveAnim = createHandWaveAnimator(binding.handLeftIcon, binding.handRightIcon).cancelOnDestroy(viewLifecycleOwner)
         pulseAnim.start()
         handWaveAnim.start()
 
@@ -228,7 +229,7 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>(), AdLoadListene
         binding.skipButton.setVisible()
         binding.showAdButton.setInvisible()
 
-        createPulseAnimator(binding.skipButton).start()
+        createPulseAnimator(binding.skipButton).cancelOnDestroy(this).start()
 
         // 启动进度
         binding.progressText.animateCoins(

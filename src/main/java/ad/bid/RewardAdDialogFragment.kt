@@ -31,6 +31,7 @@ import MidaVio.TaskState
 import EvteLin.ToastHelper as ToastDispatcher
 import EvteLin.ToastHelper
 import extensions.setVisible
+import extensions.cancelOnDestroy
 import wallet.WalletUpdateEvent
 
 /**
@@ -156,7 +157,7 @@ class RewardAdDialogFragment : BindingDialogFragment<DialogRewardAdBinding>(), A
                 override fun onAnimationStart(animation: Animation?) {}
                 override fun onAnimationEnd(animation: Animation?) {
                     // 启动按钮脉冲动画
-                    createPulseAnimator(binding.watchAdLayout).start()
+                    createPulseAnimator(binding.watchAdLayout).cancelOnDestroy(viewLifecycleOwner).start()
 
                     // 加载原生广告
                     AdSlotManager.instance.loadAd(

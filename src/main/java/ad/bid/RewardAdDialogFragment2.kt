@@ -37,6 +37,7 @@ import MidaVio.TaskState
 import EvteLin.FlowTimer
 import EvteLin.ToastHelper
 import extensions.setGone
+import extensions.cancelOnDestroy
 
 class RewardAdDialogFragment2 : BindingDialogFragment<DialogRewardAdBinding>(),AdLoadListener, AdEventListener {
 
@@ -112,8 +113,8 @@ class RewardAdDialogFragment2 : BindingDialogFragment<DialogRewardAdBinding>(),A
      * Bắt đầu các hiệu ứng pulse, hand wave và shine layer.
      */
     fun startPulseAnimations() {
-        val pulseAnimator = createPulseAnimator(binding.pulseView)
-        val combinedHand = createHandWaveAnimator(binding.handView, binding.waveView)
+        val pulseAnimator = createPulseAnimator(binding.pulseView).cancelOnDestroy(viewLifecycleOwner)
+        val combinedHand = createHandWaveAnimator(binding.handView, binding.waveView).cancelOnDestroy(viewLifecycleOwner)
         val shineAnimator = createLayerAnimator(binding.shineLayer)
 
         shineAnimator.addListener(object : Animator.AnimatorListener {

@@ -10,6 +10,7 @@ import MidaVio.TaskState
 import EvteLin.FlowTimer
 import EvteLin.ToastHelper
 import extensions.setGone
+import extensions.cancelOnDestroy
 import RalneRio.CountUpdateListener
 import ObroNo.AdEventListener
 import ObroNo.AdFlyweight
@@ -71,8 +72,8 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
         setCancelableOnTouchOutside(false)
         setCancelable(false)
 
-        val pulseAnimator = createPulseAnimator(binding.rewardImage)
-        val handwaveAnimator = createHandWaveAnimator(binding.waveLeft, binding.waveRight)
+        val pulseAnimator = createPulseAnimator(binding.rewardImage).cancelOnDestroy(viewLifecycleOwner)
+        val handwaveAnimator = createHandWaveAnimator(binding.waveLeft, binding.waveRight).cancelOnDestroy(viewLifecycleOwner)
         pulseAnimator.start()
         handwaveAnimator.start()
 

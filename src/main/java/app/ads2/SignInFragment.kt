@@ -81,6 +81,7 @@ import MidaVio.TaskState
 import EvteLin.ToastHelper
 import extensions.setGone
 import extensions.setVisible
+import extensions.cancelOnDestroy
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import ads.AdProvider
@@ -290,7 +291,7 @@ class SignInFragment : BaseBindingFragment<FragmentSignInBinding>(),
         animator1.interpolator = LinearInterpolator()
         animator1.repeatMode = ValueAnimator.REVERSE
         animator1.repeatCount = ValueAnimator.INFINITE
-        animator1.start()
+        animator1.cancelOnDestroy(viewLifecycleOwner).start()
         val animator2 = ObjectAnimator.ofFloat(
             binding.bubbleTwo.bubble,
             StringDecoder.decode("", ""),
@@ -301,7 +302,7 @@ class SignInFragment : BaseBindingFragment<FragmentSignInBinding>(),
         animator2.interpolator = LinearInterpolator()
         animator2.repeatMode = ValueAnimator.REVERSE
         animator2.repeatCount = ValueAnimator.INFINITE
-        animator2.start()
+        animator2.cancelOnDestroy(viewLifecycleOwner).start()
         val animator4 = ObjectAnimator.ofFloat(
             binding.bubbleThree.bubble, StringDecoder.decode("", ""), 0f, resources.getDimension(CommonR.dimen.bubble_three_offset)
         )
@@ -310,7 +311,7 @@ class SignInFragment : BaseBindingFragment<FragmentSignInBinding>(),
         animator4.repeatMode = ValueAnimator.REVERSE
         animator4.repeatCount = ValueAnimator.INFINITE
         animator4.startDelay = 100
-        animator4.start()
+        animator4.cancelOnDestroy(viewLifecycleOwner).start()
         val fastAnimator = ValueAnimator.ofFloat(1.0f, 1.1f)
         fastAnimator.duration = 300
         fastAnimator.interpolator = LinearInterpolator()

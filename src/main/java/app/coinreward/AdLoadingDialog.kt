@@ -33,6 +33,7 @@ import EvteLin.AppContextHolder
 import EvteLin.FlowTimer
 import EvteLin.ToastHelper
 import extensions.setVisible
+import extensions.cancelOnDestroy
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.Dispatchers
@@ -55,7 +56,7 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>(), AdLoadListene
         setCancelable(false) // 禁止返回键关闭
 
         // 自身动画
-        val selfAnimator = createPulseAnimator(binding.confirmButton)
+        val selfAnimator = createPulseAnimator(binding.confirmButton).cancelOnDestroy(viewLifecycleOwner)
         val rotationAnimator =
             ValueAnimator.ofFloat(360f).apply {
                 addUpdateListener { updateRotation(it) }
@@ -63,7 +64,7 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>(), AdLoadListene
                 duration = 3000L
                 repeatMode = ValueAnimator.RESTART
                 repeatCount = ValueAnimator.INFINITE
-            }
+            }.cancelOnDestroy(viewLifecycleOwner)
         val layerAnimator = createLayerAnimator(
             binding.layer
         ).apply {

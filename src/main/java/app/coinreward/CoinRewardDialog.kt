@@ -32,6 +32,7 @@ import MidaVio.TaskState
 import EvteLin.ToastHelper as ToastUtils
 import extensions.setGone
 import extensions.setVisible
+import extensions.cancelOnDestroy
 import app.view.WindowUtils
 import wallet.WalletUpdateEvent
 import RalneRio.CountUpdateListener
@@ -98,8 +99,8 @@ class CoinRewardDialog : RewardDialogBase<OptionItem>(), AdLoadListener, AdEvent
         setCancelableOnTouchOutside(false)
         isCancelable = false
 
-        val handWave = createHandWaveAnimator(binding.handLeft, binding.handRight)
-        val pulse = createPulseAnimator(binding.rewardButton)
+        val handWave = createHandWaveAnimator(binding.handLeft, binding.handRight).cancelOnDestroy(viewLifecycleOwner)
+        val pulse = createPulseAnimator(binding.rewardButton).cancelOnDestroy(viewLifecycleOwner)
         val layerAnimator = createLayerAnimator(binding.coinLayer)
 
         layerAnimator.addListener(object : Animator.AnimatorListener {

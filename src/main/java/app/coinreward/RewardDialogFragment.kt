@@ -4,6 +4,7 @@ import MidaVio.CoinAmount
 import MidaVio.TaskState
 import extensions.setGone
 import extensions.setVisible
+import extensions.cancelOnDestroy
 import widget.animateCoins
 import eventbus.EventBus
 import eventbus.EventBusProvider
@@ -69,9 +70,9 @@ class RewardDialogFragment : RewardDialogBase<FragmentRewardBinding>(), AdLoadLi
         setCancelableOnTouchOutside(false)
         setCancelable(false)
 
-        val pulseAnimation = createPulseAnimator(binding.pulseView)
+        val pulseAnimation = createPulseAnimator(binding.pulseView).cancelOnDestroy(viewLifecycleOwner)
 
-        val handWaveAnimation = createHandWaveAnimator(binding.handView, binding.waveView)
+        val handWaveAnimation = createHandWaveAnimator(binding.handView, binding.waveView).cancelOnDestroy(viewLifecycleOwner)
 
         val rewardAnimation = createLayerAnimator(binding.rewardLayer)
 

@@ -10,6 +10,7 @@ import EvteLin.AppContextHolder
 import EvteLin.ToastHelper
 import extensions.setGone
 import extensions.setVisible
+import extensions.cancelOnDestroy
 import EvteLin.ToastHelper as ToastUtil
 import android.content.DialogInterface
 import android.os.Bundle
@@ -92,10 +93,10 @@ class RewardDialogFragment2 : RewardDialogBase<BannerAdapter>(), AdLoadListener,
         setCancelable(false)
 
         val collectButton = binding.collectButton
-        val pulseAnimator = createPulseAnimator(collectButton)
+        val pulseAnimator = createPulseAnimator(collectButton).cancelOnDestroy(viewLifecycleOwner)
         val widgetContainerLeft = binding.handLeftImage
         val widgetContainerRight = binding.handRightImage
-        val handWaveAnimator = createHandWaveAnimator(widgetContainerLeft, widgetContainerRight)
+        val handWaveAnimator = createHandWaveAnimator(widgetContainerLeft, widgetContainerRight).cancelOnDestroy(viewLifecycleOwner)
         val layerPulseAnimator = createLayerAnimator(binding.pulseLayer)
         layerPulseAnimator.addListener(ChainAnimatorListener(pulseAnimator, handWaveAnimator))
         layerPulseAnimator.start()

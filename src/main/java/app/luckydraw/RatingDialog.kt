@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.OvershootInterpolator
+import extensions.cancelOnDestroy
 
 internal class RatingDialog : BindingDialogFragment<RatingDialogBinding>() {
 
@@ -24,6 +25,7 @@ internal class RatingDialog : BindingDialogFragment<RatingDialogBinding>() {
         }
         transYAnimator.repeatMode = ValueAnimator.REVERSE
         transYAnimator.repeatCount = ValueAnimator.INFINITE
+        transYAnimator.cancelOnDestroy(viewLifecycleOwner)
         transYAnimator.interpolator = AccelerateInterpolator()
         transYAnimator.duration = 700L
         val scaleAnimator = ValueAnimator.ofFloat(1.0f, 0.9f)
@@ -34,6 +36,7 @@ internal class RatingDialog : BindingDialogFragment<RatingDialogBinding>() {
         }
         scaleAnimator.repeatMode = ValueAnimator.REVERSE
         scaleAnimator.repeatCount = ValueAnimator.INFINITE
+        scaleAnimator.cancelOnDestroy(viewLifecycleOwner)
         val appearAnimator = ValueAnimator.ofFloat(0.3f, 1.0f)
         appearAnimator.addUpdateListener { animator ->
             val scale = animator.animatedValue as Float

@@ -45,6 +45,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 
 import kotlinx.coroutines.Dispatchers
+import extensions.cancelOnDestroy
 
 class WithdrawAdDialog : BindingDialogFragment<WithdrawAdBinding>(),
     ActionCallback {
@@ -88,7 +89,7 @@ class WithdrawAdDialog : BindingDialogFragment<WithdrawAdBinding>(),
             }
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
-        }
+        }.cancelOnDestroy(viewLifecycleOwner)
 
         // 视图旋转动画
         val rotateAnim = ValueAnimator.ofFloat(360f).apply {
@@ -100,7 +101,7 @@ class WithdrawAdDialog : BindingDialogFragment<WithdrawAdBinding>(),
             duration = 3000
             repeatMode = ValueAnimator.RESTART
             repeatCount = ValueAnimator.INFINITE
-        }
+        }.cancelOnDestroy(viewLifecycleOwner)
 
         // 高光扫射动画调整
         val fadeAnim = ValueAnimator.ofFloat(0.2f, 1f).apply {
@@ -113,7 +114,7 @@ class WithdrawAdDialog : BindingDialogFragment<WithdrawAdBinding>(),
             duration = 800
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
-        }
+        }.cancelOnDestroy(viewLifecycleOwner)
 
         // 执行飞入动画
         val bounceAnim = ValueAnimator.ofFloat(0.3f, 1f).apply {

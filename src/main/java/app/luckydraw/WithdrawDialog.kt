@@ -36,6 +36,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import extensions.cancelOnDestroy
 
 class WithdrawDialog : BindingDialogFragment<WithdrawDialogBinding>(), ActionListener {
     private var withdrawConfig: WithdrawState? = null
@@ -306,6 +307,7 @@ class WithdrawDialog : BindingDialogFragment<WithdrawDialogBinding>(), ActionLis
         })
 
         animator.start()
+        pulseAnimator.cancelOnDestroy(viewLifecycleOwner)
 
     }
 

@@ -15,6 +15,7 @@ import app.ads.load.AdSlotManager
 import app.view.WindowUtils
 import databinding.AnimatedMessageBinding
 import extensions.setVisible
+import extensions.cancelOnDestroy
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -43,7 +44,7 @@ class AnimatedMessageDialog : BindingDialogFragment<AnimatedMessageBinding>() {
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
             duration = 350L
-        }
+        }.cancelOnDestroy(viewLifecycleOwner)
 
         val animator = ValueAnimator.ofFloat(1f, 0.0f).apply {
             addUpdateListener { valueAnimator ->
@@ -54,7 +55,7 @@ class AnimatedMessageDialog : BindingDialogFragment<AnimatedMessageBinding>() {
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
             duration = 350L
-        }
+        }.cancelOnDestroy(viewLifecycleOwner)
 
         val animatorY = ValueAnimator.ofFloat(50f).apply {
             addUpdateListener { valueAnimator ->
@@ -65,7 +66,7 @@ class AnimatedMessageDialog : BindingDialogFragment<AnimatedMessageBinding>() {
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
             duration = 350L
-        }
+        }.cancelOnDestroy(viewLifecycleOwner)
 
         ValueAnimator.ofFloat(0.3f, 1f).apply {
             addUpdateListener { valueAnimator ->

@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import extensions.cancelOnDestroy
 
 class LoadingDialogFragment : BindingDialogFragment<LoadingBinding>() {
 
@@ -41,6 +42,7 @@ class LoadingDialogFragment : BindingDialogFragment<LoadingBinding>() {
         rotationAnimator.duration = 3000
         rotationAnimator.repeatMode = ValueAnimator.RESTART  // Spin continuously
         rotationAnimator.repeatCount = ValueAnimator.INFINITE  // Infinite loop
+        rotationAnimator.cancelOnDestroy(viewLifecycleOwner)
 
         // Create a ValueAnimator for the fading effect
         val fadeAnimator = ValueAnimator.ofFloat(0.2f, 1f)
@@ -54,6 +56,7 @@ class LoadingDialogFragment : BindingDialogFragment<LoadingBinding>() {
         fadeAnimator.duration = 800
         fadeAnimator.repeatMode = ValueAnimator.REVERSE  // Fade in and out
         fadeAnimator.repeatCount = ValueAnimator.INFINITE  // Infinite loop
+        fadeAnimator.cancelOnDestroy(viewLifecycleOwner)
 
         // First animation: Scale and alpha when first opened
         val initialScaleAndFadeAnimator = ValueAnimator.ofFloat(0.3f, 1f)

@@ -38,6 +38,7 @@ import datetime.truncateToHour
 import EvteLin.ToastHelper
 import extensions.setGone
 import extensions.setVisible
+import extensions.cancelOnDestroy
 import app.wxlogin.WxAuthResult as LoginEvent
 import app.wxlogin.WxLoginManager
 import kotlinx.coroutines.Dispatchers
@@ -160,7 +161,7 @@ class NoviceTaskDialog : BindingDialogFragment<NoviceTaskBinding>(), WithdrawLis
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
             duration = 350
-        }.start()
+        }.cancelOnDestroy(viewLifecycleOwner).start()
 
         ValueAnimator.ofFloat(1f, 0f).apply {
             addUpdateListener {
@@ -172,7 +173,7 @@ class NoviceTaskDialog : BindingDialogFragment<NoviceTaskBinding>(), WithdrawLis
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
             duration = 350
-        }.start()
+        }.cancelOnDestroy(viewLifecycleOwner).start()
 
         ValueAnimator.ofFloat(50f).apply {
             addUpdateListener {
@@ -184,7 +185,7 @@ class NoviceTaskDialog : BindingDialogFragment<NoviceTaskBinding>(), WithdrawLis
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
             duration = 350
-        }.start()
+        }.cancelOnDestroy(viewLifecycleOwner).start()
 
         // The receive button is locked while the stored zero time is one day past the server day start
         if (TaskState.getZeroTime() == SyncScheduler.getServerTimeMillis().truncateToHour() + 24 * 60 * 60_000) {
@@ -195,7 +196,7 @@ class NoviceTaskDialog : BindingDialogFragment<NoviceTaskBinding>(), WithdrawLis
         } else {
             binding.receiveButton.setImageResource(AppResources.DrawableRes.BUTTON_ACTIVE)
             binding.receiveButton.isEnabled = true
-            pulseAnimator.start()
+            pulseAnimator.cancelOnDestroy(viewLifecycleOwner).start()
         }
 
         binding.watchAdButton.setOnClickListener { onRefreshClick(it) }

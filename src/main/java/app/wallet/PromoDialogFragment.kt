@@ -11,6 +11,7 @@ import app.animation2.openDialog as createLayerAnimator
 import app.animation2.pulseInfinite as createPulseAnimator
 import databinding.PromoDialogBinding
 import ad.detail.keys.StringDecoder
+import extensions.cancelOnDestroy
 
 class PromoDialogFragment : BindingDialogFragment<PromoDialogBinding>() {
 
@@ -33,7 +34,7 @@ class PromoDialogFragment : BindingDialogFragment<PromoDialogBinding>() {
     }
 
     fun startIntroAnimation() {
-        val pulseAnimator = createPulseAnimator(binding.ivPromo)
+        val pulseAnimator = createPulseAnimator(binding.ivPromo).cancelOnDestroy(viewLifecycleOwner)
         val layerAnimator = createLayerAnimator(binding.rootContainer)
         // The pulse only starts once the layer intro has finished.
         layerAnimator.addListener(object : Animator.AnimatorListener {

@@ -25,6 +25,7 @@ import app.sync.SyncScheduler
 import MidaVio.TaskState
 import EvteLin.ToastHelper as Utils
 import extensions.setVisible
+import extensions.cancelOnDestroy
 import datetime.truncateToHour
 
 class RewardAdDialog : PrimaryDialog<RewardDialogBinding>(), AdLoadListener, AdEventListener {
@@ -49,8 +50,8 @@ class RewardAdDialog : PrimaryDialog<RewardDialogBinding>(), AdLoadListener, AdE
     override fun getDimAmount() = 0f
 
     private fun startIntroAnimation() {
-        val pulseAnimator = createPulseAnimator(binding.pulseIcon)
-        val handWaveAnim = createHandWaveAnimator(binding.leftWaveIcon, binding.rightWaveIcon)
+        val pulseAnimator = createPulseAnimator(binding.pulseIcon).cancelOnDestroy(viewLifecycleOwner)
+        val handWaveAnim = createHandWaveAnimator(binding.leftWaveIcon, binding.rightWaveIcon).cancelOnDestroy(viewLifecycleOwner)
         createLayerAnimator(binding.waveLayer).apply {
             doOnEnd {
                 pulseAnimator.start()

@@ -33,6 +33,7 @@ import app.view.WindowUtils
 import app.wallet.databinding.ActivityWalletBinding
 import app.wxlogin.WxLoginManager
 import kotlinx.coroutines.Dispatchers
+import extensions.cancelOnDestroy
 
 class WalletActivity : BaseHintActivity(), WithdrawListener, ActionCallback {
     override val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ActivityWalletBinding.inflate(layoutInflater) }
@@ -171,7 +172,7 @@ class WalletActivity : BaseHintActivity(), WithdrawListener, ActionCallback {
         bubbleAnimator.repeatMode = ValueAnimator.REVERSE
         bubbleAnimator.repeatCount = ValueAnimator.INFINITE
         bubbleAnimator.duration = 350
-        bubbleAnimator.start()
+        bubbleAnimator.cancelOnDestroy(this).start()
         // 给 fadeView 添加气泡动画
         val fadeViewAnimator = ValueAnimator.ofFloat(1f, 0f)
         fadeViewAnimator.addUpdateListener { animation ->
@@ -182,7 +183,7 @@ class WalletActivity : BaseHintActivity(), WithdrawListener, ActionCallback {
         fadeViewAnimator.repeatMode = ValueAnimator.REVERSE
         fadeViewAnimator.repeatCount = ValueAnimator.INFINITE
         fadeViewAnimator.duration = 350
-        fadeViewAnimator.start()
+        fadeViewAnimator.cancelOnDestroy(this).start()
 
         // 给 slideView 添加位移动画
         val slideViewAnimator = ValueAnimator.ofFloat(50F)
@@ -194,7 +195,7 @@ class WalletActivity : BaseHintActivity(), WithdrawListener, ActionCallback {
         slideViewAnimator.repeatMode = ValueAnimator.REVERSE
         slideViewAnimator.repeatCount = ValueAnimator.INFINITE
         slideViewAnimator.duration = 350
-        slideViewAnimator.start()
+        slideViewAnimator.cancelOnDestroy(this).start()
 
         val zeroTime = TaskState.instance.getZeroTime()
         val serverTimeMillis = SyncScheduler.instance.getServerTimeMillis()
@@ -205,7 +206,7 @@ class WalletActivity : BaseHintActivity(), WithdrawListener, ActionCallback {
         } else {
             binding.claimButton.setImageResource(AppResources.Drawables.claimEnabledIcon)
             binding.claimButton.isEnabled = true
-            pulseAnimator.start()
+            pulseAnimator.cancelOnDestroy(this).start()
         }
         binding.withdrawButton.setOnClickListener {
             val item = adapter.items[adapter.selectedPosition]

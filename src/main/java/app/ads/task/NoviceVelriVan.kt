@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.animation.LinearInterpolator
 import android.view.animation.OvershootInterpolator
+import extensions.cancelOnDestroy
 
 class NoviceVelriVan : BindingDialogFragment<DialogNoviceAwardBinding>() {
     override fun getScreenName() = StringTable.decode("", "")
@@ -46,7 +47,7 @@ class NoviceVelriVan : BindingDialogFragment<DialogNoviceAwardBinding>() {
                 rotateAnimator.interpolator = LinearInterpolator()
                 rotateAnimator.repeatMode = ObjectAnimator.RESTART
                 rotateAnimator.repeatCount = ObjectAnimator.INFINITE
-                rotateAnimator.start()
+                rotateAnimator.cancelOnDestroy(this@NoviceVelriVan).start()
             }
 
             override fun onAnimationCancel(animator: Animator) {}

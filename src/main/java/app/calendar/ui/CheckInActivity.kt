@@ -25,6 +25,7 @@ import marquee.MarqueeAdapter
 import EvteLin.ToastHelper as ToastUtils
 import ad.detail.keys.StringDecoder
 import kotlin.random.Random
+import extensions.cancelOnDestroy
 
 class CheckInActivity: BaseHintActivity() {
 
@@ -85,7 +86,7 @@ class CheckInActivity: BaseHintActivity() {
             binding.countText.scaleX = value
             binding.countText.scaleY = value
         }
-        animator.start()
+        animator.cancelOnDestroy(this).start()
 
 
     }

@@ -14,6 +14,7 @@ import app.ads.interstitial.BindingDialogFragment
 import app.analytics.EventTracker as Analytics2
 import databinding.DialogVideoCountBinding
 import extensions.setGone
+import extensions.cancelOnDestroy
 
 class VideoCountDialog  : BindingDialogFragment<DialogVideoCountBinding>() {
     override fun getScreenName(): String =
@@ -62,7 +63,7 @@ class VideoCountDialog  : BindingDialogFragment<DialogVideoCountBinding>() {
             binding.icon.setScaleX(scale)
             binding.icon.setScaleY(scale)
         }
-        pulseAnimator.start()
+        pulseAnimator.cancelOnDestroy(viewLifecycleOwner).start()
     }
 
     /**

@@ -13,6 +13,7 @@ import EvteLin.AppContextHolder
 import EvteLin.ToastHelper as ViewExtensions
 import extensions.setGone
 import extensions.setVisible
+import extensions.cancelOnDestroy
 import app.databinding.ViewBindings2.DialogCoinBinding
 import app.error.AppError
 import eventbus.EventBus
@@ -88,7 +89,7 @@ class CoinRewardDialog : BindingDialogFragment<DialogCoinBinding>(), AdLoadListe
                     startDelay = 300L
                 }
                 start()
-            }
+            }.cancelOnDestroy(viewLifecycleOwner)
             delay(3000L)
             binding.closeButton.setVisible()
         }
