@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.contentValuesOf
 import app.sync.SyncScheduler
 import com.sofomob.fcwalk.R
-import datetime.truncateToHour
+import datetime.truncateToDay
 import java.util.TimeZone
 
 /** The sign-in's daily reminder in the device calendar: its permissions, and the reminder event written or removed. */
@@ -38,7 +38,7 @@ object CalendarHelper {
         if (!enabled) return
         val calendarId = resolver.query(Calendars.CONTENT_URI, arrayOf(Calendars._ID), null, null, null)
             ?.use { if (it.moveToFirst()) it.getLong(0) else null } ?: return
-        val start = SyncScheduler.serverTimeMillis.truncateToHour() + 33 * 3600_000L
+        val start = SyncScheduler.serverTimeMillis.truncateToDay() + 33 * 3600_000L
         val event = resolver.insert(Events.CONTENT_URI, contentValuesOf(
             Events.CALENDAR_ID to calendarId, Events.TITLE to title, Events.DTSTART to start, Events.DURATION to "PT10M",
             Events.RRULE to "FREQ=DAILY", Events.EVENT_TIMEZONE to TimeZone.getDefault().id

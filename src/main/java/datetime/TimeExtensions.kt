@@ -25,7 +25,7 @@ fun Long.formatDuration(): String {
 }
 
 /** Zero out hour of day, min/sec/ms to get start of this day. */
-fun Long.truncateToHour(): Long {
+fun Long.truncateToDay(): Long {
     val cal = Calendar.getInstance()
     cal.timeInMillis = this
     cal.set(Calendar.HOUR_OF_DAY, 0)
@@ -44,7 +44,7 @@ fun Long.addHours(gap: Int): Long {
 }
 
 /** Zero out min/sec/ms to get start of this hour. */
-fun Long.truncateToMinute(): Long {
+fun Long.truncateToHour(): Long {
     val cal = Calendar.getInstance()
     cal.timeInMillis = this
     cal.set(Calendar.MINUTE, 0)
@@ -74,7 +74,7 @@ fun Long.weekOfYear(): Int {
 }
 
 /** Day of month 1, time of day zeroed: start of this month. */
-fun Long.truncateToDay(): Long {
+fun Long.truncateToMonth(): Long {
     val cal = Calendar.getInstance()
     cal.timeInMillis = this
     cal.set(Calendar.DATE, 1)

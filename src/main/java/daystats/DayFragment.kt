@@ -11,7 +11,7 @@ import formatter.ValueFormatter
 import axisx.AxisX
 import axisy.AxisY
 import ad.detail.keys.StringDecoder
-import datetime.truncateToHour
+import datetime.truncateToDay
 import datetime.formatDate
 import EvteLin.roundFloat
 
@@ -58,7 +58,7 @@ class DayFragment : BaseViewBindingFragment<DayFragmentBinding>() {
                                     val entry = axis.entryModel.entries.getOrNull(0)?.getOrNull(value.toInt()) as? CountEntry
                                         ?: return ""
                                     val timeMillis = entry.timeMillis
-                                    val isToday = timeMillis.truncateToHour() == SyncScheduler.Clock.currentTimeMillis().truncateToHour()
+                                    val isToday = timeMillis.truncateToDay() == SyncScheduler.Clock.currentTimeMillis().truncateToDay()
                                     return if (isToday) StringDecoder.lookupKey("", "") else timeMillis.formatDate(StringDecoder.lookupKey("", ""))
                                 }
                             }
@@ -92,7 +92,7 @@ class DayFragment : BaseViewBindingFragment<DayFragmentBinding>() {
                                     val entry = axis.entryModel.entries.getOrNull(0)?.getOrNull(value.toInt()) as? LightEntry
                                         ?: return ""
                                     val timeMillis = entry.timeMillis
-                                    val isToday = timeMillis.truncateToHour() == SyncScheduler.Clock.currentTimeMillis().truncateToHour()
+                                    val isToday = timeMillis.truncateToDay() == SyncScheduler.Clock.currentTimeMillis().truncateToDay()
                                     return if (isToday) StringDecoder.lookupKey("", "") else timeMillis.formatDate(StringDecoder.lookupKey("", ""))
                                 }
                             }

@@ -2,7 +2,7 @@ package daystats
 
 import androidx.lifecycle.ViewModel
 import app.sync.SyncScheduler
-import datetime.truncateToHour
+import datetime.truncateToDay
 import kotlinx.coroutines.flow.MutableStateFlow
 import repository.StepRepository
 
@@ -13,10 +13,10 @@ class DayHealthyClockJson : ViewModel() {
     val counters = MutableStateFlow(0)
 
     fun fetchDay(day: Int) {
-        val today = SyncScheduler.getServerTimeMillis().truncateToHour()
+        val today = SyncScheduler.getServerTimeMillis().truncateToDay()
         val counts = (day - 1 downTo 0).map {
             // half a day in, so that a day of 23 or 25 hours still lands on its own day
-            val start = (today - it * DAY_MILLIS + DAY_MILLIS / 2).truncateToHour()
+            val start = (today - it * DAY_MILLIS + DAY_MILLIS / 2).truncateToDay()
             CountEntry(start, StepRepository.instance.load(start))
         }
         chartEntries.value = counts

@@ -1,7 +1,7 @@
 package daystats
 
 import EvteLin.FlowTimer
-import datetime.truncateToHour
+import datetime.truncateToDay
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import tracker.StepTracker
@@ -151,7 +151,7 @@ class StepCounterService : LifecycleService(), SensorEventListener {
 
     private fun reportSteps() {
         AppLog.log(StringDecoder.decode("", "") + steps)
-        StepRepository.instance.save(SyncScheduler.getServerTimeMillis().truncateToHour(), steps)
+        StepRepository.instance.save(SyncScheduler.getServerTimeMillis().truncateToDay(), steps)
     }
 
     // ====== EVENT RECEIVER

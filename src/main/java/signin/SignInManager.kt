@@ -6,7 +6,7 @@ import ad.detail.keys.StringDecoder
 import app.prefs.PreferenceStore
 import app.sync.SyncScheduler
 import app.wallet.WalletManager
-import datetime.truncateToHour
+import datetime.truncateToDay
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import events.RewardClaimedEvent
@@ -33,7 +33,7 @@ object SignInManager {
 
     /** Signs today in, once a day. */
     fun signIn() {
-        val today = SyncScheduler.serverTimeMillis.truncateToHour()
+        val today = SyncScheduler.serverTimeMillis.truncateToDay()
         if (PreferenceStore.getInstance().getLong(DAY_KEY, 0L) == today) return
         PreferenceStore.getInstance().putLong(DAY_KEY, today)
         PreferenceStore.getInstance().putInt(COUNT_KEY, signInCount() + 1)

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import app.sync.SyncScheduler
-import datetime.truncateToHour
+import datetime.truncateToDay
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,12 +22,12 @@ class DayChartTest {
     @Test
     fun theWeekChartDrawsEachDaysStepsAndDistance() {
         AppContextHolder.appContext = RuntimeEnvironment.getApplication()
-        val today = SyncScheduler.getServerTimeMillis().truncateToHour()
+        val today = SyncScheduler.getServerTimeMillis().truncateToDay()
         val day = 24 * 60 * 60 * 1000L
         StepRepository.instance.save(today, 1200)
-        StepRepository.instance.save((today - 2 * day + day / 2).truncateToHour(), 3400)
-        StepRepository.instance.save((today - 6 * day + day / 2).truncateToHour(), 500)
-        StepRepository.instance.save((today - 7 * day + day / 2).truncateToHour(), 9999) // before the seven days
+        StepRepository.instance.save((today - 2 * day + day / 2).truncateToDay(), 3400)
+        StepRepository.instance.save((today - 6 * day + day / 2).truncateToDay(), 500)
+        StepRepository.instance.save((today - 7 * day + day / 2).truncateToDay(), 9999) // before the seven days
 
         val fragment = host(DayFragment::class.java)
         val chart = fragment.binding.chart

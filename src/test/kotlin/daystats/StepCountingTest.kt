@@ -9,7 +9,7 @@ import app.calendar.MonitorFragment
 import app.coinreward.dialog.WalkFragment
 import app.sync.SyncScheduler
 import neo.android.ctscroge.tjb.main.MainActivity
-import datetime.truncateToHour
+import datetime.truncateToDay
 import eventbus.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ class StepCountingTest {
     fun accelerometerStepsReachTheWalkTabAndTheStatistics() {
         val app = RuntimeEnvironment.getApplication()
         AppContextHolder.appContext = app
-        StepRepository.instance.save(SyncScheduler.getServerTimeMillis().truncateToHour(), 100)
+        StepRepository.instance.save(SyncScheduler.getServerTimeMillis().truncateToDay(), 100)
         val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         shadowOf(sensors).addSensor(accelerometer)

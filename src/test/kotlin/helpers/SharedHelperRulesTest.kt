@@ -1,7 +1,7 @@
 package helpers
 
 import app.envcheck.AdFreeStatus
-import datetime.truncateToHour
+import datetime.truncateToDay
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,7 +14,7 @@ import provider.InitProvider
 @RunWith(RobolectricTestRunner::class)
 class SharedHelperRulesTest {
 
-    // The daily counters and "next day" times key on truncateToHour: the key must change at midnight, and only there.
+    // The daily counters and "next day" times key on truncateToDay: the key must change at midnight, and only there.
     @Test
     fun theDayKeyChangesAtMidnight() {
         val midnight = Calendar.getInstance().apply {
@@ -23,9 +23,9 @@ class SharedHelperRulesTest {
         }.timeInMillis
         val lastMillisecondOfTheDay = midnight + 24 * 60 * 60 * 1000L - 1
 
-        assertEquals(midnight, lastMillisecondOfTheDay.truncateToHour())
-        assertEquals(midnight + 24 * 60 * 60 * 1000L, (lastMillisecondOfTheDay + 1).truncateToHour())
-        assertEquals(midnight - 24 * 60 * 60 * 1000L, (midnight - 1).truncateToHour())
+        assertEquals(midnight, lastMillisecondOfTheDay.truncateToDay())
+        assertEquals(midnight + 24 * 60 * 60 * 1000L, (lastMillisecondOfTheDay + 1).truncateToDay())
+        assertEquals(midnight - 24 * 60 * 60 * 1000L, (midnight - 1).truncateToDay())
     }
 
     // The launch marks (market, a launch source, a cold start) record the source; none of them passes an ad-free,

@@ -4,7 +4,7 @@ import ObroNo.AdEventListener
 import ObroNo.AdRequestChecker as AdEventLog
 import ObroNo.AdFlyweight
 import app.prefs.PreferenceStore
-import datetime.truncateToHour
+import datetime.truncateToDay
 import ad.detail.keys.StringDecoder
 import app.ads.load.AdLoadListener
 import app.ads.load.AdSlotManager
@@ -97,7 +97,7 @@ class AdBannerView : FrameLayout, AdEventListener {
         val lastShowTime = PreferenceStore.getInstance().getLong(LAST_SHOW_TIME_KEY, 0)
 
         if (showCount >= MAX_DAILY_SHOWS &&
-            lastShowTime.truncateToHour() >= System.currentTimeMillis().truncateToHour()
+            lastShowTime.truncateToDay() >= System.currentTimeMillis().truncateToDay()
         ) {
             (context as Activity).window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             return
@@ -127,7 +127,7 @@ class AdBannerView : FrameLayout, AdEventListener {
         val lastShowTime = PreferenceStore.getInstance().getLong(LAST_SHOW_TIME_KEY, 0)
         val currentTime = System.currentTimeMillis()
 
-        val newShowCount = if (lastShowTime.truncateToHour() >= currentTime.truncateToHour()) {
+        val newShowCount = if (lastShowTime.truncateToDay() >= currentTime.truncateToDay()) {
             showCount + 1
         } else {
             1

@@ -3,7 +3,7 @@ package app.adbanner
 import ad.detail.keys.StringTable
 import app.prefs.PreferenceStore
 import app.sync.SyncScheduler
-import datetime.truncateToHour
+import datetime.truncateToDay
 
 class IntervalSchedule(
     isPure: Boolean = false
@@ -81,7 +81,7 @@ class IntervalSchedule(
         ).getBoolean(
             String.format(
                 timeFormat,
-                SyncScheduler.instance.getServerTimeMillis().truncateToHour(),
+                SyncScheduler.instance.getServerTimeMillis().truncateToDay(),
                 currentLimit()
             ),
             false
@@ -93,7 +93,7 @@ class IntervalSchedule(
         ).putBoolean(
             String.format(
                 timeFormat,
-                SyncScheduler.instance.getServerTimeMillis().truncateToHour(),
+                SyncScheduler.instance.getServerTimeMillis().truncateToDay(),
                 currentLimit()
             ),
             true

@@ -29,7 +29,7 @@ import eventbus.EventBus
 import eventbus.EventBusProvider
 import ObroNo.AdFlyweight
 import MidaVio.TaskState
-import datetime.truncateToHour
+import datetime.truncateToDay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 
@@ -141,7 +141,7 @@ abstract class ViewBindingFragment<VB : ViewBinding> : BaseViewBindingFragment<V
                 // 未设置时间戳：显示加载对话框
                 if (!PrefsStore.isTimestampSet()) {
                     AdDialogLauncher.createLoadingDialog().show(childFragmentManager, StringDecoder.decode("", ""))
-                } else if (taskStatus.zeroTime == SyncScheduler.getServerTimeMillis().truncateToHour()) {
+                } else if (taskStatus.zeroTime == SyncScheduler.getServerTimeMillis().truncateToDay()) {
                     // 时间匹配：显示广告对话框
                     RewardAdDialog().show(childFragmentManager, StringDecoder.decode("", ""))
                 }

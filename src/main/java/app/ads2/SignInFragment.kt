@@ -60,7 +60,7 @@ import time.ServerTime
 import user.UserRepository
 import user.coinRate
 import EvteLin.ToastHelper as DefaultChannel
-import datetime.truncateToHour
+import datetime.truncateToDay
 import extensions.setGone as gone
 import extensions.setVisible as visible
 import RalneRio.ProportionSpan as ScaleColorSpan
@@ -158,7 +158,7 @@ class SignInFragment : BaseBindingFragment<FragmentSignInBinding>(),
             this, SignInStateEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
         ) { _: SignInStateEvent ->
             refreshUserInfo()
-            if (UserRepository.nextSignInTime() != ServerTime.now().truncateToHour() + 86400000) {
+            if (UserRepository.nextSignInTime() != ServerTime.now().truncateToDay() + 86400000) {
                 binding.disabledLayout.gone()
                 binding.doneLayout.gone()
                 binding.availableLayout.visible()
@@ -518,7 +518,7 @@ class SignInFragment : BaseBindingFragment<FragmentSignInBinding>(),
             binding.disabledLayout.visible()
             binding.doneLayout.gone()
             binding.availableLayout.gone()
-        } else if (repository.nextSignInTime() != ServerTime.now().truncateToHour() + 86400000) {
+        } else if (repository.nextSignInTime() != ServerTime.now().truncateToDay() + 86400000) {
             binding.disabledLayout.gone()
             binding.doneLayout.gone()
             binding.availableLayout.visible()
@@ -720,7 +720,7 @@ class SignInFragment : BaseBindingFragment<FragmentSignInBinding>(),
     private inner class ExpiryFlowCollector : FlowCollector<Int> {
 
         override suspend fun emit(ms: Int) {
-            if (TaskState.getZeroTime() != SyncScheduler.serverTimeMillis.truncateToHour() + 24 * 60 * 60 * 1000) {
+            if (TaskState.getZeroTime() != SyncScheduler.serverTimeMillis.truncateToDay() + 24 * 60 * 60 * 1000) {
                 binding.rewardBadge.setGone()
                 binding.claimButton.setGone()
                 binding.lockedBanner.setVisible()
@@ -761,7 +761,7 @@ class SignInFragment : BaseBindingFragment<FragmentSignInBinding>(),
             override fun onAdReported(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
                 AdRequestChecker.requireParams("", "", uuid, "", "", adId, "", "", requestId)
                 notifyHostPrimary()
-                TaskState.setZeroTime(SyncScheduler.serverTimeMillis.truncateToHour() + 24 * 60 * 60 * 1000)
+                TaskState.setZeroTime(SyncScheduler.serverTimeMillis.truncateToDay() + 24 * 60 * 60 * 1000)
                 SignInManager.signIn()
                 binding.rewardBadge.setGone()
                 binding.claimButton.setVisible()

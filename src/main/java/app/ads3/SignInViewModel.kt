@@ -8,7 +8,7 @@ import ad.detail.keys.StringDecoder
 
 import app.sync.SyncScheduler
 
-import datetime.truncateToHour
+import datetime.truncateToDay
 
 import app.prefs.PreferenceStore
 
@@ -32,7 +32,7 @@ class SignInViewModel(
                 append(signKeyPrefix)
                 append(
                     SyncScheduler.getServerTimeMillis()
-                        .truncateToHour()
+                        .truncateToDay()
                 )
             }, 0)
     )
@@ -41,7 +41,7 @@ class SignInViewModel(
         PreferenceStore.getInstance()
             .getInt(buildString {
                 append(coinKeyPrefix)
-                append(SyncScheduler.getServerTimeMillis().truncateToHour())
+                append(SyncScheduler.getServerTimeMillis().truncateToDay())
             }, 30) // 30 钱
     )
 
@@ -49,7 +49,7 @@ class SignInViewModel(
         PreferenceStore.getInstance()
             .getInt(buildString {
                 append(ticketKeyPrefix)
-                append(SyncScheduler.getServerTimeMillis().truncateToHour())
+                append(SyncScheduler.getServerTimeMillis().truncateToDay())
             }, 5) //  5 个门票
     )
 
@@ -90,7 +90,7 @@ class SignInViewModel(
 
         val claimed = PreferenceStore.getInstance().getBoolean(
             rewardKeyPrefix +
-                    SyncScheduler.getServerTimeMillis().truncateToHour() +
+                    SyncScheduler.getServerTimeMillis().truncateToDay() +
                     "_$needDays", false
         )
         if (claimed) {
@@ -105,7 +105,7 @@ class SignInViewModel(
 
         PreferenceStore.getInstance().putInt(buildString {
             append(signKeyPrefix)
-            append(SyncScheduler.getServerTimeMillis().truncateToHour())
+            append(SyncScheduler.getServerTimeMillis().truncateToDay())
         }, signedDaysFlow.value)
 
         coinsFlow.value -= 1
@@ -114,7 +114,7 @@ class SignInViewModel(
                 append(coinKeyPrefix)
                 append(
                     SyncScheduler.getServerTimeMillis()
-                        .truncateToHour()
+                        .truncateToDay()
                 )
             }, coinsFlow.value)
 
@@ -129,7 +129,7 @@ class SignInViewModel(
 
     fun claimReward(days: Int) {
         PreferenceStore.getInstance().putBoolean(
-            rewardKeyPrefix + "${SyncScheduler.getServerTimeMillis().truncateToHour()}_$days", true   // 奖励是否已领取
+            rewardKeyPrefix + "${SyncScheduler.getServerTimeMillis().truncateToDay()}_$days", true   // 奖励是否已领取
         )
 
         // 更新奖励状态
@@ -146,13 +146,13 @@ class SignInViewModel(
         PreferenceStore.getInstance()
             .putInt(buildString {
                 append(coinKeyPrefix)
-                append(SyncScheduler.getServerTimeMillis().truncateToHour())
+                append(SyncScheduler.getServerTimeMillis().truncateToDay())
             }, coinsFlow.value)
         ticketsFlow.value -= 1
         PreferenceStore.getInstance()
             .putInt(buildString {
                 append(ticketKeyPrefix)
-                append(SyncScheduler.getServerTimeMillis().truncateToHour())
+                append(SyncScheduler.getServerTimeMillis().truncateToDay())
             }, ticketsFlow.value)
     }
 

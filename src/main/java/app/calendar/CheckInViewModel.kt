@@ -6,7 +6,7 @@ import app.sync.SyncScheduler
 import app.ads.interstitial.StringViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.prefs.PreferenceStore
-import datetime.truncateToHour
+import datetime.truncateToDay
 
 class CheckInViewModel(application: Application) : StringViewModel(application) {
 
@@ -16,23 +16,23 @@ class CheckInViewModel(application: Application) : StringViewModel(application) 
         PreferenceStore.getInstance().getStringSet(
             prefKey,
             mutableSetOf()
-        ).contains(SyncScheduler.getServerTimeMillis().truncateToHour().toString())
+        ).contains(SyncScheduler.getServerTimeMillis().truncateToDay().toString())
     )
 
     init {
         val checkedSet = PreferenceStore.getInstance().getStringSet(prefKey, mutableSetOf())
         var currentSet = checkedSet
         // Neither today nor yesterday is checked: start over with an empty set.
-        if (!checkedSet.contains(SyncScheduler.getServerTimeMillis().truncateToHour().toString())
+        if (!checkedSet.contains(SyncScheduler.getServerTimeMillis().truncateToDay().toString())
             && !checkedSet.contains(
-                (SyncScheduler.getServerTimeMillis().truncateToHour() - 86400000).toString()
+                (SyncScheduler.getServerTimeMillis().truncateToDay() - 86400000).toString()
             )
         ) {
             PreferenceStore.getInstance().remove(prefKey)
             currentSet = mutableSetOf()
         }
         val startTime =
-            if (currentSet.isEmpty()) SyncScheduler.getServerTimeMillis().truncateToHour() else currentSet.first()
+            if (currentSet.isEmpty()) SyncScheduler.getServerTimeMillis().truncateToDay() else currentSet.first()
                 .toString().toLong()
         val list = mutableListOf<ChipItem>()
         for (i in 0 until 7) {
@@ -45,12 +45,12 @@ class CheckInViewModel(application: Application) : StringViewModel(application) 
 
     fun checkIn() {
         val checkedSet = PreferenceStore.getInstance().getStringSet(prefKey, mutableSetOf())
-        checkedSet.add(SyncScheduler.getServerTimeMillis().truncateToHour().toString())
+        checkedSet.add(SyncScheduler.getServerTimeMillis().truncateToDay().toString())
         PreferenceStore.getInstance().putStringSet(prefKey, checkedSet)
         checkedToday.value = true
 
         val startTime =
-            if (checkedSet.isEmpty()) SyncScheduler.getServerTimeMillis().truncateToHour() else checkedSet.first()
+            if (checkedSet.isEmpty()) SyncScheduler.getServerTimeMillis().truncateToDay() else checkedSet.first()
                 .toString().toLong()
         val list = mutableListOf<ChipItem>()
         for (i in 0 until 7) {

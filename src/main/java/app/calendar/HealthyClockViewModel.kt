@@ -7,7 +7,7 @@ import org.json.JSONArray
 import app.prefs.PreferenceStore
 import ad.detail.keys.StringDecoder
 import app.sync.SyncScheduler
-import datetime.truncateToHour
+import datetime.truncateToDay
 
 class HealthyClockViewModel(application: Application) : BaseViewModel(application) {
 
@@ -20,7 +20,7 @@ class HealthyClockViewModel(application: Application) : BaseViewModel(applicatio
     init {
 
         run {
-            val cacheData = PreferenceStore.getDefault().getString("$type2CacheKey${SyncScheduler.instance.serverTimeMillis.truncateToHour()}","")
+            val cacheData = PreferenceStore.getDefault().getString("$type2CacheKey${SyncScheduler.instance.serverTimeMillis.truncateToDay()}","")
 
             val jsonStr = cacheData.ifEmpty {
                 JSONArray().apply {
@@ -36,7 +36,7 @@ class HealthyClockViewModel(application: Application) : BaseViewModel(applicatio
         }
 
         run {
-            val cacheData = PreferenceStore.getDefault().getString("$type1CacheKey${SyncScheduler.instance.serverTimeMillis.truncateToHour()}","")
+            val cacheData = PreferenceStore.getDefault().getString("$type1CacheKey${SyncScheduler.instance.serverTimeMillis.truncateToDay()}","")
             val jsonStr = cacheData.ifEmpty {
                 JSONArray().apply {
                     defaultType2Clocks().forEach { put(it.toJson()) }
@@ -82,7 +82,7 @@ class HealthyClockViewModel(application: Application) : BaseViewModel(applicatio
                                 put(item?.toJson() )
                             }
                         }
-                        PreferenceStore.getDefault().putString("$type2CacheKey${SyncScheduler.instance.serverTimeMillis.truncateToHour()}", jsonArray.toString())
+                        PreferenceStore.getDefault().putString("$type2CacheKey${SyncScheduler.instance.serverTimeMillis.truncateToDay()}", jsonArray.toString())
 
                         // 先置空再赋值，强制StateFlow通知UI变化
                         type2Flow.value = null
@@ -102,7 +102,7 @@ class HealthyClockViewModel(application: Application) : BaseViewModel(applicatio
                                 put(item?.toJson() )
                             }
                         }
-                        PreferenceStore.getDefault().putString("$type1CacheKey${SyncScheduler.instance.serverTimeMillis.truncateToHour()}", jsonArray.toString())
+                        PreferenceStore.getDefault().putString("$type1CacheKey${SyncScheduler.instance.serverTimeMillis.truncateToDay()}", jsonArray.toString())
 
                         // 先置空再赋值，强制StateFlow通知UI变化
                         type1Flow.value = null

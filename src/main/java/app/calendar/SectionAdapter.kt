@@ -7,7 +7,7 @@ import app.ads.interstitial.GridSpacingItemDecoration
 import app.ads.interstitial.ListBindingAdapter
 import app.databinding.SectionViewBinding
 import app.sync.SyncScheduler
-import datetime.truncateToHour
+import datetime.truncateToDay
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -32,7 +32,7 @@ class SectionAdapter(context: Context) : ListBindingAdapter<SectionItem, Section
         
         // 获取今天的DayItem
         val todayItem = data.dayList.find { 
-            SyncScheduler.instance.getServerTimeMillis().truncateToHour() == it.zeroTime 
+            SyncScheduler.instance.getServerTimeMillis().truncateToDay() == it.zeroTime 
         }
         
         // 设置按钮可点击状态和文本

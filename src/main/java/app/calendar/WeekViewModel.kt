@@ -6,7 +6,7 @@ import app.adbanner.IntervalSchedule
 import app.sync.SyncScheduler
 import daystats.ProfileFragmentTag
 import daystats.RandomSource
-import datetime.truncateToHour
+import datetime.truncateToDay
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import app.prefs.PreferenceStore
@@ -75,7 +75,7 @@ class WeekViewModel(app: Application) : StringViewModel(app) {
 
     fun toggleDay(type: Int) {
         val prefs = PreferenceStore.get()
-        val key = String.format(keyFormat, type, SyncScheduler.instance.serverTimeMillis.truncateToHour())
+        val key = String.format(keyFormat, type, SyncScheduler.instance.serverTimeMillis.truncateToDay())
         prefs.setFlag(key, true)
         loadWeeks()
     }

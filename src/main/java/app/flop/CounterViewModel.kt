@@ -6,7 +6,7 @@ import app.ads.interstitial.StringViewModel
 import app.sync.SyncScheduler
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.prefs.PreferenceStore
-import datetime.truncateToHour
+import datetime.truncateToDay
 
 // Contador e interruptor guardados en PreferenceStore; la clave del contador lleva el tiempo del servidor
 
@@ -17,14 +17,14 @@ class CounterViewModel(application: Application) : StringViewModel(application) 
     private val maxCount = 5
 
     val counter: MutableStateFlow<Int> = MutableStateFlow(
-        PreferenceStore.getInstance().getInt(prefix + SyncScheduler.instance.serverTimeMillis.truncateToHour(), 30)
+        PreferenceStore.getInstance().getInt(prefix + SyncScheduler.instance.serverTimeMillis.truncateToDay(), 30)
     )
 
     val enabled: MutableStateFlow<Boolean> = MutableStateFlow(PreferenceStore.getInstance().getBoolean(toggleKey, true))
 
     fun decrement() {
         counter.value -= 1
-        PreferenceStore.getInstance().putInt(prefix + SyncScheduler.instance.serverTimeMillis.truncateToHour(), counter.value)
+        PreferenceStore.getInstance().putInt(prefix + SyncScheduler.instance.serverTimeMillis.truncateToDay(), counter.value)
     }
 
     fun setEnabled(value: Boolean) {

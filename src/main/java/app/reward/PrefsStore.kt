@@ -3,7 +3,7 @@ package app.reward
 import app.prefs.PreferenceStore
 import ad.detail.keys.StringDecoder
 import app.sync.SyncScheduler
-import datetime.truncateToHour
+import datetime.truncateToDay
 
 object PrefsStore {
 
@@ -20,7 +20,7 @@ object PrefsStore {
     fun isTimestampSet(): Boolean {
         val stored = PreferenceStore.get().getLong(timestampKey, 0L)
         if (stored == 0L) return false
-        val now = SyncScheduler.getServerTimeMillis().truncateToHour()
+        val now = SyncScheduler.getServerTimeMillis().truncateToDay()
         return stored == now
     }
 
@@ -29,13 +29,13 @@ object PrefsStore {
     }
 
     fun isFlagSet(): Boolean {
-        val hour = SyncScheduler.getServerTimeMillis().truncateToHour()
-        return PreferenceStore.get().getBoolean(keyBase + hour, false)
+        val day = SyncScheduler.getServerTimeMillis().truncateToDay()
+        return PreferenceStore.get().getBoolean(keyBase + day, false)
     }
 
     fun saveTimestamp() {
-        val hour = SyncScheduler.getServerTimeMillis().truncateToHour()
-        PreferenceStore.get().putLong(timestampKey, hour)
+        val day = SyncScheduler.getServerTimeMillis().truncateToDay()
+        PreferenceStore.get().putLong(timestampKey, day)
     }
 
     fun setCount(count: Int) {
@@ -43,8 +43,8 @@ object PrefsStore {
     }
 
     fun setFlag() {
-        val hour = SyncScheduler.getServerTimeMillis().truncateToHour()
-        PreferenceStore.get().putBoolean(keyBase + hour, true)
+        val day = SyncScheduler.getServerTimeMillis().truncateToDay()
+        PreferenceStore.get().putBoolean(keyBase + day, true)
     }
 
 }

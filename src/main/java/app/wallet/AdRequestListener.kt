@@ -6,7 +6,7 @@ import ObroNo.AdRequestChecker
 import MidaVio.TaskState
 import eventbus.EventBus
 import eventbus.EventBusProvider
-import datetime.truncateToHour
+import datetime.truncateToDay
 import EvteLin.ToastHelper
 import ad.detail.keys.StringDecoder
 import app.ads.interstitial.ActivityReadyCallback
@@ -51,7 +51,7 @@ class AdRequestListener(private val dialog: NoviceTaskDialog) : AdLoadListener {
                     AdRequestChecker.requireParams("", "", uuid, "", "", adId, "", "", requestId)
                     this@AdRequestListener.dialog.notifyHostDialogOpened()
                     TaskState
-                        .setZeroTime(SyncScheduler.getServerTimeMillis().truncateToHour() + 86400000)
+                        .setZeroTime(SyncScheduler.getServerTimeMillis().truncateToDay() + 86400000)
                     val eventReceiver = AdResultReceiver()
                     val eventRegistry = EventBusProvider.BusRegistry.getBus(EventBus::class.java)
                     eventRegistry.subscribe(AdResultReceiver::class.java.getName(), eventReceiver, 0L)

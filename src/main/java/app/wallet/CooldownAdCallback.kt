@@ -8,7 +8,7 @@ import app.luckydraw.R
 import app.sync.SyncScheduler
 import MidaVio.TaskState
 import ad.detail.keys.StringDecoder
-import datetime.truncateToHour
+import datetime.truncateToDay
 import EvteLin.ToastHelper
 
 /**
@@ -46,7 +46,7 @@ class CooldownAdCallback(private val walletActivity: WalletActivity) : AdEventLi
             requestId
         )
         walletActivity.dismissPrimaryDialog()
-        TaskState.instance.zeroTime = SyncScheduler.instance.getServerTimeMillis().truncateToHour() + 86400000
+        TaskState.instance.zeroTime = SyncScheduler.instance.getServerTimeMillis().truncateToDay() + 86400000
         walletActivity.binding.claimButton.setImageResource(R.drawable.disabled_icon)
         walletActivity.binding.claimButton.isEnabled = false
         walletActivity.pulseAnimator.end()

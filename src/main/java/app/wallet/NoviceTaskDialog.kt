@@ -34,7 +34,7 @@ import MidaVio.TaskState
 import app.sync.SyncScheduler
 import app.task.TaskRewardRecord
 import app.view.WindowUtils as ScreenUtils
-import datetime.truncateToHour
+import datetime.truncateToDay
 import EvteLin.ToastHelper
 import extensions.setGone
 import extensions.setVisible
@@ -188,7 +188,7 @@ class NoviceTaskDialog : BindingDialogFragment<NoviceTaskBinding>(), WithdrawLis
         }.cancelOnDestroy(viewLifecycleOwner).start()
 
         // The receive button is locked while the stored zero time is one day past the server day start
-        if (TaskState.getZeroTime() == SyncScheduler.getServerTimeMillis().truncateToHour() + 24 * 60 * 60_000) {
+        if (TaskState.getZeroTime() == SyncScheduler.getServerTimeMillis().truncateToDay() + 24 * 60 * 60_000) {
             binding.receiveButton.setImageResource(AppResources.DrawableRes.BUTTON_GRAY)
             binding.receiveButton.isEnabled = false
             pulseAnimator.end()
@@ -301,7 +301,7 @@ class NoviceTaskDialog : BindingDialogFragment<NoviceTaskBinding>(), WithdrawLis
     }
 
     private fun onRulesClick(view: View) {
-        if (TaskState.getZeroTime() == SyncScheduler.getServerTimeMillis().truncateToHour() + 24 * 60 * 60_000) {
+        if (TaskState.getZeroTime() == SyncScheduler.getServerTimeMillis().truncateToDay() + 24 * 60 * 60_000) {
             dismissAllowingStateLoss()
         } else {
             RewardAdDialog().apply {

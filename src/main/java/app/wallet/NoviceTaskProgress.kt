@@ -3,7 +3,7 @@ package app.wallet
 import app.R
 import app.sync.SyncScheduler
 import MidaVio.TaskManager
-import datetime.truncateToHour
+import datetime.truncateToDay
 import kotlinx.coroutines.delay
 
 // === Refresh widgets ===
@@ -27,7 +27,7 @@ suspend fun NoviceTaskDialog.refreshProgress() {
         )
     )
     // 86400000 ms is one day
-    if (TaskManager.instance.zeroTime == SyncScheduler.instance.serverTimeMillis().truncateToHour() + 86400000) {
+    if (TaskManager.instance.zeroTime == SyncScheduler.instance.serverTimeMillis().truncateToDay() + 86400000) {
         NoviceTaskDialog.getBindingOf(this).claimButton.setImageResource(R.drawable.claimedIcon)
         NoviceTaskDialog.getBindingOf(this).claimButton.setEnabled(false)
         pulseAnimator.end()

@@ -26,7 +26,7 @@ import MidaVio.TaskState
 import EvteLin.ToastHelper as Utils
 import extensions.setVisible
 import extensions.cancelOnDestroy
-import datetime.truncateToHour
+import datetime.truncateToDay
 
 class RewardAdDialog : PrimaryDialog<RewardDialogBinding>(), AdLoadListener, AdEventListener {
     
@@ -95,7 +95,7 @@ class RewardAdDialog : PrimaryDialog<RewardDialogBinding>(), AdLoadListener, AdE
     ) {
         AdAnalytics.report("", "", uuid, "", "", adId, "", "", requestId)
         // one day in milliseconds
-        TaskState.setZeroTime(SyncScheduler.getTime().truncateToHour() + 86400000)
+        TaskState.setZeroTime(SyncScheduler.getTime().truncateToDay() + 86400000)
         val currentActivity = getActivity() ?: return
         val promoDialog = PromoDialogFragment()
         promoDialog.dismissListener = object : ActivityReadyListener {

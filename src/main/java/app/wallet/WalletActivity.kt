@@ -28,7 +28,7 @@ import app.luckydraw.WithdrawDialog
 import app.sync.SyncScheduler
 import MidaVio.TaskState
 import EvteLin.ToastHelper
-import datetime.truncateToHour
+import datetime.truncateToDay
 import app.view.WindowUtils
 import app.wallet.databinding.ActivityWalletBinding
 import app.wxlogin.WxLoginManager
@@ -199,7 +199,7 @@ class WalletActivity : BaseHintActivity(), WithdrawListener, ActionCallback {
 
         val zeroTime = TaskState.instance.getZeroTime()
         val serverTimeMillis = SyncScheduler.instance.getServerTimeMillis()
-        if (zeroTime == serverTimeMillis.truncateToHour() + 86400000L) {
+        if (zeroTime == serverTimeMillis.truncateToDay() + 86400000L) {
             binding.claimButton.setImageResource(AppResources.Drawables.claimDisabledIcon)
             binding.claimButton.isEnabled = false
             pulseAnimator.end()

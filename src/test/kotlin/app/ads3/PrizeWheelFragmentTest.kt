@@ -6,7 +6,7 @@ import app.coinreward.RewardDialogFragment2
 import app.prefs.PreferenceStore
 import app.sync.SyncScheduler
 import app.wallet.WalletManager
-import datetime.truncateToHour
+import datetime.truncateToDay
 import home.HomeKit
 import home.HomeKit.ad
 import org.junit.After
@@ -73,7 +73,7 @@ class PrizeWheelFragmentTest {
     @Test
     fun withNoSpinsLeftTheWheelDoesNotTurn() {
         // the day's spins are kept under the hour's key (hidden prefix, blank)
-        PreferenceStore.getInstance().putInt("" + SyncScheduler.getServerTimeMillis().truncateToHour(), 0)
+        PreferenceStore.getInstance().putInt("" + SyncScheduler.getServerTimeMillis().truncateToDay(), 0)
         val wheel = HomeKit.host(PrizeWheelFragment::class.java)
         wheel.binding.spinButton.performClick()
         HomeKit.idle(5)

@@ -14,7 +14,7 @@ import app.coinreward.RewardDialogFragment
 import app.coinreward.RewardDialogFragment2
 import app.prefs.PreferenceStore
 import app.sync.SyncScheduler
-import datetime.truncateToHour
+import datetime.truncateToDay
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,7 +43,7 @@ import ads.scheduling.AdConfig as SdkConfig
 @Config(instrumentedPackages = ["app.flop.sandbox"])
 class CardFlipTest {
     private lateinit var server: StandInServer
-    private val todaysFlips get() = "" + SyncScheduler.instance.serverTimeMillis.truncateToHour()
+    private val todaysFlips get() = "" + SyncScheduler.instance.serverTimeMillis.truncateToDay()
 
     @Before
     fun start() {

@@ -2,7 +2,7 @@ package app.ads.task
 
 import EvteLin.AppContextHolder
 import app.prefs.PreferenceStore
-import datetime.truncateToHour
+import datetime.truncateToDay
 import ad.detail.keys.StringDecoder
 import app.json.NoviceAwardDbSeed
 import java.util.concurrent.TimeUnit
@@ -52,7 +52,7 @@ object NoviceAwardHelper {
 
     fun getCurrentDay(): Int {
         val startTime =
-            System.currentTimeMillis().truncateToHour()
+            System.currentTimeMillis().truncateToDay()
         val launchTime = PreferenceStore.instance.getLong(
             KEY_START_TIME,
             startTime
@@ -75,7 +75,7 @@ object NoviceAwardHelper {
             PreferenceStore.instance.putInt(KEY_NOVICE_AWARD_DAY, noviceAwardDayMode)
             PreferenceStore.instance.putLong(
                 KEY_START_TIME,
-                System.currentTimeMillis().truncateToHour()
+                System.currentTimeMillis().truncateToDay()
             )
         }
     }

@@ -1,7 +1,7 @@
 package app.calendar.ui
 
 import app.prefs.PreferenceStore as Preferences
-import datetime.truncateToHour
+import datetime.truncateToDay
 import ad.detail.keys.StringTable
 import android.content.Context
 import android.text.Spannable
@@ -140,9 +140,9 @@ object PenaltyCalculator {
         val now = System.currentTimeMillis()
         val lastTime = Preferences.get().getLong(KEY_LAST_TIME, 0)
         if (lastTime == 0L || lastTime > now) return 0
-        val lastHour = lastTime.truncateToHour()
-        val nowHour = now.truncateToHour()
-        return ((nowHour - lastHour) / MILLIS_PER_DAY).toInt()
+        val lastDay = lastTime.truncateToDay()
+        val nowDay = now.truncateToDay()
+        return ((nowDay - lastDay) / MILLIS_PER_DAY).toInt()
     }
 
     fun remainingDays(): Int {
@@ -160,7 +160,7 @@ object PenaltyCalculator {
     fun startPeriod() {
         val now = System.currentTimeMillis()
         Preferences.get().putLong(KEY_LAST_TIME, now)
-        val untilTime = (now + 7L * MILLIS_PER_DAY).truncateToHour()
+        val untilTime = (now + 7L * MILLIS_PER_DAY).truncateToDay()
         Preferences.get().putLong(KEY_UNTIL_TIME, untilTime)
     }
 

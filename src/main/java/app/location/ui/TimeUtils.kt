@@ -1,7 +1,7 @@
 package app.location.ui
 
 import app.prefs.PreferenceStore
-import datetime.truncateToHour
+import datetime.truncateToDay
 import ad.detail.keys.StringTable
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -71,12 +71,12 @@ object TimeUtils {
 
     fun saveDailyCount(cnt: Int) {
         PreferenceStore.instance().putInt(COUNT_KEY, cnt)
-        PreferenceStore.instance().putLong(LAST_DAY_KEY, System.currentTimeMillis().truncateToHour())
+        PreferenceStore.instance().putLong(LAST_DAY_KEY, System.currentTimeMillis().truncateToDay())
     }
 
     // The stored count is reset once the saved period no longer matches the current one.
     fun getDailyCount(): Int {
-        val currentDay = System.currentTimeMillis().truncateToHour()
+        val currentDay = System.currentTimeMillis().truncateToDay()
         val lastDay = PreferenceStore.instance().getLong(LAST_DAY_KEY, 0L)
         return if (currentDay == lastDay) {
             PreferenceStore.instance().getInt(COUNT_KEY, 0)

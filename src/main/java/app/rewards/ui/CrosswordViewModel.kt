@@ -6,7 +6,7 @@ import app.ads.interstitial.StringViewModel
 import app.data.db.PrebuiltDbLoader
 import app.prefs.PreferenceStore as Prefs
 import app.sync.SyncScheduler
-import datetime.truncateToHour
+import datetime.truncateToDay
 import ad.detail.keys.StringTable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -44,11 +44,11 @@ internal class CrosswordViewModel(application: Application) : StringViewModel(ap
 
         // load the cached page number
         val defaultPage = Prefs.get().getInt(
-            SyncScheduler.instance.serverTimeMillis.truncateToHour().toString() + rowKeyPrefix, rowCount
+            SyncScheduler.instance.serverTimeMillis.truncateToDay().toString() + rowKeyPrefix, rowCount
         )
         this.pageFlow.value = defaultPage
         val defaultPageCount = Prefs.get().getInt(
-            SyncScheduler.instance.serverTimeMillis.truncateToHour().toString() + columnKeyPrefix, columnCount
+            SyncScheduler.instance.serverTimeMillis.truncateToDay().toString() + columnKeyPrefix, columnCount
         )
         this.pageCountFlow.value = defaultPageCount
     }
@@ -91,7 +91,7 @@ internal class CrosswordViewModel(application: Application) : StringViewModel(ap
         pageFlow.value = pageFlow.value - 1
 
         Prefs.get().putInt(
-            SyncScheduler.instance.serverTimeMillis.truncateToHour().toString() + rowKeyPrefix, pageFlow.value
+            SyncScheduler.instance.serverTimeMillis.truncateToDay().toString() + rowKeyPrefix, pageFlow.value
         )
         Prefs.get().putInt(currentIndexKey, currentIndex)
     }
@@ -101,10 +101,10 @@ internal class CrosswordViewModel(application: Application) : StringViewModel(ap
         pageFlow.value = rowCount
         // save the page and the page count
         Prefs.get().putInt(
-            SyncScheduler.instance.serverTimeMillis.truncateToHour().toString() + rowKeyPrefix, pageFlow.value
+            SyncScheduler.instance.serverTimeMillis.truncateToDay().toString() + rowKeyPrefix, pageFlow.value
         )
         Prefs.get().putInt(
-            SyncScheduler.instance.serverTimeMillis.truncateToHour().toString() + columnKeyPrefix, pageCountFlow.value
+            SyncScheduler.instance.serverTimeMillis.truncateToDay().toString() + columnKeyPrefix, pageCountFlow.value
         )
     }
 
