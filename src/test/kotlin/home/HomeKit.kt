@@ -31,7 +31,7 @@ import java.time.Duration
 import ads.scheduling.AdConfig as SdkConfig
 
 // The home screens' test kit: the process as Android starts it, the stand-in server, and the ad strategy as the app
-// holds it once parsed (DECISIONS 1): Pangle placements for the reward video (2000, model 500) and the banners (1020, 1040, model 600)
+// holds it once parsed: Pangle placements for the reward video (2000, model 500) and the banners (1020, 1040, model 600)
 object HomeKit {
     fun start() = startServer().also {
         // the screens' animations run as the test advances the clock, a frame at a time

@@ -59,7 +59,7 @@ class WalletJobsTest {
         Robolectric.setupContentProvider(InitProvider::class.java)
         AdSdk.initSdk(RuntimeEnvironment.getApplication(), SdkConfig.AdConfigBuilder().withAppName("FcWalk").build())
         AdSdk.addAdWorkshop(1001, PangleAdapter())
-        // the strategy as the app holds it once parsed (DECISIONS 1): the reward video and the ad before a withdraw
+        // the strategy as the app holds it once parsed: the reward video and the ad before a withdraw
         StrategyManager.instance.prefConfig = AdConfig(mapOf(1001 to "pangle-app"), listOf(1001), listOf(slot(2000), slot(1030)))
     }
 
@@ -102,7 +102,7 @@ class WalletJobsTest {
         activity.window.decorView.find("×")!!.performClick()
     }
 
-    // The claim plays its ad, then stops at the screen's hint, whose inflater's service name is hidden (DECISIONS 5);
+    // The claim plays its ad, then stops at the screen's hint, whose inflater's service name is hidden;
     // the grid's Room table is made by hidden SQL
     @Test
     fun theWalletScreenShowsThePointsAndAnOpenDailyClaim() {
