@@ -6,12 +6,12 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import app.browser.WebPageListener
-import com.luck.picture.lib.interfaces.OnResultCallbackListener as AdResult
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.luck.picture.lib.entity.LocalMedia
 import imaging.BitmapResourceGetter
 import java.util.ArrayList
-import com.luck.picture.lib.basic.PictureSelectionModel as AdInfo2
-import com.luck.picture.lib.basic.PictureSelector as AdProviderRegistry
+import com.luck.picture.lib.basic.PictureSelectionModel
+import com.luck.picture.lib.basic.PictureSelector
 import webview.BaseWebChromeClient
 
 class WebFileChooserClient(
@@ -29,7 +29,7 @@ class WebFileChooserClient(
         fileChooserParams: WebChromeClient.FileChooserParams?
     ): Boolean {
         // PictureSelector's gallery of images (mime type 1), one picked, shown through the app's image engine
-        val selection = AdInfo2(AdProviderRegistry.create(activity), 1)
+        val selection = PictureSelectionModel(PictureSelector.create(activity), 1)
         selection.setImageEngine(BitmapResourceGetter())
         val request = selection.setMaxSelectNum(1)
         request.forResult(FileChooserCallback(filePathCallback))
@@ -37,7 +37,7 @@ class WebFileChooserClient(
     }
 
     class FileChooserCallback(val filePathCallback: ValueCallback<Array<Uri>>?) :
-        AdResult<LocalMedia> {
+        OnResultCallbackListener<LocalMedia> {
         override fun onResult(result: ArrayList<LocalMedia>?) {
             result?.get(0)?.let {
                 filePathCallback?.onReceiveValue(arrayOf(Uri.parse(it.path)))

@@ -11,11 +11,11 @@ import app.ads.interstitial.AppResources
 import app.ads.interstitial.BaseHintActivity
 import databinding.PlayerBinding
 import coil.Coil
-import coil.request.ImageRequest as ImageLoadRequest
+import coil.request.ImageRequest
 import app.placeholder.AppLogger
 import ad.detail.keys.StringDecoder
 import EvteLin.ToastHelper as Toaster
-import coil.transform.RoundedCornersTransformation as CornerRadii
+import coil.transform.RoundedCornersTransformation
 import app.view.WindowUtils
 
 class PlayerActivity : BaseHintActivity(),
@@ -73,11 +73,11 @@ class PlayerActivity : BaseHintActivity(),
         // Load the cover image with all four corners rounded
         val coverView = viewBinding.coverView
         val imageLoader = Coil.imageLoader(coverView.context)
-        val requestBuilder = ImageLoadRequest.Builder(coverView.context)
+        val requestBuilder = ImageRequest.Builder(coverView.context)
         requestBuilder.data(track?.thumbUrl)
         val targetBuilder = requestBuilder.target(coverView)
         val radius = resources.getDimension(AppResources.dimen.cover_corner_radius)
-        targetBuilder.transformations(CornerRadii(radius, radius, radius, radius))
+        targetBuilder.transformations(RoundedCornersTransformation(radius, radius, radius, radius))
         imageLoader.enqueue(targetBuilder.build())
 
         viewBinding.titleView.text = track?.title ?: StringDecoder.lookupKey("", "")

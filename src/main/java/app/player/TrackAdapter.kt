@@ -8,8 +8,8 @@ import ad.detail.keys.StringDecoder
 import app.ads.interstitial.AppResources
 import app.ads.interstitial.ListBindingAdapter
 import coil.Coil
-import coil.request.ImageRequest as ImageLoadRequest
-import coil.transform.RoundedCornersTransformation as CornerRadii
+import coil.request.ImageRequest
+import coil.transform.RoundedCornersTransformation
 import databinding.TrackItemBinding
 
 class TrackAdapter(context: Context) :
@@ -26,12 +26,12 @@ class TrackAdapter(context: Context) :
 
         Coil.imageLoader(vb.thumbnail.context)
             .enqueue(
-                ImageLoadRequest.Builder(vb.thumbnail.context)
+                ImageRequest.Builder(vb.thumbnail.context)
                     .apply { data(item?.thumbUrl) }
                     .target(vb.thumbnail)
                     .apply {
                         transformations(
-                            CornerRadii(
+                            RoundedCornersTransformation(
                                 cornerRadius,
                                 cornerRadius,
                                 cornerRadius,

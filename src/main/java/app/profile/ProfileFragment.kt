@@ -19,7 +19,7 @@ import app.error.AppError
 import eventbus.EventBus
 import eventbus.EventBusProvider
 import EvteLin.formatLongPercent
-import coil.Coil as ImageLoaders
+import coil.Coil
 import coil.request.ImageRequest
 import app.progress.CoinManager as ProgressStore
 import app.progress.save
@@ -28,7 +28,7 @@ import ad.detail.keys.StringTable
 import MidaVio.TaskState
 import EvteLin.ToastHelper as Toasts
 import app.analytics.EventTracker
-import coil.transform.CircleCropTransformation as CropTransform
+import coil.transform.CircleCropTransformation
 import app.view.WindowUtils
 import account.delete.ActionCallback
 import account.delete.UserManager
@@ -122,11 +122,11 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
         }
 
         val avatarView = binding.avatar
-        val imageLoader = ImageLoaders.imageLoader(avatarView.context)
+        val imageLoader = Coil.imageLoader(avatarView.context)
         val requestBuilder = ImageRequest.Builder(avatarView.context)
         requestBuilder.data(ProgressStore.dataText)
         val targetBuilder = requestBuilder.target(avatarView)
-        targetBuilder.transformations(CropTransform())
+        targetBuilder.transformations(CircleCropTransformation())
         targetBuilder.crossfade(true)
         imageLoader.enqueue(targetBuilder.build())
 
@@ -410,11 +410,11 @@ class ProfileFragment : BaseViewBindingFragment<FragmentProfileBinding>() , AdLo
             if (this.avatar.isNotEmpty()) {
                 ProgressStore.dataText = userInfo.avatar
                 val avatarView = binding.avatar
-                val imageLoader = ImageLoaders.imageLoader(avatarView.context)
+                val imageLoader = Coil.imageLoader(avatarView.context)
                 val requestBuilder = ImageRequest.Builder(avatarView.context)
                 requestBuilder.data(ProgressStore.dataText)
                 val targetBuilder = requestBuilder.target(avatarView)
-                targetBuilder.transformations(CropTransform())
+                targetBuilder.transformations(CircleCropTransformation())
                 targetBuilder.crossfade(true)
                 imageLoader.enqueue(targetBuilder.build())
 

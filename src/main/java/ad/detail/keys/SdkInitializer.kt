@@ -15,9 +15,9 @@ import app.ads.interstitial.AppFeature as AppLifecycleCallback
 import app.ads.interstitial.ResourceStrings
 import EvteLin.AppContextHolder
 import EvteLin.AppUtils
-import coil.decode.GifDecoder as TransformationFactory
-import coil.ComponentRegistry as PicComponents
-import coil.ImageLoader as PicLoader
+import coil.decode.GifDecoder
+import coil.ComponentRegistry
+import coil.ImageLoader
 import com.sofomob.fcwalk.R
 import app.identity.UserIdentity
 import app.placeholder.AppLogger
@@ -67,10 +67,10 @@ class SdkInitializer : AppLifecycleCallback {
         }
     }
 
-    override fun createFeature(context: Context): PicLoader {
-        val loaderBuilder = PicLoader.Builder(context).crossfade(false)
-        val componentsBuilder = PicComponents.Builder()
-        componentsBuilder.add(TransformationFactory.Factory())
+    override fun createFeature(context: Context): ImageLoader {
+        val loaderBuilder = ImageLoader.Builder(context).crossfade(false)
+        val componentsBuilder = ComponentRegistry.Builder()
+        componentsBuilder.add(GifDecoder.Factory())
         loaderBuilder.components(componentsBuilder.build())
         return loaderBuilder.build()
     }
