@@ -122,8 +122,8 @@ class StartSession {
     private fun act(line: String) {
         val words = Regex("\"[^\"]*\"|\\S+").findAll(line).map { it.value.trim('"') }.toList()
         when (words[0]) {
-            // as a touch: the view, else the nearest clickable one that holds it (a list row around its text)
-            "tap" -> find(words[1])?.let { v -> (generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v).performClick() }
+            // as a touch: the view, else the nearest clickable one that holds it (a list row around its text); a disabled one takes none
+            "tap" -> find(words[1])?.let { v -> (generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v).let { if (it.isEnabled) it.performClick() else println("! ${words[1]} is disabled") } }
                 ?: println("! no view ${words[1]}")
             "type" -> (find(words[1]) as? EditText)?.setText(words.drop(2).joinToString(" ")) ?: println("! no field ${words[1]}")
             "back" -> back()
