@@ -88,7 +88,7 @@ class StartSession {
         // an actions file's first lines may put slots on another platform: `slot <id> <platform> <code id>`
         val setup = if (file != null) actions.takeWhile { it.startsWith("slot ") }.toList() else emptyList()
         val placed = setup.associate { line -> line.split(Regex("\\s+"), limit = 4).let { it[1].toInt() to (it[2].toInt() to it[3]) } }
-        // The ad strategy as the app holds it once parsed: no JSON can carry one (its keys are hidden, decision 1),
+        // The ad strategy as the app holds it once parsed: no JSON can carry one (its keys are hidden),
         // so the start hands it in. Platforms 2 GDT, 3 Baidu, 5 Kuaishou, 1001 Pangle, 1002 TopOn; the screens' slots on
         // Pangle with the model each shows: splash 100, banner 600, feed 400, full-screen video 300, reward video 500.
         StrategyManager.instance.prefConfig = AdConfig(

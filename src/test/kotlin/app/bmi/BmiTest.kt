@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// Picking a sex parses a hidden (blank) colour, which fails on this host (decision 5): the BMI itself can't be
+// Picking a sex parses a hidden (blank) colour, which fails on this host: the BMI itself can't be
 // computed here, so this checks what runs: the calculation refused while no sex is picked
 @RunWith(RobolectricTestRunner::class)
 class BmiTest {

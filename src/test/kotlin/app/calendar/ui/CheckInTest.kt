@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 // CheckInActivity parses a hidden (blank) status-bar colour as it sets up, and its ad loading asks for the inflater
-// by a hidden service name: neither runs on this host (decision 5). What runs is the dialog that a signed day opens.
+// by a hidden service name: neither runs on this host. What runs is the dialog that a signed day opens.
 @RunWith(RobolectricTestRunner::class)
 class CheckInTest {
 
