@@ -29,7 +29,7 @@ import ad.detail.keys.StringDecoder
 import app.model.TaskReward
 import app.reward.RewardAdDialog
 import app.ads.task.AnimatedItemsDialog
-import app.ads.task.NoviceVelriVan
+import app.ads.task.NoviceAwardDialog
 import app.task.RewardAmount2
 import app.task.TaskRewardRecord
 import eventbus.EventBus
@@ -205,7 +205,7 @@ class RewardJobsTest {
         val boxes = open(AnimatedItemsDialog())
         waitFor("the three boxes") { boxes.binding.recyclerView.childCount == 3 }
         boxes.binding.recyclerView.getChildAt(1).performClick()
-        shown<NoviceVelriVan>()
+        shown<NoviceAwardDialog>()
         assertTrue(boxes.dialog == null)
         // (past the award: the plans colour their titles with hidden colours, and a claimed plan opens a Room
         // database whose name and queries are hidden strings; neither runs with blank hidden strings)

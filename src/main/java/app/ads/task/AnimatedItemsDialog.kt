@@ -51,7 +51,7 @@ class AnimatedItemsDialog : BindingDialogFragment<AnimatedItemsDialogBinding>() 
                 .supportFragmentManager
                 .beginTransaction()
                 .remove(animatedItemsDialog)
-                .add(NoviceVelriVan(), StringDecoder.decode("", ""))
+                .add(NoviceAwardDialog(), StringDecoder.decode("", ""))
                 .commitAllowingStateLoss()
 
             animatedItemsDialog.dismissAllowingStateLoss()

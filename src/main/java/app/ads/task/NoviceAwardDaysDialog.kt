@@ -20,7 +20,7 @@ import app.ads.interstitial.AppResources
 import app.ads.interstitial.BindingDialogFragment
 import app.ads.interstitial.ListBindingAdapter
 
-class NoviceVelriVan2 : BindingDialogFragment<AdProvider>() {
+class NoviceAwardDaysDialog : BindingDialogFragment<AdProvider>() {
 
     inner class AwardAdapter(context: Context) :
         ListBindingAdapter<AwardItem, AwardItemBinding>(context) {
@@ -39,7 +39,7 @@ class NoviceVelriVan2 : BindingDialogFragment<AdProvider>() {
             return binding
         }
 
-        override fun bindItem(binding: AwardItemBinding, item: NoviceVelriVan2.AwardItem) {
+        override fun bindItem(binding: AwardItemBinding, item: NoviceAwardDaysDialog.AwardItem) {
             with(binding) {
                 val str = getString(item.titleRes)
                 val span = SpannableString(str)
@@ -66,7 +66,7 @@ class NoviceVelriVan2 : BindingDialogFragment<AdProvider>() {
                         )
                     )
                     FirebaseAnalyticsUtils.logEvent(AppResources.EventIds.awardClaimed)
-                    requireActivity().supportFragmentManager.beginTransaction().remove(this@NoviceVelriVan2)
+                    requireActivity().supportFragmentManager.beginTransaction().remove(this@NoviceAwardDaysDialog)
                         .commitAllowingStateLoss()
                 }
             }

@@ -15,7 +15,7 @@ import android.view.animation.LinearInterpolator
 import android.view.animation.OvershootInterpolator
 import extensions.cancelOnDestroy
 
-class NoviceVelriVan : BindingDialogFragment<DialogNoviceAwardBinding>() {
+class NoviceAwardDialog : BindingDialogFragment<DialogNoviceAwardBinding>() {
     override fun getScreenName() = StringTable.decode("", "")
     override fun getDimAmount() = 0f
 
@@ -47,7 +47,7 @@ class NoviceVelriVan : BindingDialogFragment<DialogNoviceAwardBinding>() {
                 rotateAnimator.interpolator = LinearInterpolator()
                 rotateAnimator.repeatMode = ObjectAnimator.RESTART
                 rotateAnimator.repeatCount = ObjectAnimator.INFINITE
-                rotateAnimator.cancelOnDestroy(this@NoviceVelriVan).start()
+                rotateAnimator.cancelOnDestroy(this@NoviceAwardDialog).start()
             }
 
             override fun onAnimationCancel(animator: Animator) {}
@@ -57,7 +57,7 @@ class NoviceVelriVan : BindingDialogFragment<DialogNoviceAwardBinding>() {
 
         binding.nextButton.setOnClickListener {
             EventTracker.shared.trackEvent(StringTable.decode("", ""))
-            requireActivity().supportFragmentManager.beginTransaction().add(NoviceVelriVan2(), StringTable.decode("", "")).commitAllowingStateLoss()
+            requireActivity().supportFragmentManager.beginTransaction().add(NoviceAwardDaysDialog(), StringTable.decode("", "")).commitAllowingStateLoss()
             dismissAllowingStateLoss()
         }
     }
