@@ -18,6 +18,7 @@ import ad.detail.keys.StringDecoder
 import EvteLin.roundDouble
 import extensions.setGone
 import extensions.setVisible
+import extensions.cancelOnDestroy
 import RalneRio.animateCount
 import databinding.CoinRewardBinding
 import MidaVio.CoinAmount
@@ -35,8 +36,6 @@ import kotlinx.coroutines.launch
 class CoinRewardDialog2 : BindingDialogFragment<CoinRewardBinding>() {
 
     private var coinNum = 0
-
-    private var rotateAnim: ObjectAnimator? = null
 
     override fun getScreenName(): String = StringDecoder.decode("", "")
 
@@ -65,8 +64,7 @@ class CoinRewardDialog2 : BindingDialogFragment<CoinRewardBinding>() {
         rotateAnimator.interpolator = LinearInterpolator()
         rotateAnimator.repeatMode = ObjectAnimator.RESTART
         rotateAnimator.repeatCount = ValueAnimator.INFINITE
-        rotateAnimator.start()
-        rotateAnim = rotateAnimator
+        rotateAnimator.cancelOnDestroy(viewLifecycleOwner).start()
 
         lifecycleScope.launch {
             delay(250)
@@ -163,8 +161,6 @@ class CoinRewardDialog2 : BindingDialogFragment<CoinRewardBinding>() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        rotateAnim?.cancel()
-        rotateAnim = null
         // Broadcast the rewarded amount, keyed by the event class name
         val event = CoinAmount(coinNum)
         EventBusProvider.get(EventBus::class.java).post(CoinAmount::class.java.name, event, 0L)
