@@ -12,6 +12,8 @@ import app.placeholder.AppLogger as AppLog
 import api.signing.CommonParamsProvider
 import api.signing.RequestSigner
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 object AdStrategyLoader {
@@ -37,11 +39,7 @@ object AdStrategyLoader {
             )
 
             requestFlow<Response.CommonResponse>("", "", type, call, type)
-                .catch {
-                    AppLog.log(StringDecoder.decode("", "") + it.message)
-                    onFailed()
-                }
-                .collect {
+                .onEach {
                     if (it.code == 200) {
                         AppLog.log(StringDecoder.decode("", ""))
                         // The response payload carries the serialized strategy message
@@ -55,6 +53,11 @@ object AdStrategyLoader {
                         onFailed()
                     }
                 }
+                .catch {
+                    AppLog.log(StringDecoder.decode("", "") + it.message)
+                    onFailed()
+                }
+                .collect()
         }
 
     }

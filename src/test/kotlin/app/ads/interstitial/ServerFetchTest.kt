@@ -62,4 +62,12 @@ class ServerFetchTest {
         assertNotSame(held, StrategyManager.instance.prefConfig)
         assertEquals(strategy, PreferenceStore.getInstance().getString(StrategyManager.instance.prefKey, ""))
     }
+
+    @Test
+    fun aStrategyThatCannotBeReadEndsInTheFailure() {
+        server = startServer(Store(strategy = """{"":{"pangle":"pangle-app"}}"""))
+        var failed = false
+        AdStrategyLoader.fetchStrategy({ fail("the strategy can't be read") }, { failed = true })
+        waitFor("the failure") { failed }
+    }
 }
