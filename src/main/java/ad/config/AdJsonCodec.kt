@@ -1,5 +1,6 @@
 package ad.config
 
+import ad.config.AdInfo2Json.toJson
 import ad.detail.keys.StringTable
 import org.json.JSONArray
 import org.json.JSONException
@@ -39,7 +40,7 @@ object AdJsonCodec {
         val waterfallArr = JSONArray()
         if (parallelConfig.waterfall != null) {
             for (info in parallelConfig.waterfall) {
-                waterfallArr.put(info)
+                waterfallArr.put(info.toJson())
             }
         }
         json.put(StringTable.StringDecoder.lookupKey("", ""), waterfallArr)

@@ -1,5 +1,6 @@
 package ad.config
 
+import ad.config.AdInfo2Json.toJson
 import ad.detail.keys.StringTable
 import org.json.JSONArray
 import org.json.JSONException
@@ -38,7 +39,7 @@ object BiddingConfigJson {
 
         val array = JSONArray()
         biddingConfig.waterfall?.forEach { adInfo2 ->
-            array.put(adInfo2)
+            array.put(adInfo2.toJson())
         }
         jsonObject.put(
             StringTable.decode("", ""),

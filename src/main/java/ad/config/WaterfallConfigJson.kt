@@ -1,5 +1,6 @@
 package ad.config
 
+import ad.config.AdInfo2Json.toJson
 import ad.detail.keys.StringTable
 import org.json.JSONArray
 import org.json.JSONException
@@ -30,7 +31,7 @@ object WaterfallConfigJson {
         val jsonObject = JSONObject()
         val array = JSONArray()
         waterfallConfig.waterfall?.forEach {
-            array.put(it)
+            array.put(it.toJson())
         }
         jsonObject.put(
             StringTable.decode("", ""),

@@ -1,7 +1,10 @@
 package app.ads.interstitial
 
 import ad.config.AdConfig
+import ad.config.AdInfo2
+import ad.config.AdJsonCodec
 import ad.config.AdConfigJson.toJson
+import ad.config.ParallelConfig
 import ad.strategy.AdStrategyLoader
 import ads.scheduling.StrategyManager
 import android.os.Looper
@@ -69,5 +72,12 @@ class ServerFetchTest {
         var failed = false
         AdStrategyLoader.fetchStrategy({ fail("the strategy can't be read") }, { failed = true })
         waitFor("the failure") { failed }
+    }
+
+    @Test
+    fun aParallelConfigReadsBackWithItsWaterfallEntries() {
+        val config = ParallelConfig(2, 3000, listOf(AdInfo2(1001, "pangle-1010", "100", 50, 1)))
+        val back = AdJsonCodec.fromJson(AdJsonCodec.toJson(config).toString())
+        assertEquals(1, back!!.waterfall!!.size)
     }
 }
