@@ -61,7 +61,7 @@ public class AdInfo2 extends AdInfoRecord {
             if (obj.has(StringDecoder.lookupKey("", ""))) {
                 errorMessage = obj.optString(StringDecoder.lookupKey("", ""));
             }
-            if (obj.has(StringDecoder.lookupKey("", ""))) {
+            if (obj.optJSONObject(StringDecoder.lookupKey("", "")) != null) {
                 obj = obj.optJSONObject(StringDecoder.lookupKey("", ""));
                 if (TextUtils.isEmpty(subtitle)) {
                     subtitle = obj.optString(StringDecoder.lookupKey("", ""));
