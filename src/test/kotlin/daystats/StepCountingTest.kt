@@ -4,6 +4,7 @@ import EvteLin.AppContextHolder
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import app.adbanner.IntervalSchedule
 import app.ads.interstitial.FunctionName
 import app.calendar.MonitorFragment
 import app.coinreward.dialog.WalkFragment
@@ -74,5 +75,13 @@ class StepCountingTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         walk.binding.dietButton.performClick()
         waitFor("the diet tab chosen") { picked == listOf("xyzl_diet") }
+    }
+
+    @Test
+    fun onceEveryStageIsPassedTheLimitBeforeIsTheLastOne() {
+        AppContextHolder.appContext = RuntimeEnvironment.getApplication()
+        val schedule = IntervalSchedule()
+        repeat(schedule.stepLimits.size) { schedule.advanceStage() }
+        assertEquals(30000, schedule.previousLimit())
     }
 }

@@ -70,7 +70,7 @@ class IntervalSchedule(
     fun previousLimit(): Int {
         return when {
             index == 0 -> 0
-            index >= stepLimits.size -> stepLimits.last()
+            index < 0 || index >= stepLimits.size -> stepLimits.last()
             else -> stepLimits[index - 1]
         }
     }
