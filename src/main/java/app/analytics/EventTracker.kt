@@ -32,7 +32,7 @@ object EventTracker {
         AdSdkFacade.reportTimedEvent(action,StringDecoder.lookupKey("" ,""), takeTime, customParams, needReportPrevious)
 
         // 리스너가 있으면 콜백 호출
-        listener?.logRefund(action, customParams)
+        listener?.logView(action, customParams)
     }
 
     fun trackAction(

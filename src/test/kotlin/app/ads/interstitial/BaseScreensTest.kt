@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.ads.task.RewardAdapter
 import app.ads.task.RewardDialogFragment
+import app.analytics.EventTracker
+import app.analytics.EventTracker2
 import app.coinreward.dialog.ShowTimePickerFragment
 import app.coinreward.dialog.TimePickerDialog
 import org.junit.Assert.assertEquals
@@ -98,5 +100,17 @@ class BaseScreensTest {
         val texts = (0 until 4).map { list.getChildAt(it).findViewById<TextView>(R.id.text)!!.text.toString() }
         assertEquals(listOf(R.string.rewardCoinsText, R.string.rewardGemsText, R.string.rewardStarsText, R.string.rewardGiftText).map(host::getString), texts)
         assertNotNull(list.getChildAt(0).findViewById<ImageView>(R.id.icon)!!.drawable)
+    }
+
+    @Test
+    fun aScreensPageViewsReachTheTrackersListenerAsViews() {
+        val calls = mutableListOf<Pair<String, Any?>>()
+        EventTracker.listener = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EventTracker2::class.java)) { _, method, args ->
+            calls += method.name to args?.firstOrNull(); null
+        } as EventTracker2
+        hostOf(ShowTimePickerFragment::class.java)
+        idle()
+        EventTracker.listener = null
+        assertTrue(("logView" to ShowTimePickerFragment::class.java.name) in calls)
     }
 }
