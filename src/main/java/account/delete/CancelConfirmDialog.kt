@@ -15,7 +15,7 @@ import app.databinding.DayStatus
 import RalneRio.ColorClickableSpan
 import app.view.WindowUtils as UiUtils
 
-class CancelConfirmDialog (val cancelListener: CancelListener) : BindingDialogFragment<DayStatus>(),
+class CancelConfirmDialog (val cancelListener: CancelListener? = null) : BindingDialogFragment<DayStatus>(),
     View.OnClickListener {
 
     override fun getScreenName(): String =
@@ -56,7 +56,7 @@ class CancelConfirmDialog (val cancelListener: CancelListener) : BindingDialogFr
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.dismiss_button -> dismissAllowingStateLoss()
-            R.id.cancel_button -> cancelListener.onCancel()
+            R.id.cancel_button -> (cancelListener ?: requireActivity() as CancelListener).onCancel()
         }
     }
 }

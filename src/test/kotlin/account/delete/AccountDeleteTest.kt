@@ -1,9 +1,11 @@
 package account.delete
 
 import android.content.Intent
+import android.os.Bundle
 import kotlinx.coroutines.GlobalScope
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,5 +36,16 @@ class AccountDeleteTest {
         assertEquals("", store.account(openid, "another device").openid)
         val restart = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
+    }
+
+    // The screen is recreated (a rotation, a restored process) while its confirm dialog is open: the dialog comes back
+    @Test
+    fun theConfirmDialogComesBackWhenTheScreenIsRecreated() {
+        val screen = Robolectric.buildActivity(AccountDeleteActivity::class.java).create()
+        screen.get().onFunctionCode(4) // the fourth row, the deletion
+        screen.get().supportFragmentManager.executePendingTransactions()
+        val state = Bundle().also { screen.saveInstanceState(it) }
+        val recreated = Robolectric.buildActivity(AccountDeleteActivity::class.java).create(state).get()
+        assertTrue(recreated.supportFragmentManager.fragments.any { it is CancelConfirmDialog })
     }
 }
