@@ -27,7 +27,7 @@ class ArcGradientDrawable(private val arcHeight: Int, private vararg val bgColor
         bgColor.size < 2 -> floatArrayOf(1.0f)
         else -> {
             val step = 1.0f / (bgColor.size - 1)
-            buildList { var i = 0.0f; while (i < 1.0f) { add(i); i += step }; add(1.0f) }
+            buildList { for (i in 0 until bgColor.size - 1) add(i * step); add(1.0f) }
                 .toFloatArray()
         }
     }

@@ -1,5 +1,8 @@
 package helpers
 
+import RalneRio.ArcGradientDrawable
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import app.envcheck.AdFreeStatus
 import datetime.truncateToDay
 import java.util.Calendar
@@ -26,6 +29,14 @@ class SharedHelperRulesTest {
         assertEquals(midnight, lastMillisecondOfTheDay.truncateToDay())
         assertEquals(midnight + 24 * 60 * 60 * 1000L, (lastMillisecondOfTheDay + 1).truncateToDay())
         assertEquals(midnight - 24 * 60 * 60 * 1000L, (midnight - 1).truncateToDay())
+    }
+
+    // A vertical gradient of thirteen colours draws with one stop a colour
+    @Test
+    fun anArcGradientOfThirteenColoursDraws() {
+        val drawable = ArcGradientDrawable(10, *IntArray(13) { 0xFF000000.toInt() + it * 0x101010 })
+        drawable.setBounds(0, 0, 100, 100)
+        drawable.draw(Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)))
     }
 
     // The launch marks (market, a launch source, a cold start) record the source; none of them passes an ad-free,
