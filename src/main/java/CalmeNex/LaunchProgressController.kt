@@ -59,6 +59,7 @@ class LaunchProgressController(
                             sendMessageDelayed(obtainMessage(MSG_STEP), stepDelayMs)
                         }
                     }
+                    MSG_TIMEOUT -> progressCallback?.onProgress(maxProgress)
                 }
             }
         }

@@ -3,6 +3,7 @@ package app.splash
 import android.app.Activity
 import android.content.Intent
 import ad.detail.keys.SdkInitializer
+import CalmeNex.LaunchProgressController
 import app.ads.interstitial.ActivityTracker
 import app.coinreward.dialog.HomeViewModel
 import app.prefs.PreferenceStore
@@ -126,6 +127,16 @@ class StartTest {
         idleFor(100)
         assertNull(consentOf(second.get()))
         nextScreen()
+    }
+
+    // Without a progress bar the progress controller only waits: at its timeout it reports the progress at its end
+    @Test
+    fun withoutAProgressBarTheTimeoutReportsTheEnd() {
+        val heard = mutableListOf<Int>()
+        val controller = LaunchProgressController(app) { heard += it }
+        controller.startProgress(false)
+        idleFor(10_000)
+        assertEquals(listOf(controller.maxProgress), heard)
     }
 
     // AdFreeStatus's switches (the SDK's settings store them) choose the tabs: five with the review check on, four
