@@ -11,6 +11,6 @@ class AppListViewModel(application: Application) : StringViewModel(application) 
 
     fun addApp(appNameResId: Int, appIconResId: Int) {
         val name = getApplication<Application>().resources.getString(appNameResId)
-        apps.value.add(ChatItem(appIconResId, name, StringBuilder().append(name).append("").toString()))
+        apps.value = apps.value.toMutableList().apply { add(ChatItem(appIconResId, name, StringBuilder().append(name).append("").toString())) }
     }
 }
