@@ -29,6 +29,12 @@ import ad.detail.keys.StringDecoder
 import app.model.TaskReward
 import app.reward.RewardAdDialog
 import app.ads.task.AnimatedItemsDialog
+import app.ads.task.DayGroupAdapter
+import app.ads.task.NoviceAwardAdapter
+import app.ads.task.TaskListener
+import app.json.NoviceAwardDayTask
+import android.widget.FrameLayout
+import databinding.ItemDayGroupBinding
 import app.ads.task.NoviceAwardDialog
 import app.task.RewardAmount2
 import app.task.TaskRewardRecord
@@ -209,6 +215,23 @@ class RewardJobsTest {
         assertTrue(boxes.dialog == null)
         // (past the award: the plans colour their titles with hidden colours, and a claimed plan opens a Room
         // database whose name and queries are hidden strings; neither runs with blank hidden strings)
+    }
+
+    // The novice task list as its screen shows it, refreshed once a task is claimed: the day's pager shows the claim
+    @Test
+    fun aRefreshedNoviceTaskListShowsTheClaimedTask() {
+        fun day(claimed: Boolean) = mapOf(1 to listOf(NoviceAwardDayTask(1, 1, 0, false, 2, "task", 3, 3, claimed, 100))).entries.single()
+        val groups = DayGroupAdapter(activity, 1, object : TaskListener {
+            override fun onTaskClick(task: NoviceAwardDayTask) {}
+            override fun onTaskOverdueChanged(task: NoviceAwardDayTask, overdue: Boolean) {}
+        })
+        val holder = groups.onCreateViewHolder(FrameLayout(activity), 0)
+        groups.updateItems(listOf(day(false)), true)
+        groups.onBindViewHolder(holder, 0)
+        groups.updateItems(listOf(day(true)), true)
+        groups.onBindViewHolder(holder, 0)
+        val tasks = (ItemDayGroupBinding.bind(holder.itemView).childViewPager.adapter as NoviceAwardAdapter).items
+        assertTrue(tasks.single().taskReceive)
     }
 
     @Test

@@ -24,12 +24,12 @@ class DayGroupAdapter(
         // 绑定天数文字
         viewBinding.tvDayTitle.text = context.getString(R.string.day_group_title, data.key)
         viewBinding.tvDayMark.visibility = if (currentDay >= data.key) View.GONE else View.VISIBLE
-        // 每组数据首次绑定时创建并缓存子适配器
+        // 每组数据首次绑定时创建并缓存子适配器，每次绑定都换上该组当前的任务
         childAdapters[items.indexOf(data)] ?: let {
             val adapter = NoviceAwardAdapter(context, currentDay, noviceAwardDayTaskOption)
-            adapter.updateItems(data.value, true)
             childAdapters[items.indexOf(data)] = adapter
         }
+        childAdapters[items.indexOf(data)]?.updateItems(data.value, true)
         viewBinding.childViewPager.adapter = childAdapters[items.indexOf(data)]
     }
 
