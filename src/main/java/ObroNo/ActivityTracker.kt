@@ -15,13 +15,15 @@ class ActivityTracker(private val transferCallback: ActivityCallback? = null) : 
     var foregroundMillis = 0L
         private set
     private var startedAtMillis = 0L
+    private val startedActivities = mutableSetOf<Activity>()
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         transferCallback?.onCreated(activity)
     }
 
     override fun onActivityStarted(activity: Activity) {
-        startedAtMillis = System.currentTimeMillis()
+        if (startedActivities.isEmpty()) startedAtMillis = System.currentTimeMillis()
+        startedActivities.add(activity)
         currentActivity = activity
         transferCallback?.onStarted(activity)
     }
@@ -35,7 +37,7 @@ class ActivityTracker(private val transferCallback: ActivityCallback? = null) : 
     }
 
     override fun onActivityStopped(activity: Activity) {
-        foregroundMillis += System.currentTimeMillis() - startedAtMillis
+        if (startedActivities.remove(activity) && startedActivities.isEmpty()) foregroundMillis += System.currentTimeMillis() - startedAtMillis
         transferCallback?.onStopped(activity)
     }
 

@@ -75,6 +75,23 @@ class AdSlotManagerTest {
         else -> null
     }
 
+    // A shown ad's screen opens another, which starts before the first stops: the time from the first start to the
+    // last stop counts once
+    @Test
+    fun aScreenOpeningAnotherCountsTheForegroundTimeOnce() {
+        val tracker = ObroNo.ActivityTracker()
+        val adScreen = Robolectric.buildActivity(Activity::class.java).get()
+        val landingPage = Robolectric.buildActivity(Activity::class.java).get()
+        tracker.onActivityStarted(adScreen)
+        Thread.sleep(200)
+        tracker.onActivityStarted(landingPage)
+        Thread.sleep(50)
+        tracker.onActivityStopped(adScreen)
+        Thread.sleep(50)
+        tracker.onActivityStopped(landingPage)
+        assertTrue(tracker.foregroundMillis >= 300)
+    }
+
     @Test
     fun aRewardAdLoadsShowsAndItsRewardArrivesWhenClosed() {
         val (ad, timedOut) = load(2000)
