@@ -24,11 +24,11 @@ class MealPlanViewModel(application: Application) : BaseViewModel(application) {
             jsonArray.optJSONObject(index).toString().parseMealPlan()
         }
     }
-    val currentMeal = MutableStateFlow<MealPlan?>(mealPlans?.get(currentIndex))
+    val currentMeal = MutableStateFlow<MealPlan?>(mealPlans?.getOrNull(currentIndex))
 
     // Advances to the next plan, wrapping around to the first one
     fun nextMeal() {
         currentIndex = if (currentIndex + 1 < (mealPlans?.size ?: 0)) currentIndex + 1 else 0
-        currentMeal.value = mealPlans?.get(currentIndex)
+        currentMeal.value = mealPlans?.getOrNull(currentIndex)
     }
 }
