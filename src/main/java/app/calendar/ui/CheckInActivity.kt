@@ -65,7 +65,7 @@ class CheckInActivity: BaseHintActivity() {
 
         lifecycleScope.launchWhenCreated {
             presenter.daysState.collect {
-                adapter.addItems(it)
+                adapter.setItems(it)
             }
         }
 

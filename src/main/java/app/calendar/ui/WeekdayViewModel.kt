@@ -70,19 +70,21 @@ class WeekdayViewModel(application: Application) : StringViewModel(application) 
     // Day states: 0 = none, 1 = today, 2 = completed
     fun refreshDays() {
         viewModelScope.launch(Dispatchers.IO) {
+            // Fresh copies: the list the observers hold stays as it was, so the state flow emits the new one
+            val updated = days.map { it.copy() }
             val completed = PenaltyCalculator.getCodeDigits()
             if (completed.isNotEmpty()) {
                 completed.forEach { index ->
-                    days[index - 1].state = 2
+                    updated[index - 1].state = 2
                 }
             }
 
             val today = PenaltyCalculator.daysSinceLastTime() + 1
             if (today in 1..7 && today !in completed) {
-                days[today - 1].state = 1
+                updated[today - 1].state = 1
             }
 
-            daysState.value = days
+            daysState.value = updated
         }
     }
 }
