@@ -73,20 +73,20 @@ class HealthyClockViewModel(application: Application) : BaseViewModel(applicatio
                 if (currentList != null) {
                     // 检查记录是否存在
                     if (clockData != null && currentList.contains(clockData)) {
-                        // 将指定记录的enabled设置为false
-                        clockData?.enabled = false
+                        // 将指定记录的enabled设置为false（换成副本，旧列表不变，新列表才与旧值不等）
+                        val updatedList = currentList.map { item -> if (item === clockData) clockData.copy(enabled = false) else item }
 
                         // 保存更新后的列表到本地缓存
                         val jsonArray = JSONArray().apply {
-                            currentList.forEach { item ->
+                            updatedList.forEach { item ->
                                 put(item?.toJson() )
                             }
                         }
                         PreferenceStore.getDefault().putString("$type2CacheKey${SyncScheduler.instance.serverTimeMillis.truncateToDay()}", jsonArray.toString())
 
-                        // 先置空再赋值，强制StateFlow通知UI变化
+                        // 先置空再赋新列表：新列表与旧值不等，StateFlow才通知UI变化
                         type2Flow.value = null
-                        type2Flow.value = currentList
+                        type2Flow.value = updatedList
                     }
                 }
             }
@@ -94,19 +94,19 @@ class HealthyClockViewModel(application: Application) : BaseViewModel(applicatio
                 val currentList = type1Flow.value
                 if (currentList != null) {
                     if (clockData != null && currentList.contains(clockData)) {
-                        clockData?.enabled = false
+                        val updatedList = currentList.map { item -> if (item === clockData) clockData.copy(enabled = false) else item }
 
                         // 保存更新后的列表到本地缓存
                         val jsonArray = JSONArray().apply {
-                            currentList.forEach { item ->
+                            updatedList.forEach { item ->
                                 put(item?.toJson() )
                             }
                         }
                         PreferenceStore.getDefault().putString("$type1CacheKey${SyncScheduler.instance.serverTimeMillis.truncateToDay()}", jsonArray.toString())
 
-                        // 先置空再赋值，强制StateFlow通知UI变化
+                        // 先置空再赋新列表：新列表与旧值不等，StateFlow才通知UI变化
                         type1Flow.value = null
-                        type1Flow.value = currentList
+                        type1Flow.value = updatedList
                     }
                 }
             }
