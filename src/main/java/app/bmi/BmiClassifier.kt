@@ -60,11 +60,11 @@ object BmiClassifier {
                 StringTable.decode("", "")
             }
 
-            bmi in 18.5..24.9 -> {
+            bmi < 25 -> {
                 StringTable.decode("", "")
             }
 
-            result >= 25 && bmi < 29.9 -> {
+            result >= 25 && bmi < 30 -> {
                 StringTable.decode("", "")
             }
 
