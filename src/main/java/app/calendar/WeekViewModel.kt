@@ -47,6 +47,7 @@ class WeekViewModel(app: Application) : StringViewModel(app) {
     fun loadWeeks() {
         val items = mutableListOf<SectionItem>()
         val cal = Calendar.getInstance().apply {
+            firstDayOfWeek = Calendar.MONDAY
             set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
