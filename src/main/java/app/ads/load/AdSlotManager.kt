@@ -134,9 +134,8 @@ class AdSlotManager {
         slot?.biddingAd?.waterfall?.let { adData.addAll(it) }
         slot?.priceAd?.waterfall?.let { adData.addAll(it) }
         slot?.waterfallAd?.waterfall?.let { adData.addAll(it) }
-        // only the first ad of the slot is checked
         for (adInfo in adData) {
-            return AdFlyweightCache.instance.isLoaded(adInfo?.adId, adWidth, adHeight)
+            if (AdFlyweightCache.instance.isLoaded(adInfo?.adId, adWidth, adHeight)) return true
         }
         return false
     }
@@ -150,9 +149,8 @@ class AdSlotManager {
         slot?.biddingAd?.waterfall?.let { adData.addAll(it) }
         slot?.priceAd?.waterfall?.let { adData.addAll(it) }
         slot?.waterfallAd?.waterfall?.let { adData.addAll(it) }
-        // only the first ad of the slot is checked
         for (adInfo in adData) {
-            return AdFlyweightCache.instance.isLoading(adInfo?.adId, adWidth, adHeight)
+            if (AdFlyweightCache.instance.isLoading(adInfo?.adId, adWidth, adHeight)) return true
         }
         return false
     }

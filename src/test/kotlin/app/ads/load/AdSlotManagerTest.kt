@@ -40,10 +40,11 @@ import ads.scheduling.AdConfig as SdkConfig
 class AdSlotManagerTest {
 
     // The ad strategy as the app keeps it once parsed: Pangle (1001) and GDT (2), reward slot 2000 on Pangle,
-    // slot 1030 on a Pangle placement without id (no fill)
+    // slot 1030 on a Pangle placement without id (no fill), slot 2010 on that one first, then on a Pangle placement
     private val strategy = AdConfig(
         mapOf(2 to "gdt-app", 1001 to "pangle-app"), listOf(2, 1001),
-        listOf(slot(2000, AdInfo2(1001, "pangle-2000", "500", 0, 1)), slot(1030, AdInfo2(1001, "", "500", 0, 1)))
+        listOf(slot(2000, AdInfo2(1001, "pangle-2000", "500", 0, 1)), slot(1030, AdInfo2(1001, "", "500", 0, 1)),
+            slot(2010, AdInfo2(1001, "", "500", 0, 1), AdInfo2(1001, "pangle-2010", "500", 0, 1)))
     )
 
     private fun slot(id: Int, vararg ads: AdInfo2) = AdSlot2(id, "slot-$id", 1, 5000, null, ParallelConfig(ads.size, 3000, ads.toList()), null)
@@ -119,6 +120,12 @@ class AdSlotManagerTest {
         val (ad, timedOut) = load(1030)
         assertTrue(timedOut)
         assertEquals(null, ad)
+    }
+
+    @Test
+    fun aSlotIsReadyOnceALaterOfItsAdsHasLoaded() {
+        assertFalse(load(2010).second)
+        assertTrue(AdSlotManager.getInstance().isAdReady(2010))
     }
 
     @Test
