@@ -118,7 +118,8 @@ class ExpressFeedFragment: BaseViewBindingFragment<ExpressFeedBinding>(), AdLoad
         }
         // 开启广告，并且是第一次加载的时候，把这些条目移到偶数位置
         if (isLoadAd && feedController?.requestCount == 1 && list.isNotEmpty()) {
-            val size = sonPositionList.size
+            // 偶数位置有 (list.size + 1) / 2 个，多出的条目留在原处
+            val size = minOf(sonPositionList.size, (list.size + 1) / 2)
             for (i in 0 until size) {
                 Collections.swap(list, i * 2, sonPositionList[i])
             }

@@ -5,6 +5,7 @@ import ads.scheduling.AdSdk
 import ads.scheduling.StrategyManager
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
+import com.baidu.mobads.sdk.api.IBasicCPUData
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import provider.InitProvider
 import server.waitFor
+import java.lang.reflect.Proxy
 import ads.scheduling.AdConfig as SdkConfig
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,4 +41,34 @@ class ExpressFeedFragmentTest {
         assertEquals(listOf(0, 4, 8, 12, 16, 20, 24), items().indices.filter { items()[it].feedItemType == 1003 })
         assertEquals(20, items().count { it.feedItemType == 1001 })
     }
+
+    @Test
+    fun aFirstPageMostlyOfTheTypeMovedToEvenRowsShowsEveryItem() {
+        Robolectric.setupContentProvider(InitProvider::class.java)
+        AdSdk.initSdk(RuntimeEnvironment.getApplication(), SdkConfig.AdConfigBuilder().withAppName("FcWalk").build())
+        StrategyManager.instance.prefConfig = AdConfig(mapOf(3 to "Baidu"), listOf(3), emptyList())
+        FunctionRegistry.removeFunction("")
+        // ads on (the fragment's isLoadAd argument, under its hidden key)
+        val fragment = ExpressFeedFragment().apply { arguments = bundleOf("" to true) }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        // the SDK answers the first page: three items, all of the type that goes to even rows (a hidden string, blank here)
+        fragment.feedController!!.onAdLoaded(MutableList(3) { item("") })
+        assertEquals(3, (fragment.binding.recyclerView.adapter as AdFeedAdapter).items.count { it.feedItemType == 1002 })
+    }
+
+    // A content item of the type given, its other fields empty
+    private fun item(type: String) = Proxy.newProxyInstance(IBasicCPUData::class.java.classLoader, arrayOf(IBasicCPUData::class.java)) { p, m, a ->
+        when {
+            m.name == "getType" -> type
+            m.name == "equals" -> p === a[0]
+            m.name == "hashCode" -> System.identityHashCode(p)
+            m.returnType == Int::class.javaPrimitiveType -> 0
+            m.returnType == Boolean::class.javaPrimitiveType -> false
+            m.returnType == List::class.java -> emptyList<String>()
+            m.returnType == String::class.java -> ""
+            else -> null
+        }
+    } as IBasicCPUData
 }
