@@ -61,7 +61,7 @@ class BaiduExpressAd(adInfo: AdSlotInfo) : AdBase(adInfo), AdInstance, BaiduNati
             onLoadFailed(AppError7003())
         } else {
             expressResponse = responses.first()
-            val ecpm = (expressResponse?.eCPMLevel?.toFloat() ?: 0f) * 100
+            val ecpm = (expressResponse?.eCPMLevel?.toFloatOrNull() ?: 0f) * 100
 
             onPriceReceived(ecpm.toString())
             expressResponse!!.setInteractionListener(this)

@@ -32,7 +32,7 @@ class BaiduExpressInterstitialAd(adInfo: AdSlotInfo) : AdBase(adInfo), Interstit
     }
 
     override fun onADLoaded() {
-        onPriceReceived(((getInterstitialAd().eCPMLevel?.toFloat() ?: 0f) * 100).toString())
+        onPriceReceived(((getInterstitialAd().eCPMLevel?.toFloatOrNull() ?: 0f) * 100).toString())
     }
 
     override fun onAdCacheSuccess() {

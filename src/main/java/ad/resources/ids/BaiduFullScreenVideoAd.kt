@@ -70,7 +70,7 @@ class BaiduFullScreenVideoAd(adInfo: AdSlotInfo) : AdBase(adInfo), AdCallback,
     }
 
     override fun onAdLoaded() {
-        onPriceReceived(((getFullScreenAd().eCPMLevel?.toFloat() ?: 0f) * 100).toString())
+        onPriceReceived(((getFullScreenAd().eCPMLevel?.toFloatOrNull() ?: 0f) * 100).toString())
     }
 
 }

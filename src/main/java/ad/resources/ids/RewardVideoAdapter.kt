@@ -40,7 +40,7 @@ class RewardVideoAdapter(adInfo: AdSlotInfo) :
     }
 
     override fun onAdLoaded() {
-        onPriceReceived(((videoAd.ecpmLevel?.toFloat() ?: 0f) * 100).toString())
+        onPriceReceived(((videoAd.ecpmLevel?.toFloatOrNull() ?: 0f) * 100).toString())
     }
 
     override fun onAdShow() {

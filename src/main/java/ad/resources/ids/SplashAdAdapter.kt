@@ -88,7 +88,7 @@ class SplashAdAdapter(adInfo: AdSlotInfo) :
     }
 
     override fun onADLoaded() {
-        onPriceReceived(((splashAd.ecpmLevel?.toFloat() ?: 0f) * 100).toString())
+        onPriceReceived(((splashAd.ecpmLevel?.toFloatOrNull() ?: 0f) * 100).toString())
     }
 
     override fun onAdCacheSuccess() = Unit
