@@ -223,11 +223,12 @@ class RewardFragment : BindingDialogFragment<RewardBinding>(), AdLoadListener, A
     }
 
     override fun onAdShowError(adError: AppError) {
-
+        binding.rewardImage.isClickable = true
     }
 
     override fun onAdTimeout() {
         notifyHostDialogOpened()
+        binding.rewardImage.isClickable = true
         AdAnalytics.reportTimeout("", "", ToastHelper.instance)
     }
 

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import api.signing.CommonParamsProvider
 import app.model.AdEvent
+import app.ads.SlotManager
 import app.ads.interstitial.AdDialogLauncher
 import app.coinreward.dialog.CoinRewardDialog
 import app.prefs.PreferenceStore
@@ -77,6 +78,8 @@ class RewardJobsTest {
         AdSdk.addAdWorkshop(1001, PangleAdapter())
         // reward slots on Pangle; the banners and interstitials the dialogs also ask for have no fill
         StrategyManager.instance.prefConfig = AdConfig(mapOf(1001 to "pangle-app"), listOf(1001), listOf(2000, 2001, 2002).map { slot(it) })
+        // the scheduler keeps the strategy it read for 12 h: drop what an earlier test left, so this one is read
+        SlotManager::class.java.getDeclaredField("record").apply { isAccessible = true }.set(SlotManager.instance, null)
         screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
     }
 
@@ -204,6 +207,17 @@ class RewardJobsTest {
         box.binding.rewardImage.performClick()
         watchTheAd()
         waitFor("the box opened") { box.binding.progressView.visibility == View.GONE }
+    }
+
+    @Test
+    fun treasureBoxTakesATapAgainWhenItsVideoTimesOut() {
+        pointAtClosedPort()
+        // the box's video slot on a Pangle placement without id: no fill
+        StrategyManager.instance.prefConfig = AdConfig(mapOf(1001 to "pangle-app"), listOf(1001),
+            listOf(AdSlot2(2001, "slot-2001", 1, 5000, null, ParallelConfig(1, 3000, listOf(AdInfo2(1001, "", "500", 0, 1))), null)))
+        val box = open(ad.bid.RewardFragment())
+        box.binding.rewardImage.performClick()
+        waitFor("the box taking taps again") { box.binding.rewardImage.isClickable }
     }
 
     @Test
