@@ -85,7 +85,7 @@ class SplashAdFragment : BindingDialogFragment<AdInfo2>() {
         }
 
         binding.remainingText.text =
-            (AppConfigManager.configOrDefault.used / AppConfigManager.configOrDefault.limit).toString()
+            (AppConfigManager.configOrDefault.used.toFloat() / AppConfigManager.configOrDefault.limit).toString()
 
         // 设置跳过按钮的点击事件
         binding.skipButton.setOnClickListener {

@@ -44,9 +44,9 @@ class SplashAdFragment2 : BindingDialogFragment<AdTrackData>() {
         // 缩放心跳动效
         val pulseAnimator = createPulseAnimator(getBinding().pulseLayer)
 
-        // 计数器初始值（总时长 / 间隔）
+        // 新人奖励折合金额（金币 / 兑换比例）
         getBinding().counterText.text =
-            (AppConfigManager.getConfigOrDefault().countdownMillis / AppConfigManager.getConfigOrDefault().intervalMillis).toString()
+            (AppConfigManager.getConfigOrDefault().countdownMillis.toFloat() / AppConfigManager.getConfigOrDefault().intervalMillis).toString()
 
         // 按钮点击：停止动效并加载广告
         getBinding().skipButton.setOnClickListener {

@@ -201,6 +201,14 @@ class RewardJobsTest {
     }
 
     @Test
+    fun splashDialogShowsTheNoviceRewardInCash() {
+        pointAtClosedPort()
+        // the built-in config: 666 coins, 100 coins to the yuan
+        val splash = open(AdDialogLauncher.createAdDialog() as SplashAdFragment)
+        assertEquals("6.66", splash.binding.remainingText.text.toString())
+    }
+
+    @Test
     fun treasureBoxOpensOnceItsVideoIsWatched() {
         pointAtClosedPort()
         val box = open(ad.bid.RewardFragment())
