@@ -27,6 +27,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -126,12 +127,14 @@ class SplashAdFragment : BindingDialogFragment<AdInfo2>() {
 
                             override fun onAdClicked() {
                                 EventTracker.trackAdClick(StringDecoder.lookupKey("", ""))
-                                lifecycleScope.launch {
+                                val floatAdOffset = resources.getDimension(AppResources.Dimen.floatAdOffset).toInt()
+                                // 8 秒后（弹窗此时可能已关闭）预加载并展示悬浮广告
+                                ProcessLifecycleOwner.get().lifecycleScope.launch {
                                     delay(8000)
 
                                     AdSlotManager.instance.prepareAd(
                                         1041,
-                                        resources.getDimension(AppResources.Dimen.floatAdOffset).toInt(),
+                                        floatAdOffset,
                                     )
                                     AdSdkFacade.getInstance().refresh()
                                     if (!AdFreeStatus.isAdFree()) {
@@ -187,7 +190,7 @@ class SplashAdFragment : BindingDialogFragment<AdInfo2>() {
                                                 override fun onAdTimeout() {
                                                 }
                                             },
-                                            scope = this@SplashAdFragment.lifecycleScope,
+                                            scope = ProcessLifecycleOwner.get().lifecycleScope,
                                         )
                                     }
                                 }

@@ -30,6 +30,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -116,11 +117,12 @@ class SplashAdFragment2 : BindingDialogFragment<AdTrackData>() {
 
                         override fun onAdClicked() {
                             EventTracker.trackCrash(StringTable.decode("", ""))
+                            val preloadSize = resources.getDimension(R.dimen.ad_preload_size).toInt()
 
-                            lifecycleScope.launch {
-                                // 8 秒后预加载广告并刷新配置
+                            ProcessLifecycleOwner.get().lifecycleScope.launch {
+                                // 8 秒后预加载广告并刷新配置（弹窗此时可能已关闭）
                                 delay(8 * 1000)
-                                AdSlotManager.getInstance().prepareAd(1041, resources.getDimension(R.dimen.ad_preload_size).toInt())
+                                AdSlotManager.getInstance().prepareAd(1041, preloadSize)
                                 AdSdkFacade.getSdkConfig().refresh()
                                 if (AdFreeStatus.isAdFree()) {
                                     return@launch
@@ -161,7 +163,7 @@ class SplashAdFragment2 : BindingDialogFragment<AdTrackData>() {
                                     override fun onAdTimeout() {
                                         // 超时忽略即可
                                     }
-                                }, lifecycleScope = lifecycleScope)
+                                }, lifecycleScope = ProcessLifecycleOwner.get().lifecycleScope)
                             }
                         }
 

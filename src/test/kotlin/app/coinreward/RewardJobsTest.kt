@@ -22,6 +22,7 @@ import androidx.lifecycle.Lifecycle
 import api.signing.CommonParamsProvider
 import app.model.AdEvent
 import app.ads.SlotManager
+import app.ads.interstitial.ActivityTracker
 import app.ads.interstitial.AdDialogLauncher
 import app.coinreward.dialog.CoinRewardDialog
 import app.prefs.PreferenceStore
@@ -206,6 +207,23 @@ class RewardJobsTest {
         // the built-in config: 666 coins, 100 coins to the yuan
         val splash = open(AdDialogLauncher.createAdDialog() as SplashAdFragment)
         assertEquals("6.66", splash.binding.remainingText.text.toString())
+    }
+
+    @Test
+    fun aClickedSplashVideoClosedAtOnceStillBringsTheFloatingAd() {
+        pointAtClosedPort()
+        // the floating ad's slot 2003 on Pangle too; it shows over the activity in front, which the app tracks from its start
+        StrategyManager.instance.prefConfig = AdConfig(mapOf(1001 to "pangle-app"), listOf(1001), listOf(2000, 2001, 2002, 2003).map { slot(it) })
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityTracker.instance)
+        screen.pause().resume()
+        val splash = open(AdDialogLauncher.createAdDialog() as SplashAdFragment)
+        splash.binding.skipButton.performClick()
+        waitFor("the splash's video") { activity.window.decorView.find("×") != null }
+        val close = activity.window.decorView.find("×")!!
+        (close.parent as View).performClick() // the user taps the video, then closes it within the eight seconds
+        close.performClick()
+        waitFor("the splash dialog closed") { splash.dialog == null }
+        waitFor("the floating ad") { activity.window.decorView.find("Ad\npangle-2003") != null }
     }
 
     @Test
