@@ -22,14 +22,8 @@ class ExpressFeedFragmentTest {
 
     @Test
     fun anAdPlaceTakesEveryFourthRowAcrossLoadedPages() {
-        Robolectric.setupContentProvider(InitProvider::class.java)
-        AdSdk.initSdk(RuntimeEnvironment.getApplication(), SdkConfig.AdConfigBuilder().withAppName("FcWalk").build())
-        StrategyManager.instance.prefConfig = AdConfig(mapOf(3 to "Baidu"), listOf(3), emptyList())
-        FunctionRegistry.removeFunction("")
         // an ad place after every 3 news items (the fragment's interval argument, under its hidden key)
-        val fragment = ExpressFeedFragment().apply { arguments = bundleOf("" to 3) }
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = open(3)
         val items = { (fragment.binding.recyclerView.adapter as AdFeedAdapter).items }
 
         waitFor("the first page") { items().isNotEmpty() }
@@ -44,18 +38,24 @@ class ExpressFeedFragmentTest {
 
     @Test
     fun aFirstPageMostlyOfTheTypeMovedToEvenRowsShowsEveryItem() {
-        Robolectric.setupContentProvider(InitProvider::class.java)
-        AdSdk.initSdk(RuntimeEnvironment.getApplication(), SdkConfig.AdConfigBuilder().withAppName("FcWalk").build())
-        StrategyManager.instance.prefConfig = AdConfig(mapOf(3 to "Baidu"), listOf(3), emptyList())
-        FunctionRegistry.removeFunction("")
         // ads on (the fragment's isLoadAd argument, under its hidden key)
-        val fragment = ExpressFeedFragment().apply { arguments = bundleOf("" to true) }
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = open(true)
 
         // the SDK answers the first page: three items, all of the type that goes to even rows (a hidden string, blank here)
         fragment.feedController!!.onAdLoaded(MutableList(3) { item("") })
         assertEquals(3, (fragment.binding.recyclerView.adapter as AdFeedAdapter).items.count { it.feedItemType == 1002 })
+    }
+
+    // The feed on Baidu, its argument under the hidden (blank) key, shown in a started activity
+    private fun open(argument: Any): ExpressFeedFragment {
+        Robolectric.setupContentProvider(InitProvider::class.java)
+        AdSdk.initSdk(RuntimeEnvironment.getApplication(), SdkConfig.AdConfigBuilder().withAppName("FcWalk").build())
+        StrategyManager.instance.prefConfig = AdConfig(mapOf(3 to "Baidu"), listOf(3), emptyList())
+        FunctionRegistry.removeFunction("")
+        val fragment = ExpressFeedFragment().apply { arguments = bundleOf("" to argument) }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
     }
 
     // A content item of the type given, its other fields empty
