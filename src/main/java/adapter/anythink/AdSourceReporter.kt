@@ -171,19 +171,19 @@ abstract class AdSourceReporter(
     /**
      * 报告展示。
      *
-     * networkFirmId 为 46 时从扩展信息中取网络名称与广告源 ID，
+     * networkFirmId 为 46 且有扩展信息时从扩展信息中取网络名称与广告源 ID，
      * 其他使用 sourceId 与 networkPlacementId。
      *
      * @param atAdInfo AnyThink 广告信息
      * @param sessionId 会话 ID
      */
     fun reportFailure(atAdInfo: ATAdInfo, sessionId: String?) {
-        val adNetwork = if (atAdInfo.networkFirmId == 46) {
+        val adNetwork = if (atAdInfo.networkFirmId == 46 && atAdInfo.extInfoMap != null) {
             resolveNetworkCode(atAdInfo.extInfoMap.get(StringDecoder.lookupKey("", "")).toString())
         } else {
             atAdInfo.resolveFirmId(sourceId)
         }
-        val adSourceId = if (atAdInfo.networkFirmId == 46) {
+        val adSourceId = if (atAdInfo.networkFirmId == 46 && atAdInfo.extInfoMap != null) {
 
             atAdInfo.extInfoMap.get(StringDecoder.lookupKey("", "")).toString()
         } else {

@@ -88,14 +88,14 @@ class NativeAdLoader(private val adPositionList: List<Int>
             AppLogger.logger.log(StringTable.decode("", ""))
             AppLogger.logger.log(StringTable.decode("", "") + entity.ecpm)
 
-            // networkFirmId 为 46 时从扩展信息中取渠道名
-            val firmId = if (entity.networkFirmId == 46){
+            // networkFirmId 为 46 且有扩展信息时从扩展信息中取渠道名
+            val firmId = if (entity.networkFirmId == 46 && entity.extInfoMap != null){
                 firmIdOf(entity.extInfoMap[StringTable.decode("", "")].toString())
             }else{
                 entity.resolveFirmId()
             }
 
-            val placementId = if (entity.networkFirmId == 46) entity.extInfoMap[StringTable.decode("", "")].toString() else entity.networkPlacementId
+            val placementId = if (entity.networkFirmId == 46 && entity.extInfoMap != null) entity.extInfoMap[StringTable.decode("", "")].toString() else entity.networkPlacementId
 
             expressFeed.trackInfo = PlatformAdInfo(
                 firmId,entity.getNetworkName(),placementId,AdapterRegistry.getAdapter(1002)?.platformId!!,"",0
@@ -107,13 +107,13 @@ class NativeAdLoader(private val adPositionList: List<Int>
         override fun onAdClicked(view: ATNativeAdView?, entity: ATAdInfo) {
             AppLogger.logger.log(StringTable.decode("", ""))
 
-            val firmId = if (entity.networkFirmId == 46){
+            val firmId = if (entity.networkFirmId == 46 && entity.extInfoMap != null){
                 firmIdOf(entity.extInfoMap[StringTable.decode("", "")].toString())
             }else{
                 entity.resolveFirmId()
             }
 
-            val placementId = if (entity.networkFirmId == 46) entity.extInfoMap[StringTable.decode("", "")].toString() else entity.networkPlacementId
+            val placementId = if (entity.networkFirmId == 46 && entity.extInfoMap != null) entity.extInfoMap[StringTable.decode("", "")].toString() else entity.networkPlacementId
 
             expressFeed.trackInfo = PlatformAdInfo(
                 firmId,entity.getNetworkName(),placementId,AdapterRegistry.getAdapter(1002)?.platformId!!,"",0
