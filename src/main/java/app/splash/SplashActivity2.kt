@@ -84,8 +84,10 @@ class SplashActivity2 : BaseHintActivity(), ProgressCallback {
                                 goToMain()
                             }
 
-                            override fun onAdShowError(error: AdError): Unit =
+                            override fun onAdShowError(error: AdError) {
                                 EventTracker.shared.trackAdAction("${getScreenName()}${StringDecoder.lookupKey("","")}")
+                                goToMain()
+                            }
 
              })
                         adViewModel.refreshProgress()
