@@ -103,6 +103,18 @@ class StartTest {
         assertTrue(tabs.tabBar.getChildAt(2).isSelected)
     }
 
+    // No splash ad fills: the splash opens the main screen once, though it is still closing when the second splash
+    // slot's turn comes
+    @Test
+    fun theSplashOpensTheMainScreenOnce() {
+        val splash = launch()
+        idleFor(100)
+        consentOf(splash.get())!!.binding.agreeButton.performClick()
+        nextScreen()
+        repeat(20) { idleFor(200) }
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
     @Test
     fun decliningClosesTheApp() {
         val splash = launch()
