@@ -23,6 +23,7 @@ import android.widget.TextView
 import app.error.AppError
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -91,6 +92,19 @@ class AdSlotManagerTest {
         Thread.sleep(50)
         tracker.onActivityStopped(landingPage)
         assertTrue(tracker.foregroundMillis >= 300)
+    }
+
+    // A screen in the back closes while another is in front: the one in front stays the current one
+    @Test
+    fun aScreenClosingBehindAnotherLeavesThatOneCurrent() {
+        val tracker = ObroNo.ActivityTracker()
+        val back = Robolectric.buildActivity(Activity::class.java).get()
+        val front = Robolectric.buildActivity(Activity::class.java).get()
+        tracker.onActivityStarted(back)
+        tracker.onActivityStarted(front)
+        tracker.onActivityStopped(back)
+        tracker.onActivityDestroyed(back)
+        assertSame(front, tracker.currentActivity)
     }
 
     @Test
