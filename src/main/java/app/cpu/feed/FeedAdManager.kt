@@ -63,7 +63,7 @@ class FeedAdManager : NativeCPUManager.CPUAdListener {
         cpuManager.setRequestTimeoutMillis(requestTimeoutMillis)
 
         // 落地页参数：关闭深色模式，常规字号
-        val paramBuilder = CPUAdRequest.Builder()
+        val paramBuilder = appConfirm
             .setLpDarkMode(false)
             .setLpFontSize(CpuLpFontSize.REGULAR)
         cpuManager.setRequestParameter(paramBuilder.build())
