@@ -57,9 +57,9 @@ object SyncScheduler {
         }
         private suspend fun applyTimestamp(json: String) {
             val envelope = parseResponse(json)
-            val ts = envelope?.data?.timestamp
-            lastFetchMillis = ts ?: 0
-            clockOffsetMillis = System.currentTimeMillis() - (ts ?: 0) * 1000
+            val ts = envelope?.data?.timestamp ?: return
+            lastFetchMillis = ts
+            clockOffsetMillis = System.currentTimeMillis() - ts * 1000
         }
     }
 
