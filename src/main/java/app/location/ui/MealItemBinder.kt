@@ -22,6 +22,6 @@ class MealItemBinder : BindingDialogFragment<MealItemBinding>() {
         binding.subtitleView.text = subtitle
         binding.descriptionView.text = description
         binding.editButton.setOnClickListener { onEditClick() }
-        binding.descriptionView.setOnClickListener { onDeleteClick() }
+        binding.deleteButton.setOnClickListener { onDeleteClick() }
     }
 }
