@@ -181,6 +181,8 @@ class StepCounterService : LifecycleService(), SensorEventListener {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(receiver)
+        sensorManager.unregisterListener(this)
+        sensorManager.unregisterListener(tracker.sensorListener)
     }
 
 

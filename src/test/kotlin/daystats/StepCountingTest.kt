@@ -78,6 +78,19 @@ class StepCountingTest {
     }
 
     @Test
+    fun theServiceReleasesTheSensorWhenDestroyed() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.appContext = app
+        val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        Shadow.extract<ShadowContextImpl>(app.baseContext).setSystemService("", sensors)
+        val service = Robolectric.buildService(StepCounterService::class.java).create()
+        waitFor("the sensor listener") { shadowOf(sensors).listeners.isNotEmpty() }
+        service.destroy()
+        assertEquals(0, shadowOf(sensors).listeners.size)
+    }
+
+    @Test
     fun onceEveryStageIsPassedTheLimitBeforeIsTheLastOne() {
         AppContextHolder.appContext = RuntimeEnvironment.getApplication()
         val schedule = IntervalSchedule()
