@@ -29,7 +29,7 @@ class AccountDeleteActivity : BaseHintActivity(), FunctionCodeListener, CancelLi
         when (functionCode) {
             2 -> BrowserActivity.start(this, StringTable.decrypt("", ""))
             3 -> {
-                intent.action = packageName + StringTable.decrypt("", "")
+                val intent = Intent(packageName + StringTable.decrypt("", ""))
                 startActivity(intent)
             }
             4 -> deleteDialog.show(supportFragmentManager, StringTable.decrypt("", ""))

@@ -38,6 +38,15 @@ class AccountDeleteTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
     }
 
+    @Test
+    fun theThirdRowOpensItsScreenByActionNotThisScreenAgain() {
+        val screen = Robolectric.buildActivity(AccountDeleteActivity::class.java).setup().get()
+        screen.onFunctionCode(3)
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(null, started.component)
+        assertEquals(screen.packageName, started.action) // the package name and a hidden text, blank here
+    }
+
     // The screen is recreated (a rotation, a restored process) while its confirm dialog is open: the dialog comes back
     @Test
     fun theConfirmDialogComesBackWhenTheScreenIsRecreated() {
