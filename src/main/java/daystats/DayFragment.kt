@@ -68,8 +68,8 @@ class DayFragment : BaseViewBindingFragment<DayFragmentBinding>() {
                         // Range from 0 up to 12% above the largest count
                         ChartAxes.initParams(minY = 0f, maxY = value.maxOf { it.count } * 1.12f)
                         val dataSet = ChartDataSet(value)
-                        (binding.chart.xAxis as AxisX).setFormatter(formatter)
-                        (binding.chart.yAxis as AxisY).setFormatter(yLabelFormatter)
+                        (binding.chart.xAxis as AxisX).setFormatter(yLabelFormatter)
+                        (binding.chart.yAxis as AxisY).setFormatter(formatter)
                         binding.chart.data = dataSet
                     }
                 })
@@ -100,8 +100,8 @@ class DayFragment : BaseViewBindingFragment<DayFragmentBinding>() {
                             DefaultValueFormatter()
                         }
                         val dataSet = ChartDataSet(value)
-                        (binding.decimalChart.xAxis as AxisX).setFormatter(formatter)
-                        (binding.decimalChart.yAxis as AxisY).setFormatter(yLabelFormatter)
+                        (binding.decimalChart.xAxis as AxisX).setFormatter(yLabelFormatter)
+                        (binding.decimalChart.yAxis as AxisY).setFormatter(formatter)
                         binding.decimalChart.data = dataSet
                     }
                 })

@@ -39,6 +39,8 @@ class DayChartTest {
         // kilometres at 70 cm a step, in a range of their own
         assertEquals(listOf(0.35f, 0f, 0f, 0f, 2.38f, 0f, 0.84f), decimalChart.data!!.entries[0].map { (it as LightEntry).value })
         assertEquals(2.38f, decimalChart.data!!.maxY, 0.001f)
+        // the left axis labels a count as that count
+        assertEquals("3400", chart.yAxis.label(3400f).toString())
         assertEquals("5100", fragment.binding.countText.text.toString())
         assertEquals("728", fragment.binding.dayText.text.toString())
 
