@@ -7,6 +7,7 @@ import android.hardware.SensorManager
 import app.adbanner.IntervalSchedule
 import app.ads.interstitial.FunctionName
 import app.calendar.MonitorFragment
+import app.coinreward.dialog.ItemAdapter
 import app.coinreward.dialog.WalkFragment
 import app.sync.SyncScheduler
 import neo.android.ctscroge.tjb.main.MainActivity
@@ -75,6 +76,15 @@ class StepCountingTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         walk.binding.dietButton.performClick()
         waitFor("the diet tab chosen") { picked == listOf("xyzl_diet") }
+    }
+
+    @Test
+    fun theWalkTabsListFollowsTheUsersCount() {
+        AppContextHolder.appContext = RuntimeEnvironment.getApplication()
+        val walk = host(WalkFragment::class.java)
+        EventBus.instance.post(StepsChangedEvent::class.java.name, StepsChangedEvent(20000), 0L) // above every runner's 17000 at most
+        waitFor("the walk tab's count") { walk.binding.countText.text.toString() == "20000" }
+        assertEquals("我", (walk.binding.recyclerView.adapter as ItemAdapter).items.first().userName)
     }
 
     @Test

@@ -69,6 +69,7 @@ class WalkFragment : BaseViewBindingFragment<FragmentWalkBinding>() {
                         if (it.userName == "我")
                             it.stepCount = steps
                     }
+                    adapter.items.sortWith(DescendingCountComparator())
                     adapter.notifyDataSetChanged()
                 }
             }
