@@ -57,7 +57,7 @@ fun String.decryptAesBase64(keyword: String): String {
 }
 
 /**
- * 解密 UTF-8 字节，结果以 Base64 返回。
+ * 解密密文字节，结果以 Base64 返回。
  */
 @Throws(
     InvalidKeyException::class,
@@ -69,7 +69,7 @@ fun String.decryptAesBase64(keyword: String): String {
 fun ByteString.decryptToBase64(keyword: ByteArray): String {
     val cipher = Cipher.getInstance(StringDecoder.lookupKey("", ""))
     cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(keyword, StringDecoder.lookupKey("", "")))
-    val cipherBytes: ByteArray = this.utf8().toByteArray(Charsets.UTF_8)
+    val cipherBytes: ByteArray = this.toByteArray()
     val clearBytes: ByteArray = cipher.doFinal(cipherBytes)
     return clearBytes.toByteString().base64()
 }
