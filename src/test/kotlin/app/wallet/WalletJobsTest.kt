@@ -86,7 +86,8 @@ class WalletJobsTest {
 
     private fun signIn(): Store.Account {
         UserManager.login(GlobalScope, 1, "code-wallet", null)
-        waitFor("the sign-in") { UserManager.isLoggedIn() && UserManager.userInfoFlow.value != null }
+        // signed in at this test's server (an earlier test's sign-in stays in the app)
+        waitFor("the sign-in") { UserManager.isLoggedIn() && UserManager.userInfoFlow.value?.let { store.account(it.openid, "").openid.isNotEmpty() } == true }
         return store.account(UserManager.userInfoFlow.value!!.openid, "")
     }
 
@@ -132,11 +133,11 @@ class WalletJobsTest {
     }
 
     // The same screen as a dialog (the activity's path stops at its hint, see above)
-    private fun withdrawDialog(tierCoins: Int): Pair<FragmentActivity, WithdrawFragment> {
+    private fun withdrawDialog(config: CoinBalance): Pair<FragmentActivity, WithdrawFragment> {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val dialog = WithdrawFragment()
         dialog.showNow(host.supportFragmentManager, "withdraw")
-        ViewModelProvider(dialog)[WithdrawViewModel::class.java].applyConfig(policy(tierCoins))
+        ViewModelProvider(dialog)[WithdrawViewModel::class.java].applyConfig(config)
         waitFor("the tier") { dialog.binding.recyclerView.childCount == 1 }
         return host to dialog
     }
@@ -149,7 +150,7 @@ class WalletJobsTest {
     fun aTierTheUserQualifiesForIsPaidAtTheServerAndShownInTheRecords() {
         val account = signIn()
         account.gold = 5000
-        val (host, dialog) = withdrawDialog(3000)
+        val (host, dialog) = withdrawDialog(policy(3000))
         dialog.binding.recyclerView.row(R.id.withdrawButton).performClick()
         // the ad before a withdraw, when one is ready
         waitFor("the ad before a withdraw, or the withdraw") { host.window.decorView.find("×") != null || account.records.isNotEmpty() }
@@ -163,6 +164,19 @@ class WalletJobsTest {
         val records = Robolectric.buildActivity(WithdrawalRecordActivity::class.java, intent).setup().get()
         waitFor("the records") { records.binding.recyclerView.childCount == 1 }
         assertEquals(records.getString(app.ads.interstitial.R.string.status_success), (records.binding.recyclerView.row(R.id.statusText) as TextView).text)
+    }
+
+    // A tier the policy gives without its task data (no flag)
+    @Test
+    fun aTierWithoutTaskDataIsPaidAtTheServer() {
+        val account = signIn()
+        account.gold = 5000
+        val (host, dialog) = withdrawDialog(CoinBalance(3000, listOf(WithdrawState(3000, 1, null)), ""))
+        dialog.binding.recyclerView.row(R.id.withdrawButton).performClick()
+        waitFor("the ad before a withdraw, or the withdraw") { host.window.decorView.find("×") != null || account.records.isNotEmpty() }
+        host.window.decorView.find("×")?.performClick()
+        waitFor("the tier done") { dialog.binding.recyclerView.tier().remain == 0 }
+        assertEquals(listOf(3000 to 1), account.records.map { it.amount to it.status })
     }
 
     @Test
