@@ -210,6 +210,7 @@ object WalletManager : CoroutineScope by CoroutineScope(Dispatchers.Default) {
         ProcessLifecycleOwner.get().lifecycleScope.launch {
             PrePayApi.getInstance().submitWithdraw(req)
                 .catch {
+                    withdrawCallback?.onWithdrawResult(WithdrawErrorCode.FAILED, walletItemData)
                 }
                 .collect {
                     val code = if (it.code == 200 || it.code == 600076) WithdrawErrorCode.SUCCESS else WithdrawErrorCode.FAILED
@@ -278,6 +279,7 @@ object WalletManager : CoroutineScope by CoroutineScope(Dispatchers.Default) {
             requestFlow("", "", responseType, requestBody, responseType)
                 .catch {
                     Logger.e("WalletManager", "WalletManager submitWithdraw withdraw error: "+it.message,it)
+                    withdrawCallback?.onWithdrawResult(ExchangeErrorCode.FAILED, walletItemData)
                 }.collect(WithdrawResponseCollector(withdrawCallback,walletItemData))
         }
 

@@ -39,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import provider.InitProvider
 import server.StandInServer
+import server.pointAtClosedPort
 import server.Store
 import server.startServer
 import java.time.Duration
@@ -177,6 +178,17 @@ class WalletJobsTest {
         host.window.decorView.find("×")?.performClick()
         waitFor("the tier done") { dialog.binding.recyclerView.tier().remain == 0 }
         assertEquals(listOf(3000 to 1), account.records.map { it.amount to it.status })
+    }
+
+    @Test
+    fun aWithdrawThatCannotReachTheServerIsAnsweredAsFailed() {
+        pointAtClosedPort()
+        val answers = java.util.Collections.synchronizedList(mutableListOf<WithdrawErrorCode>())
+        val item = WithdrawItem(1, 30, 30, "tier-1", 1, 0, false, false, false, false)
+        WalletManager.requestWithdraw(item) { code, _ -> answers += code }
+        WalletManager.submitWithdraw(item) { code, _ -> answers += code } // the points' exchange
+        waitFor("both answers") { answers.size == 2 }
+        assertEquals(listOf(WithdrawErrorCode.FAILED, WithdrawErrorCode.FAILED), answers)
     }
 
     @Test
