@@ -106,6 +106,7 @@ class AdLoadingDialog : BindingDialogFragment<AdLoadingBinding>(), AdLoadListene
                 binding.countText.text = getString(AppResources.StringRes.COUNTDOWN_FORMAT, countDown)
                 --countDown
             }.onCompletion {
+                if (it != null) return@onCompletion // the dialog went before its countdown ended
                 binding.closeButton.setVisible()
                 setCancelableOnTouchOutside(false)
                 setCancelable(false)

@@ -44,6 +44,7 @@ import eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -224,6 +225,17 @@ class RewardJobsTest {
         close.performClick()
         waitFor("the splash dialog closed") { splash.dialog == null }
         waitFor("the floating ad") { activity.window.decorView.find("Ad\npangle-2003") != null }
+    }
+
+    @Test
+    fun aCountdownDialogThatHandsOverEarlyStartsNothingWhenItsTimeIsUp() {
+        val dialog = app.coinreward.AdLoadingDialog.newInstance(true, true)
+        dialog.showNow(activity.supportFragmentManager, null)
+        TaskState.startTaskAt("", null) // its task paid within its four seconds: it hands over to the reward dialog
+        shown<RewardDialogFragment>()
+        waitFor("the countdown dialog gone") { dialog.dialog == null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     @Test
