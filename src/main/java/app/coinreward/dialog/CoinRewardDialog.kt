@@ -136,6 +136,7 @@ class CoinRewardDialog : BindingDialogFragment<DialogCoinBinding>(), AdLoadListe
                                     }
 
                                     override fun onAdShowError(adError: AppError) {
+                                        showCoinReward(record.reward)
                                     }
 
                                     override fun onAdReported(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
@@ -146,6 +147,7 @@ class CoinRewardDialog : BindingDialogFragment<DialogCoinBinding>(), AdLoadListe
                             }
 
                             override fun onAdTimeout() {
+                                showCoinReward(record.reward)
                             }
                         }, scope = lifecycleScope)
                         return@observe
