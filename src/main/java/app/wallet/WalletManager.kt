@@ -179,6 +179,7 @@ object WalletManager : CoroutineScope by CoroutineScope(Dispatchers.Default) {
         AdSdkFacade.getInstance().getSdkConfig()
         val request = builder.add(StringDecoder.decode("", ""), SdkConfig.getAppSDKTime())
         ApiFlow.fromRequest(request, ApiTypeResolver.resolve(String::class.java))
+            .catch { }
             .collect {
 
             }
@@ -241,7 +242,7 @@ object WalletManager : CoroutineScope by CoroutineScope(Dispatchers.Default) {
                 StringDecoder.decode("", ""),
                 JSONObject().put(StringDecoder.decode("", ""), localCash).toString()
             )
-        ApiFlow.fromRequest(request, ApiTypeResolver.resolve(String::class.java)).collect {  }
+        ApiFlow.fromRequest(request, ApiTypeResolver.resolve(String::class.java)).catch { }.collect {  }
     }
 
     private val _pointsFlow = MutableStateFlow(0)

@@ -25,6 +25,7 @@ import app.ads.interstitial.ActivityTracker
 import app.luckydraw.WithdrawDialog
 import app.prefs.PreferenceStore
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -189,6 +190,16 @@ class WalletJobsTest {
         WalletManager.submitWithdraw(item) { code, _ -> answers += code } // the points' exchange
         waitFor("both answers") { answers.size == 2 }
         assertEquals(listOf(WithdrawErrorCode.FAILED, WithdrawErrorCode.FAILED), answers)
+    }
+
+    // The reports that the wallet's start and a paid withdraw send on their own, with the server out of reach
+    @Test
+    fun theWalletsOwnReportsEndQuietlyWhenTheServerIsOutOfReach() {
+        pointAtClosedPort()
+        runBlocking {
+            WalletManager.postUserInfo()
+            WalletManager.submitWithdraw(30)
+        }
     }
 
     @Test
