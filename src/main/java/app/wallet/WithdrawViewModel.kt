@@ -27,8 +27,8 @@ class WithdrawViewModel(application: Application) : StringViewModel(application)
     fun applyConfig(walletConfigData: CoinBalance) {
         walletItems.value = walletConfigData.list
         WalletManager.cashFlow.value = walletConfigData.coin ?: 0
-        loginDays.value = walletConfigData.list?.get(0)?.additional?.loginDay ?: 0
-        AdCountManager.adViewCount = walletConfigData.list?.get(0)?.additional?.viewCount ?: 0
+        loginDays.value = walletConfigData.list?.firstOrNull()?.additional?.loginDay ?: 0
+        AdCountManager.adViewCount = walletConfigData.list?.firstOrNull()?.additional?.viewCount ?: 0
     }
 
     fun checkWithdraw(walletItemData: WalletItem, withdrawCallback: WithdrawCallback?) {

@@ -203,6 +203,13 @@ class WalletJobsTest {
     }
 
     @Test
+    fun aPolicyWithoutTiersOpensTheWithdrawScreenWithTheCoins() {
+        val screen = Robolectric.buildActivity(WithdrawActivity::class.java).setup().get()
+        ViewModelProvider(screen)[WithdrawViewModel::class.java].applyConfig(CoinBalance(3000, emptyList(), ""))
+        assertEquals(3000, WalletManager.cashFlow.value)
+    }
+
+    @Test
     fun aTierAboveTheCoinsIsRefusedAndNothingReachesTheServer() {
         val account = signIn()
         account.gold = 10000
