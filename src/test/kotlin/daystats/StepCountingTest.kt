@@ -33,16 +33,21 @@ import server.waitFor
 @RunWith(RobolectricTestRunner::class)
 class StepCountingTest {
 
+    // the service asks for the sensor service by a hidden name, blank here: the test's context answers that name
+    private fun sensorsWithAnAccelerometer(app: android.app.Application): SensorManager {
+        val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        Shadow.extract<ShadowContextImpl>(app.baseContext).setSystemService("", sensors)
+        return sensors
+    }
+
     @Test
     fun accelerometerStepsReachTheWalkTabAndTheStatistics() {
         val app = RuntimeEnvironment.getApplication()
         AppContextHolder.appContext = app
         StepRepository.instance.save(SyncScheduler.getServerTimeMillis().truncateToDay(), 100)
-        val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
-        shadowOf(sensors).addSensor(accelerometer)
-        // the service asks for the sensor service by a hidden name, blank here: the test's context answers that name
-        Shadow.extract<ShadowContextImpl>(app.baseContext).setSystemService("", sensors)
+        val sensors = sensorsWithAnAccelerometer(app)
+        val accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)!!
 
         val walk = host(WalkFragment::class.java)
         // the main screen's tabs are the statistics (FunctionFactory's CalendarFragment) for the codes, blank here
@@ -91,9 +96,7 @@ class StepCountingTest {
     fun theServiceReleasesTheSensorWhenDestroyed() {
         val app = RuntimeEnvironment.getApplication()
         AppContextHolder.appContext = app
-        val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-        Shadow.extract<ShadowContextImpl>(app.baseContext).setSystemService("", sensors)
+        val sensors = sensorsWithAnAccelerometer(app)
         val service = Robolectric.buildService(StepCounterService::class.java).create()
         waitFor("the sensor listener") { shadowOf(sensors).listeners.isNotEmpty() }
         service.destroy()
