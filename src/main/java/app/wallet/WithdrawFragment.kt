@@ -71,6 +71,7 @@ class WithdrawFragment : BindingDialogFragment<WalletBinding>(), View.OnClickLis
                                         }
 
                                         override fun onAdShowError(adError: AppError) {
+                                            viewModel.submitWithdraw(state, this@WithdrawFragment)
                                         }
 
                                         override fun onAdReported(
