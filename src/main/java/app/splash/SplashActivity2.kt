@@ -5,9 +5,8 @@ import android.app.TaskStackBuilder
 import android.content.Intent
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withResumed
 import app.ads.interstitial.BaseHintActivity
 import app.ads.interstitial.StringViewModel
 import app.ads.load.AdLoadListener
@@ -70,7 +69,7 @@ class SplashActivity2 : BaseHintActivity(), ProgressCallback {
                 EventTracker.shared.trackAdEvent("${getScreenName()}${StringDecoder.lookupKey("","")}")
                 AdSlotManager.getInstanceLazy().markAdShown(slotId = 1020)
                 lifecycleScope.launch {
-                    repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                    withResumed {
                         ad.showIn(parentView = binding.adLayout, activity = this@SplashActivity2, eventListener = object : AdEventListener {
                             override fun onAdShown(): Unit =
                                 EventTracker.shared.trackAdShown("${getScreenName()}${StringDecoder.lookupKey("","")}")

@@ -28,6 +28,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import ad.config.AdConfig
+import ad.config.AdInfo2
+import ad.config.AdSlot2
+import ad.config.ParallelConfig
+import ads.scheduling.StrategyManager
+import home.HomeKit
+import home.HomeKit.find
 import server.StandInServer
 import server.startServer
 import server.waitFor
@@ -113,6 +120,24 @@ class StartTest {
         nextScreen()
         repeat(20) { idleFor(200) }
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    // The second splash shows slot 1012 (on Pangle here); left for another screen and resumed, the close of its one
+    // ad opens the main screen once
+    @Test
+    fun theSecondSplashsAdClosedAfterAReturnOpensTheMainScreenOnce() {
+        val adServer = HomeKit.start() // the ads as the start-up sets them, the slots read by the starts before dropped
+        StrategyManager.instance.prefConfig = AdConfig(mapOf(1001 to "pangle-app"), listOf(1001),
+            listOf(AdSlot2(1012, "slot-1012", 1, 5000, null, ParallelConfig(1, 3000, listOf(AdInfo2(1001, "pangle-1012", "100", 0, 1))), null)))
+        val splash = Robolectric.buildActivity(SplashActivity2::class.java).setup()
+        waitFor("the splash ad") { idleFor(100); splash.get().binding.adLayout.find("×") != null }
+        splash.pause().stop().start().resume()
+        idleFor(100)
+
+        splash.get().binding.adLayout.find("×")!!.performClick()
+        idleFor(1000)
+        assertEquals(1, generateSequence { shadowOf(app).nextStartedActivity }.count { it.component?.className == MainActivity::class.java.name })
+        adServer.stop()
     }
 
     @Test
