@@ -87,6 +87,7 @@ class FeedAdManager : NativeCPUManager.CPUAdListener {
         if (callback != null && loadedAds.size > 0) {
             //将已经完成的加载的广告拿走
             callback.onAdLoaded(loadedAds)
+            loadedAds = ArrayList()
         }
         feedLoadCallback = callback
     }

@@ -3,6 +3,7 @@ package ad.express.feed
 import ad.config.AdConfig
 import ads.scheduling.AdSdk
 import ads.scheduling.StrategyManager
+import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.baidu.mobads.sdk.api.IBasicCPUData
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import provider.InitProvider
 import server.waitFor
 import java.lang.reflect.Proxy
@@ -46,12 +48,25 @@ class ExpressFeedFragmentTest {
         assertEquals(3, (fragment.binding.recyclerView.adapter as AdFeedAdapter).items.count { it.feedItemType == 1002 })
     }
 
+    @Test
+    fun aPageLoadedBeforeAnyFeedOpenedGoesToTheFirstFeedOnly() {
+        open(false)
+        // the shared feed's first page answers before a screen takes it
+        FunctionRegistry.removeFunction("")
+        FunctionRegistry.getOrCreateFunction("").loadAd2(false)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val news = { f: ExpressFeedFragment -> (f.binding.recyclerView.adapter as AdFeedAdapter).items.count { it.feedItemType == 1001 } }
+        assertEquals(10, news(open(false, newFeed = false)))
+        assertEquals(0, news(open(false, newFeed = false)))
+    }
+
     // The feed on Baidu, its argument under the hidden (blank) key, shown in a started activity
-    private fun open(argument: Any): ExpressFeedFragment {
+    private fun open(argument: Any, newFeed: Boolean = true): ExpressFeedFragment {
         Robolectric.setupContentProvider(InitProvider::class.java)
         AdSdk.initSdk(RuntimeEnvironment.getApplication(), SdkConfig.AdConfigBuilder().withAppName("FcWalk").build())
         StrategyManager.instance.prefConfig = AdConfig(mapOf(3 to "Baidu"), listOf(3), emptyList())
-        FunctionRegistry.removeFunction("")
+        if (newFeed) FunctionRegistry.removeFunction("")
         val fragment = ExpressFeedFragment().apply { arguments = bundleOf("" to argument) }
         val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
