@@ -58,10 +58,10 @@ public class KsBidRequest extends ATBidRequestInfo {
                 builder = builder.rewardCallbackExtraData(callBackextra);
             }
 
-            HashMap<String, Object> imageSizeBean = null;
+            Object imageSizeBean = null;
 
             if (serverParams.containsKey(StringTable.getString("", ""))) {
-                imageSizeBean = (HashMap<String, Object>) serverParams.get(StringTable.getString("", ""));
+                imageSizeBean = serverParams.get(StringTable.getString("", ""));
             }
 
             Object height = null;
@@ -92,8 +92,7 @@ public class KsBidRequest extends ATBidRequestInfo {
             }
 
             try {
-                Map<String, Object> extraInfo = (Map<String, Object>)
-                        localParams.get(StringTable.getString("", ""));
+                Object extraInfo = localParams.get(StringTable.getString("", ""));
                 if (extraInfo != null) {
                     if (Integer.parseInt(extraInfo.toString()) == 1) {
                         NativeAdExtraData nativeAdExtraData = new NativeAdExtraData();
