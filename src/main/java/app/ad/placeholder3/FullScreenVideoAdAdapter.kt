@@ -57,7 +57,7 @@ class FullScreenVideoAdAdapter(adInfo: AdSlotInfo) : AbstractAdAdapter(adInfo), 
     }
 
     override fun onPageDismiss() {
-
+        onShowFinished()
     }
 
     override fun onVideoPlayError(what: Int, extra: Int) {

@@ -50,7 +50,7 @@ class PlatformAdsTest {
     private val strategy = AdConfig(
         mapOf(3 to "Baidu", 5 to "Kuaishou", 1002 to "TopOn"), listOf(3, 5, 1002),
         listOf(slot(2001, AdInfo2(3, "bd-2001", "500", 0, 1)), slot(2002, AdInfo2(5, "52002", "500", 0, 1)),
-            slot(2003, AdInfo2(1002, topOnPlacement, "500", 0, 1)))
+            slot(2003, AdInfo2(1002, topOnPlacement, "500", 0, 1)), slot(1021, AdInfo2(5, "51021", "300", 0, 1)))
     )
 
     private fun slot(id: Int, ad: AdInfo2) = AdSlot2(id, "slot-$id", 1, 5000, null, ParallelConfig(1, 3000, listOf(ad)), null)
@@ -82,7 +82,7 @@ class PlatformAdsTest {
         })
         waitFor("slot $slotId") { ad != null }
         val events = mutableListOf<String>()
-        (ad as RewardAdApi).setRewardVerifyCallback(object : RewardVerifyCallback {
+        (ad as? RewardAdApi)?.setRewardVerifyCallback(object : RewardVerifyCallback {
             override fun onVerified() { events += "reward" }
         })
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -105,6 +105,12 @@ class PlatformAdsTest {
         // the shows are reported at the stand-ins' eCPM for the ad id (Baidu 9.82 yuan, Kuaishou 802 fen), times 100
         assertEquals(listOf("shown", "reward", "closed 2001 3 bd-2001 982"), play(2001))
         assertEquals(listOf("shown", "reward", "closed 2002 5 52002 80200"), play(2002))
+    }
+
+    @Test
+    fun aKuaishouFullScreenVideoReportsItsClose() {
+        // a full-screen video has no reward; its close is reported at the stand-in's eCPM for the id (721 fen), times 100
+        assertEquals(listOf("shown", "closed 1021 5 51021 72100"), play(1021))
     }
 
     @Test
