@@ -192,5 +192,6 @@ abstract class ViewBindingFragment<VB : ViewBinding> : BaseViewBindingFragment<V
 
         // 页面暂停时暂停广告刷新
         focusListener?.pauseRefresh()
+        windowFocused = false
     }
 }
