@@ -44,7 +44,7 @@ object EventTracker {
         AdSdkFacade.reportTimedEvent(action,StringDecoder.lookupKey("" ,""), takeTime, customParams, needReportPrevious)
 
         // 리스너가 있으면 콜백 호출
-        listener?.logShare(action, customParams)
+        listener?.logAction(action, customParams)
     }
 
     fun trackError(
@@ -88,7 +88,7 @@ object EventTracker {
     ) {
         AdSdkFacade.reportTimedEvent(action,StringDecoder.lookupKey("" ,""), takeTime, customParams, needReportPrevious)
         // 리스너가 있으면 콜백 호출
-        listener?.logAction(action, customParams)
+        listener?.logCustom(action, customParams)
     }
 
     fun trackSignup(
@@ -99,7 +99,7 @@ object EventTracker {
     ) {
         AdSdkFacade.reportTimedEvent(action,StringDecoder.lookupKey("" ,""), takeTime, customParams, needReportPrevious)
         // 리스너가 있으면 콜백 호출
-        listener?.logSearch(action, customParams)
+        listener?.logSignup(action, customParams)
     }
 
     fun trackShare(
@@ -110,7 +110,7 @@ object EventTracker {
     ) {
         AdSdkFacade.reportTimedEvent(action,StringDecoder.lookupKey("" ,""), takeTime, customParams, needReportPrevious)
         // 리스너가 있으면 콜백 호출
-        listener?.logSignup(action, customParams)
+        listener?.logShare(action, customParams)
     }
 
     fun trackSearch(
@@ -121,7 +121,7 @@ object EventTracker {
     ) {
         AdSdkFacade.reportTimedEvent(action,StringDecoder.lookupKey("" ,""), takeTime, customParams, needReportPrevious)
         // 리스너가 있으면 콜백 호출
-        listener?.logCrash(action, customParams)
+        listener?.logSearch(action, customParams)
     }
 
     fun trackCrash(
@@ -132,7 +132,7 @@ object EventTracker {
     ) {
         AdSdkFacade.reportTimedEvent(action,StringDecoder.lookupKey("" ,""), takeTime, customParams, needReportPrevious)
         // 리스너가 있으면 콜백 호출
-        listener?.logScroll(action, customParams)
+        listener?.logCrash(action, customParams)
     }
 
     fun trackSession(

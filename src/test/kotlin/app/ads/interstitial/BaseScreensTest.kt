@@ -102,15 +102,28 @@ class BaseScreensTest {
         assertNotNull(list.getChildAt(0).findViewById<ImageView>(R.id.icon)!!.drawable)
     }
 
-    @Test
-    fun aScreensPageViewsReachTheTrackersListenerAsViews() {
+    // What the tracker's listener is told (method and action) while the block runs
+    private fun trackerCalls(block: () -> Unit): List<Pair<String, Any?>> {
         val calls = mutableListOf<Pair<String, Any?>>()
         EventTracker.listener = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EventTracker2::class.java)) { _, method, args ->
             calls += method.name to args?.firstOrNull(); null
         } as EventTracker2
-        hostOf(ShowTimePickerFragment::class.java)
-        idle()
-        EventTracker.listener = null
+        try { block() } finally { EventTracker.listener = null }
+        return calls
+    }
+
+    @Test
+    fun aScreensPageViewsReachTheTrackersListenerAsViews() {
+        val calls = trackerCalls { hostOf(ShowTimePickerFragment::class.java); idle() }
         assertTrue(("logView" to ShowTimePickerFragment::class.java.name) in calls)
+    }
+
+    @Test
+    fun eachKindOfEventReachesTheListenerUnderItsOwnName() {
+        val calls = trackerCalls {
+            EventTracker.trackAction("a"); EventTracker.trackCustom("b"); EventTracker.trackSignup("c")
+            EventTracker.trackShare("d"); EventTracker.trackSearch("e"); EventTracker.trackCrash("f")
+        }
+        assertEquals(listOf("logAction" to "a", "logCustom" to "b", "logSignup" to "c", "logShare" to "d", "logSearch" to "e", "logCrash" to "f"), calls)
     }
 }
