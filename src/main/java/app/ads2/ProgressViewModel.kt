@@ -30,7 +30,7 @@ class ProgressViewModel(application: Application) : StringViewModel(application)
                 val used = eventBus.previousLimit()
                 currentFlow.value = event.count
                 valueFlow.value = eventBus.remainingSteps(event.count)
-                percentFlow.value = ((1 - (valueFlow.value.toFloat() / max - used)) * 100).toInt()
+                percentFlow.value = ((1 - (valueFlow.value.toFloat() / (max - used))) * 100).toInt()
                 activeFlow.value = event.count > eventBus.currentLimit() && eventBus.showReminder()
             }
         }
