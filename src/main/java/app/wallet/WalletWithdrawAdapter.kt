@@ -79,7 +79,7 @@ class WalletWithdrawAdapter(
 
             val indexOf = items.indexOf(target)
 
-            if (items.size > indexOf + 1) {
+            if (indexOf >= 0 && items.size > indexOf + 1) {
                 items[indexOf + 1]
             } else {
                 null
