@@ -60,7 +60,7 @@ object FileUtils {
 		} else deleteFile(File(path))
 	}
 
-	fun openFile(context: Context, url: File) {
+	fun openFile(context: Context, url: File): Boolean {
 		val uri: Uri = Uri.fromFile(url)
 		val intent = Intent(StringTable.decode("", ""))
 		// choose the data type by matching the file path
@@ -117,6 +117,8 @@ object FileUtils {
 		try {
 			context.startActivity(intent)
 		} catch (ignored: Exception) {
+			return false
 		}
+		return true
 	}
 }
