@@ -219,11 +219,13 @@ class RewardAdDialogFragment2 : BindingDialogFragment<DialogRewardAdBinding>(),A
 
     override fun onAdShowError(adError: AppError) {
         adPending = false
+        binding.continueButton.isClickable = true
     }
 
     override fun onAdTimeout() {
         notifyHostDialogOpened()
         adPending = false
+        binding.continueButton.isClickable = true
         ToastHelper.show("", "", ToastHelper)
     }
 
