@@ -176,6 +176,8 @@ class AdRewardDialog : RewardDialogBase<RewardDialogBinding>(), AdLoadListener, 
 
     override fun onAdShowError(adError: AppError) {
         AdAnalytics.track("", "", ToastHelper)
+        notifyHostDialogOpened()
+        dismissAllowingStateLoss()
     }
 
     override fun onAdLoaded(adFlyweight: AdFlyweight) {
