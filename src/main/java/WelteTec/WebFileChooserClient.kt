@@ -45,7 +45,7 @@ class WebFileChooserClient(
         }
 
         override fun onCancel() {
-
+            filePathCallback?.onReceiveValue(null)
         }
     }
 }

@@ -32,6 +32,7 @@ import android.os.SystemClock
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils
 import WelteTec.WebPageFragment as NoticePageFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +41,8 @@ class BrowserTest {
     @Before
     fun start() {
         Robolectric.setupContentProvider(InitProvider::class.java)
+        // the selector's last tap time outlives the test's clock: none yet
+        ReflectionHelpers.setStaticField(DoubleUtils::class.java, "lastClickTime", 0L)
     }
 
     private fun View.webView(): WebView? = this as? WebView ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.webView() }
@@ -67,6 +70,18 @@ class BrowserTest {
         assertEquals(PictureSelectorSupporterActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { path = "/sdcard/a.png" }))
         assertEquals(listOf(Uri.parse("/sdcard/a.png")), picked?.toList())
+    }
+
+    // a cancelled picker answers the page (with no file), so its file input can be used again
+    @Test
+    fun aCancelledPickerAnswersThePageWithNoFile() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val answers = mutableListOf<Array<Uri>?>()
+        SystemClock.setCurrentTimeMillis(SystemClock.elapsedRealtime() + 1000)
+        WebFileChooserClient(null, activity).onShowFileChooser(null, { answers += it }, null)
+
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onCancel()
+        assertEquals(listOf(null), answers)
     }
 
     @Test
