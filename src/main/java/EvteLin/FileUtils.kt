@@ -23,6 +23,8 @@ object FileUtils {
 			}
 			if (dest.exists() && overWrite) {
 				dest.delete()
+			} else if (dest.exists()) {
+				return false
 			}
 			val input = FileInputStream(src)
 			val output = FileOutputStream(dest)
