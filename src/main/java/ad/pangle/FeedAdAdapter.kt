@@ -146,6 +146,8 @@ class FeedAdAdapter(adInfo: AdSlotInfo) :
         if (isExpress) {
             feedAd?.setExpressRenderListener(this)
             feedAd?.render()
+        } else {
+            onLoadFailed(EmptyFeedError())
         }
     }
 
