@@ -58,7 +58,7 @@ class BaiduExpressInterstitialAd(adInfo: AdSlotInfo) : AdBase(adInfo), Interstit
         val ecpm: String = if (getInterstitialAd().eCPMLevel.isNullOrEmpty()) {
             StringDecoder.lookupKey("", "")
         } else {
-            getInterstitialAd().eCPMLevel
+            ((getInterstitialAd().eCPMLevel?.toFloat() ?: 0f) * 100).toString()
         }
         reportPrice(ecpm)
     }

@@ -11,6 +11,8 @@ import ad.config.ParallelConfig
 import ad.network.AdNetworkFactory
 import adapter.anythink.AnythinkAdapter
 import ads.scheduling.AdSdk
+import ads.scheduling.DeviceHelper
+import ads.scheduling.TrackListener
 import ads.scheduling.StrategyManager
 import android.app.Activity
 import android.view.View
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.lang.reflect.Proxy
 import provider.InitProvider
 import server.waitFor
 import ads.scheduling.AdConfig as SdkConfig
@@ -50,7 +53,8 @@ class PlatformAdsTest {
     private val strategy = AdConfig(
         mapOf(3 to "Baidu", 5 to "Kuaishou", 1002 to "TopOn"), listOf(3, 5, 1002),
         listOf(slot(2001, AdInfo2(3, "bd-2001", "500", 0, 1)), slot(2002, AdInfo2(5, "52002", "500", 0, 1)),
-            slot(2003, AdInfo2(1002, topOnPlacement, "500", 0, 1)), slot(1021, AdInfo2(5, "51021", "300", 0, 1)))
+            slot(2003, AdInfo2(1002, topOnPlacement, "500", 0, 1)), slot(1021, AdInfo2(5, "51021", "300", 0, 1)),
+            slot(2004, AdInfo2(3, "bd-2004", "200", 0, 1)))
     )
 
     private fun slot(id: Int, ad: AdInfo2) = AdSlot2(id, "slot-$id", 1, 5000, null, ParallelConfig(1, 3000, listOf(ad)), null)
@@ -73,8 +77,8 @@ class PlatformAdsTest {
         else -> null
     }
 
-    /** Loads the slot's ad, shows it and closes it: the events in the order they came. */
-    private fun play(slotId: Int): List<String> {
+    /** Loads the slot's ad, shows it (taps the view with the text [tap], if given) and closes it: the events in order. */
+    private fun play(slotId: Int, tap: String? = null): List<String> {
         var ad: AdFlyweight? = null
         AdSlotManager.getInstance().loadAd(slotId, listener = object : AdLoadListener {
             override fun onAdLoaded(adFlyweight: AdFlyweight) { ad = adFlyweight }
@@ -95,6 +99,7 @@ class PlatformAdsTest {
             }
         })
         waitFor("slot $slotId on screen") { events.contains("shown") }
+        tap?.let { activity.window.decorView.find(it)!!.performClick() }
         activity.window.decorView.find("×")!!.performClick()
         waitFor("slot $slotId closed") { events.any { it.startsWith("closed") } }
         return events
@@ -111,6 +116,24 @@ class PlatformAdsTest {
     fun aKuaishouFullScreenVideoReportsItsClose() {
         // a full-screen video has no reward; its close is reported at the stand-in's eCPM for the id (721 fen), times 100
         assertEquals(listOf("shown", "closed 1021 5 51021 72100"), play(1021))
+    }
+
+    // a tap on a Baidu interstitial (model 200) is reported to the tracker at the price of its show (level times 100)
+    @Test
+    fun aBaiduInterstitialsTapIsReportedAtTheShowsPrice() {
+        val tapPrices = mutableListOf<Any?>()
+        val tracker = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TrackListener::class.java)) { _, method, args ->
+            if (method.name == "onAdStart") tapPrices += args[7]
+            null
+        } as TrackListener
+        val settings = DeviceHelper.cache
+        DeviceHelper.cache = SdkConfig.AdConfigBuilder().withAppName("FcWalk").withTrackListener(tracker).build()
+        try {
+            val events = play(2004, tap = "Ad\nbd-2004")
+            assertEquals(listOf("shown", "clicked", "closed 2004 3 bd-2004 ${tapPrices.single()}"), events)
+        } finally {
+            DeviceHelper.cache = settings
+        }
     }
 
     @Test
