@@ -132,12 +132,12 @@ class SignInFragment : BaseBindingFragment<FragmentSignInBinding>(),
         binding.settingsButton.setOnClickListener(this::onSettingsClick)
         binding.helpButton.setOnClickListener(this::onHelpClick)
         AppScopeViewModelProvider.get(EventBusCore::class.java).observeEvent(
-            this, SignInRequestEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
+            viewLifecycleOwner, SignInRequestEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
         ) { _: SignInRequestEvent ->
             performSignIn()
         }
         AppScopeViewModelProvider.get(EventBusCore::class.java).observeEvent(
-            this, CoinChangedEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
+            viewLifecycleOwner, CoinChangedEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
         ) { _: CoinChangedEvent ->
             // The balance view's tag holds the last shown coin count
             if (binding.balanceText.tag != SignInManager.coinFlow.value) {
@@ -155,7 +155,7 @@ class SignInFragment : BaseBindingFragment<FragmentSignInBinding>(),
             }
         }
         AppScopeViewModelProvider.get(EventBusCore::class.java).observeEvent(
-            this, SignInStateEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
+            viewLifecycleOwner, SignInStateEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
         ) { _: SignInStateEvent ->
             refreshUserInfo()
             if (UserRepository.nextSignInTime() != ServerTime.now().truncateToDay() + 86400000) {
@@ -201,19 +201,19 @@ class SignInFragment : BaseBindingFragment<FragmentSignInBinding>(),
                 if ((count >= 5)) StringDecoder.decode("", "") else StringDecoder.decode("", "")
         }
         AppScopeViewModelProvider.get(EventBusCore::class.java).observeEvent(
-            this, BalanceRefreshEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
+            viewLifecycleOwner, BalanceRefreshEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
         ) { _: BalanceRefreshEvent ->
             binding.balanceText.tag = SignInManager.coinFlow.value
             binding.balanceText.text = (SignInManager.coinFlow.value.toFloat() / UserRepository.config().coinRate()).toString()
         }
         binding.balanceText.tag = SignInManager.coinFlow.value
         binding.balanceText.text = (SignInManager.coinFlow.value.toFloat() / UserRepository.config().coinRate()).toString()
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             SignInManager.signInEvents.collect {
                 refreshUserInfo()
             }
         }
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             SignInManager.signInEvents.collect {
                 refreshUserInfo()
             }
@@ -372,7 +372,7 @@ class SignInFragment : BaseBindingFragment<FragmentSignInBinding>(),
             )
         }
         binding.redeemButton.setOnClickListener(this::onRedeemClick)
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.signedDaysFlow.collect {
                 refreshUserInfo()
             }
@@ -426,7 +426,7 @@ class SignInFragment : BaseBindingFragment<FragmentSignInBinding>(),
         binding.claimButton.text =
             if ((count >= 5)) StringDecoder.decode("", "") else StringDecoder.decode("", "")
         AppScopeViewModelProvider.get(EventBusCore::class.java).observeEvent(
-            this, RewardClaimedEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
+            viewLifecycleOwner, RewardClaimedEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false
         ) { _: RewardClaimedEvent ->
             refreshUserInfo()
             val count = SignInManager.signInCount()
