@@ -41,7 +41,7 @@ class DayFragment : BaseViewBindingFragment<DayFragmentBinding>() {
         lifecycleScope.launch(Dispatchers.IO) {
             model.fetchDay(day)
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.chartEntries.collect(object : FlowCollector<List<CountEntry>> {
                     override suspend fun emit(value: List<CountEntry>) {
@@ -75,7 +75,7 @@ class DayFragment : BaseViewBindingFragment<DayFragmentBinding>() {
                 })
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.decimalEntries.collect(object : FlowCollector<List<LightEntry>> {
                     override suspend fun emit(value: List<LightEntry>) {
@@ -107,7 +107,7 @@ class DayFragment : BaseViewBindingFragment<DayFragmentBinding>() {
                 })
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.counters.collect(object : FlowCollector<Int> {
                     override suspend fun emit(value: Int) {
