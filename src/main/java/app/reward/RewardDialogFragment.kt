@@ -14,7 +14,6 @@ import eventbus.EventBusProvider
 import databinding.RewardBinding
 import event.RewardEvent
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import ad.detail.keys.StringDecoder
 import EvteLin.formatPercent
 
@@ -25,7 +24,7 @@ class RewardDialogFragment : BindingDialogFragment<RewardBinding>() {
         arguments?.let { reward = it.getInt(StringDecoder.decode("", ""), reward) }
         binding.rewardText.text = buildRewardSpan("${reward.formatPercent()}${StringDecoder.decode("", "")}")
         startRotationAnimation()
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenResumed {
             delay(3000)
             dismissAllowingStateLoss()
             ConfirmDialogFragment().show(parentFragmentManager, StringDecoder.decode("", ""))
