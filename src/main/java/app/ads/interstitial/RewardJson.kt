@@ -64,6 +64,7 @@ fun RewardConfig.envelopeToJson(): JSONObject {
     val root = JSONObject()
     root.putOpt(StringTable.lookup("", ""), wechatAppId)
     root.putOpt(StringTable.lookup("", ""), stdEcpm)
+    root.putOpt(StringTable.lookup("", ""), appRewardSystem?.configToJson())
     return root
 }
 
