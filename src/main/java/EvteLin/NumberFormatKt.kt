@@ -2,7 +2,9 @@ package EvteLin
 
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Formatter
+import java.util.Locale
 import kotlin.math.log10
 import kotlin.math.pow
 import ad.detail.keys.StringDecoder
@@ -28,7 +30,7 @@ fun String.matchesPattern(): Boolean =
 fun Double.roundDouble(decimals: Int, roundingMode: RoundingMode = RoundingMode.FLOOR): Double {
     var pattern = StringDecoder.decode("", "")
     for (i in 1..decimals) pattern += "#"
-    val df = DecimalFormat(pattern)
+    val df = DecimalFormat(pattern, DecimalFormatSymbols(Locale.US))
     df.roundingMode = roundingMode
     return df.format(this).toDouble()
 }
@@ -36,7 +38,7 @@ fun Double.roundDouble(decimals: Int, roundingMode: RoundingMode = RoundingMode.
 fun Float.roundFloat(decimals: Int, roundingMode: RoundingMode = RoundingMode.FLOOR): Float {
     var pattern = StringDecoder.decode("", "")
     for (i in 1..decimals) pattern += "#"
-    val df = DecimalFormat(pattern)
+    val df = DecimalFormat(pattern, DecimalFormatSymbols(Locale.US))
     df.roundingMode = roundingMode
     return df.format(this).toFloat()
 }
