@@ -8,6 +8,7 @@ import android.util.SparseIntArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import extensions.dpToPx
 import app.location.ui.ItemRowBinding
 import kotlin.random.Random
 
@@ -58,7 +59,7 @@ class PickerAdapter(context: Context) : ArrayListBindingAdapter<Int, ItemRowBind
             }
         )
         view.layoutParams = view.layoutParams.apply {
-            height = heightDp.toInt()
+            height = heightDp.dpToPx().toInt()
         }
     }
 
