@@ -107,10 +107,9 @@ class CircularProgressView : View {
         val centerY = height / 2
         val availW = (width - paddingLeft - paddingRight).toFloat() - strokeWidth * 2
         val availH = (height - paddingTop - paddingBottom).toFloat() - strokeWidth * 2
-        radius = Math.min(Math.floor((Math.min(availW, availH) / 2).toDouble()).toFloat(), radius)
+        val r = Math.min(Math.floor((Math.min(availW, availH) / 2).toDouble()).toFloat(), radius)
         canvas.save()
         if (rotationAngle != 0f) canvas.rotate(rotationAngle, centerX.toFloat(), centerY.toFloat())
-        val r = radius
         val rect = RectF(centerX - r, centerY - r, centerX + r, centerY + r)
         drawTrack(canvas, rect)
         drawProgress(canvas, centerX, centerY, rect)
